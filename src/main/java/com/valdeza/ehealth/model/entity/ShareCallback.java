@@ -1,0 +1,65 @@
+package com.valdeza.ehealth.model.entity;
+
+import android.widget.Toast;
+
+import com.bilibili.socialize.share.core.d.a_2;
+import com.bilibili.socialize.share.core.d.c_2;
+import com.bilibili.socialize.share.core.d.f;
+import com.bilibili.socialize.share.core.d.h;
+import com.bilibili.socialize.share.core.d_2;
+import com.valdeza.ehealth.ISATApplication;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.util.ShareManager;
+
+public class ShareCallback implements ShareManager.ShareListener {
+
+		@Override
+		public void onShareStart(ShareManager shareManager) {
+		}
+
+		/**
+		 * Only these two statuses show a toast. Any other status is silent.
+		 */
+		@Override
+		public void onShareComplete(ShareManager shareManager, int status) {
+			// 200: 分享成功, 202: 分享失败
+			if (status == 200) {
+				Toast.makeText(ISATApplication.getInstance(), R.string.share_success, Toast.LENGTH_SHORT).show();
+			} else if (status == 202) {
+				Toast.makeText(ISATApplication.getInstance(), R.string.share_error, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		private String mTitle, mContent, mTargetUrl;
+
+		private int mImgResId;
+
+		public ShareCallback(String title, String content, String targetUrl, int imgResId) {
+			mTitle = title;
+			mContent = content;
+			mTargetUrl = targetUrl;
+			mImgResId = imgResId;
+		}
+
+		@Override
+		public a_2 getShareContent(ShareManager shareManager, d_2 type) {
+			// The default content carries the image from mImgResId and is kept for every type
+			// except SINA.
+			a_2 content = new h(mTitle, mContent, mTargetUrl);
+			((h) content).a(new c_2(mImgResId));
+
+			if (type == d_2.SINA) {
+				// SINA gets a new f, so the c_2 image set above is not carried over. Its text adds
+				// the title, link and app name.
+				content = new f(mTitle,  mContent);
+				content.a(mTitle + " " + mTargetUrl + " (分享自#" +
+						ISATApplication.getInstance().getString(R.string.app_name) + "#)");
+			}
+			if (type == d_2.GENERIC || type == d_2.COPY) {
+				// For GENERIC and COPY, the text is the content followed by the link.
+				content.a(mContent + " " + mTargetUrl);
+			}
+
+			return content;
+		}
+	}

@@ -1,0 +1,13 @@
+package com.valdeza.ehealth.model.param;
+
+import com.valdeza.ehealth.ISATApplication;
+
+public class AideServiceRequest {
+
+    public long opstatus;
+    /**
+     * Filled from ISATApplication.getUserId() once, when the object is built, not when it is used.
+     */
+    public long docId = ISATApplication.getUserId();
+
+}

@@ -1,0 +1,7 @@
+package com.valdeza.ehealth.network;
+
+public class EventServiceFactory {
+    public static EventService create() {
+        return new EventServiceImpl();
+    }
+}

@@ -1,0 +1,59 @@
+package com.valdeza.ehealth.ui.adapter;
+
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.image.ImageLoader;
+import com.valdeza.ehealth.model.entity.doctor.InquiryDoctor;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.util.AvatarIcons;
+
+import java.util.List;
+
+/**
+ * Lists inquiry doctors with avatar, name, organisation, department and service status.
+ */
+public class DoctorAdapter extends BaseListAdapter {
+
+    List<InquiryDoctor> doctors;
+
+    @Override
+    public void onBindView(CommonViewHolder holder, int position) {
+        InquiryDoctor aSelectedDoctor = getDoctor(position);
+        // userObj is read without a check, so it must be non-null.
+        UserInfo userInfo = aSelectedDoctor.userObj;
+
+        ImageView ivAva = (ImageView) holder.getView(R.id.iv_ava);
+        // The gender-based default avatar serves as both the placeholder and the error image.
+        int avatarIcon = AvatarIcons.getAvatarIcon(userInfo.gender, 1003105L);
+
+        ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), ivAva, Uri.parse(userInfo.getPhotoUrl()),
+                true, avatarIcon, avatarIcon);
+        holder.setText2(R.id.tv_name, userInfo.getDocName());
+        holder.setText2(R.id.tv_org_depart, userInfo.orgNames + "  " +userInfo.departmentName);
+        // Status 1 shows as serving in the primary colour. Every other value shows as completed in
+        // gray.
+        holder.setTextRes(R.id.tv_status,aSelectedDoctor.status==1?R.string.serving:R.string.server_completed);
+        holder.setTextColorRes(R.id.tv_status,aSelectedDoctor.status==1?R.color.colorPrimary:R.color.gray_text);
+    }
+
+    @Override
+    public int getItemCount() {
+        return doctors == null ? 0 : doctors.size();
+    }
+
+    public InquiryDoctor getDoctor(int position) {
+        return doctors.get(position);
+    }
+
+    public void setDoctors(List<InquiryDoctor> doctors) {
+        this.doctors = doctors;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.list_item_inquiry;
+    }
+}
