@@ -59,6 +59,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
 		// null.
 		userInfo = new DataRepository().getLatestUser();
 		MyEaseSpUtils.init(instance);
+		SettingsStore.init(instance);
 
 		// Push, location, OCR and crash reporting are set up only in the main process. Elsewhere
 		// mLocationClient stays null, so startLocation must only be called in the main process.
@@ -227,7 +228,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
 		// Error code 0 means success. A failed fix keeps the previous location, city and cityCode.
 		if (aMapLocation.getErrorCode() == 0) {
 			location = aMapLocation;
-			EventBus.getDefault().d(location);
+			EventBus.getDefault().post(location);
 
 			city = aMapLocation.getCity();
 			String code = aMapLocation.getAdCode();

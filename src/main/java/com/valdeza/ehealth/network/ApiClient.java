@@ -2,11 +2,11 @@ package com.valdeza.ehealth.network;
 
 import android.text.TextUtils;
 
-import c.aa;
-import c.ab;
-import c.t;
-import c.w;
-import c.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.valdeza.ehealth.ApiException;
 import com.valdeza.ehealth.ISATApplication;
@@ -43,7 +43,7 @@ class ApiClient {
     private ApiService service;
 
     /** 保存对httpClient的引用 */
-    private static volatile w httpClient;
+    private static volatile OkHttpClient httpClient;
 
     private boolean sessionExpired = false;
 
@@ -59,12 +59,35 @@ class ApiClient {
     }
 
     public static ApiClient forUrl(String url) {
+        url = customServer(url);
         ApiClient client = serviceCache.get(url);
         if (client == null) {
             client = new ApiClient(url);
             serviceCache.put(url, client);
         }
         return client;
+    }
+
+    /**
+     * 开启自定义服务器（SettingsStore）时，把 url 的 scheme、host 和 port 换成该服务器的
+     */
+    static String customServer(String url) {
+        SettingsStore settings = SettingsStore.getInstance();
+        String server = settings.isCustomServerEnabled() ? settings.getRestServer() : null;
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        okhttp3.HttpUrl target = okhttp3.HttpUrl.get(server.contains("://") ? server : "http://" + server);
+        return okhttp3.HttpUrl.get(url).newBuilder()
+                .scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
+    static String[] customServer(String[] urls) {
+        String[] result = new String[urls.length];
+        for (int i = 0; i < urls.length; i++) {
+            result[i] = customServer(urls[i]);
+        }
+        return result;
     }
 
     public static ApiClient getDefault() {
@@ -75,14 +98,14 @@ class ApiClient {
         if (httpClient == null) {
             synchronized (ApiClient.class) {
                 if (httpClient == null) {
-                    c.b.a_2 logInterceptor = new c.b.a_2();
-                    logInterceptor.a(c.b.a_2.a_3.NONE);
-                    httpClient = new w.a_2()
-                            .a(interceptor)
-                            .a(logInterceptor)
-                            .b(true)
-                            .a(25L, TimeUnit.SECONDS)
-                            .b();
+                    okhttp3.logging.HttpLoggingInterceptor logInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+                    logInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
+                    httpClient = new OkHttpClient.Builder()
+                            .addInterceptor(interceptor)
+                            .addInterceptor(logInterceptor)
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(25L, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -102,19 +125,19 @@ class ApiClient {
 
     static ApiService getYlbApi() { return forUrl("http://portal.example/").service; }
 
-    private t interceptor = new t(){
+    private Interceptor interceptor = new Interceptor(){
 
         @Override
-        public ab a(t.a_2 chain) throws IOException {
-            z originalRequest = chain.a();
-            String netCheck = originalRequest.a("net_check");
-            String hasFile = originalRequest.a("hasFile");
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            String netCheck = originalRequest.header("net_check");
+            String hasFile = originalRequest.header("hasFile");
             String tid = ISATApplication.getTid();
-            String urlBefore = originalRequest.a().toString();
+            String urlBefore = originalRequest.url().toString();
 
-            boolean isUrlOfNoCheck = Arrays.asList(primaryUrls).contains(urlBefore);
+            boolean isUrlOfNoCheck = Arrays.asList(customServer(primaryUrls)).contains(urlBefore);
 
-            z request;
+            Request request;
             if (netCheck == null) {
                 if (NetworkUtils.isConnected(ISATApplication.getInstance())) {
                     request = originalRequest;
@@ -122,7 +145,7 @@ class ApiClient {
                     throw new ApiException(-200, ISATApplication.getInstance().getString(R.string.no_net));
                 }
             } else {
-                request = originalRequest.e().b("net_check").c();
+                request = originalRequest.newBuilder().removeHeader("net_check").build();
             }
 
             if (!isUrlOfNoCheck) {
@@ -131,53 +154,53 @@ class ApiClient {
                 }
             }
 
-            boolean isUrlOfNoHeadCheck = Arrays.asList(doctorAuthUrls).contains(urlBefore);
+            boolean isUrlOfNoHeadCheck = Arrays.asList(customServer(doctorAuthUrls)).contains(urlBefore);
 
             String verDate = DateUtil2.getVerDate();
             long ts = new Date().getTime();
             String signData = "";
             if(hasFile == null && !isUrlOfNoHeadCheck){
                 // sign the request body together with the timestamp
-                String reqBodyJson = requestBodyToString(request.d()) ;
+                String reqBodyJson = requestBodyToString(request.body()) ;
                 byte[] encodeData = SignatureUtils.sign("SIGN_KEY_PLACEHOLDER".getBytes(), reqBodyJson + ts);
                 signData = EncodingUtils.encode(encodeData);
             }else if(hasFile != null){
-                request = request.e().b("hasFile").c();
+                request = request.newBuilder().removeHeader("hasFile").build();
             }
 
-            z autoFilledRequest = request.e()
-                    .b("ver", verDate)
-                    .b("appType", String.valueOf(1007110L))
-                    .b("seqId", String.valueOf(ts))
-                    .b("appVer", AppUtil.getVersionName(ISATApplication.getInstance()))
-                    .c();
+            Request autoFilledRequest = request.newBuilder()
+                    .addHeader("ver", verDate)
+                    .addHeader("appType", String.valueOf(1007110L))
+                    .addHeader("seqId", String.valueOf(ts))
+                    .addHeader("appVer", AppUtil.getVersionName(ISATApplication.getInstance()))
+                    .build();
 
             if (tid != null && !isUrlOfNoCheck) {
-                autoFilledRequest = autoFilledRequest.e()
-                        .b("userId",  SettingsStore.getInstance().getUserId())
-                        .b("orgId",  String.valueOf(SettingsStore.getInstance().getOrgId()))
-                        .c();
+                autoFilledRequest = autoFilledRequest.newBuilder()
+                        .addHeader("userId",  SettingsStore.getInstance().getUserId())
+                        .addHeader("orgId",  String.valueOf(SettingsStore.getInstance().getOrgId()))
+                        .build();
             }
             if(SettingsStore.getInstance().getUserId() != null
                     && String.valueOf(SettingsStore.getInstance().getOrgId()) != null){
-                autoFilledRequest = autoFilledRequest.e().b("tid", tid).c();
+                autoFilledRequest = autoFilledRequest.newBuilder().addHeader("tid", tid).build();
             }
            if(!TextUtils.isEmpty(signData)){
-               autoFilledRequest = autoFilledRequest.e().b("signData", signData).c();
+               autoFilledRequest = autoFilledRequest.newBuilder().addHeader("signData", signData).build();
            }
             request = autoFilledRequest;
 
-            ab response = chain.a(request);
+            Response response = chain.proceed(request);
 
             if (response != null) {
-                if (response.b() >= 900) {
+                if (response.code() >= 900) {
                     sessionExpired = true;
                     ISATApplication.getInstance().setUserInfo((UserInfo) null);
                     ApiException ae;
-                    String msg = "900错误了:" + request.a().toString();
-                    com.umeng.analytics.b_2.a(ISATApplication.getInstance(), msg);
+                    String msg = "900错误了:" + request.url().toString();
+                    com.umeng.analytics.MobclickAgent.reportError(ISATApplication.getInstance(), msg);
                     ae = new ApiException(900, "服务器连接超时");
-                    org.greenrobot.eventbus.c_2.a().d(ae);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ae);
                     if(netCheck == null){
                         throw ae;
                     }
@@ -199,16 +222,16 @@ class ApiClient {
             "http://manager.example/sk/verifyCodeSend.mo",
     };
 
-    private static String requestBodyToString(aa request) {
+    private static String requestBodyToString(RequestBody request) {
         try {
-            final aa copy = request;
-            final d.c_2 buffer = new d.c_2();
+            final RequestBody copy = request;
+            final okio.Buffer buffer = new okio.Buffer();
             if (copy != null) {
                 copy.writeTo(buffer);
             }else{
                 return "";
             }
-            return buffer.p();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "";
         }

@@ -2,8 +2,14 @@ package com.valdeza.ehealth.network;
 
 import com.google.gson.JsonElement;
 
+import java.util.List;
+
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 
 import rx.Observable;
@@ -49,4 +55,10 @@ public interface ApiService {
     //速问速答
     @POST("/speedInquiry/{method}")
     Observable<JsonElement> postSpeedInquiry(@Path(value = "method", encoded = true) String method, @Body Object body);
+
+    //上传文件（不签名）
+    @Multipart
+    @Headers("hasFile: 1")
+    @POST("{method}")
+    Observable<JsonElement> postUpload(@Path(value = "method", encoded = true) String method, @Part List<MultipartBody.Part> files);
 }

@@ -35,4 +35,8 @@ public interface EventService {
     Subscription subscribeAppointOrder(String method, Object body, Class<? extends BaseEvent> rtnType, EventCallback callback);
 
     Subscription subscribeSpeedInquiry(String method, Object body, Class<? extends BaseEvent> rtnType, EventCallback callback);
+
+    <T extends BaseEvent> Observable<T> observeUpload(String method, Object body, Class<T> rtnType);
+
+    Subscription subscribeUpload(String method, Object body, Class<? extends BaseEvent> rtnType, EventCallback callback);
 }

@@ -6,7 +6,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.valdeza.ehealth.ApiException;
 import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.model.param.UpdateFileRequest;
 import com.valdeza.ehealth.util.EventActions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.xutils.common.util.LogUtil;
 
@@ -134,6 +143,11 @@ class EventServiceImpl implements EventService {
 
     public Subscription subscribeSpeedInquiry(String method, Object body, Class<? extends BaseEvent> rtnType, EventCallback callback, boolean useAlt) {
         return observeSpeedInquiry(method, body, rtnType, useAlt).onBackpressureBuffer().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(EventActions.createSuccessAction(callback), EventActions.createErrorActionForClass(callback, rtnType));
+    }
+
+    @Override
+    public Subscription subscribeUpload(String method, Object body, Class<? extends BaseEvent> rtnType, EventCallback callback) {
+        return observeUpload(method, body, rtnType).onBackpressureBuffer().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(EventActions.createSuccessAction(callback), EventActions.createErrorActionForClass(callback, rtnType));
     }
 
     @Override
@@ -416,6 +430,34 @@ class EventServiceImpl implements EventService {
             b = new Object();
         }
         return service.postSpeedInquiry(method, b).map(new Func1<JsonElement, T>() {
+            public T convert(JsonElement element) {
+                Gson gson = new Gson();
+                T res = gson.fromJson(element, rtnType);
+                LogUtil.e(res.getClass().getName());
+                if (res.rtnCode != 1) {
+                    throw new ApiException(res.rtnMsg);
+                }
+                return res;
+            }
+
+            @Override
+            public T call(JsonElement jsonElement) {
+                return convert(jsonElement);
+            }
+        });
+    }
+
+    /**
+     * body 为 UpdateFileRequest：imgBaseCodes 中每个文件路径作为一个 file 部分上传
+     */
+    @Override
+    public <T extends BaseEvent> Observable<T> observeUpload(String method, Object body, final Class<T> rtnType) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (String path : ((UpdateFileRequest) body).imgBaseCodes) {
+            File file = new File(path);
+            parts.add(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file)));
+        }
+        return api8011.postUpload(method, parts).map(new Func1<JsonElement, T>() {
             public T convert(JsonElement element) {
                 Gson gson = new Gson();
                 T res = gson.fromJson(element, rtnType);

@@ -52,4 +52,11 @@ public class AvatarIcons {
         return R.drawable.ic_default_ava;
     }
 
+    public static int getDefaultAvatar(int sex, boolean isDoctor) {
+        return getDoctorAvatarIcon(sex, isDoctor);
+    }
+
+    public static int getDefaultAvatar(int sex, long sysType) {
+        return getAvatarIcon(sex, sysType);
+    }
 }

@@ -488,4 +488,49 @@ public class IntentHelper {
                 .focus_text));
         startCommonPageWithBundle(context, TabPagerFragment.class.getName(), bundle);
     }
+
+    public static void startFragment(Context context, String name) {
+        startCommonPage(context, name);
+    }
+
+    public static void startFragment(Context context, String name, Bundle bundle) {
+        startCommonPageWithBundle(context, name, bundle);
+    }
+
+    public static void openReport(Context context) {
+        openPatientReports(context);
+    }
+
+    public static void openUserInfo(Context context, long userId) {
+        openDoctorFragmentDefault(context, userId);
+    }
+
+    public static void openDoctorMain(Context context, long drId) {
+        openDoctorFragmentDefault(context, drId);
+    }
+
+    public static void startLogin(Context context) {
+        openDefaultLoginTab(context);
+    }
+
+    /**
+     * Forgets the signed-in user and opens login; finish also closes the given activity.
+     */
+    public static void logout(Activity activity, boolean finish) {
+        ISATApplication.getInstance().setUserInfo(null);
+        startLogin(activity);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The IM session ended elsewhere: DoctorMainActivity gets the "conflict" extra and asks the
+     * user to exit or log in again.
+     */
+    public static void handleIMStatus(Activity activity) {
+        Intent intent = new Intent(activity, DoctorMainActivity.class);
+        intent.putExtra("conflict", true);
+        activity.startActivity(intent);
+    }
 }

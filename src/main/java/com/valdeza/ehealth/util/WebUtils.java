@@ -54,6 +54,10 @@ public class WebUtils {
      * 
      * @return
      */
+    public static String getPostUrl(long groupId, long conId) {
+        return getTopicUrl(groupId, conId);
+    }
+
     public static String getTopicUrl(long groupId, long conId) {
         return "http://yun.provider.example/topicDetail?&groupid=" + groupId + "&con_id=" + conId;
     }

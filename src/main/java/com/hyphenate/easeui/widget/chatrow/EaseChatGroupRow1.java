@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -80,22 +80,22 @@ public class EaseChatGroupRow1 extends EaseChatRow {
                     // Only the two listed servType codes get their own icon, colour and label.
                     // Every other value, including an unset one, falls through to the third style.
                     if (specialService.servType==2009101L){
-                        i.b(context).a(Integer.valueOf(R.drawable.ic_pack_personal)).a(iv_img);
+                        Glide.with(context).load(Integer.valueOf(R.drawable.ic_pack_personal)).into(iv_img);
                         tv_divide.setBackgroundResource(R.color.shallow_blue);
                         tv_divide.setText("个人");
                     }else if (specialService.servType==2009102L){
-                        i.b(context).a(Integer.valueOf(R.drawable.ic_pack_team)).a(iv_img);
+                        Glide.with(context).load(Integer.valueOf(R.drawable.ic_pack_team)).into(iv_img);
                         tv_divide.setBackgroundResource(R.color.shallow_green);
                         tv_divide.setText("团队");
                     }else{
-                        i.b(context).a(Integer.valueOf(R.drawable.ic_pack_personal)).a(iv_img);
+                        Glide.with(context).load(Integer.valueOf(R.drawable.ic_pack_personal)).into(iv_img);
                         tv_divide.setBackgroundResource(R.color.shallow_yellow);
                         tv_divide.setText("科室");
                     }
                     // A URL longer than 2 characters replaces the type icon loaded just above. A
                     // null or shorter URL keeps that icon.
                     if (specialService.servImgUrl!=null&&specialService.servImgUrl.length()>2)
-                        i.b(context).a(specialService.servImgUrl).a(iv_img);
+                        Glide.with(context).load(specialService.servImgUrl).into(iv_img);
                     // Both prices go through the price_symbol format string, so the symbol and
                     // layout come from the resource, not from this code.
                     tv_price.setText(context.getString(R.string.price_symbol, specialService.price));

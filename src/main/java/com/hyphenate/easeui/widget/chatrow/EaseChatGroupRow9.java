@@ -79,7 +79,7 @@ public class EaseChatGroupRow9 extends EaseChatRow {
 			// variant kept on disk.
 			if (imagePath != null && imagePath.length() > 0) {
 				iv_img.setVisibility(View.VISIBLE);
-				Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.im_share).into(iv_img);
+				Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.im_share).into(iv_img);
 
 			} else {
 				iv_img.setVisibility(View.GONE);

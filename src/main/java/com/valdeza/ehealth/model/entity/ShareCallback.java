@@ -2,11 +2,11 @@ package com.valdeza.ehealth.model.entity;
 
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.d.a_2;
-import com.bilibili.socialize.share.core.d.c_2;
-import com.bilibili.socialize.share.core.d.f;
-import com.bilibili.socialize.share.core.d.h;
-import com.bilibili.socialize.share.core.d_2;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamText;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
+import com.bilibili.socialize.share.core.SocializeMedia;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.util.ShareManager;
@@ -42,22 +42,22 @@ public class ShareCallback implements ShareManager.ShareListener {
 		}
 
 		@Override
-		public a_2 getShareContent(ShareManager shareManager, d_2 type) {
+		public BaseShareParam getShareContent(ShareManager shareManager, SocializeMedia type) {
 			// The default content carries the image from mImgResId and is kept for every type
 			// except SINA.
-			a_2 content = new h(mTitle, mContent, mTargetUrl);
-			((h) content).a(new c_2(mImgResId));
+			BaseShareParam content = new ShareParamWebPage(mTitle, mContent, mTargetUrl);
+			((ShareParamWebPage) content).setThumb(new ShareImage(mImgResId));
 
-			if (type == d_2.SINA) {
+			if (type == SocializeMedia.SINA) {
 				// SINA gets a new f, so the c_2 image set above is not carried over. Its text adds
 				// the title, link and app name.
-				content = new f(mTitle,  mContent);
-				content.a(mTitle + " " + mTargetUrl + " (分享自#" +
+				content = new ShareParamText(mTitle,  mContent);
+				content.setContent(mTitle + " " + mTargetUrl + " (分享自#" +
 						ISATApplication.getInstance().getString(R.string.app_name) + "#)");
 			}
-			if (type == d_2.GENERIC || type == d_2.COPY) {
+			if (type == SocializeMedia.GENERIC || type == SocializeMedia.COPY) {
 				// For GENERIC and COPY, the text is the content followed by the link.
-				content.a(mContent + " " + mTargetUrl);
+				content.setContent(mContent + " " + mTargetUrl);
 			}
 
 			return content;

@@ -19,7 +19,7 @@ import com.valdeza.ehealth.util.ui.ClickUtil;
 public class CommonViewHolder {
 
     private final Context context;
-    private int position;
+    int position;
     private final SparseArray<View> views;
     private View itemView;
     public int viewType;
@@ -61,6 +61,14 @@ public class CommonViewHolder {
     public CommonViewHolder setText2(int viewId, CharSequence text) {
         ((TextView) findView(viewId)).setText(text);
         return this;
+    }
+
+    public CommonViewHolder setText(int viewId, CharSequence text) {
+        return setText2(viewId, text);
+    }
+
+    public CommonViewHolder setImageResource(int viewId, int resId) {
+        return setImageRes(viewId, resId);
     }
 
     public CommonViewHolder setTextRes(int viewId,int resId){

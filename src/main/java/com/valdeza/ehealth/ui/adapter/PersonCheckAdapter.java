@@ -62,7 +62,7 @@ public class PersonCheckAdapter extends BaseRecyclerAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkedStates.put(position, isChecked);
-                EventBus.a().d(new PersonListEvent(1));
+                EventBus.getDefault().post(new PersonListEvent(1));
             }
         });
         checkbox.setText(person.ptName);

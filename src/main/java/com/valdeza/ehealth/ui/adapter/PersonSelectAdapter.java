@@ -57,7 +57,7 @@ public class PersonSelectAdapter extends BaseRecyclerAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkedStates.put(position, isChecked);
-                EventBus.a().d(new PersonListEvent(1));
+                EventBus.getDefault().post(new PersonListEvent(1));
             }
         });
         checkbox.setText(person.ptName);

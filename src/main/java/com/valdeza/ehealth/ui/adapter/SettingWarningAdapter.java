@@ -107,7 +107,7 @@ public class SettingWarningAdapter extends BaseRecyclerAdapter implements Warnin
 
         WarningQueryListEvent event = new WarningQueryListEvent();
         event.setData(selectedItems);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -16,7 +16,7 @@ public class DoctorInfoPresenter extends BasePresenter {
     public void loadDoctorInfo(long drId){
         LookInfoRequest request = new LookInfoRequest();
         request.drId = drId;
-        Subscription subscription = getApi().requestPath("/doctor/info", request, LookInfoEvent.class, this);
+        Subscription subscription = getApi().subscribeRawAlt("/doctor/info", request, LookInfoEvent.class, this);
         subscriptions.add(subscription);
     }
     /*设置医生服务标准接口
@@ -36,7 +36,7 @@ public class DoctorInfoPresenter extends BasePresenter {
         request.setChatTime(Integer.valueOf(chatItem));
         request.setChatPrice(Double.valueOf(chatPrice));
 
-        Subscription subscription = getApi().requestPath("/doctor/updateInfo", request, LookInfoChangeEvent.class, this);
+        Subscription subscription = getApi().subscribeRawAlt("/doctor/updateInfo", request, LookInfoChangeEvent.class, this);
         subscriptions.add(subscription);
     }
 

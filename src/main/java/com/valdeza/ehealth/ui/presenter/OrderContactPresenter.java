@@ -53,7 +53,7 @@ public class OrderContactPresenter extends BasePresenter {
         ServiceOrderOpRequest request = new ServiceOrderOpRequest();
         request.orderId = orderId;
         request.status = status;
-        Subscription subscription = getApi().request("servOrderAudit.mo", request, ServiceOrderOpEvent
+        Subscription subscription = getApi().subscribeSk("servOrderAudit.mo", request, ServiceOrderOpEvent
                 .class, this);
         subscriptions.add(subscription);
     }
@@ -71,7 +71,7 @@ public class OrderContactPresenter extends BasePresenter {
             request.stepType = 2006103100L;
         }
         request.status = status;
-        Subscription subscription = getApi().request("jvAdpOrderStepOp.mo", request, OrderStepOpEvent
+        Subscription subscription = getApi().subscribeSk("jvAdpOrderStepOp.mo", request, OrderStepOpEvent
                 .class, this);
         subscriptions.add(subscription);
 
@@ -85,7 +85,7 @@ public class OrderContactPresenter extends BasePresenter {
 
         request.opType = opType;
         request.orderId = orderId;
-        Subscription subscription = getApi().request("docorderstepop.mo", request, AppointOpEvent
+        Subscription subscription = getApi().subscribeSk("docorderstepop.mo", request, AppointOpEvent
                 .class, this);
         subscriptions.add(subscription);
     }
@@ -96,7 +96,7 @@ public class OrderContactPresenter extends BasePresenter {
         RelationAddRequest request = new RelationAddRequest();
         request.groupId = groupId;
         request.accounts = accounts;
-        Subscription subscription = getApi().request("imRelationAdd.mo", request,
+        Subscription subscription = getApi().subscribeSk("imRelationAdd.mo", request,
                 RelationAddEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -108,7 +108,7 @@ public class OrderContactPresenter extends BasePresenter {
         RelationAddRequest request = new RelationAddRequest();
         request.groupId = groupId;
         request.accounts = accounts;
-        Subscription subscription = getApi().request("imRelationDel.mo", request,
+        Subscription subscription = getApi().subscribeSk("imRelationDel.mo", request,
                 RelationDelEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -120,7 +120,7 @@ public class OrderContactPresenter extends BasePresenter {
 
         request.userId = userId;
         request.docId = docId;
-        Subscription subscription = getApi().request("imHelperOpen.mo",
+        Subscription subscription = getApi().subscribeSk("imHelperOpen.mo",
                 request, Group1Event.class, this);
         subscriptions.add(subscription);
     }
@@ -132,7 +132,7 @@ public class OrderContactPresenter extends BasePresenter {
         // A page size of Integer.MAX_VALUE asks for the whole family list in one page, so no
         // follow-up pages are requested.
         request.pageSize = Integer.MAX_VALUE;
-        Subscription subscription = getApi().request("familyList.mo", request, FamilyListEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("familyList.mo", request, FamilyListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -161,35 +161,35 @@ public class OrderContactPresenter extends BasePresenter {
     //标签
     public void loadTags() {
         // No request body; the tag list takes no parameters.
-        Subscription subscription = getApi().request("imTagList.mo", null,
+        Subscription subscription = getApi().subscribeSk("imTagList.mo", null,
                 ContactTagListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     //患者
     public void loadPatients() {
-        Subscription subscription = getApi().request("imPatientList.mo", null,
+        Subscription subscription = getApi().subscribeSk("imPatientList.mo", null,
                 PatientListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     //机构下同事
     private void loadOrgDoctorList() {
-        Subscription subscription = getApi().request("imOrgDoctorList.mo", null, ContactOrgEvent
+        Subscription subscription = getApi().subscribeSk("imOrgDoctorList.mo", null, ContactOrgEvent
                 .class, this);
         subscriptions.add(subscription);
     }
 
     //随访好友
     public void loadFriendDoctors(){
-        Subscription subscription = getApi().request("imFriendDoctorList.mo", null,
+        Subscription subscription = getApi().subscribeSk("imFriendDoctorList.mo", null,
                 ContactDoctorEvent.class, this);
         subscriptions.add(subscription);
     }
 
     /*我的-数据统计*/
     public void loadDoctorAssignChart() {
-        Subscription subscription = getApi().request("doctorAssignChart.mo", null,
+        Subscription subscription = getApi().subscribeSk("doctorAssignChart.mo", null,
                 StatisticsEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -199,7 +199,7 @@ public class OrderContactPresenter extends BasePresenter {
         // userId is a boxed Long and is assigned as given, null included.
         WorkRequest request = new WorkRequest();
         request.userId = userId;
-        Subscription subscription = getApi().request("doctorOrderList.mo", request, WorkEvent.class,
+        Subscription subscription = getApi().subscribeSk("doctorOrderList.mo", request, WorkEvent.class,
                 this);
         subscriptions.add(subscription);
     }
@@ -214,7 +214,7 @@ public class OrderContactPresenter extends BasePresenter {
         if (refresh) {
             orderListRequest.pageNum = 1;
         }
-        Subscription subscription = getApi().request("orderList.mo", orderListRequest,
+        Subscription subscription = getApi().subscribeSk("orderList.mo", orderListRequest,
                 OrderList1Event.class, this);
         subscriptions.add(subscription);
     }
@@ -233,7 +233,7 @@ public class OrderContactPresenter extends BasePresenter {
 
         // Shares the endpoint and OrderList1Event with loadOrderPage, so listeners cannot tell the
         // two apart by event class.
-        Subscription subscription = getApi().request("orderList.mo", orderListRequest,
+        Subscription subscription = getApi().subscribeSk("orderList.mo", orderListRequest,
                 OrderList1Event.class, this);
         subscriptions.add(subscription);
     }
@@ -246,7 +246,7 @@ public class OrderContactPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = getApi().request("docOderList.mo", request, AppointListEvent
+        Subscription subscription = getApi().subscribeSk("docOderList.mo", request, AppointListEvent
                 .class, this);
         subscriptions.add(subscription);
     }
@@ -256,7 +256,7 @@ public class OrderContactPresenter extends BasePresenter {
         request.status = status;
         // Integer.MAX_VALUE asks for every service order with this status in one page.
         request.pageSize = Integer.MAX_VALUE;
-        Subscription subscription = getApi().request("servOrderList.mo", request, ServiceOrderListEvent
+        Subscription subscription = getApi().subscribeSk("servOrderList.mo", request, ServiceOrderListEvent
                 .class, this);
         subscriptions.add(subscription);
     }
@@ -265,7 +265,7 @@ public class OrderContactPresenter extends BasePresenter {
     public void loadHistoryOrgDoctors(int channel) {
         HistoryRequest request = new HistoryRequest();
         request.historyQuery = channel;
-        Subscription subscription = getApi().request("imOrgDoctorList.mo", null, ContactOrgEvent
+        Subscription subscription = getApi().subscribeSk("imOrgDoctorList.mo", null, ContactOrgEvent
                 .class, this);
         subscriptions.add(subscription);
     }
@@ -299,7 +299,7 @@ public class OrderContactPresenter extends BasePresenter {
         // shareType 101 marks an order share; PlanPresenter sends 103 for plans over the same
         // endpoint.
         request.shareType = 101L;
-        Subscription subscription = getApi().request("imShare.mo", request, ImShareEvent.class,
+        Subscription subscription = getApi().subscribeSk("imShare.mo", request, ImShareEvent.class,
                 this);
         subscriptions.add(subscription);
     }

@@ -22,7 +22,7 @@ public class PasswordPresenter extends BasePresenter {
         PwdResetRequest request = new PwdResetRequest();
         // The password is passed through HomeServiceUtil.encode before it is put in the request.
         request.pwd = HomeServiceUtil.encode(pwd);
-        Subscription subscription = getApi().request("userPwdReset.mo", request, FindPwdEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("userPwdReset.mo", request, FindPwdEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -30,7 +30,7 @@ public class PasswordPresenter extends BasePresenter {
     public void updatePassword(String pwd) {
         // Uses the same encoding as resetPassword.
         UpdatePwdRequest request = new UpdatePwdRequest(HomeServiceUtil.encode(pwd));
-        Subscription subscription = getApi().request("userPwdUpdate.mo", request, UpdatePwdEvent.class,
+        Subscription subscription = getApi().subscribeSk("userPwdUpdate.mo", request, UpdatePwdEvent.class,
                 this);
         subscriptions.add(subscription);
     }

@@ -51,7 +51,7 @@ public class PlanPresenter extends BasePresenter {
 
     public void loadPlanTypes(final long orgId) {
         OrgRequest request = new OrgRequest(orgId);
-        Subscription subscription = getApi().request("planTypeList.mo", request, PlanTypeEvent.class,
+        Subscription subscription = getApi().subscribeSk("planTypeList.mo", request, PlanTypeEvent.class,
                 this);
         subscriptions.add(subscription);
     }
@@ -107,7 +107,7 @@ public class PlanPresenter extends BasePresenter {
             request.pageNum = 1;
         }
 
-        Subscription subscription = getApi().request("planList.mo", request, PlanListEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("planList.mo", request, PlanListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -123,7 +123,7 @@ public class PlanPresenter extends BasePresenter {
             request.pageNum = 1;
         }
 
-        Subscription subscription = getApi().request("userPlanList.mo", request, PlanListEvent.class,
+        Subscription subscription = getApi().subscribeSk("userPlanList.mo", request, PlanListEvent.class,
                 this);
         subscriptions.add(subscription);
     }
@@ -173,7 +173,7 @@ public class PlanPresenter extends BasePresenter {
         req.itemId = itemId;
         req.opType = opType;
 
-        Subscription subscription = getApi().request("planOp.mo", req, PlanOpEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("planOp.mo", req, PlanOpEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -187,9 +187,9 @@ public class PlanPresenter extends BasePresenter {
         PlanInfoGetRequest request = new PlanInfoGetRequest();
         request.planId = planId;
         request.userId = userId;
-        Observable planInfo = getApi().requestObservable("planInfoGet.mo", request,
+        Observable planInfo = getApi().observeSk("planInfoGet.mo", request,
                 PlanInfoEvent.class, false);
-        Observable items = getApi().requestObservable("planItemList.mo", new PlanItemRequest(planId, userId),
+        Observable items = getApi().observeSk("planItemList.mo", new PlanItemRequest(planId, userId),
                 PlanItemListEvent.class, false);
 
         Observable.zip(planInfo, items, new Func2<PlanInfoEvent, PlanItemListEvent,
@@ -260,7 +260,7 @@ public class PlanPresenter extends BasePresenter {
         request.accountTo = accountTo;
         // shareType 103 marks a plan share, against 101 for orders in OrderContactPresenter.
         request.shareType = 103L;
-        Subscription subscription = getApi().request("imShare.mo", request, ImShareEvent.class,
+        Subscription subscription = getApi().subscribeSk("imShare.mo", request, ImShareEvent.class,
                 this);
         subscriptions.add(subscription);
     }
@@ -278,7 +278,7 @@ public class PlanPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(key)) {
             request.pageSize=Integer.MAX_VALUE;
         }
-        Subscription subscription = getApi().request("planUserList.mo", request, PlanUserListEvent.class,
+        Subscription subscription = getApi().subscribeSk("planUserList.mo", request, PlanUserListEvent.class,
                 this);
         subscriptions.add(subscription);
     }

@@ -46,7 +46,7 @@ public class PreRegistPresenter extends BasePresenter {
                              final List<Dict> dictList,
                              final Set<Integer> selectedIndexes) {
 
-        Observable<PreRegistAddEvent> addPreRegistObservable = getApi().requestObservable("perRegistAdd.mo",
+        Observable<PreRegistAddEvent> addPreRegistObservable = getApi().observeSk("perRegistAdd.mo",
                 addRequest, PreRegistAddEvent.class, false);
         addPreRegistObservable.flatMap(new Func1<PreRegistAddEvent, Observable<PreRegistAddEvent>>() {
             @Override
@@ -78,11 +78,11 @@ public class PreRegistPresenter extends BasePresenter {
                     drawRequest = null;
                 }
 
-                Observable draw = getApi().requestObservable("busiDraw.mo", drawRequest, DrawEvent.class, false);
+                Observable draw = getApi().observeSk("busiDraw.mo", drawRequest, DrawEvent.class, false);
 
                 // zip waits for both the evaluation and the draw responses before deciding the
                 // outcome.
-                return Observable.zip(getApi().requestObservable("busiEva.mo", request, EvaEvent.class, false), draw, new Func2<EvaEvent, DrawEvent, PreRegistAddEvent>() {
+                return Observable.zip(getApi().observeSk("busiEva.mo", request, EvaEvent.class, false), draw, new Func2<EvaEvent, DrawEvent, PreRegistAddEvent>() {
                     @Override
                     public PreRegistAddEvent call(EvaEvent evaEvent, DrawEvent drawEvent) {
                         if (evaEvent.rtnCode == 1 && drawEvent.rtnCode == 1) {
@@ -107,14 +107,14 @@ public class PreRegistPresenter extends BasePresenter {
         // Always lists pre-registrations of the logged-in user.
         request.userId = ISATApplication.getUserId();
         request.status = status;
-        Subscription subscription = getApi().request("perRegistList.mo", request, PreRegistListEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("perRegistList.mo", request, PreRegistListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadPreRegistDetail(long perId) {
         PreRegistDetailRequest request = new PreRegistDetailRequest();
         request.perId = perId;
-        Subscription subscription = getApi().request("perRegistGet.mo", request, PreRegistDetailEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("perRegistGet.mo", request, PreRegistDetailEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -123,7 +123,7 @@ public class PreRegistPresenter extends BasePresenter {
         request.perId = perId;
         request.desp = desp;
         request.status = status;
-        Subscription subscription = getApi().request("perRegistOp.mo", request, PreRegistOpEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("perRegistOp.mo", request, PreRegistOpEvent.class, this);
         subscriptions.add(subscription);
     }
 

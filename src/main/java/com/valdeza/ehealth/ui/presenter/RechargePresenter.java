@@ -23,12 +23,12 @@ public class RechargePresenter extends BasePresenter {
         request.desp = ISATApplication.getInstance().getString(R.string.recharge);
         // The amount is sent as the string it is given. Unlike the list request, this goes through
         // requestWithFlag with the flag set to true, and the result arrives as a PayEvent.
-        Subscription subscription = getApi().requestWithFlag("userRecharge.mo", request, PayEvent.class, this, true);
+        Subscription subscription = getApi().subscribeSk("userRecharge.mo", request, PayEvent.class, this, true);
         subscriptions.add(subscription);
     }
 
     public void loadRechargeList() {
-        Subscription subscription = getApi().request("rechargeList.mo", null, RechargeListEvent.class, this);
+        Subscription subscription = getApi().subscribeSk("rechargeList.mo", null, RechargeListEvent.class, this);
         subscriptions.add(subscription);
     }
 }

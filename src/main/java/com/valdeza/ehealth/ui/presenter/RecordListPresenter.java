@@ -32,7 +32,7 @@ public class RecordListPresenter extends BasePresenter {
         if(refresh) {
             request.pageNum=1;
         }
-        Subscription subscription = getApi().request("userRecord.mo", request, RecordListEvent.class,this,true);
+        Subscription subscription = getApi().subscribeSk("userRecord.mo", request, RecordListEvent.class,this,true);
         subscriptions.add(subscription);
     }
 

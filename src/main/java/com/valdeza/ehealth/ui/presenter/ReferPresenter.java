@@ -35,22 +35,22 @@ public class ReferPresenter extends BasePresenter {
     public void loadOrgs(long refType) {
         UpdateRecordRequest request = new UpdateRecordRequest();
         request.refType = refType;
-        Subscription subscription = getApi().requestOrgInfo("orgs", request, HispotalEvent.class, this);
+        Subscription subscription = getApi().subscribeReferralIn("orgs", request, HispotalEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadDepts(long orgId) {
-        Subscription subscription = getApi().requestOrgInfo("depts", new OrgRequest(orgId), OrgDepartList1Event.class, this);
+        Subscription subscription = getApi().subscribeReferralIn("depts", new OrgRequest(orgId), OrgDepartList1Event.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadDoctors(long orgId, long deptId) {
-        Subscription subscription = getApi().requestOrgInfo("doctors", new DoctorRequest(orgId, deptId), DoctorEvent.class, this);
+        Subscription subscription = getApi().subscribeReferralIn("doctors", new DoctorRequest(orgId, deptId), DoctorEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void submitRefer(UpdateReferRquest request) {
-        Subscription subscription = getApi().requestRefer("submit", request, UpdateReferEvent.class, this);
+        Subscription subscription = getApi().subscribeReferral("submit", request, UpdateReferEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -60,7 +60,7 @@ public class ReferPresenter extends BasePresenter {
     public void uploadImages(List<String> imgBaseCodes) {
         UpdateFileRequest request = new UpdateFileRequest();
         request.imgBaseCodes = imgBaseCodes;
-        Subscription s = getApi().uploadFiles("/upload/res/multi", request, UpdateFileEvent.class, this);
+        Subscription s = getApi().subscribeUpload("/upload/res/multi", request, UpdateFileEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -69,7 +69,7 @@ public class ReferPresenter extends BasePresenter {
         request.refType = refType;
         request.viewScope = viewScope;
 
-        Subscription subscription = getApi().requestRefer("records", request, ReferRecordEvent.class, this);
+        Subscription subscription = getApi().subscribeReferral("records", request, ReferRecordEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -77,7 +77,7 @@ public class ReferPresenter extends BasePresenter {
     public void loadReferDetail(long refId) {
         ReferDetailRequest request = new ReferDetailRequest();
         request.refId = refId;
-        Subscription s = getApi().requestRefer("details", request, ReferDetailEvent.class, this);
+        Subscription s = getApi().subscribeReferral("details", request, ReferDetailEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -88,7 +88,7 @@ public class ReferPresenter extends BasePresenter {
     public void loadReferFlows(long refId) {
         ReferDetailRequest request = new ReferDetailRequest();
         request.refId = refId;
-        Subscription s = getApi().requestRefer("flows", request, ReferFlowsEvent.class, this);
+        Subscription s = getApi().subscribeReferral("flows", request, ReferFlowsEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -101,7 +101,7 @@ public class ReferPresenter extends BasePresenter {
         request.operationUserType = operationUserType;
         request.setPhotoIds(photoIds);
         request.setOperationRemark(remark);
-        Subscription s = getApi().requestRefer("refuse", request, ReferRefuseEvent.class, this);
+        Subscription s = getApi().subscribeReferral("refuse", request, ReferRefuseEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -123,7 +123,7 @@ public class ReferPresenter extends BasePresenter {
         if(receiveDoctorId != null){
             request.setReceiveDoctorId(receiveDoctorId);
         }
-        Subscription s = getApi().requestRefer("agree", request, ReferPassEvent.class, this);
+        Subscription s = getApi().subscribeReferral("agree", request, ReferPassEvent.class, this);
         subscriptions.add(s);
     }
 }

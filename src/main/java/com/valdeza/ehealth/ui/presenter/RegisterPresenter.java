@@ -42,8 +42,8 @@ public class RegisterPresenter extends BaseSimplePresenter {
             }else {
 
                 RegisterRequest regReq = RegisterRequest.createRegisterReq(key,
-                        phoneNum, code, ScreenUtil2.getScreenHeight(ISATApplication.getInstance()), ScreenUtil2.getScreenWidth(ISATApplication.getInstance()));
-                Subscription s = getApi().request("userRegist.mo",regReq, RegisterEvent.class, this);
+                        phoneNum, code, ScreenUtil2.getScreenHeight(ISATApplication.getInstance()), String.valueOf(ScreenUtil2.getScreenWidth(ISATApplication.getInstance())));
+                Subscription s = getApi().subscribeSk("userRegist.mo",regReq, RegisterEvent.class, this);
                 subscriptions.add(s);
             }
         }

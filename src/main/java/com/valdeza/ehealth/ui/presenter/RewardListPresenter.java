@@ -28,7 +28,7 @@ public class RewardListPresenter extends BasePresenter {
         if(refresh) {
             request.pageNum=1;
         }
-        Subscription subscription = getApi().request("userRewardList.mo", request, RewardEvent.class,this);
+        Subscription subscription = getApi().subscribeSk("userRewardList.mo", request, RewardEvent.class,this);
         subscriptions.add(subscription);
     }
 
@@ -40,7 +40,7 @@ public class RewardListPresenter extends BasePresenter {
         PageRequest request = new PageRequest();
         request.pageSize=1;
         request.pageNum=1;
-        Subscription subscription = getApi().request("userRewardList.mo", request, RewardEvent.class,this);
+        Subscription subscription = getApi().subscribeSk("userRewardList.mo", request, RewardEvent.class,this);
         subscriptions.add(subscription);
     }
 

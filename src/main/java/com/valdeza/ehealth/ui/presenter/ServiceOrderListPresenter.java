@@ -53,7 +53,7 @@ public class ServiceOrderListPresenter extends BasePresenter {
         }
 
         request.status=status;
-        Subscription subscription = getApi().request("servOrderList.mo", request, ServiceOrderListEvent.class,this);
+        Subscription subscription = getApi().subscribeSk("servOrderList.mo", request, ServiceOrderListEvent.class,this);
         subscriptions.add(subscription);
     }
 
@@ -61,20 +61,20 @@ public class ServiceOrderListPresenter extends BasePresenter {
         opRequest = new ServiceOrderOpRequest();
         opRequest.orderId=orderId;
         opRequest.status=status;
-        Subscription subscription = getApi().request("servOrderAudit.mo", opRequest, ServiceOrderOpEvent.class,this);
+        Subscription subscription = getApi().subscribeSk("servOrderAudit.mo", opRequest, ServiceOrderOpEvent.class,this);
         subscriptions.add(subscription);
     }
 
     public void loadOrderInfo(long orderId){
         ServiceOrderOpRequest request = new ServiceOrderOpRequest();
         request.orderId = orderId;
-        Subscription s = getApi().request("servOrderInfoGet.mo", request, ServiceOrderGetEvent.class, this);
+        Subscription s = getApi().subscribeSk("servOrderInfoGet.mo", request, ServiceOrderGetEvent.class, this);
         subscriptions.add(s);
     }
     public void loadUserInfo(long userId){
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
-        Subscription s = getApi().request("simpleuserinfoget.mo", request, MyInfoEvent.class, this);
+        Subscription s = getApi().subscribeSk("simpleuserinfoget.mo", request, MyInfoEvent.class, this);
         subscriptions.add(s);
     }
 

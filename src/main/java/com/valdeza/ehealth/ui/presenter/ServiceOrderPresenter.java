@@ -24,7 +24,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         request.ishowDraft = 1;
         request.acceptId = acceptId;
         request.pageSize = Integer.MAX_VALUE;
-        Subscription s = getApi().request("servInfoList.mo", request, SpecialServiceListEvent.class, this);
+        Subscription s = getApi().subscribeSk("servInfoList.mo", request, SpecialServiceListEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -36,7 +36,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         ServiceOrderRequest request = new ServiceOrderRequest();
         request.status = 6L;
         request.pageSize = Integer.MAX_VALUE;
-        Subscription s = getApi().request("servOrderList.mo", request, ServiceOrderListEvent.class, this);
+        Subscription s = getApi().subscribeSk("servOrderList.mo", request, ServiceOrderListEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -49,7 +49,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         opRequest = new ServiceOrderOpRequest();
         opRequest.orderId = orderId;
         opRequest.status = status;
-        Subscription s = getApi().request("servOrderAudit.mo", opRequest, ServiceOrderOpEvent.class, this);
+        Subscription s = getApi().subscribeSk("servOrderAudit.mo", opRequest, ServiceOrderOpEvent.class, this);
         subscriptions.add(s);
     }
 

@@ -26,7 +26,7 @@ public class ServicePlanPresenter extends BasePresenter {
     public void loadPlans(long orderId){
         ServiceOrderOpRequest request = new ServiceOrderOpRequest();
         request.orderId = orderId;
-        Subscription s = getApi().request("servPlanList.mo",request, ServicePlanListEvent.class, this);
+        Subscription s = getApi().subscribeSk("servPlanList.mo",request, ServicePlanListEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -41,7 +41,7 @@ public class ServicePlanPresenter extends BasePresenter {
         info.planTime = date;
         info.planDesp = desp;
         info.planUser = ISATApplication.getUserId();
-        Subscription s = getApi().request("servPlanAdd.mo",info, ServiePlanEvent.class, this);
+        Subscription s = getApi().subscribeSk("servPlanAdd.mo",info, ServiePlanEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -101,14 +101,14 @@ public class ServicePlanPresenter extends BasePresenter {
     }
 
     private void submitExecution(ServicePlanInfo info){
-        Subscription s = getApi().request("servPlanExe.mo",info, ServiePlanEvent.class, this);
+        Subscription s = getApi().subscribeSk("servPlanExe.mo",info, ServiePlanEvent.class, this);
         subscriptions.add(s);
     }
 
     public void deletePlan(long planId){
         ServicePlanInfo info=new ServicePlanInfo();
         info.planId = planId;
-        Subscription s = getApi().request("servPlanDel.mo",info, ServicePlanDelEvent.class, this);
+        Subscription s = getApi().subscribeSk("servPlanDel.mo",info, ServicePlanDelEvent.class, this);
         subscriptions.add(s);
     }
 

@@ -53,7 +53,7 @@ public class WarningPresenter extends BasePresenter {
 
         // Every request's Subscription is added to subscriptions, so BasePresenter holds all
         // in-flight calls of this presenter.
-        Subscription subscription = getApi().sendRequest("/healthHouse/warningDetails/api/handleList", requestParams, WaringListEvent.class, this);
+        Subscription subscription = getApi().subscribeRaw("/healthHouse/warningDetails/api/handleList", requestParams, WaringListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -67,7 +67,7 @@ public class WarningPresenter extends BasePresenter {
         WaringDetails1Request.WarningDetailsBean warningDetailsBean = new WaringDetails1Request.WarningDetailsBean();
         warningDetailsBean.setWarningDetailsId(warningDetailsId);
         requestParams.setWarningDetails(warningDetailsBean);
-        Subscription subscription = getApi().sendRequest("/healthHouse/warningDetails/api/info", requestParams, WaringDetailEvent.class, this);
+        Subscription subscription = getApi().subscribeRaw("/healthHouse/warningDetails/api/info", requestParams, WaringDetailEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -75,7 +75,7 @@ public class WarningPresenter extends BasePresenter {
      * 预警处理提交
      */
     public void submitHandle(WarningHandleRequest requestParams) {
-        Subscription subscription = getApi().sendRequest("/healthHouse/warningDetails/api/handle", requestParams, WarningHandleEvent.class, this);
+        Subscription subscription = getApi().subscribeRaw("/healthHouse/warningDetails/api/handle", requestParams, WarningHandleEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -87,7 +87,7 @@ public class WarningPresenter extends BasePresenter {
         request.imgBaseCodes = imgBaseCodes;
         // Images go through uploadRequest rather than sendRequest; each list entry is one encoded
         // image.
-        Subscription subscription = getApi().uploadRequest("/upload/res/multi", request, UpdateFileEvent.class, this);
+        Subscription subscription = getApi().subscribeUpload("/upload/res/multi", request, UpdateFileEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -103,7 +103,7 @@ public class WarningPresenter extends BasePresenter {
         // The doctor id is the logged-in user from SettingsStore, not a field of the warning being
         // queried.
         request.setDrId(Long.valueOf(SettingsStore.getInstance().getUserId()));
-        Subscription subscription = getApi().sendRequest("/healthHouse/characterRange/query", request, WarningQueryEvent.class, this);
+        Subscription subscription = getApi().subscribeRaw("/healthHouse/characterRange/query", request, WarningQueryEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -120,7 +120,7 @@ public class WarningPresenter extends BasePresenter {
         // The edited range items are sent as given; the other fields come from the queried list
         // item, not from the warning detail.
         request.setCharaProjectList(items);
-        Subscription subscription = getApi().sendRequest("/healthHouse/characterRange/save", request, WarningSubmitEvent.class, this);
+        Subscription subscription = getApi().subscribeRaw("/healthHouse/characterRange/save", request, WarningSubmitEvent.class, this);
         subscriptions.add(subscription);
     }
 }

@@ -2,11 +2,11 @@ package com.valdeza.ehealth.model.entity.user;
 
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.d.a_2;
-import com.bilibili.socialize.share.core.d.c_2;
-import com.bilibili.socialize.share.core.d.f;
-import com.bilibili.socialize.share.core.d.h;
-import com.bilibili.socialize.share.core.d_2;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamText;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
+import com.bilibili.socialize.share.core.SocializeMedia;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.util.ShareManager;
@@ -29,18 +29,18 @@ public class ShareCallback2 implements ShareManager.ShareListener {
     }
 
     @Override
-    public a_2 getShareContent(ShareManager shareManager, d_2 platform) {
-        a_2 content = new h(mTitle, mContent, mTargetUrl);
-        ((h) content).a(new c_2(mImgResId));
+    public BaseShareParam getShareContent(ShareManager shareManager, SocializeMedia platform) {
+        BaseShareParam content = new ShareParamWebPage(mTitle, mContent, mTargetUrl);
+        ((ShareParamWebPage) content).setThumb(new ShareImage(mImgResId));
         // For SINA the object built above is replaced; its text carries the title, the link and
         // the app name tag.
-        if (platform == d_2.SINA) {
-            content = new f(mTitle, mContent);
-            content.a(mTitle + " " + mTargetUrl + " (分享自#" + ISATApplication.getInstance().getString(R.string.app_name)+"#)");
+        if (platform == SocializeMedia.SINA) {
+            content = new ShareParamText(mTitle, mContent);
+            content.setContent(mTitle + " " + mTargetUrl + " (分享自#" + ISATApplication.getInstance().getString(R.string.app_name)+"#)");
         }
         // GENERIC and COPY get the content text followed by the link.
-        if (platform == d_2.GENERIC || platform == d_2.COPY) {
-            content.a(mContent + " " + mTargetUrl);
+        if (platform == SocializeMedia.GENERIC || platform == SocializeMedia.COPY) {
+            content.setContent(mContent + " " + mTargetUrl);
         }
         return content;
     }

@@ -122,7 +122,7 @@ public class DistributionActivity extends BaseActivity implements DistributionFr
     }
 
     @Override
-    public void updateSelection(int number, List<LineUser> selectedUsers) {
+    public void onSelectionChanged(int number, List<LineUser> selectedUsers) {
         this.selectedCount = number;
         this.selectedUsers = selectedUsers;
         commitView.setVisibility(View.VISIBLE);

@@ -481,17 +481,17 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
         Badge badge = (Badge)textView.getTag();
         if (num > 0) {
             if(badge == null && isDrType){
-                textView.setTag(new QBadgeView(getContext()).a(textView)
-                        .a(ContextCompat.getColor(getContext(),R.color.red))
-                        .a(12f, 0f, true)
-                        .b(4f, true)
-                        .b(8388661)
-                        .a(false)
-                        .a(""));
+                textView.setTag(new QBadgeView(getContext()).bindTarget(textView)
+                        .setBadgeBackgroundColor(ContextCompat.getColor(getContext(),R.color.red))
+                        .setGravityOffset(12f, 0f, true)
+                        .setBadgePadding(4f, true)
+                        .setBadgeGravity(8388661)
+                        .setShowShadow(false)
+                        .setBadgeText(""));
             }
         }else {
             if (badge != null) {
-                badge.b(true);
+                badge.hide(true);
                 textView.setTag(null);
             }
         }

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
@@ -295,7 +295,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         // A count of 0 or less creates no badge and leaves any existing badge as it is.
         // commentCount is kept so onEvent(CommentBusiEvent) can add to it.
         if (count > 0) {
-            new QBadgeView(getContext()).a(commentListView).a(String.valueOf(count)).a(ContextCompat.getColor(getContext(), R.color.red)).a(8.0F, true).b(2.0F, true).a(0.0F, 1.0F, true).b(Gravity.END | Gravity.TOP).a(false);
+            new QBadgeView(getContext()).bindTarget(commentListView).setBadgeText(String.valueOf(count)).setBadgeBackgroundColor(ContextCompat.getColor(getContext(), R.color.red)).setBadgeTextSize(8.0F, true).setBadgePadding(2.0F, true).setGravityOffset(0.0F, 1.0F, true).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false);
         }
     }
 
@@ -359,7 +359,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         videoShareView.setOnClickListener(this);
     }
 
-    s player;
+    SimpleExoPlayer player;
     String videoUrl;
     SimpleExoPlayerView playerView;
     private boolean playWhenReady;
@@ -377,28 +377,28 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         // after onStop released it.
         boolean needsNewPlayer = player == null;
         if (needsNewPlayer) {
-            com.google.android.exoplayer2.upstream.g bandwidthMeter = new com.google.android.exoplayer2.upstream.g();
-            com.google.android.exoplayer2.d.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.d.a_2.a_3(bandwidthMeter);
-            com.google.android.exoplayer2.d.c_2 trackSelector = new com.google.android.exoplayer2.d.c_2(videoTrackSelectionFactory);
-            player = e_2.a(getContext(), trackSelector);
-            player.a(new com.google.android.exoplayer2.d_2.a_2() {
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+            player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+            player.addListener(new com.google.android.exoplayer2.ExoPlayer.EventListener() {
                 @Override
-                public void a(com.google.android.exoplayer2.t timeline, Object manifest) {
+                public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest) {
                     LogUtil.e("onTimelineChanged");
                 }
 
                 @Override
-                public void a(com.google.android.exoplayer2.source.k trackGroups, com.google.android.exoplayer2.d.g trackSelections) {
+                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
                     LogUtil.e("onTracksChanged");
                 }
 
                 @Override
-                public void a(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
                     LogUtil.e("onLoadingChanged:" + isLoading);
                 }
 
                 @Override
-                public void a(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: 播放结束，重新加载以便重播；3: 已就绪
                     if (playbackState == 4) {
                         // At the end state, playVideo keeps the current player. Because
@@ -417,37 +417,37 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void a(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     LogUtil.e("onPlayerError");
                 }
 
                 @Override
-                public void a() {
+                public void onPositionDiscontinuity() {
                     LogUtil.e("onPositionDiscontinuity");
                 }
 
                 @Override
-                public void a(com.google.android.exoplayer2.m playbackParameters) {
+                public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
                     LogUtil.e("onPlaybackParametersChanged");
                 }
             });
             playerView.setPlayer(player);
         }
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         if (needsNewPlayer || needsReload) {
             // resumeWindow is -1 when nothing was saved. A saved window and position are applied
             // before the source is prepared.
             boolean haveResumePosition = resumeWindow != -1;
             if (haveResumePosition) {
-                player.a(resumeWindow, resumePosition);
+                player.seekTo(resumeWindow, resumePosition);
             }
-            com.google.android.exoplayer2.upstream.g bandwidthMeter = new com.google.android.exoplayer2.upstream.g();
-            com.google.android.exoplayer2.upstream.i mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.i(getContext(),
-                    com.google.android.exoplayer2.e.s.a(getContext(), getString(R.string.app_name)), bandwidthMeter);
-            com.google.android.exoplayer2.extractor.c_2 extractorsFactory = new com.google.android.exoplayer2.extractor.c_2();
-            com.google.android.exoplayer2.source.c_2 videoSource = new com.google.android.exoplayer2.source.c_2(Uri.parse(url), mediaDataSourceFactory, extractorsFactory, null, null);
-            player.a(videoSource, !haveResumePosition, false);
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(),
+                    com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), getString(R.string.app_name)), bandwidthMeter);
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(url), mediaDataSourceFactory, extractorsFactory, null, null);
+            player.prepare(videoSource, !haveResumePosition, false);
             // Cleared so a later onResume with a living player does not prepare the source again.
             needsReload = false;
         }
@@ -457,9 +457,9 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         if (player != null) {
             // playWhenReady and the resume state are captured before the player is released. The
             // next playVideo reuses them to continue where it stopped.
-            playWhenReady = player.b();
+            playWhenReady = player.getPlayWhenReady();
             savePlaybackState();
-            player.c();
+            player.release();
             player = null;
         }
     }
@@ -474,10 +474,10 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         if (player == null) {
             return;
         }
-        resumeWindow = player.g();
+        resumeWindow = player.getCurrentWindowIndex();
         // A negative position is clamped to 0. The no-position marker is kept only when the
         // player's k() check fails.
-        resumePosition = player.k() ? Math.max(0, player.i()) : -9223372036854775807L;
+        resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
     }
 
     /**
@@ -623,7 +623,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 // tabIds are ignored.
                 favStatus = busiEvent.currentStatus;
                 updateCollectState();
-                org.greenrobot.eventbus.c_2.a().d(new NewsListEvent(1002));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NewsListEvent(1002));
             } else if (busiEvent.tabId == 1014102L) {
                 focusStatus = busiEvent.currentStatus;
                 newsAdapter.setFocusStatus(focusStatus);
@@ -643,10 +643,10 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             IconToastUtil.show(getContext(), R.string.send_success, R.drawable.ic_recharge_success);
             // After a successful send the page is closed, since the shared item is done.
             onBackPressed();
-            org.greenrobot.eventbus.c_2.a().d(baseEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(baseEvent);
             ImShareEvent shareEvent = (ImShareEvent) baseEvent;
             if (shareEvent.getImShare().getUserAction() == 100) {
-                org.greenrobot.eventbus.c_2.a().e(shareEvent.getImShare().getArticleObj());
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(shareEvent.getImShare().getArticleObj());
             }
         } else if (baseEvent instanceof NewsInfoEvent) {
             NewsInfoEvent newsInfoEvent = (NewsInfoEvent) baseEvent;

@@ -216,7 +216,7 @@ public class AdministrativeFragment extends BaseFragment implements View.OnClick
     public List<ImDocBookItem> getAllContacts() {
         List<ImDocBookItem> res = new ArrayList<>();
         if (adapter != null) {
-            for (MultiItemEntity data : adapter.getData()) {
+            for (MultiItemEntity data : (List<MultiItemEntity>) adapter.getData()) {
                 if (data.getItemType()==0) {
                     List<ImDocBookItem> tagList = ((DocGroupItem) data).getTagList();
                     if (tagList!=null&&tagList.size()>0) {

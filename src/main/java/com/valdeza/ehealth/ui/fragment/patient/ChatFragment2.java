@@ -66,6 +66,7 @@ import com.valdeza.ehealth.ui.fragment.plan.HealthPlanFragment;
 import com.valdeza.ehealth.ui.fragment.profile.ProfileFragment;
 import com.valdeza.ehealth.ui.fragment.service.PacketFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
+import com.valdeza.ehealth.ui.fragment.user.PatientDetailFragment;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpFragment;
 import com.valdeza.ehealth.ui.fragment.visit.VisitDetailFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ShareWebFragment;

@@ -59,28 +59,28 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
                 SwipeMenuItem top;
                 top=new SwipeMenuItem(getContext());
                 if (viewType==0) {
-                    top.g(width);
-                    top.c(R.string.set_top);
+                    top.setWidth(width);
+                    top.setText(R.string.set_top);
                 } else {
-                    top.g(width*3/2);
-                    top.c(R.string.cancel_top);
+                    top.setWidth(width*3/2);
+                    top.setText(R.string.cancel_top);
                 }
 
-                top.h(ViewGroup.LayoutParams.MATCH_PARENT);
-                top.f(13);
-                top.a(R.color.gray_text);
-                top.d(R.color.white);
-                rightMenu.a(top);
+                top.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                top.setTextSize(13);
+                top.setBackground(R.color.gray_text);
+                top.setTextColorResource(R.color.white);
+                rightMenu.addMenuItem(top);
             }
 
             SwipeMenuItem del = new SwipeMenuItem(getContext());
-            del.g(width);
-            del.h(ViewGroup.LayoutParams.MATCH_PARENT);
-            del.f(13);
-            del.c(R.string.delete);
-            del.a(R.color.red);
-            del.d(R.color.white);
-            rightMenu.a(del);
+            del.setWidth(width);
+            del.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            del.setTextSize(13);
+            del.setText(R.string.delete);
+            del.setBackground(R.color.red);
+            del.setTextColorResource(R.color.white);
+            rightMenu.addMenuItem(del);
         }
     };
 
@@ -167,9 +167,9 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.c();
-                int direction = menuBridge.a();
-                int position = menuBridge.b();
+                menuBridge.closeMenu();
+                int direction = menuBridge.getDirection();
+                int position = menuBridge.getAdapterPosition();
                 NomalConversation conversation =adapter.getItem(position) ;
 
                 long conId = conversation.relId;

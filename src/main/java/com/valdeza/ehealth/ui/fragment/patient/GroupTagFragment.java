@@ -159,10 +159,10 @@ public class GroupTagFragment extends BaseFragment implements View.OnClickListen
 			case 1000:
 				// Each of these events carries type 1002, the type that GroupListFragment's and
 				// this class's handlers treat as a reload request.
-				EventBus.getDefault().d(new GroupTagListEvent(1002));
-				EventBus.getDefault().d(new ImTagAddEvent(1000));
-				EventBus.getDefault().d(new PatientListEvent(1002));
-				EventBus.getDefault().d(new ContactTagListEvent(1002));
+				EventBus.getDefault().post(new GroupTagListEvent(1002));
+				EventBus.getDefault().post(new ImTagAddEvent(1000));
+				EventBus.getDefault().post(new PatientListEvent(1002));
+				EventBus.getDefault().post(new ContactTagListEvent(1002));
 				ToastUtil.show(getContext(), R.string.add_success);
 				// The screen closes only after a successful add; on error it stays open.
 				finish();

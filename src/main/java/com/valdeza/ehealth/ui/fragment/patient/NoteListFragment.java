@@ -91,8 +91,8 @@ public class NoteListFragment extends BaseFragment {
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.c();
-                int position = menuBridge.b();
+                menuBridge.closeMenu();
+                int position = menuBridge.getAdapterPosition();
                 showProgress();
                 ((DispatchTeamPresenter)presenter).deleteNote(((Note) adapter.getData().get(position)).noteId);
             }
@@ -105,13 +105,13 @@ public class NoteListFragment extends BaseFragment {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             SwipeMenuItem del = new SwipeMenuItem(getContext());
-            del.g(DensityUtil.dip2px(getContext(),80.0F));
-            del.h(ViewGroup.LayoutParams.MATCH_PARENT);
-            del.f(13);
-            del.c(R.string.delete);
-            del.a(R.color.red);
-            del.d(R.color.white);
-            rightMenu.a(del);
+            del.setWidth(DensityUtil.dip2px(getContext(),80.0F));
+            del.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            del.setTextSize(13);
+            del.setText(R.string.delete);
+            del.setBackground(R.color.red);
+            del.setTextColorResource(R.color.white);
+            rightMenu.addMenuItem(del);
         }
     };
 

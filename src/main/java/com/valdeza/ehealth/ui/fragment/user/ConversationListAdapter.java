@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.EaseConversationList;
 import com.hyphenate.util.DateUtils;
 import com.valdeza.ehealth.R;
 

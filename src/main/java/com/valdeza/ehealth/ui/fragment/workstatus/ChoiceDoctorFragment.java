@@ -124,7 +124,7 @@ public class ChoiceDoctorFragment extends BaseFragment
             public void onItemClick(RecyclerView.ViewHolder holder, View v, int position) {
                 Doctor1Item item = adapter.getItem(position);
                 // 把所选医生回传给转诊页面
-                EventBus.getDefault().e(item);
+                EventBus.getDefault().postSticky(item);
                 finishPage();
             }
         });

@@ -108,7 +108,7 @@ public class ChoicePatientFragment extends BaseFragment
             {
                 PatientEntity item = patientAdapter.getItem(position);
                 // 把所选病人回传给转诊页面
-                EventBus.getDefault().e(item);
+                EventBus.getDefault().postSticky(item);
                 finishPage();
             }
         });

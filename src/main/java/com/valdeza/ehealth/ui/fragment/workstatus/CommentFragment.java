@@ -254,18 +254,18 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 //消息响应个数
                 Comment1Info comment1Info = new Comment1Info();
                 comment1Info.total = event.data.getTotal();
-                EventBus.getDefault().e(comment1Info);
+                EventBus.getDefault().postSticky(comment1Info);
                 if (evaluateEnabled == false) {
                 } else {
 
                     EvluateInfo1 evluateInfo1 = new EvluateInfo1();
                     evluateInfo1.setList(commentList);
-                    EventBus.getDefault().e(evluateInfo1);
+                    EventBus.getDefault().postSticky(evluateInfo1);
                 }
-                EventBus.getDefault().e(new WorkStatusEvent(1002));
+                EventBus.getDefault().postSticky(new WorkStatusEvent(1002));
 
 
-                EventBus.getDefault().d(new TeamWorkEvent(1002));
+                EventBus.getDefault().post(new TeamWorkEvent(1002));
                 break;
             case 1001:
                 handleError(event);
@@ -332,7 +332,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         switch (event.eventType) {
             case 1000:
                 InviteAnswerEvent inviteAnswerEvent = new InviteAnswerEvent(1002);
-                EventBus.getDefault().e(inviteAnswerEvent);
+                EventBus.getDefault().postSticky(inviteAnswerEvent);
                 loadComments();
 
                 break;
@@ -351,8 +351,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         switch (event.eventType) {
             case 1000:
                 dismissLoading();
-                EventBus.getDefault().e(new CommentEvent(1002));
-                EventBus.getDefault().e(new InviteAnswerEvent(1002));
+                EventBus.getDefault().postSticky(new CommentEvent(1002));
+                EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
                 if (evaluateDialog != null) {
                     evaluateDialog.dismiss();
                 }

@@ -390,7 +390,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
         switch (event.eventType) {
             case 1000:
                 hideLoading();
-                org.greenrobot.eventbus.c_2.a().e(new InviteAnswerEvent(1002));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
                     closePage();
                 break;
             case 1001:
@@ -410,7 +410,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
                 if(event.data!=null){
                     supportText.setText(event.data+"");
                 }
-                org.greenrobot.eventbus.c_2.a().e(new InviteAnswerEvent(1002));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
                 break;
             case 1001:
                 handleError(event);
@@ -463,15 +463,15 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
         @Override
         public Drawable getDrawable(String url) {
             final LevelListDrawable levelDrawable = new LevelListDrawable();
-            com.bumptech.glide.i.b(WorkStatusResponseFragment.this.getContext()).a(url).j().a(new  com.bumptech.glide.f.b.g(){
+            com.bumptech.glide.Glide.with(WorkStatusResponseFragment.this.getContext()).load(url).asBitmap().into(new  com.bumptech.glide.request.target.SimpleTarget(){
 
                 @Override
-                public void onResourceReady(Object o, com.bumptech.glide.f.a.c_2 cVar) {
+                public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation cVar) {
                     final Bitmap bitmap = (Bitmap) o;
                     showBitmap(bitmap, cVar);
                 }
 
-                public void showBitmap(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> anim) {
+                public void showBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> anim) {
                     if(bitmap != null){
                         // 屏幕宽度
                         final int picWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();

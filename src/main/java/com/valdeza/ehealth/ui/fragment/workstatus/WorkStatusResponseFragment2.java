@@ -333,7 +333,7 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
                 }
                 EvluateInfo evluateInfo = new EvluateInfo();
                 evluateInfo.num = supportCount;
-                EventBus.getDefault().e(evluateInfo);
+                EventBus.getDefault().postSticky(evluateInfo);
 
                 break;
             case 1001:

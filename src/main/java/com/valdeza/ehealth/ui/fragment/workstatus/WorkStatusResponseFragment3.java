@@ -381,7 +381,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 				// The updated count is passed on as EvluateInfo.num for other listeners.
 				EvluateInfo evluate = new EvluateInfo();
 				evluate.num = supportCount;
-				EventBus.getDefault().e(evluate);
+				EventBus.getDefault().postSticky(evluate);
 				break;
 	
 			case 1001:

@@ -96,7 +96,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         this.comment = comment;
         this.context = context;
         this.listener = listener;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -289,7 +289,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         request.setUserid(String.valueOf(comment.getUserid()));
         request.setCommentId(String.valueOf(comment.getCmmentId()));
         request.setConId(String.valueOf(comment.getConId()));
-        EventServiceFactory.create().post("addSupport", request, WorkStatusLuck2Event.class, this);
+        EventServiceFactory.create().subscribeCommunityApp("addSupport", request, WorkStatusLuck2Event.class, this);
     }
 
     /**
@@ -319,11 +319,11 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             /**
              * 删除子孙评论
              */
-            EventBus.a().e(new CommentEvent(1002));
+            EventBus.getDefault().postSticky(new CommentEvent(1002));
         } else if (e instanceof FeedbackEvent) {
             // Result of addComment: clears the input, hides the progress layout, shows a toast and
             // closes the dialog.
-            EventBus.a().e(new Feedback1Event());
+            EventBus.getDefault().postSticky(new Feedback1Event());
             reviewInput.setText("");
             progressLayout.setVisibility(View.GONE);
             ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);
@@ -370,11 +370,11 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             if (SettingsStore.getInstance().getUserId().endsWith(String.valueOf(selectedChild.getUserid()))) {
                 request.setUserid(String.valueOf(selectedChild.getUserid()));
                 request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
-                EventServiceFactory.create().delete("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
+                EventServiceFactory.create().subscribeCommunityApp("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
             } else {
                 request.setUserid(String.valueOf(selectedChild.getUserid()));
                 request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
-                EventServiceFactory.create().delete("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
+                EventServiceFactory.create().subscribeCommunityApp("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
             }
         }
     }
@@ -410,7 +410,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             // Long.valueOf throws NumberFormatException if the stored user id is not numeric.
             request.userid = Long.valueOf(SettingsStore.getInstance().getUserId());
             request.descdata = reviewInput.getText().toString();
-            EventServiceFactory.create().post("addComment", request, FeedbackEvent.class, this);
+            EventServiceFactory.create().subscribeCommunityApp("addComment", request, FeedbackEvent.class, this);
         }
     }
 }

@@ -69,8 +69,8 @@ public class EvaluationDialog extends Dialog implements EventCallback {
 
     private void requestEvaData() {
         // Two separate requests. Each result is handled on its own branch in onSuccess.
-        EventServiceFactory.create().request("evaInfoGet.mo", new EvaDetailRequest(evaId), EvaDetailEvent.class, this);
-        EventServiceFactory.create().request("drawDetList.mo", new BusiRequest(busiId), DrawListEvent.class, this);
+        EventServiceFactory.create().subscribeSk("evaInfoGet.mo", new EvaDetailRequest(evaId), EvaDetailEvent.class, this);
+        EventServiceFactory.create().subscribeSk("drawDetList.mo", new BusiRequest(busiId), DrawListEvent.class, this);
     }
 
     private void initViews() {

@@ -10,10 +10,10 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.d_2;
-import com.bilibili.socialize.share.core.d.a_2;
-import com.bilibili.socialize.share.core.d.c_2;
-import com.bilibili.socialize.share.core.d.e;
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamImage;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.util.ShareManager;
@@ -72,20 +72,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareMa
         dismiss();
         switch (v.getId()) {
             case R.id.tv_share_circle:
-                share(d_2.WEIXIN_MONMENT);
+                share(SocializeMedia.WEIXIN_MONMENT);
                 break;
             case R.id.tv_share_wechat_friend:
-                share(d_2.WEIXIN);
+                share(SocializeMedia.WEIXIN);
                 break;
             case R.id.tv_share_sina:
-                share(d_2.SINA);
+                share(SocializeMedia.SINA);
                 break;
             default:
                 break;
         }
     }
 
-    public void share(d_2 shareTarget) {
+    public void share(SocializeMedia shareTarget) {
         shareHelper.share(shareTarget);
     }
 
@@ -97,15 +97,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareMa
     }
 
     @Override
-    public a_2 getShareContent(ShareManager shareManager, d_2 shareTarget) {
-        a_2 content;
+    public BaseShareParam getShareContent(ShareManager shareManager, SocializeMedia shareTarget) {
+        BaseShareParam content;
         // The title fills both of the first two arguments. The image is read from imagePath when
         // sharing.
-        content = new e(shareTitle, shareTitle, null);
-        ((e) content).a(new c_2(new File(imagePath)));
+        content = new ShareParamImage(shareTitle, shareTitle, null);
+        ((ShareParamImage) content).setImage(new ShareImage(new File(imagePath)));
         // Only the SINA target gets the title passed once more.
-        if (shareTarget == d_2.SINA) {
-            content.a(shareTitle);
+        if (shareTarget == SocializeMedia.SINA) {
+            content.setContent(shareTitle);
         }
         return content;
     }

@@ -1,0 +1,23 @@
+package com.valdeza.ehealth.model.entity;
+
+/**
+ * Pre-registration list entry.
+ */
+public class PreRegistBase {
+    public String name;
+    public String photoUrl;
+    public String titlesName;
+    public String content;
+    public String timeCreate;
+    public int gender;
+    public int status;
+    public int auditStatus;
+
+    public String getShortTime() {
+        return timeCreate == null || timeCreate.length() < 10 ? timeCreate : timeCreate.substring(0, 10);
+    }
+
+    public String getShowContent() {
+        return content;
+    }
+}

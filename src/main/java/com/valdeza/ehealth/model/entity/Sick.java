@@ -1,0 +1,9 @@
+package com.valdeza.ehealth.model.entity;
+
+/**
+ * Disease entry of the cached disease list.
+ */
+public class Sick {
+    public long sickId;
+    public String sickName;
+}

@@ -1,0 +1,13 @@
+package com.valdeza.ehealth.model.entity.doctor;
+
+import com.valdeza.ehealth.model.entity.user.ImDocBookItem;
+
+import java.util.List;
+
+/**
+ * Doctors of one department.
+ */
+public class OrgDoctor {
+    public String departmentName;
+    public List<ImDocBookItem> doctorList;
+}

@@ -1,0 +1,13 @@
+package com.valdeza.ehealth.model.entity.im;
+
+/**
+ * Article shared in a chat.
+ */
+public class ArticleItem {
+    public String newsId;
+    public String title;
+
+    public String getNewsId() {
+        return newsId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valdeza.ehealth.model.entity.order;
+
+/**
+ * Payment part of an order.
+ */
+public class Fund {
+    public long fundType;
+    public String money;
+}

@@ -1,0 +1,21 @@
+package com.valdeza.ehealth.ui.activity;
+
+import android.os.Bundle;
+
+import com.valdeza.ehealth.R;
+
+/**
+ * The common contacts page IntentHelper.openCommonContacts starts with the long extra
+ * "groupType"; the code tells nothing of its content: a titled page.
+ */
+public class CommonContactActivity extends BaseActivity {
+
+    long groupType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        groupType = getIntent().getLongExtra("groupType", 0);
+        setTitle(R.string.common_contacts);
+    }
+}

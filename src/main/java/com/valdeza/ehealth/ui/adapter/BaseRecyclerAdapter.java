@@ -1,0 +1,124 @@
+package com.valdeza.ehealth.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Inflates getLayoutId(viewType) for each row and hands the row to onBindView; a click on a row
+ * goes to the item listener with the row's position.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapter.AdapterViewHolder> {
+
+    public OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getLayoutId(int viewType) {
+        return getLayoutId();
+    }
+
+    @Override
+    public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = CommonViewHolder.get(parent.getContext(), null, parent, getLayoutId(viewType));
+        holder.viewType = viewType;
+        return new AdapterViewHolder(holder);
+    }
+
+    @Override
+    public void onBindViewHolder(final AdapterViewHolder holder, final int position) {
+        holder.holder.position = position;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(holder, v, position);
+                }
+            }
+        });
+        onBindView(holder, position);
+    }
+
+    public void onBindView(AdapterViewHolder holder, int position) {
+        onBindView(holder.holder, position);
+    }
+
+    public void onBindView(CommonViewHolder holder, int position) {
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
+    }
+
+    /** A RecyclerView holder over a CommonViewHolder, with the same setters. */
+    public static class AdapterViewHolder extends RecyclerView.ViewHolder {
+
+        public final CommonViewHolder holder;
+
+        public int viewType;
+
+        public AdapterViewHolder(CommonViewHolder holder) {
+            super(holder.getItemView());
+            this.holder = holder;
+            this.viewType = holder.viewType;
+        }
+
+        public View getItemView() {
+            return itemView;
+        }
+
+        public <T extends View> T getView(int viewId) {
+            return holder.findView(viewId);
+        }
+
+        public <T extends View> T findView(int viewId) {
+            return holder.findView(viewId);
+        }
+
+        public AdapterViewHolder setText2(int viewId, CharSequence text) {
+            holder.setText2(viewId, text);
+            return this;
+        }
+
+        public AdapterViewHolder setTextRes(int viewId, int resId) {
+            holder.setTextRes(viewId, resId);
+            return this;
+        }
+
+        public AdapterViewHolder setTextColorRes(int viewId, int colorId) {
+            holder.setTextColorRes(viewId, colorId);
+            return this;
+        }
+
+        public AdapterViewHolder setImageRes(int viewId, int resId) {
+            holder.setImageRes(viewId, resId);
+            return this;
+        }
+
+        public AdapterViewHolder setBackgroundRes(int viewId, int resId) {
+            holder.setBackgroundRes(viewId, resId);
+            return this;
+        }
+
+        public AdapterViewHolder setVisible(int viewId, boolean visible) {
+            holder.setVisible(viewId, visible);
+            return this;
+        }
+
+        public AdapterViewHolder setRating2(int viewId, float value) {
+            holder.setRating2(viewId, value);
+            return this;
+        }
+
+        public AdapterViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+            holder.setOnClickListener(viewId, listener);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.valdeza.ehealth.ui.presenter;
+
+import com.valdeza.ehealth.event.EvaEvent;
+import com.valdeza.ehealth.event.ServInfoEvent;
+import com.valdeza.ehealth.model.param.EvaRequest;
+import com.valdeza.ehealth.model.param.IdRequest;
+
+/**
+ * 服务评价
+ */
+public class EvaPresenter extends BasePresenter {
+
+    public void loadService(long servId) {
+        subscriptions.add(getApi().subscribeSk("servInfoGet.mo", new IdRequest(servId), ServInfoEvent.class, this));
+    }
+
+    public void submitEva(long orderId, long servId, String comment, int score) {
+        EvaRequest request = new EvaRequest(1000112L);
+        request.busiId = orderId;
+        request.comment = comment;
+        subscriptions.add(getApi().subscribeSk("busiEva.mo", request, EvaEvent.class, this));
+    }
+}

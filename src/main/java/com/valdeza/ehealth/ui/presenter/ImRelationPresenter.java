@@ -1,0 +1,27 @@
+package com.valdeza.ehealth.ui.presenter;
+
+import com.valdeza.ehealth.event.ImRelationEvent;
+import com.valdeza.ehealth.event.RelationDelEvent;
+import com.valdeza.ehealth.model.param.RelationAddRequest;
+import com.valdeza.ehealth.model.param.UserInfoRequest;
+
+import java.util.List;
+
+/**
+ * 与患者的通讯录关系
+ */
+public class ImRelationPresenter extends BasePresenter {
+
+    public void loadRelation(long userId) {
+        UserInfoRequest request = new UserInfoRequest();
+        request.userId = userId;
+        subscriptions.add(getApi().subscribeSk("imRelationGet.mo", request, ImRelationEvent.class, this));
+    }
+
+    //从通讯录删除
+    public void deleteRelations(List<String> accounts) {
+        RelationAddRequest request = new RelationAddRequest();
+        request.accounts = accounts;
+        subscriptions.add(getApi().subscribeSk("imRelationDel.mo", request, RelationDelEvent.class, this));
+    }
+}

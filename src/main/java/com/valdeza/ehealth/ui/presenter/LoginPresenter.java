@@ -1,0 +1,27 @@
+package com.valdeza.ehealth.ui.presenter;
+
+import com.valdeza.ehealth.event.LoginEvent;
+import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.model.param.LoginRequest;
+import com.valdeza.ehealth.util.HomeServiceUtil;
+
+/**
+ * 登录：账号密码登录，或用已存用户自动登录；结果由DataRepository保存，LoginEvent发出。
+ */
+public class LoginPresenter extends BasePresenter {
+
+    public void login(String account, String pwd) {
+        LoginRequest request = new LoginRequest();
+        request.account = account;
+        request.pwd = HomeServiceUtil.encode(pwd);
+        subscriptions.add(new DataRepository().handleLogin(account, pwd,
+                getApi().observeSk("userLogin.mo", request, LoginEvent.class, false), this));
+    }
+
+    public void loginWithUserId(String userId) {
+        LoginRequest request = new LoginRequest();
+        request.userId = Long.valueOf(userId);
+        subscriptions.add(new DataRepository().handleLogin(null, null,
+                getApi().observeSk("userLogin.mo", request, LoginEvent.class, false), this));
+    }
+}

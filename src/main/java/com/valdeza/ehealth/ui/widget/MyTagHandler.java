@@ -1,0 +1,23 @@
+package com.valdeza.ehealth.ui.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.Html;
+
+import org.xml.sax.XMLReader;
+
+/**
+ * Tag handler for the work status text; tags Html does not know are left out, their text kept.
+ */
+public class MyTagHandler implements Html.TagHandler {
+
+    final Context context;
+
+    public MyTagHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.valdeza.ehealth.ui.widget;
+
+import android.view.View;
+
+import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
+
+/**
+ * Passes a click on a row's child to the adapter's item listener with a fixed position.
+ */
+public class PositionClickListener implements View.OnClickListener {
+
+    final BaseRecyclerAdapter.OnItemClickListener listener;
+
+    final int position;
+
+    public PositionClickListener(BaseRecyclerAdapter.OnItemClickListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            listener.onItemClick(null, v, position);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tencent IM SDK (TIM) TIMConversation (type only).
+package com.tencent;
+
+public class TIMConversation {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent CallSDK ILVCallNotificationListener.
+package com.tencent.callsdk;
+
+public interface ILVCallNotificationListener {
+    void onRecvNotification(int callid, ILVCallNotification notification);
+}

@@ -1,0 +1,43 @@
+// Stand-in for hongyang's FlowLayout TagFlowLayout: adapter tags in rows; clicks toggle selection and are reported.
+package com.zhy.view.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TagFlowLayout extends FlowLayout {
+    private OnTagClickListener mOnTagClickListener;
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(TagAdapter adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View tagView = adapter.getView(this, i, adapter.getItem(i));
+            final int position = i;
+            tagView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!isEnabled()) {
+                        return;
+                    }
+                    tagView.setSelected(!tagView.isSelected());
+                    if (mOnTagClickListener != null) {
+                        mOnTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
+                    }
+                }
+            });
+            addView(tagView);
+        }
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        mOnTagClickListener = listener;
+    }
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
+}
