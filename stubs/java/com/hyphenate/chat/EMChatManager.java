@@ -54,8 +54,7 @@ public class EMChatManager {
     public void ackMessageRead(String to, String messageId) throws HyphenateException {
         EMConversation conversation = findConversation(messageId);
         if (conversation == null) throw new HyphenateException(500, "message not found");
-        conversation.markMessageAsRead(messageId);
-        conversation.getMessage(messageId).setAcked(true);
+        conversation.getMessage(messageId, true).setAcked(true);
     }
 
     public synchronized EMConversation getConversation(String id) {
@@ -93,7 +92,7 @@ public class EMChatManager {
 
     private synchronized EMConversation findConversation(String messageId) {
         for (EMConversation c : conversations.values()) {
-            if (c.getMessage(messageId) != null) return c;
+            if (c.getMessage(messageId, false) != null) return c;
         }
         return null;
     }

@@ -53,10 +53,6 @@ public class EMClient {
         if (callback != null) callback.onSuccess();
     }
 
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     public String getCurrentUser() {
         return currentUser;
     }

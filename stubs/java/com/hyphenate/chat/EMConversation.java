@@ -58,10 +58,6 @@ public class EMConversation {
         return count;
     }
 
-    public void markMessageAsRead(String messageId) {
-        getMessage(messageId, true);
-    }
-
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage m : messages) m.setUnread(false);
     }

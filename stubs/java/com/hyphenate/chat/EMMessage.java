@@ -21,7 +21,7 @@ public class EMMessage {
 
     private final Type type;
     private final Direct direct;
-    private String msgId = String.valueOf(ids.incrementAndGet());
+    private final String msgId = String.valueOf(ids.incrementAndGet());
     private String from;
     private String to;
     private ChatType chatType = ChatType.Chat;
@@ -71,24 +71,12 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getFrom() {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getTo() {
         return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 
     public ChatType getChatType() {
@@ -122,10 +110,6 @@ public class EMMessage {
 
     public void setMsgTime(long msgTime) {
         this.msgTime = msgTime;
-    }
-
-    public long localTime() {
-        return localTime;
     }
 
     public void setLocalTime(long localTime) {

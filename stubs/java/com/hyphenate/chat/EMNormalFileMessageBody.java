@@ -11,10 +11,6 @@ public class EMNormalFileMessageBody extends EMMessageBody {
         this.localUrl = localUrl;
     }
 
-    public String getLocalUrl() {
-        return localUrl;
-    }
-
     public String getFileName() {
         return new File(localUrl).getName();
     }

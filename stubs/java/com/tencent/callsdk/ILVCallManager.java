@@ -71,6 +71,24 @@ public class ILVCallManager {
         return 0;
     }
 
+    /** What the call server does when someone calls this user: a new call id, told to the incoming listeners. */
+    public int receiveCall(String sponsorId, final int callType, String desc) {
+        final int callId = ++lastCallId;
+        final ILVIncomingNotification notification = new ILVIncomingNotification();
+        notification.sender = sponsorId;
+        notification.sponsorId = sponsorId;
+        notification.notifDesc = desc;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ILVIncomingListener l : new ArrayList<>(incomingListeners)) {
+                    l.onNewIncomingCall(callId, callType, notification);
+                }
+            }
+        });
+        return callId;
+    }
+
     public int rejectCall(int callId) {
         calls.remove(callId);
         return 0;

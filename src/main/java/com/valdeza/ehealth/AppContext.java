@@ -58,8 +58,11 @@ public class AppContext {
 
     public void setContactList(Map<String, EaseUser> users) {
         Map<String, LowerCaseEaseUser> map = new HashMap<>();
-        for (String username : users.keySet()) {
-            map.put(username.toLowerCase(), new LowerCaseEaseUser(username));
+        for (Map.Entry<String, EaseUser> entry : users.entrySet()) {
+            LowerCaseEaseUser user = new LowerCaseEaseUser(entry.getKey());
+            user.setNickname(entry.getValue().getNickname());
+            user.setAvatar(entry.getValue().getAvatar());
+            map.put(user.getUsername(), user);
         }
         contactList = map;
     }

@@ -139,7 +139,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
 	 *
 	 * @return 用户id
 	 */
-	public static long getUserId() {
+	public static long getLoginUserId() {
 		// Zero or negative ids come back as 0, so 0 means no user id.
 		return getUserInfo() == null || getUserInfo().userId <= 0 ? 0 : getUserInfo().userId;
 	}
@@ -169,6 +169,10 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
 	}
 
 	public static ISATApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
 		return instance;
 	}
 

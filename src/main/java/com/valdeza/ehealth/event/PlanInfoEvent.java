@@ -1,5 +1,6 @@
 package com.valdeza.ehealth.event;
 
+import com.valdeza.ehealth.model.entity.document.PlanInfo;
 import com.valdeza.ehealth.model.entity.document.PlanItemInfo;
 
 import java.util.List;
@@ -16,5 +17,6 @@ public class PlanInfoEvent extends BaseEvent {
         super(result);
     }
 
+    public PlanInfo planObj;
     public List<PlanItemInfo> dataList;
 }

@@ -1,5 +1,9 @@
 package com.valdeza.ehealth.event;
 
+import com.valdeza.ehealth.model.entity.document.PlanTypeInfo;
+
+import java.util.List;
+
 /**
  * 计划分类
  */
@@ -11,4 +15,6 @@ public class PlanTypeEvent extends BaseEvent {
     public PlanTypeEvent(@Result int result) {
         super(result);
     }
+
+    public List<PlanTypeInfo> dataList;
 }

@@ -42,7 +42,7 @@ public class HomeServiceUtil {
     }
 
     static boolean isLeader(long leaderId) {
-        return leaderId == ISATApplication.getUserId();
+        return leaderId == ISATApplication.getLoginUserId();
     }
 
     /** 团队长可取消待支付、待确认的签约 */

@@ -33,6 +33,6 @@ public class ParamUtil {
 
     /** 抽奖分享：当前用户的推广页 */
     public static String getUrl() {
-        return WebUtils.getPromotionUrl(ISATApplication.getUserId());
+        return WebUtils.getPromotionUrl(ISATApplication.getLoginUserId());
     }
 }

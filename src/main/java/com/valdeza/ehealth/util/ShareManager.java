@@ -2,31 +2,40 @@ package com.valdeza.ehealth.util;
 
 import android.app.Activity;
 
+import com.bilibili.socialize.share.core.BiliShare;
+import com.bilibili.socialize.share.core.SocializeListeners;
 import com.bilibili.socialize.share.core.SocializeMedia;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 
 /**
- * 分享到微信、微博、QQ。这里没有可用的分享服务：取得内容后以失败（202）结束。
+ * 分享到微信、微博、QQ，经由 BiliShare。
  */
 public class ShareManager {
 
-    /** 分享失败 */
-    public static final int STATUS_ERROR = 202;
-
+    private final Activity activity;
     private final ShareListener listener;
 
-    private ShareManager(ShareListener listener) {
+    private ShareManager(Activity activity, ShareListener listener) {
+        this.activity = activity;
         this.listener = listener;
     }
 
     public static ShareManager create(Activity activity, ShareListener listener) {
-        return new ShareManager(listener);
+        return new ShareManager(activity, listener);
     }
 
     public void share(SocializeMedia media) {
-        listener.onShareStart(this);
-        listener.getShareContent(this, media);
-        listener.onShareComplete(this, STATUS_ERROR);
+        BiliShare.global().share(activity, media, listener.getShareContent(this, media), new SocializeListeners.ShareListener() {
+            @Override
+            public void onStart(SocializeMedia type) {
+                listener.onShareStart(ShareManager.this);
+            }
+
+            @Override
+            public void onError(SocializeMedia type, int code, Throwable error) {
+                listener.onShareComplete(ShareManager.this, code);
+            }
+        });
     }
 
     public interface ShareListener {

@@ -46,7 +46,7 @@ public class WebUtils {
     public static String getNewsUrl(long newsId) {
         // The current user id is read at call time, so the URL reflects whoever is logged in now.
         return "http://vip.provider.example/view/news.aspx?equtype=2&newsid=" + newsId + "&userId="
-                + ISATApplication.getUserId();
+                + ISATApplication.getLoginUserId();
     }
 
     /**
@@ -71,7 +71,7 @@ public class WebUtils {
     public static String getPromotionUrl(long initUserId) {
         // The argument goes into orgId. initUserId is always the current user.
         return "http://gzh.partner.example/promotionCenter?orgId=" + initUserId + "&initUserId="
-                + ISATApplication.getUserId()+"&app=1";
+                + ISATApplication.getLoginUserId()+"&app=1";
     }
 
     /**
@@ -83,7 +83,7 @@ public class WebUtils {
     public static String getSubordinateUrl(long salesId) {
         // The argument goes into orgId. salesId is always the current user.
         return "http://gzh.partner.example/addSubordinate?orgId=" + salesId + "&salesId="
-                + ISATApplication.getUserId();
+                + ISATApplication.getLoginUserId();
     }
 
     /**
@@ -94,7 +94,7 @@ public class WebUtils {
      */
     public static String getPlanUrl(long planId) {
         return "http://vip.provider.example/m/plan.aspx?id=" + planId + "&userId="
-                + ISATApplication.getUserId();
+                + ISATApplication.getLoginUserId();
     }
 
     /**

@@ -4,6 +4,7 @@ package com.valdeza.ehealth.model.entity;
  * Pre-registration list entry.
  */
 public class PreRegistBase {
+    public long perId;
     public String name;
     public String photoUrl;
     public String titlesName;

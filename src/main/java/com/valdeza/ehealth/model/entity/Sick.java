@@ -4,6 +4,4 @@ package com.valdeza.ehealth.model.entity;
  * Disease entry of the cached disease list.
  */
 public class Sick {
-    public long sickId;
-    public String sickName;
 }

@@ -6,8 +6,8 @@ public class AideServiceRequest {
 
     public long opstatus;
     /**
-     * Filled from ISATApplication.getUserId() once, when the object is built, not when it is used.
+     * Filled from ISATApplication.getLoginUserId() once, when the object is built, not when it is used.
      */
-    public long docId = ISATApplication.getUserId();
+    public long docId = ISATApplication.getLoginUserId();
 
 }

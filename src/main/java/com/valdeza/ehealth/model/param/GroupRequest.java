@@ -7,9 +7,9 @@ import java.util.List;
 public class GroupRequest {
 
     /**
-     * docId is read from ISATApplication.getUserId() once, at construction.
+     * docId is read from ISATApplication.getLoginUserId() once, at construction.
      */
-    public long docId= ISATApplication.getUserId();
+    public long docId= ISATApplication.getLoginUserId();
     public List<String> memberList;
     public int opType;
     public long setId;

@@ -9,10 +9,10 @@ public class OrderList1Request extends PageRequest{
     public long customerId;
     public String status;
     /**
-     * acceptId and serverId both start as the same ISATApplication.getUserId() value.
+     * acceptId and serverId both start as the same ISATApplication.getLoginUserId() value.
      */
-    public long acceptId= ISATApplication.getUserId();
-    public long serverId= ISATApplication.getUserId();
+    public long acceptId= ISATApplication.getLoginUserId();
+    public long serverId= ISATApplication.getLoginUserId();
     public long servId;
 
 

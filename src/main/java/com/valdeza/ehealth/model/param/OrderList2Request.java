@@ -10,8 +10,8 @@ public class OrderList2Request extends PageRequest {
     /**
      * Like OrderList1Request without customerId; both ids default to getUserId().
      */
-    public long acceptId= ISATApplication.getUserId();
-    public long serverId= ISATApplication.getUserId();
+    public long acceptId= ISATApplication.getLoginUserId();
+    public long serverId= ISATApplication.getLoginUserId();
     public long servId;
 
 }

@@ -8,8 +8,8 @@ public class OrderListRequest extends PageRequest{
     public long goodsType;
     public long customerId;
     public String status;
-    public long acceptId= ISATApplication.getUserId();
-    public long serverId= ISATApplication.getUserId();
+    public long acceptId= ISATApplication.getLoginUserId();
+    public long serverId= ISATApplication.getLoginUserId();
     /**
      * Adds statusType on top of the fields OrderList1Request has.
      */

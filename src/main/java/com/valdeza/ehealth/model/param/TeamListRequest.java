@@ -12,7 +12,7 @@ public class TeamListRequest extends PageRequest {
     public long type;
     public long orgId;
     /**
-     * userId is fixed from ISATApplication.getUserId() when the object is constructed.
+     * userId is fixed from ISATApplication.getLoginUserId() when the object is constructed.
      */
-    public long userId = ISATApplication.getUserId();
+    public long userId = ISATApplication.getLoginUserId();
 }

@@ -124,6 +124,7 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
         tabButtons[2] = (Button) findViewById(R.id.btn_setting);
         tabButtons[3] = (Button) findViewById(R.id.btn_setting1);
         fragmentContainer = (RelativeLayout) findViewById(R.id.fragment_container);
+        tabIndicator = (AlphaTabsIndicator) findViewById(R.id.alpha_indicator);
         tabButtons[0].setSelected(true);
         setFullScreenMode(false);
         registerContactReceiver();
@@ -215,6 +216,15 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Stores the tabs under the keys restoreFragments reads.
+        for (Fragment fragment : fragments) {
+            getSupportFragmentManager().putFragment(outState, fragment.getClass().getSimpleName(), fragment);
+        }
+    }
+
     private void checkVersion() {
         versionPresenter.requestVersion();
     }
@@ -280,7 +290,7 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentHelper.startLogin(BMapManager.getContext());
+                        IntentHelper.startLogin(DoctorMainActivity.this);
                         finish();
                         customDialog.dismiss();
                     }
@@ -625,11 +635,11 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
 
                 @Override
                 public void run() {
-                    if (Chat1Activity.instance != null && Chat1Activity.instance.getUserId() != null &&
+                    if (Chat1Activity.instance != null && Chat1Activity.instance.getChatUserId() != null &&
                             username.equals(Chat1Activity
-                                    .instance.getUserId())) {
+                                    .instance.getChatUserId())) {
                         String st10 = getResources().getString(R.string.have_you_removed);
-                        Toast.makeText(DoctorMainActivity.this, Chat1Activity.instance.getUserId() + st10, Toast.LENGTH_LONG)
+                        Toast.makeText(DoctorMainActivity.this, Chat1Activity.instance.getChatUserId() + st10, Toast.LENGTH_LONG)
                                 .show();
                         Chat1Activity.instance.finish();
                     }

@@ -33,7 +33,7 @@ public class ApplyAdapter extends BaseRecyclerAdapter {
         boolean isSelf = false;
         // A request counts as the user's own when the applicant's id matches the signed-in user's
         // id.
-        if (apply_user.userId == ISATApplication.getUserId()){
+        if (apply_user.userId == ISATApplication.getLoginUserId()){
             isSelf = true;
         }
         UserInfo applyee = apply.auditUser;

@@ -1,8 +1,12 @@
 package com.valdeza.ehealth.ui.adapter;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.valdeza.ehealth.image.ImageLoader;
 
 /**
  * Inflates getLayoutId(viewType) for each row and hands the row to onBindView; a click on a row
@@ -50,6 +54,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
     }
 
     public void onBindView(CommonViewHolder holder, int position) {
+    }
+
+    /** Loads url (none when null) into view, with defRes while loading and on failure. */
+    static void showImage(ImageView view, String url, int defRes) {
+        ImageLoader.getInstance().loadImage(view.getContext(), view, Uri.parse(url == null ? "" : url), true, defRes, defRes);
     }
 
     public interface OnItemClickListener {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.image.ImageLoader;
 import com.valdeza.ehealth.model.entity.doctor.InquiryDoctor;
+import com.valdeza.ehealth.model.entity.refer.Doctor1Item;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.util.AvatarIcons;
 
@@ -16,10 +17,34 @@ import java.util.List;
  */
 public class DoctorAdapter extends BaseListAdapter {
 
-    List<InquiryDoctor> doctors;
+    /** InquiryDoctor rows, or Doctor1Item rows when choosing a referral doctor. */
+    List doctors;
+
+    boolean showAll;
+
+    /** The chosen Doctor1Item row, shown as selected; -1 for none. */
+    public int selectedPosition = -1;
+
+    public DoctorAdapter() {
+    }
+
+    public DoctorAdapter(boolean showAll) {
+        this.showAll = showAll;
+    }
 
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
+        if (doctors.get(position) instanceof Doctor1Item) {
+            Doctor1Item item = getItem(position);
+            int icon = AvatarIcons.getAvatarIcon(1, 1003105L);
+            ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), (ImageView) holder.getView(R.id.iv_ava),
+                    Uri.parse(item.photoUrl == null ? "" : item.photoUrl), true, icon, icon);
+            holder.setText2(R.id.tv_name, item.nameCn);
+            holder.setText2(R.id.tv_org_depart, item.deptName);
+            holder.setText2(R.id.tv_status, item.titlesName);
+            holder.getItemView().setSelected(position == selectedPosition);
+            return;
+        }
         InquiryDoctor aSelectedDoctor = getDoctor(position);
         // userObj is read without a check, so it must be non-null.
         UserInfo userInfo = aSelectedDoctor.userObj;
@@ -44,10 +69,24 @@ public class DoctorAdapter extends BaseListAdapter {
     }
 
     public InquiryDoctor getDoctor(int position) {
-        return doctors.get(position);
+        return (InquiryDoctor) doctors.get(position);
     }
 
-    public void setDoctors(List<InquiryDoctor> doctors) {
+    public Doctor1Item getItem(int position) {
+        return (Doctor1Item) doctors.get(position);
+    }
+
+    /** Position of the Doctor1Item row with this drId, or -1. */
+    public int indexOfDoctor(long drId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (String.valueOf(drId).equals(getItem(i).drId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void setDoctors(List doctors) {
         this.doctors = doctors;
         notifyDataSetChanged();
     }

@@ -40,6 +40,10 @@ public class ImageUrlAdapter extends BaseListAdapter {
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
+    public void setData(List<String> imageUrls) {
+        setImageUrls(imageUrls);
+    }
+
     public String getImageUrl(int position) {
         return imageUrls.get(position);
     }

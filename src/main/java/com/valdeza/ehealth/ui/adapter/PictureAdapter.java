@@ -54,6 +54,18 @@ public class PictureAdapter extends BaseListAdapter {
         this.medias = medias;
     }
 
+    public void setList(List<LocalMedia> medias) {
+        setMedias(medias);
+    }
+
+    public void setAddImageRes(int addIconRes) {
+        setAddIconRes(addIconRes);
+    }
+
+    public void setSelectMax(int maxCount) {
+        setMaxCount(maxCount);
+    }
+
     public List<LocalMedia> getMedias() {
         return medias;
     }

@@ -90,7 +90,7 @@ public class SignInfoAdapter extends BaseListAdapter {
 
         // For other users btn_left1 is always hidden. The registering user sees it when the status
         // is 6 and isEnd is 0.
-        if(sign.regisUserId== ISATApplication.getUserId()){
+        if(sign.regisUserId== ISATApplication.getLoginUserId()){
             if(sign.status==6L && sign.isEnd==0L) {
                 holder.setVisible(R.id.btn_left1, true);
             }

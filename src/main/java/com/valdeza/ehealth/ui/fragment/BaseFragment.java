@@ -133,6 +133,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         prepareMenu();
         initView();
         initViews();
+        bindData();
         loadData();
         initData();
         if (getUserVisibleHint()) {
@@ -160,6 +161,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public void onDestroy() {
         hideLoading();
         EventBus.getDefault().unregister(this);
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -187,9 +191,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     public void bindData() {
+        fillData();
     }
 
     public void fillData() {
+        onDataReady();
     }
 
     public void onDataReady() {

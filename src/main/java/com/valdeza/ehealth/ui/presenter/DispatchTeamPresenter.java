@@ -10,10 +10,13 @@ import com.valdeza.ehealth.event.DeLImNoteEvent;
 import com.valdeza.ehealth.event.GroupOpEvent;
 import com.valdeza.ehealth.event.GroupTagListEvent;
 import com.valdeza.ehealth.event.ImNoteEvent;
+import com.valdeza.ehealth.event.ImTagAddEvent;
 import com.valdeza.ehealth.event.PatientListEvent;
+import com.valdeza.ehealth.model.entity.contact.TagInfo;
 import com.valdeza.ehealth.model.param.AdministrativeRequest;
 import com.valdeza.ehealth.model.param.GroupRequest;
 import com.valdeza.ehealth.model.param.IdRequest;
+import com.valdeza.ehealth.model.param.TagAddRequest;
 import com.valdeza.ehealth.model.param.TagRequest;
 
 import java.util.List;
@@ -59,6 +62,14 @@ public class DispatchTeamPresenter extends BasePresenter {
         request.tagId = tagId;
         request.accounts = accounts;
         subscriptions.add(getApi().subscribeSk("imTagUserDel.mo", request, ContactDelTagUserEvent.class, this));
+    }
+
+    //患者标签
+    public void addUserTags(String account, List<TagInfo> tagList) {
+        TagAddRequest request = new TagAddRequest();
+        request.account = account;
+        request.tagList = tagList;
+        subscriptions.add(getApi().subscribeSk("imUserTagAdd.mo", request, ImTagAddEvent.class, this));
     }
 
     //患者

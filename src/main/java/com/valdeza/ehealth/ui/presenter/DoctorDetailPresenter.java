@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.ui.presenter;
 
 import com.valdeza.ehealth.event.DoctorDetailEvent;
+import com.valdeza.ehealth.event.ApplyListEvent;
 import com.valdeza.ehealth.event.IMApplyAddEvent;
 import com.valdeza.ehealth.event.LookInfoChangeEvent;
 import com.valdeza.ehealth.event.PreRegistAddEvent;
@@ -42,6 +43,11 @@ public class DoctorDetailPresenter extends BasePresenter {
         accounts.add(drId);
         request.accounts = accounts;
         subscriptions.add(getApi().subscribeSk("imApplyAdd.mo", request, IMApplyAddEvent.class, this));
+    }
+
+    //好友申请列表
+    public void loadApplyList() {
+        subscriptions.add(getApi().subscribeSk("imApplyList.mo", null, ApplyListEvent.class, this));
     }
 
     //报备

@@ -2,8 +2,12 @@ package com.valdeza.ehealth.ui.presenter;
 
 import com.valdeza.ehealth.event.EvaEvent;
 import com.valdeza.ehealth.event.ServInfoEvent;
+import com.valdeza.ehealth.model.entity.order.Eva;
 import com.valdeza.ehealth.model.param.EvaRequest;
 import com.valdeza.ehealth.model.param.IdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 服务评价
@@ -18,6 +22,9 @@ public class EvaPresenter extends BasePresenter {
         EvaRequest request = new EvaRequest(1000112L);
         request.busiId = orderId;
         request.comment = comment;
+        List<Eva> evaList = new ArrayList<>();
+        evaList.add(new Eva(0L, score));
+        request.evaDetList = evaList;
         subscriptions.add(getApi().subscribeSk("busiEva.mo", request, EvaEvent.class, this));
     }
 }

@@ -100,7 +100,7 @@ public class GroupPresenter extends BasePresenter {
     /** 当前用户在群中的关系 */
     public Relation findSelfRelation(List<Relation> relations) {
         if (relations != null) {
-            String me = String.valueOf(ISATApplication.getUserId());
+            String me = String.valueOf(ISATApplication.getLoginUserId());
             for (Relation relation : relations) {
                 if (me.equals(relation.account)) {
                     return relation;

@@ -134,7 +134,7 @@ public class OrderConsultPresenter extends BasePresenter {
     public void startInquiry(long drId) {
         LookInfoRequest request = new LookInfoRequest();
         request.drId = drId;
-        subscriptions.add(getApi().subscribeRaw("/doctor/info", request, LookInfoEvent.class, this));
+        subscriptions.add(getApi().subscribeRawAlt("/doctor/info", request, LookInfoEvent.class, this));
     }
 
     @Override

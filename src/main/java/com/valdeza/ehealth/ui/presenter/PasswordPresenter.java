@@ -44,6 +44,6 @@ public class PasswordPresenter extends BasePresenter {
     public UserInfo loadCurrentUser() {
         UserDao2 userDao = UserDao2.getInstance();
         // Reads the stored user record for the logged-in user id.
-        return userDao.getUser(ISATApplication.getUserId());
+        return userDao.getUser(ISATApplication.getLoginUserId());
     }
 }

@@ -105,7 +105,7 @@ public class PreRegistPresenter extends BasePresenter {
     public void loadPreRegistList(long status) {
         PreRegistListRequest request = new PreRegistListRequest();
         // Always lists pre-registrations of the logged-in user.
-        request.userId = ISATApplication.getUserId();
+        request.userId = ISATApplication.getLoginUserId();
         request.status = status;
         Subscription subscription = getApi().subscribeSk("perRegistList.mo", request, PreRegistListEvent.class, this);
         subscriptions.add(subscription);

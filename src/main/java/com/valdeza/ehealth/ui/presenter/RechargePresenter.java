@@ -4,6 +4,7 @@ import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.PayEvent;
 import com.valdeza.ehealth.event.RechargeListEvent;
+import com.valdeza.ehealth.model.param.PayRequest;
 import com.valdeza.ehealth.model.param.RechargeRequest;
 
 import rx.Subscription;
@@ -25,6 +26,11 @@ public class RechargePresenter extends BasePresenter {
         // requestWithFlag with the flag set to true, and the result arrives as a PayEvent.
         Subscription subscription = getApi().subscribeSk("userRecharge.mo", request, PayEvent.class, this, true);
         subscriptions.add(subscription);
+    }
+
+    /** 支付 a business order (PayFragment); the reply arrives as a PayEvent like recharge's. */
+    public void pay(PayRequest request) {
+        subscriptions.add(getApi().subscribeSk("userPay.mo", request, PayEvent.class, this, true));
     }
 
     public void loadRechargeList() {

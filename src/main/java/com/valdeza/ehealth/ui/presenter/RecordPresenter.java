@@ -5,6 +5,7 @@ import com.valdeza.ehealth.event.PatientRecordsEvent;
 import com.valdeza.ehealth.event.RecordsDeleteEvent;
 import com.valdeza.ehealth.model.entity.appointment.PatientRecord;
 import com.valdeza.ehealth.model.param.IdRequest;
+import com.valdeza.ehealth.model.param.MedicalAddRequest;
 import com.valdeza.ehealth.model.param.PatientRecordRequest;
 
 import java.util.ArrayList;
@@ -26,6 +27,11 @@ public class RecordPresenter extends BasePresenter {
         request.isopen = isopen;
         request.pageNum = refresh ? 1 : pageNum;
         subscriptions.add(getApi().subscribeSk("patientRecordList.mo", request, PatientRecordsEvent.class, this));
+    }
+
+    //添加或修改病历（recordsid为0时新增）
+    public void addRecord(MedicalAddRequest request) {
+        subscriptions.add(getApi().subscribeSk("patientRecordAdd.mo", request, PatientRecordsEvent.class, this));
     }
 
     public void deleteRecord(long recordsId) {

@@ -40,7 +40,7 @@ public class ServicePlanPresenter extends BasePresenter {
         info.planId = planId;
         info.planTime = date;
         info.planDesp = desp;
-        info.planUser = ISATApplication.getUserId();
+        info.planUser = ISATApplication.getLoginUserId();
         Subscription s = getApi().subscribeSk("servPlanAdd.mo",info, ServiePlanEvent.class, this);
         subscriptions.add(s);
     }
@@ -58,7 +58,7 @@ public class ServicePlanPresenter extends BasePresenter {
         String currentTime = DateUtil2.formatTime(new Date().getTime());
         info.exeTime = currentTime;
         info.exeDesp = desp;
-        info.exeUser = ISATApplication.getUserId();
+        info.exeUser = ISATApplication.getLoginUserId();
 
         if(medias.size()>0) {
 

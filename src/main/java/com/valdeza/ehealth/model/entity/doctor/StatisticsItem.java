@@ -4,7 +4,6 @@ package com.valdeza.ehealth.model.entity.doctor;
  * One value of a statistics chart.
  */
 public class StatisticsItem {
-    public String name;
     public float num;
 
     public float getNum() {

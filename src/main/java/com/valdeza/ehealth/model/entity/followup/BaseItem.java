@@ -6,7 +6,7 @@ package com.valdeza.ehealth.model.entity.followup;
 public class BaseItem {
     public String desp;
     public String typeName;
-    public int status;
+    public boolean finished;
     public boolean outOfDate;
 
     public String getDesp() {
@@ -18,7 +18,7 @@ public class BaseItem {
     }
 
     public boolean isFinished() {
-        return status == 1;
+        return finished;
     }
 
     public boolean isOutOfDate() {

@@ -5,7 +5,6 @@ package com.valdeza.ehealth.model.entity.im;
  */
 public class ArticleItem {
     public String newsId;
-    public String title;
 
     public String getNewsId() {
         return newsId;

@@ -16,6 +16,5 @@ public class Comment {
     @Column(name = "fabulous")
     public boolean fabulous;
     public int numGood;
-    public String content, timeCreate;
     public UserInfo userSendObj;
 }

@@ -11,8 +11,6 @@ public class TabInfo {
 
     @Column(name = "tabId", isId = true, autoGen = false)
     public long tabId;
-    @Column(name = "tabName")
-    public String tabName;
     @Column(name = "sort")
     public int sort;
     @Column(name = "focus")

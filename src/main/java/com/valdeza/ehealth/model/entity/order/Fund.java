@@ -5,5 +5,4 @@ package com.valdeza.ehealth.model.entity.order;
  */
 public class Fund {
     public long fundType;
-    public String money;
 }

@@ -9,8 +9,6 @@ import com.valdeza.ehealth.model.entity.JsonCreator;
  * Advertising picture and the page it opens.
  */
 public class AdvPic implements Parcelable {
-    public String title;
-    public String imgUrl;
     public String url;
 
     public String getUrl() {

@@ -9,8 +9,6 @@ import com.valdeza.ehealth.model.entity.JsonCreator;
  * Sign pack of a people type.
  */
 public class PackInfo implements Parcelable {
-    public long packId;
-    public long ptId;
     public String packName;
     public String ptName;
     public String price;

@@ -9,7 +9,6 @@ import com.valdeza.ehealth.model.entity.JsonCreator;
  * Service item of a sign contract.
  */
 public class SignItemInfo implements Parcelable {
-    public long itemId;
     public String itemName;
     public String planDrName;
     public String exeDrName;

@@ -4,5 +4,4 @@ package com.valdeza.ehealth.model.entity.sign;
  * Sign state of the team's users.
  */
 public class TeamPersonInfo {
-
 }

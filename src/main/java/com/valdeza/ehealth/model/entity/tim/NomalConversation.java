@@ -37,6 +37,6 @@ public class NomalConversation extends Conversation {
 
     @Override
     public void navToDetail(Context context) {
-        ChatActivity.start(context, account, getType(), relId);
+        ChatActivity.start(context, account, getType(), sysType);
     }
 }

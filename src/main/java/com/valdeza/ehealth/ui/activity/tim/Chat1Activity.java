@@ -71,7 +71,7 @@ public class Chat1Activity extends BaseChatActivity {
     }
   }
 
-  public String getUserId() {
+  public String getChatUserId() {
     return userId;
   }
   @Override

@@ -170,7 +170,7 @@ public class ConsultOrderListFragment extends BaseFragment implements ConsultOrd
                     }
                     else if (buttonText.equals("私信"))
                     {
-                        ((OrderConsultPresenter)presenter).createChatGroup(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getUserId());
+                        ((OrderConsultPresenter)presenter).createChatGroup(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
                     }
                     else if (buttonText.equals("开始服务"))
                     {

@@ -138,7 +138,7 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
                     if (buttonText.equals("查看评价")) {
                         return;
                     } else if (buttonText.equals("私信")) {
-                        ((OrderConsultPresenter) presenter).createGroupChat(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getUserId());
+                        ((OrderConsultPresenter) presenter).createGroupChat(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
                     } else if (buttonText.equals("开始服务")) {
                         if (selectedOrder != null){
                             if (selectedOrder.getAskWayName().equals("图文咨询")){

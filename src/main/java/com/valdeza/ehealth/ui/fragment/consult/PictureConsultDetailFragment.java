@@ -210,7 +210,7 @@ public class PictureConsultDetailFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         // The group chat result comes back asynchronously as a Group1Event.
         if (v.getId() == R.id.tv_add_record){
-            ((OrderConsultPresenter) presenter).createGroupChat(Long.valueOf(orderDetail.getUserId()), ISATApplication.getUserId());
+            ((OrderConsultPresenter) presenter).createGroupChat(Long.valueOf(orderDetail.getUserId()), ISATApplication.getLoginUserId());
         }
     }
 

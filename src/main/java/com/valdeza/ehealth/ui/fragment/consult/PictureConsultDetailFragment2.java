@@ -132,7 +132,7 @@ public class PictureConsultDetailFragment2 extends BaseFragment implements View.
         // Group1Event arrives.
         switch (view.getId()){
             case R.id.tv_add_record:
-                ((OrderConsultPresenter)presenter).addRecord(Long.valueOf(orderDetail.getUserId()), ISATApplication.getUserId());
+                ((OrderConsultPresenter)presenter).addRecord(Long.valueOf(orderDetail.getUserId()), ISATApplication.getLoginUserId());
                 break;
         }
     }

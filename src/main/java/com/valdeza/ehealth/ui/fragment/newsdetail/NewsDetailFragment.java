@@ -257,7 +257,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                     if (view.getId() == R.id.iv_reply) {
                         UserInfo userInfo = comment.userSendObj;
                         // Replying to one's own comment is ignored.
-                        if (userInfo.userId == ISATApplication.getUserId()) {
+                        if (userInfo.userId == ISATApplication.getLoginUserId()) {
                             return;
                         }
                         showCommentDialog(userInfo.nickName, userInfo);

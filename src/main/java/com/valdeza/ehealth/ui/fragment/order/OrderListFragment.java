@@ -116,7 +116,7 @@ public class OrderListFragment extends BaseFragment {
                     } else if (text.equals("")) {
                         // 建群成功后在 Group1Event 中进入群聊
                         pendingAction = 3;
-                        ((OrderConsultPresenter) presenter).createGroup(selectedOrder.getClientUserObj().getUserId(), ISATApplication.getUserId());
+                        ((OrderConsultPresenter) presenter).createGroup(selectedOrder.getClientUserObj().getUserId(), ISATApplication.getLoginUserId());
                     }
 
                 } else if (view.getId() == R.id.btn_right) {

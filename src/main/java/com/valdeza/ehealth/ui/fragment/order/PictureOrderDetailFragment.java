@@ -212,7 +212,7 @@ public class PictureOrderDetailFragment extends BaseFragment implements View.OnC
                 if (sendMsgText.getText().toString().equals("")) {
                     showConfirmDialog(order.servId, getString(R.string.confirm_cancel_doctor), 1l, 3);
                 } else if (sendMsgText.getText().toString().equals("")) {
-                    ((OrderConsultPresenter) presenter).createChatGroup(order.getClientUserObj().getUserId(), ISATApplication.getUserId());
+                    ((OrderConsultPresenter) presenter).createChatGroup(order.getClientUserObj().getUserId(), ISATApplication.getLoginUserId());
                 }
                 break;
             case R.id.tv_add_record:

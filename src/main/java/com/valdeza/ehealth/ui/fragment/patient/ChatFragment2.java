@@ -158,7 +158,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             // here. The answer arrives later as ImStatus1Event, which fills orderStatus, orderId
             // and talkFlag.
             if(inType == 1003104L){
-                presenter.getImStatus(ISATApplication.getUserId(),Long.valueOf(userId),detailsId);
+                presenter.getImStatus(ISATApplication.getLoginUserId(),Long.valueOf(userId),detailsId);
             }
         }
     }
@@ -209,7 +209,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
                 @Override
                 public void onClick(View v) {
                     if(userId !=null){
-                        presenter.createConsultGroup(Long.valueOf(userId),ISATApplication.getUserId());
+                        presenter.createConsultGroup(Long.valueOf(userId),ISATApplication.getLoginUserId());
                     }
                 }
             });
@@ -1007,7 +1007,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
                 }
                 deadTime = event.rtnMsg;
                 startCountdownAt(deadTime);
-                presenter.getImStatus(ISATApplication.getUserId(),Long.valueOf(userId),detailsId);
+                presenter.getImStatus(ISATApplication.getLoginUserId(),Long.valueOf(userId),detailsId);
                 EventBus.getDefault().post(new OrderStepOpEvent(1002));
                 break;
             case 1001:
@@ -1026,7 +1026,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         // Text is additionally saved through the presenter only while orderStatus is 5, after the
         // normal send.
         if(orderStatus == 5) {
-            presenter.saveChatRecord(Long.valueOf(userId), ISATApplication.getUserId(), content);
+            presenter.saveChatRecord(Long.valueOf(userId), ISATApplication.getLoginUserId(), content);
         }
 
     }

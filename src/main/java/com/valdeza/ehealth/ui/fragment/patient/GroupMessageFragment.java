@@ -295,7 +295,7 @@ public class GroupMessageFragment extends BaseFragment implements View.OnClickLi
                 Group group = event.imGroupObj;
                 // Ownership compares the group's owner string with the current user id as a
                 // string, so owner must be non-null.
-                isOwner = group.owner.equals(String.valueOf(ISATApplication.getUserId()));
+                isOwner = group.owner.equals(String.valueOf(ISATApplication.getLoginUserId()));
                 adapter.setRelations(isOwner, event.dataList);
                 // selfRelation must be found before showGroup, which reads it for the sort switch.
                 selfRelation = ((GroupPresenter) presenter).findSelfRelation(event.dataList);
@@ -428,7 +428,7 @@ public class GroupMessageFragment extends BaseFragment implements View.OnClickLi
                 if (isDelete) {
                     ((GroupPresenter) presenter).deleteGroup(group.groupId);
                 } else {
-                    ((GroupPresenter) presenter).exitGroup(group.groupId, String.valueOf(ISATApplication.getUserId()));
+                    ((GroupPresenter) presenter).exitGroup(group.groupId, String.valueOf(ISATApplication.getLoginUserId()));
                 }
             }
         });

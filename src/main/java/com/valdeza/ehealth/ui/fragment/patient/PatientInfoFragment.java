@@ -301,7 +301,7 @@ public class PatientInfoFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_send_msg:
                 // Taps before the first load completes are ignored.
                 if (userInfo != null) {
-                    ((DistributionPresenter) presenter).openPatientIm(userInfo.getUserId(), ISATApplication.getUserId());
+                    ((DistributionPresenter) presenter).openPatientIm(userInfo.getUserId(), ISATApplication.getLoginUserId());
                 }
                 break;
             case R.id.tv_add_record:

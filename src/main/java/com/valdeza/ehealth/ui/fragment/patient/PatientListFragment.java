@@ -214,7 +214,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
                         bundle.putLong("userId", userId);
                         IntentHelper.startCommonPageWithBundle(getContext(), PatientInfoFragment.class.getName(), bundle);
                     } else {
-                        ((OrderContactPresenter) presenter).openHelperIm(selectedEntity.getUserId(), ISATApplication.getUserId());
+                        ((OrderContactPresenter) presenter).openHelperIm(selectedEntity.getUserId(), ISATApplication.getLoginUserId());
                     }
                 }
 

@@ -70,6 +70,8 @@ public class WorkNoticeFragment extends BaseFragment {
      * Passed as the refresh flag to the detail lookups for picture orders and appointments.
      */
     boolean refreshing = true;
+    /** orderid of the last item tapped for viewing; the list events open that one. */
+    long tappedId;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,9 +150,10 @@ public class WorkNoticeFragment extends BaseFragment {
 
                 } else {//查看
                     // Types 1 to 3 do not open a page here. They start a lookup, and the matching
-                    // list event opens its first result. Types 4 and 5 open at once, carrying only
+                    // list event opens the tapped item. Types 4 and 5 open at once, carrying only
                     // the id.
                     if (view.getId() == R.id.ll) {
+                        tappedId = orderItem.getOrderid();
                         if (orderItem.getOderType() == 1) {  //图文办单
                             ((OrderContactPresenter) presenter).loadOrders(refreshing, "0", 2000104L, orderItem.getOrderid());
                         } else if (orderItem.getOderType() == 2) {  //服务办单
@@ -347,9 +350,12 @@ public class WorkNoticeFragment extends BaseFragment {
             case 1000:
                 List<AppointOrderItem> docOderList = event.docOderList;
                 Bundle bundle = new Bundle();
-                // Opens the first appointment returned. The request carried no appointment id, and
-                // an empty list throws.
+                // Opens the tapped appointment, or the first one returned when it is not in the
+                // list. An empty list throws.
                 bundle.putParcelable("item", docOderList.get(0));
+                for (AppointOrderItem item : docOderList) {
+                    if (String.valueOf(tappedId).equals(item.orderid)) bundle.putParcelable("item", item);
+                }
                 IntentHelper.startCommonPageWithBundle(getContext(), AppointDetailFragment.class.getName(), bundle);
                 break;
 
@@ -366,9 +372,8 @@ public class WorkNoticeFragment extends BaseFragment {
             case 1000:
                 List<ServiceOrder> dataList = event.dataList;
                 Bundle orderBundle = new Bundle();
-                // Opens the first service order returned. loadServiceOrders was given no order id,
-                // and an empty list throws.
-                orderBundle.putLong("orderId", event.dataList.get(0).orderId);
+                // Opens the tapped service order (its id is the to-do item's orderid).
+                orderBundle.putLong("orderId", tappedId);
                 IntentHelper.startCommonPageWithBundle(getContext(), OrderDetailFragment.class.getName(), orderBundle);
                 break;
 

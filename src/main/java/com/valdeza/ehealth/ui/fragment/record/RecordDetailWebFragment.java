@@ -58,7 +58,7 @@ public class RecordDetailWebFragment extends BaseFragment{
     }
     @Override
     public int getMenuResId() {
-        if (creatorId!=null&&creatorId.equals(String.valueOf(ISATApplication.getUserId()))){
+        if (creatorId!=null&&creatorId.equals(String.valueOf(ISATApplication.getLoginUserId()))){
             return R.menu.menu_update;
         }else {
             return super.getMenuResId();
@@ -78,7 +78,7 @@ public class RecordDetailWebFragment extends BaseFragment{
     @Override
     public void initView() {
         deleteButton=(TextView) rootView.findViewById(R.id.tv_delete);
-        deleteButton.setVisibility(creatorId!=null&&creatorId.equals(String.valueOf(ISATApplication.getUserId()))? View.VISIBLE:View.GONE);
+        deleteButton.setVisibility(creatorId!=null&&creatorId.equals(String.valueOf(ISATApplication.getLoginUserId()))? View.VISIBLE:View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

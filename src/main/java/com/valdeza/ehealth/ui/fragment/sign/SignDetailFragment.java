@@ -546,7 +546,7 @@ public class SignDetailFragment extends BaseFragment implements View.OnClickList
      */
     public void goToPay(String money, long orderId, String docName, String orderName, String payDeadline, long orgId) {
         PayRequest payRequest = new PayRequest();
-        payRequest.userId = ISATApplication.getUserId();
+        payRequest.userId = ISATApplication.getLoginUserId();
         payRequest.orgId = orgId;
         payRequest.money = money;
         payRequest.busiId = orderId;

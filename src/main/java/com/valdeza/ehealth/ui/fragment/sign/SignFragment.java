@@ -163,7 +163,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
      * The first argument takes the refreshing flag and picks a reload or the next page.
      */
     private void loadSignList() {
-        ((SignPresenter) presenter).loadSignList(refreshing, 7, null, ISATApplication.getUserId(), 0);
+        ((SignPresenter) presenter).loadSignList(refreshing, 7, null, ISATApplication.getLoginUserId(), 0);
     }
 
     public void showCancelDialog(final SignInfo signInfo) {

@@ -257,7 +257,7 @@ public class DistributionFragment2 extends BaseFragment2 implements LineUserSele
     }
 
     public void loadData() {
-        ((DistributionPresenter) presenter).loadUsers(pageIndex);
+        ((DistributionPresenter) presenter).loadAssignList(pageIndex);
     }
 
     @Override

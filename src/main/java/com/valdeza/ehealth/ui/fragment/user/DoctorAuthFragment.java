@@ -323,7 +323,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         switch (event.eventType) {
             case 1000:
                 ToastUtil.show(getContext(), R.string.commit_success);
-                ((DistributionPresenter) presenter).refreshDoctorDetail(ISATApplication.getUserId());
+                ((DistributionPresenter) presenter).refreshDoctorDetail(ISATApplication.getLoginUserId());
                 goBack();
                 break;
             case 1001:

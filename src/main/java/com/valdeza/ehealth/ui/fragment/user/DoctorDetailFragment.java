@@ -189,7 +189,7 @@ public class DoctorDetailFragment extends BaseFragment implements View.OnClickLi
             askText.setText(R.string.addfriend);
             DoctorDetail mDocDetail = ISATApplication.getExpertDetail();
             boolean sameOrg = mDocDetail == null ? false : mDocDetail.orgId == doctorDetail.orgId ? true : false;
-            if (doctorDetail.userId == ISATApplication.getUserId() || sameOrg) {
+            if (doctorDetail.userId == ISATApplication.getLoginUserId() || sameOrg) {
                 bottomLayout.setVisibility(View.GONE);
             }
         } else {

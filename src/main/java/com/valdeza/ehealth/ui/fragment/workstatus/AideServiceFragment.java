@@ -67,7 +67,7 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void loadData() {
-        ((FragmentPresenter)presenter).b(ISATApplication.getUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
+        ((FragmentPresenter)presenter).b(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_switch:
-                ((FragmentPresenter)presenter).a(ISATApplication.getUserId(),!view.isSelected(),SettingsStore.getInstance().getAideHelperId());
+                ((FragmentPresenter)presenter).a(ISATApplication.getLoginUserId(),!view.isSelected(),SettingsStore.getInstance().getAideHelperId());
                 break;
             case R.id.rv_helper:
                 initialSelect = false;
@@ -91,7 +91,7 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.tv_top_commit:
                 dismissMenu();
-                ((FragmentPresenter)presenter).c(ISATApplication.getUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
+                ((FragmentPresenter)presenter).c(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             category = bundle.getParcelable("category");
             categoryId = category.getId();
             groupId = category.groupid;
-            userId = ISATApplication.getUserId();
+            userId = ISATApplication.getLoginUserId();
 
             supportCount = category.num;
         }
@@ -211,7 +211,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
 
     private void loadComments() {
-        ISATApplication.getUserId();
+        ISATApplication.getLoginUserId();
 
         if (categoryId != 0) {
             FragmentPresenter presenter = (FragmentPresenter) this.presenter;

@@ -136,7 +136,7 @@ public class InviteAnswerFragment extends BaseFragment
      */
     private void requestData(){
 
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
 
         ((FragmentPresenter) presenter).requestAccountAnswers(isRefresh,userId,pageNo,2,category.getId()+"", Long.valueOf(category.account));
 

@@ -135,7 +135,7 @@ public class InviteAnswerSortFragment extends BaseFragment
      */
     private void requestData(){
 
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         // The name's suffix picks the fourth argument, 0 or 1. A name matching neither suffix
         // sends no request, so no response event arrives for this presenter.
         if(category.getCateName().endsWith("最热")){

@@ -137,7 +137,7 @@ public class InviteAnswerTabFragment extends BaseFragment
      */
     private void requestData(){
 
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         // Two suffixes share requestAnswers with a fourth argument of 0 or 1, and the third uses a
         // separate request without that argument. Any other name sends nothing.
         if(category.getCateName().endsWith("邀请回答")){

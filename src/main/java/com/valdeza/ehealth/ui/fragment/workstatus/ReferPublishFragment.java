@@ -158,7 +158,7 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                ISATApplication.getUserId();
+                ISATApplication.getLoginUserId();
                 String str = etDesc.getText().toString().trim();
                 // Blank or whitespace-only text shows a toast and sends nothing.
                 if (str.equals("")){

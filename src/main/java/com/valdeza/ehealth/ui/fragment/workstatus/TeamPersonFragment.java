@@ -77,7 +77,7 @@ public class TeamPersonFragment extends BaseFragment {
     }
 
     private void requestTeamList() {
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         ((FragmentPresenter) presenter).loadTeamList(categoryId);
     }
 

@@ -126,7 +126,7 @@ public class TeamWorkFragment extends BaseFragment
 	 */
 	private void requestData(){
 
-		long userId = ISATApplication.getUserId();
+		long userId = ISATApplication.getLoginUserId();
 		if(String.valueOf(ISATApplication.getExpertDetail().orgId) != null){
 			long orgId = ISATApplication.getExpertDetail().orgId;
 			((FragmentPresenter) presenter).requestTeamWork(userId,orgId);

@@ -220,7 +220,7 @@ public class TeamWorkGroupFragment extends BaseFragment implements View.OnClickL
     }
 
     private void requestPage() {
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         // Skips the request while no presenter exists.
         if (presenter != null) {
             ((FragmentPresenter) presenter).loadPage(refreshFlag, userId, teamWork.getGroupid(), page);

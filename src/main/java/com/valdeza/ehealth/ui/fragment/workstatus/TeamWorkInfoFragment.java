@@ -172,7 +172,7 @@ public class TeamWorkInfoFragment extends BaseFragment implements View.OnClickLi
     private void requestPage() {
         // Unlike the group screen, there is no presenter check here. This must only run once
         // presenter and teamInfo exist, and the sticky event can call it right at registration.
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         ((FragmentPresenter) presenter).loadPage(refreshFlag, userId, teamInfo.getGroupid(), page);
     }
 

@@ -363,7 +363,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
 
                 break;
             case R.id.ll_teamwork:
-                    long id = ISATApplication.getUserId();
+                    long id = ISATApplication.getLoginUserId();
                 long orgId = ISATApplication.getExpertDetail().orgId;
                 ((FragmentPresenter)presenter).b( id,orgId);
                 break;
@@ -421,7 +421,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
         }
     }
     public void showCommentDialog() {
-        commentDialog = new CommentDialog2(getContext(),Long.valueOf(answerList.getGroupid()), Long.valueOf(answerList.getConId()),ISATApplication.getUserId());
+        commentDialog = new CommentDialog2(getContext(),Long.valueOf(answerList.getGroupid()), Long.valueOf(answerList.getConId()),ISATApplication.getLoginUserId());
         commentDialog.show(getActivity());
     }
     @Subscribe

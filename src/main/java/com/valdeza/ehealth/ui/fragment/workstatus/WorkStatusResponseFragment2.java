@@ -208,7 +208,7 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
 
                 break;
             case R.id.ll_teamwork:
-                long userId = ISATApplication.getUserId();
+                long userId = ISATApplication.getLoginUserId();
                 long orgId = ISATApplication.getExpertDetail().orgId;
                 ((FragmentPresenter) presenter).getTeamWorkList(userId, orgId);
                 break;
@@ -216,18 +216,18 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
                 if (supportCount > 0) {
                     if (SettingsStore.getInstance().isTeamworkStatus()) {
                         FragmentPresenter presenter = (FragmentPresenter) this.presenter;
-                        presenter.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
+                        presenter.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
                         SettingsStore.getInstance().setTeamworkStatus(false);
 
                     } else {
                         FragmentPresenter presenters = (FragmentPresenter) this.presenter;
-                        presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
+                        presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
                         SettingsStore.getInstance().setTeamworkStatus(true);
 
                     }
                 } else {
                     FragmentPresenter presenters = (FragmentPresenter) this.presenter;
-                    presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), true);
+                    presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), true);
                     SettingsStore.getInstance().setTeamworkStatus(false);
                 }
                 break;
@@ -235,18 +235,18 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
                 if (supportCount > 0) {
                     if (SettingsStore.getInstance().isTeamworkStatus()) {
                         FragmentPresenter presenter = (FragmentPresenter) this.presenter;
-                        presenter.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
+                        presenter.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
                         SettingsStore.getInstance().setTeamworkStatus(false);
 
                     } else {
                         FragmentPresenter presenters = (FragmentPresenter) this.presenter;
-                        presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
+                        presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), SettingsStore.getInstance().isTeamworkStatus());
                         SettingsStore.getInstance().setTeamworkStatus(true);
 
                     }
                 } else {
                     FragmentPresenter presenters = (FragmentPresenter) this.presenter;
-                    presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getUserId(), workStatus.getCon_id(), true);
+                    presenters.supportWorkStatus(workStatus.getGroupid(), ISATApplication.getLoginUserId(), workStatus.getCon_id(), true);
                     SettingsStore.getInstance().setTeamworkStatus(false);
                 }
                 break;
@@ -343,7 +343,7 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
     }
 
     public void showCommentDialog() {
-        commentDialog = new CommentDialog2(getContext(), workStatus.getGroupid(), workStatus.getCon_id(), ISATApplication.getUserId());
+        commentDialog = new CommentDialog2(getContext(), workStatus.getGroupid(), workStatus.getCon_id(), ISATApplication.getLoginUserId());
         commentDialog.showDialog(getActivity());
     }
 

@@ -123,7 +123,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
         	// The fragment requires a TeamWorkItem under "list" with a numeric group id. Loading
         	// starts here, and the views are only built when the WorkStatusEvent reply arrives.
         	teamWorkItem = (TeamWorkItem) data.getParcelable("list");
-			long userId = ISATApplication.getUserId();
+			long userId = ISATApplication.getLoginUserId();
 			long GroupId = Long.valueOf(teamWorkItem.getGroupId());
 			((FragmentPresenter) presenter).getWorkStatusList(userId,GroupId);
         }
@@ -345,7 +345,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 		case R.id.ll_teamwork:
 			
 			// 请求项目列表
-        	long userId = ISATApplication.getUserId();
+        	long userId = ISATApplication.getLoginUserId();
             long teamId = ISATApplication.getUserInfo().orgId;
             ((FragmentPresenter) presenter).getTeamWorkList(userId, teamId);
 			
@@ -429,7 +429,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 	
 	public void showCommentDialog() {
         // The dialog posts against the loaded post's group and content ids under the current user.
-        commentDialog = new CommentDialog2(getContext(), workStatusInfo.getGroupid(), workStatusInfo.getCon_id(), ISATApplication.getUserId());
+        commentDialog = new CommentDialog2(getContext(), workStatusInfo.getGroupid(), workStatusInfo.getCon_id(), ISATApplication.getLoginUserId());
         commentDialog.show(getActivity());
     }
 	

@@ -2,6 +2,8 @@ package com.valdeza.ehealth.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,6 +101,27 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         EventBus.getDefault().register(this);
     }
 
+    /** The hint for the reply box when a news comment answers someone; null for the default. */
+    String hint;
+
+    /**
+     * A comment on news newsId, answering user when hint and user are given: only the reply box
+     * of the layout is bound.
+     */
+    public CommentDialog(Context context, String hint, long newsId, UserInfo user) {
+        this(context, new CommentList(), null);
+        comment.setConId(newsId);
+        this.hint = hint;
+    }
+
+    public void show(FragmentActivity activity) {
+        showAtBottom();
+    }
+
+    public void showDialog() {
+        showAtBottom();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,6 +130,9 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         // bindComment also looks up every view, so it must run before anything reads the view
         // fields.
         bindComment(comment);
+        if (hint != null && reviewInput != null) {
+            reviewInput.setHint(hint);
+        }
         initViews();
     }
 
