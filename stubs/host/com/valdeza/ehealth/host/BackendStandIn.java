@@ -40,7 +40,7 @@ public class BackendStandIn extends Dispatcher {
                 .commit();
     }
 
-    public void shutdown() throws IOException {
+    public void stop() throws IOException {
         server.shutdown();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,6 +41,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         BackendStandIn server = new BackendStandIn(new File(System.getProperty("data", "target/data")));
         server.start(app);
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();
@@ -58,10 +62,14 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("not an activity of the app: " + intent);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
         for (RecordedRequest request : server.requests) {
             System.out.println("request " + request.getPath() + " " + request.getHeaders().toMultimap() + " " + BackendStandIn.body(request));
         }
-        server.shutdown();
+        server.stop();
     }
 }

@@ -1,5 +1,9 @@
 package com.valdeza.ehealth.event;
 
+import com.valdeza.ehealth.model.entity.user.HospitalItem;
+
+import java.util.List;
+
 /**
  * 医院列表
  */
@@ -11,4 +15,6 @@ public class HispotalEvent extends BaseEvent {
     public HispotalEvent(@Result int result) {
         super(result);
     }
+
+    public List<HospitalItem> data;
 }

@@ -1,5 +1,7 @@
 package com.valdeza.ehealth.event;
 
+import com.valdeza.ehealth.model.entity.order.ServiceOrder;
+
 /**
  * 服务订单详情
  */
@@ -11,4 +13,6 @@ public class ServiceOrderGetEvent extends BaseEvent {
     public ServiceOrderGetEvent(@Result int result) {
         super(result);
     }
+
+    public ServiceOrder orderObj;
 }

@@ -1,5 +1,7 @@
 package com.valdeza.ehealth.model.param;
 
+import java.util.List;
+
 /**
  * 发表回复
  *
@@ -13,4 +15,6 @@ public class Feedback1Request {
     public long userid;
     public String descdata;
     public long groupid;
+    /** 上传图片返回的id */
+    public List<String> imageIdList;
 }

@@ -81,7 +81,7 @@ public class AppointOrderAdapter extends BaseListAdapter {
                 holder.setText2(R.id.tv_client_name, orderItem.subscribeName);
                 holder.setText2(R.id.tv_price, resources.getString(R.string.rmb_symbol) + orderItem.price);
                 holder.setText2(R.id.tv_time, AppointmentHelper.formatAppointTime(orderItem));
-                holder.setText2(R.id.tv_order_status, AppointmentHelper.getAppointStatusText(orderItem.status));
+                holder.setTextRes(R.id.tv_order_status, AppointmentHelper.getAppointStatusText(orderItem.status));
                 holder.setTextColorRes(R.id.tv_order_status, AppointmentHelper.getAppointStatusColor(orderItem.status));
                 // Gender values 1 and 0 pick the two icons. Any other value clears the image, so a
                 // recycled row does not keep an old icon.

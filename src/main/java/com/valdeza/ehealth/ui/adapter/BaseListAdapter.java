@@ -1,5 +1,8 @@
 package com.valdeza.ehealth.ui.adapter;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 /**
  * The row adapter its subclasses bind through CommonViewHolder; the rows work as in
  * BaseRecyclerAdapter.
@@ -14,9 +17,11 @@ public abstract class BaseListAdapter extends BaseRecyclerAdapter {
         return false;
     }
 
-    public interface ItemClickListener extends BaseRecyclerAdapter.OnItemClickListener {
+    /** Gets a click in a row with the row's holder (null for a child view) and position. */
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
     }
 
-    public interface OnItemClickListener extends BaseRecyclerAdapter.OnItemClickListener {
+    public interface ItemClickListener extends OnItemClickListener {
     }
 }

@@ -9,14 +9,15 @@ import android.widget.ImageView;
 import com.valdeza.ehealth.image.ImageLoader;
 
 /**
- * Inflates getLayoutId(viewType) for each row and hands the row to onBindView; a click on a row
- * goes to the item listener with the row's position.
+ * Inflates getLayoutId(viewType) for each row and hands the row to onBindView (as an
+ * AdapterViewHolder or as its CommonViewHolder); a click on a row goes to the item listener with
+ * the row's position.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapter.AdapterViewHolder> {
 
-    public OnItemClickListener onItemClickListener;
+    public BaseListAdapter.OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(BaseListAdapter.OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -61,8 +62,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
         ImageLoader.getInstance().loadImage(view.getContext(), view, Uri.parse(url == null ? "" : url), true, defRes, defRes);
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
+    /** The item listener most pages implement; BaseListAdapter.OnItemClickListener is its root. */
+    public interface OnItemClickListener extends BaseListAdapter.OnItemClickListener {
     }
 
     /** A RecyclerView holder over a CommonViewHolder, with the same setters. */

@@ -144,7 +144,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
         // The next call runs after this one with the cancel action text for this status, so it is
         // the later of the two visibility settings.
         holder.setVisible(R.id.tv_cancel, isShowCancel);
-        holder.setVisible(R.id.tv_cancel, OrderStatusUtils.getCancelActionText(strStatus));
+        holder.setVisible(R.id.tv_cancel, !TextUtils.isEmpty(OrderStatusUtils.getCancelActionText(strStatus)));
         // Go and cancel report to the same listener with the same position.
         holder.setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override

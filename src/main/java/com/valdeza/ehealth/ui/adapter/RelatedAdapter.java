@@ -51,7 +51,7 @@ public class RelatedAdapter extends BaseListAdapter {
             holder.setTextRes(R.id.tv_list_title, R.string.releate_doctor);
         } else if (adapter instanceof NewsAdapter) {
             holder.setTextRes(R.id.tv_list_title, R.string.releate_news);
-        } else if (adapter instanceof AuthorAdapter2) {
+        } else if ((RecyclerView.Adapter) adapter instanceof AuthorAdapter2) {
             holder.setTextRes(R.id.tv_list_title, R.string.relate_health);
         }
         // The reverse of RecommendAdapter: tv_more is hidden, and tv_scan_more is shown and

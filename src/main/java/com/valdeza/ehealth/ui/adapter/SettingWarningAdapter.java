@@ -105,7 +105,7 @@ public class SettingWarningAdapter extends BaseRecyclerAdapter implements Warnin
         warningQueryItem1.setCharacterRangeList(characterRangeList);
         selectedItems.add(warningQueryItem1);
 
-        WarningQueryListEvent event = new WarningQueryListEvent();
+        WarningQueryListEvent event = new WarningQueryListEvent(1000);
         event.setData(selectedItems);
         EventBus.getDefault().post(event);
 

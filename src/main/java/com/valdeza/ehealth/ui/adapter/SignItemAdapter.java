@@ -19,7 +19,7 @@ import java.util.Calendar;
  */
 public class SignItemAdapter extends MultiTypeAdapter<String, SignItemInfo> {
 
-    BaseRecyclerAdapter.OnItemClickListener listener;
+    BaseListAdapter.OnItemClickListener listener;
     private int colorStyle;
     int topMargin;
 
@@ -28,7 +28,7 @@ public class SignItemAdapter extends MultiTypeAdapter<String, SignItemInfo> {
      * divider and the planning doctor. Any other value selects colorPrimary and the executing
      * doctor.
      */
-    public SignItemAdapter(BaseRecyclerAdapter.OnItemClickListener listener,int colorStyle) {
+    public SignItemAdapter(BaseListAdapter.OnItemClickListener listener,int colorStyle) {
         this.listener = listener;
         this.colorStyle = colorStyle;
         // 5 * 2f is 10dp, converted to pixels once through DensityUtil.

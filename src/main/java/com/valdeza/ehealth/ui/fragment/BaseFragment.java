@@ -32,7 +32,8 @@ import org.xutils.x;
  */
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
-    public View rootView;
+    /** The inflated getLayoutId(); view is the same view. */
+    public View rootView, view;
 
     public P presenter;
 
@@ -89,11 +90,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException ignored) {
-            // a page without @Subscribe methods
-        }
         presenter = mPresenter = createPresenter();
     }
 
@@ -106,7 +102,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         page.addView(bar);
         stateLayout = new PageStateLayout(getContext());
         page.addView(stateLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        rootView = inflater.inflate(getLayoutId(), stateLayout, false);
+        rootView = view = inflater.inflate(getLayoutId(), stateLayout, false);
         stateLayout.addView(rootView);
         x.view().inject(this, rootView);
         stateViewHelper = new StateViewHelper(stateLayout, new View.OnClickListener() {
@@ -133,6 +129,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         prepareMenu();
         initView();
         initViews();
+        // Registered once the views exist, since sticky events arrive at once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException ignored) {
+                // a page without @Subscribe methods
+            }
+        }
         bindData();
         loadData();
         initData();

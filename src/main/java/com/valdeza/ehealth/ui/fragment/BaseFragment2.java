@@ -62,11 +62,7 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException ignored) {
-            // a page without @Subscribe methods
-        }
+        presenter = createPresenter();
     }
 
     @Nullable
@@ -81,8 +77,15 @@ public abstract class BaseFragment2 extends Fragment {
                 reload();
             }
         });
-        presenter = createPresenter();
         onViewReady();
+        // Registered once the views exist, since sticky events arrive at once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException ignored) {
+                // a page without @Subscribe methods
+            }
+        }
         if (getUserVisibleHint()) {
             visible();
         }

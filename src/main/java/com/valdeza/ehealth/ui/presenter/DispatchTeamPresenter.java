@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.ui.presenter;
 
 import com.valdeza.ehealth.event.AdministrativeEvent;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.ContactAddTagUserEvent;
 import com.valdeza.ehealth.event.ContactDelTagUserEvent;
 import com.valdeza.ehealth.event.ContactTagAddEvent;
@@ -12,6 +13,7 @@ import com.valdeza.ehealth.event.GroupTagListEvent;
 import com.valdeza.ehealth.event.ImNoteEvent;
 import com.valdeza.ehealth.event.ImTagAddEvent;
 import com.valdeza.ehealth.event.PatientListEvent;
+import com.valdeza.ehealth.model.entity.contact.Note;
 import com.valdeza.ehealth.model.entity.contact.TagInfo;
 import com.valdeza.ehealth.model.param.AdministrativeRequest;
 import com.valdeza.ehealth.model.param.GroupRequest;
@@ -137,6 +139,10 @@ public class DispatchTeamPresenter extends BasePresenter {
     //群发记录
     public void loadNotes() {
         subscriptions.add(getApi().subscribeSk("imNoteList.mo", null, ImNoteEvent.class, this));
+    }
+
+    public void sendNote(Note note) {
+        subscriptions.add(getApi().subscribeSk("imNoteAdd.mo", note, BaseEvent.class, this));
     }
 
     public void deleteNote(long noteId) {

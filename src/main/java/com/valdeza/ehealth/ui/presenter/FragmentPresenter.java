@@ -6,10 +6,12 @@ import com.valdeza.ehealth.event.CommentEvent;
 import com.valdeza.ehealth.event.Feedback1Event;
 import com.valdeza.ehealth.event.GroupClassEvent;
 import com.valdeza.ehealth.event.HelperEvent;
+import com.valdeza.ehealth.event.Statistics1Event;
 import com.valdeza.ehealth.event.InviteAnswerEvent;
 import com.valdeza.ehealth.event.TeamPerson1Event;
 import com.valdeza.ehealth.event.TeamWork1Event;
 import com.valdeza.ehealth.event.TeamWorkEvent;
+import com.valdeza.ehealth.event.UpdateFileEvent;
 import com.valdeza.ehealth.event.WorkStatus1Event;
 import com.valdeza.ehealth.event.WorkStatusEvent;
 import com.valdeza.ehealth.event.WorkStatusLuck1Event;
@@ -23,11 +25,15 @@ import com.valdeza.ehealth.model.param.DeletedPush2Request;
 import com.valdeza.ehealth.model.param.DeletedPushRequest;
 import com.valdeza.ehealth.model.param.Feedback1Request;
 import com.valdeza.ehealth.model.param.GroupClassRequest;
+import com.valdeza.ehealth.model.param.StaticsRequest;
 import com.valdeza.ehealth.model.param.TeamListRequest;
 import com.valdeza.ehealth.model.param.TeamStatus1Request;
 import com.valdeza.ehealth.model.param.TeamWorkGroupRequest;
+import com.valdeza.ehealth.model.param.UpdateFileRequest;
 import com.valdeza.ehealth.model.param.WorkStatusLuck1Request;
 import com.valdeza.ehealth.model.param.WorkStatusLuckRequest;
+
+import java.util.List;
 
 /**
  * 小助手服务与医生社群（问答、动态、评论、点赞）
@@ -131,6 +137,13 @@ public class FragmentPresenter extends BasePresenter {
         subscriptions.add(getApi().subscribeCommunityApp("groupMemberList", request, TeamPerson1Event.class, this));
     }
 
+    //社群统计
+    public void loadStatistics(long groupId) {
+        StaticsRequest request = new StaticsRequest();
+        request.groupid = String.valueOf(groupId);
+        subscriptions.add(getApi().subscribeCommunityApp("groupStatistics", request, Statistics1Event.class, this));
+    }
+
     //社群话题
     public void loadPage(boolean refresh, long userId, long groupId, long pageNum) {
         TeamStatus1Request request = answerRequest(String.valueOf(groupId), userId, refresh ? 1 : pageNum, 0);
@@ -144,12 +157,24 @@ public class FragmentPresenter extends BasePresenter {
 
     //回答问题
     public void submitResponse(long conId, long userId, long groupId, String descdata) {
+        submitResponse(conId, userId, groupId, descdata, null);
+    }
+
+    public void submitResponse(long conId, long userId, long groupId, String descdata, List<String> imageIdList) {
         Feedback1Request request = new Feedback1Request();
+        request.imageIdList = imageIdList;
         request.con_id = conId;
         request.userid = userId;
         request.groupid = groupId;
         request.descdata = descdata;
         subscriptions.add(getApi().subscribeCommunityApp("addAnswer", request, Feedback1Event.class, this));
+    }
+
+    //上传图片
+    public void uploadImages(List<String> imgBaseCodes) {
+        UpdateFileRequest request = new UpdateFileRequest();
+        request.imgBaseCodes = imgBaseCodes;
+        subscriptions.add(getApi().subscribeUpload("/upload/res/multi", request, UpdateFileEvent.class, this));
     }
 
     //评论列表

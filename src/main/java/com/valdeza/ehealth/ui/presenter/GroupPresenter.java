@@ -9,10 +9,12 @@ import com.valdeza.ehealth.event.GroupDeleteEvent;
 import com.valdeza.ehealth.event.GroupDetailEvent;
 import com.valdeza.ehealth.event.GroupListEvent;
 import com.valdeza.ehealth.event.GroupUpdateEvent;
+import com.valdeza.ehealth.event.ImShareEvent;
 import com.valdeza.ehealth.event.RelationDelEvent;
 import com.valdeza.ehealth.event.RelationUpdateEvent;
 import com.valdeza.ehealth.model.entity.im.Relation;
 import com.valdeza.ehealth.model.param.ImGroupRequest;
+import com.valdeza.ehealth.model.param.ImShareRequest;
 import com.valdeza.ehealth.model.param.RelationAddRequest;
 import com.valdeza.ehealth.model.param.RelationUpdateRequest;
 
@@ -47,6 +49,15 @@ public class GroupPresenter extends BasePresenter {
         request.groupId = groupId;
         request.notice = notice;
         subscriptions.add(getApi().subscribeSk("imGroupUpdate.mo", request, GroupUpdateEvent.class, this));
+    }
+
+    //站内分享到群
+    public void shareToIm(long id, long shareType, String accountTo) {
+        ImShareRequest request = new ImShareRequest();
+        request.id = id;
+        request.shareType = shareType;
+        request.accountTo = accountTo;
+        subscriptions.add(getApi().subscribeSk("imShare.mo", request, ImShareEvent.class, this));
     }
 
     public void loadGroupDetail(String groupId) {

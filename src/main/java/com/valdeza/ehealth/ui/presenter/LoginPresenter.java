@@ -1,7 +1,10 @@
 package com.valdeza.ehealth.ui.presenter;
 
+import com.valdeza.ehealth.SettingsStore;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.LoginEvent;
 import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.model.param.LoginRequest;
 import com.valdeza.ehealth.util.HomeServiceUtil;
 
@@ -23,5 +26,14 @@ public class LoginPresenter extends BasePresenter {
         request.userId = Long.valueOf(userId);
         subscriptions.add(new DataRepository().handleLogin(null, null,
                 getApi().observeSk("userLogin.mo", request, LoginEvent.class, false), this));
+    }
+
+    /** 登录成功：用户id、机构id存入SettingsStore（请求头userId、orgId、tid据此添加） */
+    @Override
+    public void onEvent(BaseEvent event) {
+        UserInfo user = ((LoginEvent) event).userObj;
+        SettingsStore.getInstance().setUserId(String.valueOf(user.userId));
+        SettingsStore.getInstance().setOrgId(user.orgId);
+        super.onEvent(event);
     }
 }

@@ -157,12 +157,12 @@ public class NewsDetailPresenter extends BasePresenter {
             pageNum++;
             e.end = e.commentList == null || e.commentList.size() < 10;
         }
-        fragment.onSuccess(event);
+        if (fragment == null) super.onSuccess(event); else fragment.onSuccess(event);
     }
 
     @Override
     public void onFailure(BaseEvent event) {
-        fragment.onFailure(event);
+        if (fragment == null) super.onFailure(event); else fragment.onFailure(event);
     }
 
     private class NewsCallback implements com.valdeza.ehealth.network.EventCallback {

@@ -1,11 +1,16 @@
 package com.valdeza.ehealth.model.entity.sign;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.valdeza.ehealth.model.entity.JsonCreator;
+
 import java.util.List;
 
 /**
  * Post of a doctor community.
  */
-public class WorkStatusInfo {
+public class WorkStatusInfo implements Parcelable {
     public long con_id;
     public long groupid;
     public String userid;
@@ -70,5 +75,17 @@ public class WorkStatusInfo {
 
     public List<String> getImgList() {
         return imgList;
+    }
+
+    public static final Creator<WorkStatusInfo> CREATOR = new JsonCreator<>(WorkStatusInfo.class);
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonCreator.write(dest, this);
     }
 }

@@ -62,11 +62,11 @@ public class ReferRecordFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        initViews();
+        initPageViews();
         super.initView();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager);
         tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);
 

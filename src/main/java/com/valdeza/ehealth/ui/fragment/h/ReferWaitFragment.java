@@ -78,11 +78,11 @@ public class ReferWaitFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        initViews();
+        initPageViews();
         super.initView();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HealthHouseWarningAdapter();
@@ -93,14 +93,14 @@ public class ReferWaitFragment extends BaseFragment {
                 // isRefresh decides whether the response replaces the list and resets the page
                 // counter, or appends to it.
                 isRefresh = true;
-                loadData();
+                loadPage();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                loadData();
+                loadPage();
             }
         });
         refreshLayout.setAdapter(loadMoreAdapter);
@@ -125,13 +125,13 @@ public class ReferWaitFragment extends BaseFragment {
     public void onReload() {
         isRefresh = true;
         stateView.showLoading();
-        loadData();
+        loadPage();
     }
 
     /**
      * pageIndex is advanced in the response handler, not here.
      */
-    private void loadData() {
+    private void loadPage() {
         ((WarningPresenter) presenter).queryWarningList(isRefresh, groupId, SettingsStore.getInstance().getUserId(),
                 pageIndex);
     }
@@ -142,7 +142,7 @@ public class ReferWaitFragment extends BaseFragment {
         // every tab reloads whichever page sent it.
         if (event.eventType == 1002) {
             isRefresh = true;
-            loadData();
+            loadPage();
         }
         if (event.presenter != presenter) {
             return;

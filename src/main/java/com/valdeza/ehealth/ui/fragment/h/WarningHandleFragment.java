@@ -133,7 +133,7 @@ public class WarningHandleFragment extends BaseFragment implements View
     @Override
     public void initView() {
         // Views are bound before the base setup runs.
-        initViews();
+        initPageViews();
         super.initView();
     }
 
@@ -154,7 +154,7 @@ public class WarningHandleFragment extends BaseFragment implements View
         }
     }
 
-    private void initViews() {
+    private void initPageViews() {
         statusText = (TextView) rootView.findViewById(R.id.tv_status);
         patientNameText = (TextView) rootView.findViewById(R.id.tv_patient_name);
         genderText = (TextView) rootView.findViewById(R.id.tv_sex);

@@ -125,7 +125,7 @@ public class WarningSettingFragment extends BaseFragment implements View.OnClick
 
     @Subscribe
     public void onEvent(WarningQueryListEvent event) {
-        if (event.presenter != presenter) {
+        if (event.presenter != null && event.presenter != presenter) {
             return;
         }
         switch (event.eventType) {

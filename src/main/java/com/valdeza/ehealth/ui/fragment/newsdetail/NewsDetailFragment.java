@@ -146,7 +146,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         super.onPullToRefresh();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // In this class initViews is called only from onSuccess, after a NewsInfoEvent with a
         // non-zero newsId. Until then collectView, newsAdapter, loadMoreAdapter and contentLayout
         // stay null.
@@ -660,7 +660,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 loadComments();
                 // initViews creates newsAdapter and loadMoreAdapter, which the stat and comment
                 // results requested just above update.
-                initViews();
+                initPageViews();
             }
         }
     }

@@ -54,13 +54,13 @@ public class PictureOrderTabsFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        initViews();
+        initPageViews();
         setupTabs();
         super.initView();
 
     }
 
-    private void initViews() {
+    private void initPageViews() {
         stateLayout = (PageStateLayout) rootView.findViewById(R.id.mLayout);
          tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);
          viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);

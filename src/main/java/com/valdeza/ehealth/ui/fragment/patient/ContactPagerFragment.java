@@ -39,11 +39,11 @@ public class ContactPagerFragment extends BaseFragment
 	public void initView()
 	{
 		// The pager and tab strip are built before the base class's initView runs.
-		initViews();
+		initPageViews();
 		super.initView();
 	}
 
-	private void initViews()
+	private void initPageViews()
 	{
 		viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager);
 		tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);

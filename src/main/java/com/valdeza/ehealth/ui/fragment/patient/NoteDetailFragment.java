@@ -31,6 +31,7 @@ public class NoteDetailFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
+        note = getArguments().getParcelable("note");
         contactsView = (TextView) rootView.findViewById(R.id.tv_contacts);
         timeView = (TextView) rootView.findViewById(R.id.tv_time);
         contentView = (TextView) rootView.findViewById(R.id.tv_content);

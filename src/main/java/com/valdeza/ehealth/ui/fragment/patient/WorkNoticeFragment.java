@@ -234,14 +234,14 @@ public class WorkNoticeFragment extends BaseFragment {
     public void showCancelDialog(long serviceOrderId) {
         CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.a(getString(R.string.cancel_service_order_tip), null);
-        dialog.a(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setMessage(getString(R.string.cancel_service_order_tip), null);
+        dialog.setLeftButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.b(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setRightButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -258,15 +258,15 @@ public class WorkNoticeFragment extends BaseFragment {
     private void showConfirmDialog(final long orderId, final String msg, final long curStepNo, final int curDOCStepNo) {
         CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.a(msg, null);
-        dialog.a(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
+        dialog.setMessage(msg, null);
+        dialog.setLeftButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 ((OrderContactPresenter) presenter).opOrderStep(orderId, curStepNo, curDOCStepNo);
             }
         });
-        dialog.b(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setRightButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -1,116 +1,101 @@
 package com.valdeza.ehealth.ui.fragment.user;
 
+import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.event.DistributionEvent;
-import com.valdeza.ehealth.model.entity.Category;
+import com.valdeza.ehealth.event.RelationAddEvent;
 import com.valdeza.ehealth.model.entity.user.LineUser;
-import com.valdeza.ehealth.ui.activity.PatientDetailActivity;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
-import com.valdeza.ehealth.ui.adapter.LineUserAdapter2;
-import com.valdeza.ehealth.ui.fragment.BaseFragment;
-import com.valdeza.ehealth.ui.presenter.BasePresenter;
+import com.valdeza.ehealth.ui.adapter.LineUserSelectAdapter;
 import com.valdeza.ehealth.ui.presenter.DistributionPresenter;
-import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
-import com.valdeza.ehealth.ui.widget.recycleview.DividerItemDecoration;
-import com.valdeza.ehealth.ui.widget.recycleview.LoadMoreAdapter;
+import com.valdeza.ehealth.ui.widget.dialog.PhoneDialog;
+import com.valdeza.lib.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 待添加：分配给我的患者中添加状态为0或1的（DistributionTabFragment 标签页，参数 category）
+ * 待添加：添加状态为0或1的，可添加、微信邀请、电话联系（同 DistributionFragment2）
  */
-public class AddWaitFragment extends BaseFragment {
-    CommonSwipeRefreshLayout refreshLayout;
-    LineUserAdapter2 adapter;
-    Category category;
-    List<LineUser> users = new ArrayList<>();
+public class AddWaitFragment extends AddOnFragment {
+
+    /**
+     * 快速点击间隔，微信和电话共用
+     */
+    private static long lastClickTime;
 
     @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_add_wait;
-    }
-
-    @Override
-    public BasePresenter createPresenter() {
-        return new DistributionPresenter();
-    }
-
-    /** The add statuses this tab keeps. */
     public boolean keep(int addStatus) {
         return addStatus == 0 || addStatus == 1;
     }
 
     @Override
-    public void initView() {
-        category = getArguments().getParcelable("category");
-        refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new LineUserAdapter2(getContext(), category.id);
-        refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadData();
-            }
-        });
-        refreshLayout.setAdapter(new LoadMoreAdapter(adapter, refreshLayout));
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, View v, int position) {
-                Intent intent = new Intent(getContext(), PatientDetailActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("list", users.get(position));
-                intent.putExtras(bundle);
-                startActivity(intent);
-            }
-        });
-        stateViewHelper.showLoading();
+    public BaseRecyclerAdapter createAdapter() {
+        return new LineUserSelectAdapter(getContext(), null, category.id);
     }
 
     @Override
-    public void loadData() {
-        ((DistributionPresenter) presenter).loadAssignList(Integer.parseInt(category.getCateType()));
+    public void setUsers(List<LineUser> users) {
+        ((LineUserSelectAdapter) adapter).setUsers(users);
+    }
+
+    @Override
+    public void onUserClick(View v, final LineUser user) {
+        final DistributionPresenter distributionPresenter = (DistributionPresenter) presenter;
+        if (v.getId() == R.id.tv_add) {
+            distributionPresenter.updateLineStatus(2, user.getUserId());
+        } else if (v.getId() == R.id.ll_weixin || v.getId() == R.id.ll_phone) {
+            long now = System.currentTimeMillis();
+            boolean tooSoon = now - lastClickTime < 2000;
+            lastClickTime = now;
+            if (tooSoon) {
+                ToastUtil.show(getContext(), R.string.tv_click_number);
+            } else if (v.getId() == R.id.ll_weixin) {
+                List<Long> userIdList = new ArrayList<>();
+                userIdList.add(user.getUserId());
+                distributionPresenter.sendInvite(userIdList, 1);
+            } else {
+                final PhoneDialog phoneDialog = new PhoneDialog(getContext());
+                phoneDialog.setPhone("" + user.getPhone());
+                phoneDialog.setPositiveButton(R.string.confirm, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + user.getPhone())));
+                        distributionPresenter.updateLineStatus(0, user.getUserId());
+                        phoneDialog.dismiss();
+                    }
+                });
+                phoneDialog.show();
+            }
+        } else {
+            super.onUserClick(v, user);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DistributionEvent event) {
+    public void onEvent(RelationAddEvent event) {
         if (event.presenter != presenter) {
             return;
         }
-        refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                users.clear();
-                for (LineUser user : event.assignList) {
-                    if (keep(user.getAddStatus())) {
-                        users.add(user);
-                    }
-                }
-                adapter.setUsers(users);
-                if (users.size() > 0) {
-                    stateViewHelper.showContent();
-                } else {
-                    stateViewHelper.showEmpty();
-                }
+                EventBus.getDefault().post(new RelationAddEvent(1002));
+                ToastUtil.show(getContext(), R.string.op_success);
+                loadData();
                 break;
             case 1001:
-                stateViewHelper.showError();
                 handleError(event);
                 break;
         }

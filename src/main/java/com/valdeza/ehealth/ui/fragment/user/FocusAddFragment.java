@@ -162,7 +162,7 @@ public class FocusAddFragment extends BaseFragment implements
 
 	@Override
 	public void loadData() {
-		LoadStateHelper.showLoading();
+		loadStateHelper.showLoading();
 		reloadList();
 	}
     /**
@@ -197,7 +197,7 @@ public class FocusAddFragment extends BaseFragment implements
 				listAdapter = (FocusUserAdapter) recyclerAdapter;
 				listAdapter.setUsers(users);
 				if (users != null && users.size() > 0) {
-					LoadStateHelper.showContent();
+					loadStateHelper.showContent();
 					// totalCount feeds the title and stays 0 for an empty or null list.
 					totalCount=users.size();
 					// Positions from 0 to the map size minus one that are absent from the
@@ -209,7 +209,7 @@ public class FocusAddFragment extends BaseFragment implements
 					}
 				} else {
 					totalCount=0;
-					LoadStateHelper.showEmpty();
+					loadStateHelper.showEmpty();
 				}
 				onDataLoaded();
 				break;

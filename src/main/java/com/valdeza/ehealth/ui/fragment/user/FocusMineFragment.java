@@ -209,7 +209,7 @@ public class FocusMineFragment extends BaseFragment implements
 
 	@Override
 	public void loadData() {
-		LoadStateHelper.showLoading();
+		loadStateHelper.showLoading();
 		reloadList();
 	}
 
@@ -245,7 +245,7 @@ public class FocusMineFragment extends BaseFragment implements
 				listAdapter = (FocusUserAdapter) recyclerAdapter;
 				listAdapter.setUsers(users);
 				if (users != null && users.size() > 0) {
-					LoadStateHelper.showContent();
+					loadStateHelper.showContent();
 					totalCount=users.size();
 					totalChoiceView.setVisibility(View.VISIBLE);
 					// Positions from 0 to the map size minus one that are absent from the
@@ -259,7 +259,7 @@ public class FocusMineFragment extends BaseFragment implements
 					commitView.setText(content);}
 				} else {
 					totalCount=0;
-					LoadStateHelper.showEmpty();
+					loadStateHelper.showEmpty();
 					String content = getResources().getString(R.string.tv_finish,0);
 					commitView.setText(content);
 					// The total-choice view is hidden only for a non-null empty list. A null list

@@ -124,7 +124,7 @@ public class VisitDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
+    public void onEditClick() {
         // The loading dialog stays up until the VisitAddUpdateEvent handler dismisses it, on
         // success or on error.
         showLoadingDialog();

@@ -69,7 +69,7 @@ public class ChoicePatientFragment extends BaseFragment
             patientId = bundle.getLong("patientId");
         }
         keyword = "";
-        ((OrderContactPresenter) presenter).loadByCategory(keyword);
+        ((OrderContactPresenter) presenter).loadPatients();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ChoicePatientFragment extends BaseFragment
     public void reloadPatients()
     {
         if (keyword != null)
-            ((OrderContactPresenter) presenter).loadByCategory(keyword);
+            ((OrderContactPresenter) presenter).loadPatients();
     }
 
     @Subscribe

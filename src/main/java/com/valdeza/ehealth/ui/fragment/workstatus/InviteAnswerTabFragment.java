@@ -65,13 +65,13 @@ public class InviteAnswerTabFragment extends BaseFragment
         // Read before initView and super.initData, because every requestData call dereferences
         // category.
         category = getArguments().getParcelable("category");
-        initView();
+        initPage();
         super.initData();
     }
 
 
 
-    private void initView(){
+    private void initPage(){
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.transparent, getContext(), R.dimen.divider_10, 0));
@@ -83,14 +83,14 @@ public class InviteAnswerTabFragment extends BaseFragment
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                requestData();
+                requestPage();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                requestData();
+                requestPage();
             }
         });
         refreshLayout.setAdapter(wrapperAdapter);
@@ -127,7 +127,7 @@ public class InviteAnswerTabFragment extends BaseFragment
 
         stateViewHelper.showLoading();
 
-        requestData();
+        requestPage();
 
     }
 
@@ -135,7 +135,7 @@ public class InviteAnswerTabFragment extends BaseFragment
      * Callers set isRefresh first, because the response handler reads it to decide whether to
      * replace or append the rows.
      */
-    private void requestData(){
+    private void requestPage(){
 
         long userId = ISATApplication.getLoginUserId();
         // Two suffixes share requestAnswers with a fourth argument of 0 or 1, and the third uses a
@@ -168,7 +168,7 @@ public class InviteAnswerTabFragment extends BaseFragment
         // check below. The switch then ignores 1002.
         if(event.eventType == 1002){
             isRefresh = true;
-            requestData();
+            requestPage();
         }
         // Other fragments' presenters post the same event type, so only this presenter's results
         // touch the list.

@@ -95,11 +95,11 @@ public class ReferDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onLoadView() {
-        initViews();
+        initPageViews();
         super.onLoadView();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         tvStatus = (TextView) rootView.findViewById(R.id.tv_status);
         tvPatientName = (TextView) rootView.findViewById(R.id.tv_patient_name);
         tvSex = (TextView) rootView.findViewById(R.id.tv_sex);

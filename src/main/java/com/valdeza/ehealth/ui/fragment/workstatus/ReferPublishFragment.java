@@ -15,13 +15,16 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.config.AppPaths;
 import com.valdeza.ehealth.event.Feedback1Event;
 import com.valdeza.ehealth.event.InviteAnswerEvent;
+import com.valdeza.ehealth.event.UpdateFileEvent;
 import com.valdeza.ehealth.event.WorkStatusLuckEvent;
+import com.valdeza.ehealth.model.entity.refer.UpdateFileItem;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.adapter.PictureAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.BasePresenter;
 import com.valdeza.ehealth.ui.presenter.FragmentPresenter;
 import com.valdeza.ehealth.util.DensityUtil;
+import com.valdeza.ehealth.util.FileUploadUtil;
 import com.valdeza.lib.screen.ScreenUtil;
 import com.valdeza.lib.toast.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
@@ -64,7 +67,7 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onLoadView() {
-        initViews();
+        initPageViews();
         super.onLoadView();
     }
 
@@ -86,7 +89,7 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
 
 
     }
-    private void initViews() {
+    private void initPageViews() {
         int photoTotalWidth = DensityUtil.dip2px(getContext(), 48);
         // Three columns share the screen width minus 48dp. For example, 1080px at density 3 gives
         // (1080 - 144) / 3 = 312px per cell.
@@ -167,11 +170,40 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
                 }
                 // Loading is cleared by the WorkStatusLuckEvent handler.
                 showLoading();
+                // 有图片时先上传，拿到id后在onEvent(UpdateFileEvent)中提交
+                photoPaths.clear();
+                if (selectedMedia != null) {
+                    for (LocalMedia media : selectedMedia) {
+                        photoPaths.add(FileUploadUtil.toUploadPath(media.getPath()));
+                    }
+                }
+                if (photoPaths.size() > 0) {
+                    ((FragmentPresenter)presenter).uploadImages(photoPaths);
+                    return;
+                }
                ((FragmentPresenter)presenter).submitResponse(conId,userId,0L,str);
                 break;
         }
 
     }
+    @Subscribe
+    public void onEvent(UpdateFileEvent event) {
+        if (event.presenter != presenter) {
+            return;
+        }
+        if (event.eventType != 1000) {
+            handleError(event);
+            return;
+        }
+        List<String> imageIds = new ArrayList<>();
+        if (event.data != null) {
+            for (UpdateFileItem item : event.data) {
+                imageIds.add(item.getRecId());
+            }
+        }
+        ((FragmentPresenter)presenter).submitResponse(conId, userId, 0L, etDesc.getText().toString().trim(), imageIds);
+    }
+
     @Subscribe
     public void onEvent(WorkStatusLuckEvent event) {
         // hideLoading runs before the presenter check, so an event from any presenter clears the

@@ -53,11 +53,11 @@ public class ReferRecordFragment extends BaseFragment {
 
     @Override
     public void onLoadView() {
-        initViews();
+        initPageViews();
         super.onLoadView();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         // The layout view is a NoScrollViewPager, but the field is typed as ViewPager.
         viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager);
         tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);

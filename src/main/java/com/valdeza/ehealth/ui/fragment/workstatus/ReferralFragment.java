@@ -129,11 +129,11 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        initViews();
+        initPageViews();
         super.initView();
     }
 
-    private void initViews(){
+    private void initPageViews(){
         int padding = DensityUtil.dip2px(getContext(), 48f);
         int itemSize = (ScreenUtil.getScreenWidth(getActivity())- padding)/3;
 

@@ -66,7 +66,7 @@ public class TeamPersonFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        setupViews();
+        setupPageViews();
         super.initView();
 
     }
@@ -81,7 +81,7 @@ public class TeamPersonFragment extends BaseFragment {
         ((FragmentPresenter) presenter).loadTeamList(categoryId);
     }
 
-    private void setupViews() {
+    private void setupPageViews() {
         serviceRecycler = (RecyclerView) rootView.findViewById(R.id.recycler);
         memberRecycler = (RecyclerView) rootView.findViewById(R.id.recycler1);
         serviceTeamText = (TextView) rootView.findViewById(R.id.tv_service_team);

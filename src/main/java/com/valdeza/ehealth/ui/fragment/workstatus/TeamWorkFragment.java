@@ -53,13 +53,13 @@ public class TeamWorkFragment extends BaseFragment
 
     @Override
     public void initData() {
-        initView();
+        initPage();
         super.initData();
     }
 
 
 
-    private void initView(){
+    private void initPage(){
 		refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 		refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
 		teamWorkAdapter = new TeamWorkAdapter();
@@ -68,14 +68,14 @@ public class TeamWorkFragment extends BaseFragment
 			@Override
 			public void onRefresh() {
 				isRefresh = true;
-				requestData();
+				requestPage();
 			}
 		});
 		refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				isRefresh = false;
-				requestData();
+				requestPage();
 			}
 		});
 		refreshLayout.setAdapter(wrapperAdapter);
@@ -116,7 +116,7 @@ public class TeamWorkFragment extends BaseFragment
 
         stateViewHelper.showLoading();
 
-        requestData();
+        requestPage();
 
     }
 
@@ -124,7 +124,7 @@ public class TeamWorkFragment extends BaseFragment
 	 * orgId comes from the expert detail held by the application, so that detail must be loaded
 	 * before this runs.
 	 */
-	private void requestData(){
+	private void requestPage(){
 
 		long userId = ISATApplication.getLoginUserId();
 		if(String.valueOf(ISATApplication.getExpertDetail().orgId) != null){
@@ -153,7 +153,7 @@ public class TeamWorkFragment extends BaseFragment
 		// check below. The switch then ignores 1002.
 		if(event.eventType == 1002){
 			isRefresh = true;
-			requestData();
+			requestPage();
 		}
 		// Other fragments' presenters post the same event type, so only this presenter's results
 		// touch the list.

@@ -108,11 +108,11 @@ public class UpdateReferFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void setupViews() {
-        initView();
+        initPage();
         super.setupViews();
     }
 
-    private void initView() {
+    private void initPage() {
         int span = 3;
         int pad = DensityUtil.dp2px(getContext(), 48.0F);
         int pictureSize = (ScreenUtil.getScreenWidth(getActivity()) - pad) / span;

@@ -185,7 +185,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 		});
 	}
 
-	private void initViews() {
+	private void initPageViews() {
 		
 		avatar = (RoundedImageView) rootView.findViewById(R.id.civ_photo);
 
@@ -414,7 +414,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 				// initViews must run before initViewPager, because it sets supportCount and
 				// centerTitleView, and the pager categories read supportCount.
 				if(workStatusInfo!=null){
-			    	initViews();
+			    	initPageViews();
 			    	initViewPager();
 			    	centerTitleView.setText(workStatusInfo.getGroupName());
 				}
@@ -445,7 +445,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 			// 显示项目列表信息
 				if(event.data.size()==0){
 					// An empty project list shows the empty state instead of navigating.
-					StateViewHelper.showEmpty();
+					stateViewHelper.showEmpty();
 				}else{
 				for(int i=0;i<event.data.size();i++){
 					// Projects are matched by name, not id. Every project whose name equals the

@@ -1,0 +1,31 @@
+package com.valdeza.ehealth.ui.fragment.home;
+
+import android.widget.TextView;
+
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.news.OrgInfo;
+import com.valdeza.ehealth.ui.fragment.BaseFragment;
+import com.valdeza.ehealth.ui.presenter.BasePresenter;
+
+/**
+ * 机构主页的首页（参数 orgInfo、orgId）
+ */
+public class OrgHomeFragment extends BaseFragment<BasePresenter> {
+
+    @Override
+    public String getTitle() {
+        return getResources().getStringArray(R.array.orgServices)[0];
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_org_home;
+    }
+
+    @Override
+    public void initViews() {
+        OrgInfo orgInfo = getArguments().getParcelable("orgInfo");
+        ((TextView) rootView.findViewById(R.id.tv_org_name)).setText(orgInfo.orgNames);
+        super.initViews();
+    }
+}

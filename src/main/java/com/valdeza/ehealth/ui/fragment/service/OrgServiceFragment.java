@@ -1,0 +1,91 @@
+package com.valdeza.ehealth.ui.fragment.service;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.SpecialServiceListEvent;
+import com.valdeza.ehealth.model.entity.org.SpecialService;
+import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
+import com.valdeza.ehealth.ui.fragment.BaseFragment;
+import com.valdeza.ehealth.ui.presenter.ServiceOrderPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 特色服务：医生（参数 drId）或机构（参数 orgId）提供的服务
+ */
+public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
+    long acceptId;
+    final List<SpecialService> services = new ArrayList<>();
+    final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter() {
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_2;
+        }
+
+        @Override
+        public void onBindView(AdapterViewHolder holder, int position) {
+            SpecialService service = services.get(position);
+            holder.holder.setText2(android.R.id.text1, service.servName)
+                    .setText2(android.R.id.text2, getString(R.string.price_symbol, service.price));
+        }
+
+        @Override
+        public int getItemCount() {
+            return services.size();
+        }
+    };
+
+    @Override
+    public ServiceOrderPresenter createPresenter() {
+        return new ServiceOrderPresenter();
+    }
+
+    @Override
+    public String getTitle() {
+        return getString(R.string.specialservice);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_org_service;
+    }
+
+    @Override
+    public void initViews() {
+        Bundle args = getArguments();
+        acceptId = args.containsKey("drId") ? args.getLong("drId") : args.getLong("orgId");
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        super.initViews();
+    }
+
+    @Override
+    public void loadData() {
+        stateViewHelper.showLoading();
+        presenter.loadSpecialServices(acceptId);
+    }
+
+    @Subscribe
+    public void onEvent(SpecialServiceListEvent event) {
+        if (event.presenter != presenter) return;
+        switch (event.eventType) {
+            case 1000:
+                services.clear();
+                if (event.dataList != null) services.addAll(event.dataList);
+                adapter.notifyDataSetChanged();
+                if (services.isEmpty()) stateViewHelper.showEmpty(); else stateViewHelper.showContent();
+                break;
+            case 1001:
+                stateViewHelper.showError();
+                handleError(event);
+                break;
+        }
+    }
+}
