@@ -31,9 +31,12 @@ public class BackendStandIn extends Dispatcher {
         server.setDispatcher(this);
     }
 
-    /** Starts the server and points the app's custom-server setting (saveInfo preferences) at it. */
-    public void start(Context context) throws IOException {
+    public void start() throws IOException {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    /** Points the app's custom-server setting (saveInfo preferences) at this server. */
+    public void pointAppHere(Context context) {
         context.getSharedPreferences("saveInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("SHARED_KEY_ENABLE_CUSTOM_SERVER", true)
                 .putString("SHARED_KEY_REST_SERVER", "http://127.0.0.1:" + server.getPort() + "/")

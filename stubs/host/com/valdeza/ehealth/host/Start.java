@@ -40,7 +40,8 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendStandIn server = new BackendStandIn(new File(System.getProperty("data", "target/data")));
-        server.start(app);
+        server.start();
+        server.pointAppHere(app);
         // the user allows what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -114,6 +114,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initViews() {
         initListViews();
+        reload();
         super.initViews();
     }
 

@@ -1,0 +1,211 @@
+package com.valdeza.ehealth;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdeza.ehealth.host.BackendStandIn;
+import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.util.IntentHelper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: one backend stand-in per test JVM, fed with the JSON each test writes,
+ * and the app's process-wide singletons dropped after each test, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected static BackendStandIn server;
+    private static File data;
+
+    @Before
+    public void pointAppAtStandIn() throws Exception {
+        if (server == null) {
+            data = Files.createTempDirectory("data").toFile();
+            server = new BackendStandIn(data);
+            server.start();
+        }
+        server.requests.clear();
+        server.pointAppHere(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (File file : Files.walk(data.toPath()).map(p -> p.toFile()).toArray(File[]::new)) {
+            if (file.isFile()) file.delete();
+        }
+        set("com.valdeza.ehealth.SettingsStore", "instance", null);
+        set("com.valdeza.ehealth.SettingsStore", "prefs", null);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        set("com.valdeza.ehealth.model.db.DatabaseHelper", "userDb", null);
+        set("com.valdeza.ehealth.model.db.DatabaseHelper", "contentDb", null);
+        set("com.valdeza.ehealth.network.ApiClient", "httpClient", null);
+        ((Map<?, ?>) get("com.valdeza.ehealth.network.ApiClient", "serviceCache")).clear();
+        Map<?, ?> databases = (Map<?, ?>) get("org.xutils.db.DbManagerImpl", "DAO_MAP");
+        for (Object db : databases.values().toArray()) {
+            ((java.io.Closeable) db).close();
+        }
+        databases.clear();
+        org.xutils.x.app().deleteDatabase("user.db");
+        org.xutils.x.app().deleteDatabase("content.db");
+        set("org.xutils.x$Ext", "app", null);
+    }
+
+    private static Field field(String type, String name) throws Exception {
+        Field f = Class.forName(type).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(String type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void set(String type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    /** The stand-in server answers path (e.g. "sk/userLogin.mo") with this JSON. */
+    protected static void serve(String path, String json) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A reply with rtnCode 1 and the given fields, e.g. ok("\"total\":2"). */
+    protected static String ok(String fields) {
+        return "{\"rtnCode\":1,\"rtnMsg\":\"ok\"" + (fields.isEmpty() ? "" : "," + fields) + "}";
+    }
+
+    /** A refused reply. */
+    protected static String refused(String msg) {
+        return "{\"rtnCode\":0,\"rtnMsg\":\"" + msg + "\"}";
+    }
+
+    /** The body the app sent to the path (the first path whose end matches), waiting for it. */
+    protected static String sent(String path) {
+        RecordedRequest[] found = new RecordedRequest[1];
+        idleUntil(() -> {
+            for (RecordedRequest r : server.requests) {
+                if (r.getRequestUrl().encodedPath().endsWith(path)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return BackendStandIn.body(found[0]);
+    }
+
+    /**
+     * Runs the main looper, letting replies from the server arrive and the clock go on, until the
+     * condition holds.
+     */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A signed-in doctor, stored as the app stores it after login. */
+    protected static UserInfo signIn() {
+        UserInfo user = new UserInfo();
+        user.userId = 7;
+        user.tid = "tid-7";
+        user.account = "doctor";
+        user.pwd = "secret";
+        user.userName = "王医生";
+        new DataRepository().saveUser(user);
+        SettingsStore.getInstance().setUserId("7");
+        return user;
+    }
+
+    /** The user allows every permission the app asks for. */
+    protected static void allowPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Opens a page by fragment name in the common host, as IntentHelper does. */
+    protected static FragmentActivity openPage(Class<? extends Fragment> page, Bundle args) {
+        Intent intent = IntentHelper.buildCommonIntentWithBundle(RuntimeEnvironment.getApplication(), page.getName(), args);
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(activityOf(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    protected static Activity start(Intent intent) {
+        Activity activity = Robolectric.buildActivity(activityOf(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Class<? extends Activity> activityOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,103 @@
+package com.valdeza.ehealth.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.LoginActivity;
+import com.valdeza.ehealth.ui.fragment.home.HomeDoctorFragment;
+import com.valdeza.ehealth.ui.fragment.patient.ContactPagerFragment;
+import com.valdeza.ehealth.ui.fragment.user.ConversationListFragment;
+import com.valdeza.ehealth.ui.fragment.user.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1, J2: from the launcher to the main screen, and its four tabs. */
+public class StartChainTest extends JobTestBase {
+
+    private static final String LOGGED_IN = ok("\"tid\":\"tid-7\",\"userObj\":{\"userId\":7,\"userName\":\"王医生\"}");
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The splash screen opens the login screen when no user is stored. */
+    private Activity loginScreen() throws Exception {
+        allowPermissions();
+        Intent next = nextStarted(start(launcher()));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return start(next);
+    }
+
+    @Test
+    public void storedUserIsSignedInAutomatically() throws Exception {
+        signIn();
+        idleUntil(() -> new DataRepository().getLatestUser() != null);
+        serve("sk/userLogin.mo", LOGGED_IN);
+        allowPermissions();
+        Intent next = nextStarted(start(launcher()));
+        assertEquals(DoctorMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"doctor\""));
+    }
+
+    @Test
+    public void typedAccountAndPasswordOpenTheMainScreen() throws Exception {
+        serve("sk/userLogin.mo", LOGGED_IN);
+        Activity login = loginScreen();
+        type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
+        type(login.getWindow().getDecorView(), R.id.et_pwd, "secret");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        assertEquals(DoctorMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"13800000000\""));
+        assertEquals(7, new DataRepository().getLatestUser().userId);
+    }
+
+    @Test
+    public void refusedLoginStaysWithTheServersMessage() throws Exception {
+        serve("sk/userLogin.mo", refused("密码错误"));
+        Activity login = loginScreen();
+        type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
+        type(login.getWindow().getDecorView(), R.id.et_pwd, "wrong");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        sent("sk/userLogin.mo");
+        idleUntil(() -> "密码错误".equals(toast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedWithTheCodesMessage() throws Exception {
+        Activity login = loginScreen();
+        type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        assertEquals(login.getString(R.string.login_pwd_empty), toast());
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("userLogin.mo")));
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        signIn();
+        FragmentActivity main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        int[] tabs = {R.id.btn_address_list, R.id.btn_setting, R.id.btn_setting1, R.id.btn_conversation};
+        Class<?>[] pages = {HomeDoctorFragment.class, ContactPagerFragment.class, MineFragment.class, ConversationListFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main.getWindow().getDecorView(), tabs[i]);
+            Fragment shown = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && f.getId() == R.id.fragment_container) shown = f;
+            }
+            assertEquals(pages[i], shown.getClass());
+        }
+    }
+}
