@@ -32,6 +32,12 @@ public class EMChatManager {
         for (EMMessageListener l : listeners) l.onMessageChanged(message, null);
     }
 
+    /** What the chat server does when a message arrives for this user: stored, and the listeners told. */
+    public void receiveMessage(EMMessage message) {
+        saveMessage(message);
+        for (EMMessageListener l : listeners) l.onMessageReceived(Collections.singletonList(message));
+    }
+
     /** Stores the message in its conversation (created when missing) without sending it. */
     public void saveMessage(EMMessage message) {
         String id = message.direct() == EMMessage.Direct.RECEIVE && message.getChatType() == EMMessage.ChatType.Chat

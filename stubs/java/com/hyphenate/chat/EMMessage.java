@@ -45,6 +45,13 @@ public class EMMessage {
         return message;
     }
 
+    /** A message that came from another user (see EMChatManager.receiveMessage). */
+    public static EMMessage createReceiveMessage(Type type) {
+        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        message.to = EMClient.getInstance().getCurrentUser();
+        return message;
+    }
+
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = createSendMessage(Type.TXT);
         message.to = to;
@@ -73,6 +80,10 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTo() {

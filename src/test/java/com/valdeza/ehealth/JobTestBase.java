@@ -192,6 +192,58 @@ public abstract class JobTestBase {
         return next[0];
     }
 
+    /** Clicks the list row that shows the text, waiting for it to be shown. */
+    protected static void clickRow(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        idleUntil(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        } else {
+            row.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list row (the list's child) that shows the text, waiting for it to be shown. */
+    protected static View row(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        idleUntil(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Clicks the view that shows the text (a tag, a dialog button, a menu action), waiting for it. */
+    protected static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        idleUntil(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertTrue(found.get(0).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether some view under root shows the text. */
+    protected static boolean onScreen(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

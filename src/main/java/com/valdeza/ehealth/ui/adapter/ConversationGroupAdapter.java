@@ -1,13 +1,12 @@
 package com.valdeza.ehealth.ui.adapter;
 
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.contact.Note;
 
 /**
- * Group notes sent, each row the note's text in the given layout (a TextView).
+ * Group notes sent, each row the note's text in the given layout (a TextView tv_content).
  */
 public class ConversationGroupAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
 
@@ -17,6 +16,7 @@ public class ConversationGroupAdapter extends BaseQuickAdapter<Note, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, Note item) {
-        ((TextView) helper.itemView).setText(item.content);
+        // SwipeMenuRecyclerView puts the row inside a SwipeMenuLayout, so find the text by id
+        helper.setText(R.id.tv_content, item.content);
     }
 }

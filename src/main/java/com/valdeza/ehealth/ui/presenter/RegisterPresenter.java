@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.RegisterEvent;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
@@ -64,6 +65,8 @@ public class RegisterPresenter extends BaseSimplePresenter {
             userObj.tid = rEvent.tid;
             userObj.imUserSign = rEvent.imUserSign;
             userManager.saveUser(userObj);
+            SettingsStore.getInstance().setUserId(String.valueOf(userObj.userId));
+            SettingsStore.getInstance().setOrgId(userObj.orgId);
 
             loginIm(userObj.userId,userObj.imUserSign);
         }

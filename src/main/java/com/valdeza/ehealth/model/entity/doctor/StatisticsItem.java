@@ -4,9 +4,9 @@ package com.valdeza.ehealth.model.entity.doctor;
  * One value of a statistics chart.
  */
 public class StatisticsItem {
-    public float num;
+    public int num;
 
-    public float getNum() {
+    public int getNum() {
         return num;
     }
 }

@@ -13,7 +13,7 @@ public class NomalConversation extends Conversation {
 
     public String account, nick, faceUrl;
     public long relId;
-    public int sysType, groupType;
+    public long sysType, groupType;
     private transient TIMConversation conversation;
 
     public NomalConversation(TIMConversation conversation) {

@@ -123,6 +123,7 @@ public class GroupListFragment extends BaseFragment implements View.OnClickListe
 			}
 		});
 		super.initView();
+		refreshData();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class GroupTagFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void requestData()
+	public void onEditClick()
 	{
 		showLoading();
 		List<String> list = new ArrayList<>();
@@ -84,6 +84,7 @@ public class GroupTagFragment extends BaseFragment implements View.OnClickListen
 		recyclerView.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
 		recyclerView.setAdapter(adapter);
 		super.initView();
+		refreshData();
 	}
 
 	@Override

@@ -1,0 +1,85 @@
+package com.valdeza.ehealth.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J27, J28, J30: the contacts tab with its patient and doctor pages, and the search. */
+@Config(qualifiers = "h1000dp")
+public class ContactsTest extends JobTestBase {
+
+    private static final String PATIENTS = ok("\"dataList\":[{\"account\":\"101\",\"nick\":\"张三\",\"sysType\":1003104,\"gender\":1},"
+            + "{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]");
+
+    private static FragmentActivity main;
+
+    /** The main screen on tab 2, the contacts. */
+    private View contactsTab() {
+        signIn();
+        main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_setting);
+        return main.getWindow().getDecorView();
+    }
+
+    private static void assertPatientPage(Intent page, long userId) {
+        assertEquals(PatientInfoFragment.class.getName(), page.getStringExtra("type"));
+        assertEquals(userId, page.getBundleExtra("bundle").getLong("userId"));
+    }
+
+    @Test
+    public void patientsShowAndOpenTheirProfile() throws Exception {
+        serve("sk/imPatientList.mo", PATIENTS);
+        View tab = contactsTab();
+        clickRow(tab, "张三");
+        assertPatientPage(nextStarted(main), 101);
+    }
+
+    @Test
+    public void doctorsShowAndOpenAChat() throws Exception {
+        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"赵医生\"}]}]"));
+        View tab = contactsTab();
+        clickRow(tab, "赵医生");
+        Intent chat = nextStarted(main);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("赵医生", chat.getStringExtra("username"));
+    }
+
+    @Test
+    public void searchFindsAPatientByName() throws Exception {
+        serve("sk/imPatientList.mo", PATIENTS);
+        View tab = contactsTab();
+        ArrayList<View> shown = new ArrayList<>();
+        idleUntil(() -> {
+            tab.findViewsWithText(shown, "李四", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        click(tab, R.id.tv_search);
+        Intent search = nextStarted(main);
+        assertEquals(ContactSelectFragment2.class.getName(), search.getStringExtra("type"));
+        Activity searchPage = start(search);
+        View page = searchPage.getWindow().getDecorView();
+        type(page, R.id.et_search, "张");
+        shown.clear();
+        page.findViewsWithText(shown, "李四", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
+        clickRow(page, "张三");
+        assertPatientPage(nextStarted(searchPage), 101);
+    }
+}

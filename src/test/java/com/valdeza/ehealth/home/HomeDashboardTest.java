@@ -1,0 +1,53 @@
+package com.valdeza.ehealth.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.fragment.home.HomeDoctorFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J57: the home tab with the doctor's card and the to-do badges. */
+public class HomeDashboardTest extends JobTestBase {
+
+    @Test
+    public void homeTabShowsTheDoctorAndTodoBadges() throws Exception {
+        UserInfo user = signIn();
+        user.expertObj = new DoctorDetail();
+        user.expertObj.statusCheck = 1;
+        user.expertObj.signStatus = 1;
+        user.expertObj.drType = 1033101L;
+        serve("sk/todoTaskList.mo", ok("\"dataList\":[{\"key\":1,\"num\":1},{\"key\":3,\"num\":4}]"));
+        FragmentActivity main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_address_list);
+        View home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeDoctorFragment) home = f.getView();
+        }
+        View family = home.findViewById(R.id.tv_family_doctor);
+        idleUntil(() -> family.getTag() != null);
+        assertNotNull(home.findViewById(R.id.tv_report).getTag());
+        assertNull(home.findViewById(R.id.tv_inquiry).getTag());
+        assertEquals(View.VISIBLE, family.getVisibility());
+        assertEquals("王医生", text(home, R.id.tv_doc_name));
+        assertEquals(main.getString(R.string.has_authentication), text(home, R.id.tv_authentication));
+        sent("sk/todoTaskList.mo");
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        click(home, R.id.tv_family_doctor);
+        assertEquals(SignFragment.class.getName(), nextStarted(main).getStringExtra("type"));
+    }
+}

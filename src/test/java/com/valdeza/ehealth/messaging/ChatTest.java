@@ -1,0 +1,176 @@
+package com.valdeza.ehealth.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.org.SpecialService1;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.profile.ProfileFragment;
+import com.valdeza.ehealth.ui.fragment.service.PacketFragment;
+import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
+import com.valdeza.ehealth.ui.fragment.user.PatientDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J14–J18: a chat with patient 13 as the conversation list opens it. */
+public class ChatTest extends JobTestBase {
+
+    private static final String LATER = "2099-01-01 00:00:00";
+
+    @Before
+    public void signedInToChat() {
+        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
+        signIn();
+        EMClient.getInstance().login("7", "sig", null);
+    }
+
+    private static Activity chat(long intype) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class);
+        intent.putExtra("userId", "13");
+        intent.putExtra("identify", "7");
+        intent.putExtra("intype", intype);
+        intent.putExtra("nickname", "张三");
+        intent.putExtra("username", "张三");
+        return start(intent);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The row the message list shows for its last message. */
+    private static View lastRow(Activity chat) {
+        ListView list = chat.findViewById(R.id.message_list);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    private static EMMessage lastMessage() {
+        return EMClient.getInstance().chatManager().getConversation("13").getLastMessage();
+    }
+
+    private static void extendMenu(Activity chat, int title) {
+        GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.input_menu)).getChildAt(1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView item = (TextView) grid.getAdapter().getView(i, null, grid);
+            if (item.getText().toString().equals(chat.getString(title))) item.performClick();
+        }
+    }
+
+    @Test
+    public void typedTextIsSentAndShown() throws Exception {
+        Activity chat = chat(0);
+        type(root(chat), R.id.et_sendmessage, "请按时服药");
+        click(root(chat), R.id.btn_send);
+        assertEquals("请按时服药", text(lastRow(chat), R.id.tv_chatcontent));
+        assertEquals("7", lastMessage().getStringAttribute("user", null));
+        assertTrue(server.requests.isEmpty() || server.requests.stream().noneMatch(r -> r.getPath().endsWith("sendWx.mo")));
+    }
+
+    @Test
+    public void consultIsStartedFromTheChat() throws Exception {
+        serve("sk/imStatus.mo", ok("\"status\":2,\"orderid\":55,\"isTalk\":false"));
+        Activity chat = chat(1003104L);
+        assertTrue(sent("sk/imStatus.mo").contains("\"userId\":13"));
+        idleUntil(() -> "启动\n问诊".equals(text(root(chat), R.id.tv_open)));
+        assertEquals(View.GONE, chat.findViewById(R.id.input_menu).getVisibility());
+        serve("sk/jvAdpOrderStepOp.mo", "{\"rtnCode\":1,\"rtnMsg\":\"" + LATER + "\"}");
+        serve("sk/imStatus.mo", ok("\"status\":5,\"orderid\":55,\"isTalk\":true,\"deadTime\":\"" + LATER + "\""));
+        click(root(chat), R.id.tv_open);
+        assertTrue(sent("sk/jvAdpOrderStepOp.mo").contains("\"opType\":4"));
+        idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.input_menu).getVisibility());
+        assertTrue(text(root(chat), R.id.tv_time).startsWith("咨询中"));
+    }
+
+    @Test
+    public void runningConsultCopiesTextToThePatientAndIsEnded() throws Exception {
+        serve("sk/imStatus.mo", ok("\"status\":5,\"orderid\":55,\"isTalk\":true,\"deadTime\":\"" + LATER + "\""));
+        Activity chat = chat(1003104L);
+        idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
+        type(root(chat), R.id.et_sendmessage, "好的");
+        click(root(chat), R.id.btn_send);
+        assertTrue(sent("sk/sendWx.mo").contains("\"contend\":\"好的\""));
+        serve("sk/jvAdpOrderStepOp.mo", "{\"rtnCode\":1,\"rtnMsg\":\"" + LATER + "\"}");
+        serve("sk/imStatus.mo", ok("\"status\":0,\"orderid\":55,\"isTalk\":false"));
+        click(root(chat), R.id.tv_open);
+        assertTrue(sent("sk/jvAdpOrderStepOp.mo").contains("\"opType\":5"));
+        idleUntil(() -> "启动\n问诊".equals(text(root(chat), R.id.tv_open)));
+    }
+
+    @Test
+    public void refusedConsultStepShowsTheServersMessage() throws Exception {
+        serve("sk/imStatus.mo", ok("\"status\":2,\"orderid\":55,\"isTalk\":false"));
+        Activity chat = chat(1003104L);
+        idleUntil(() -> "启动\n问诊".equals(text(root(chat), R.id.tv_open)));
+        serve("sk/jvAdpOrderStepOp.mo", refused("订单已关闭"));
+        click(root(chat), R.id.tv_open);
+        idleUntil(() -> "订单已关闭".equals(toast()));
+        assertEquals("启动\n问诊", text(root(chat), R.id.tv_open));
+    }
+
+    @Test
+    public void servicePackChosenFromTheMenuIsSentAsACard() throws Exception {
+        Activity chat = chat(0);
+        extendMenu(chat, R.string.shop_introduce);
+        Intent page = nextStarted(chat);
+        assertEquals(PacketFragment.class.getName(), page.getStringExtra("type"));
+        serve("sk/servInfoList.mo", ok("\"dataList\":[{\"servId\":\"31\",\"servName\":\"糖尿病随访包\",\"price\":\"99\"}]"));
+        Activity packet = start(page);
+        ListView services = packet.findViewById(R.id.list_view);
+        idleUntil(() -> services.getCount() == 1);
+        services.performItemClick(null, 0, 0);
+        assertTrue(packet.isFinishing());
+        assertTrue(lastMessage().getStringAttribute("servInfoObj", "").contains("糖尿病随访包"));
+        assertEquals("糖尿病随访包", text(lastRow(chat), R.id.tv_name));
+    }
+
+    @Test
+    public void cardBubbleOpensTheServiceItCarries() throws Exception {
+        SpecialService1 service = new SpecialService1();
+        service.servId = "31";
+        service.servName = "糖尿病随访包";
+        EventBus.getDefault().postSticky(service);
+        Activity chat = chat(0);
+        lastRow(chat).performClick();
+        Intent page = nextStarted(chat);
+        assertEquals(ServiceDetailFragment.class.getName(), page.getStringExtra("type"));
+        serve("sk/servInfoGet.mo", ok("\"servObj\":{\"servId\":\"31\",\"servName\":\"糖尿病随访包\",\"price\":\"99\"}"));
+        Activity detail = start(page);
+        assertTrue(sent("sk/servInfoGet.mo").contains("\"id\":31"));
+        idleUntil(() -> "糖尿病随访包".equals(text(root(detail), R.id.tv_name)));
+    }
+
+    @Test
+    public void titleBarOpensThePatientAndTheProfile() throws Exception {
+        Activity chat = chat(0);
+        ViewGroup titleBar = chat.findViewById(R.id.title_bar);
+        titleBar.getChildAt(2).performClick();
+        Intent patient = nextStarted(chat);
+        assertEquals(PatientDetailFragment.class.getName(), patient.getStringExtra("type"));
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":13,\"userName\":\"张三\"}"));
+        Activity detail = start(patient);
+        assertTrue(sent("sk/simpleuserinfoget.mo").contains("\"userId\":13"));
+        idleUntil(() -> "张三".equals(text(root(detail), R.id.tv_name)));
+        titleBar.getChildAt(1).performClick();
+        Intent profile = nextStarted(chat);
+        assertEquals(ProfileFragment.class.getName(), profile.getStringExtra("type"));
+        assertEquals("13", profile.getBundleExtra("bundle").getString("userid"));
+    }
+}

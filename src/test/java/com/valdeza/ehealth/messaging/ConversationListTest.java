@@ -1,0 +1,71 @@
+package com.valdeza.ehealth.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12, J13: the conversation list of tab 0. */
+public class ConversationListTest extends JobTestBase {
+
+    /** The doctor signed in to chat, with one earlier message to patient 13 and one to 14. */
+    @Before
+    public void chatWithTwoPatients() {
+        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
+        EMClient.getInstance().login("7", "sig", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("您好", "13"));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("复诊", "14"));
+    }
+
+    private ListView conversationList() {
+        signIn();
+        FragmentActivity main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
+        return main.findViewById(R.id.list);
+    }
+
+    @Test
+    public void listShowsServedConversationsAndOpensTheChat() throws Exception {
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\",\"sysType\":1003104}]"));
+        ListView list = conversationList();
+        idleUntil(() -> list.getCount() == 1);
+        assertNull(EMClient.getInstance().chatManager().getConversation("14"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chat = nextStarted((FragmentActivity) list.getContext());
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13", chat.getStringExtra("userId"));
+        assertEquals("张三", chat.getStringExtra("nickname"));
+        assertEquals(1003104L, chat.getLongExtra("intype", 0));
+    }
+
+    @Test
+    public void contextMenuDeletesTheConversation() throws Exception {
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\"}]"));
+        ListView list = conversationList();
+        idleUntil(() -> list.getCount() == 1);
+        list.showContextMenuForChild(list.getChildAt(0));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("删除消息", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(null, 0, 0);
+        idleUntil(() -> list.getCount() == 0);
+        assertNull(EMClient.getInstance().chatManager().getConversation("13"));
+    }
+}

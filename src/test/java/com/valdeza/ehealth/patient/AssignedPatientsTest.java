@@ -1,0 +1,136 @@
+package com.valdeza.ehealth.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.fragment.DistributionTabFragment;
+import com.valdeza.ehealth.ui.widget.PieChartView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J46–J50: the patients assigned to me, their statistics, adding or dispatching them in bulk, the distribution lists. */
+public class AssignedPatientsTest extends JobTestBase {
+
+    private static final String ASSIGNED = ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"phone\":\"13900000001\",\"addStatus\":1},"
+            + "{\"userId\":22,\"name\":\"李四\",\"phone\":\"13900000002\",\"addStatus\":2}]");
+
+    /** The list as the patients tab's rl_hospital_patient opens it (IntentHelper.openDoctorDispatch(ctx, 2)). */
+    private Activity dispatch() throws Exception {
+        signIn();
+        serve("sk/doctorAssignList.mo", ASSIGNED);
+        return start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Opens what the dispatch page's entry starts. */
+    private Activity openFrom(int entry) throws Exception {
+        Activity dispatch = dispatch();
+        click(dispatch.getWindow().getDecorView(), entry);
+        return start(nextStarted(dispatch));
+    }
+
+    @Test
+    public void assignedPatientIsAddedFromItsRow() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        Activity page = dispatch();
+        assertTrue(sent("sk/doctorAssignList.mo").contains("\"addStatus\":\"2\""));
+        click(row(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+
+    @Test
+    public void refusedAddShowsTheServersMessage() throws Exception {
+        serve("sk/dictorSend.mo", refused("已添加"));
+        Activity page = dispatch();
+        click(row(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
+        idleUntil(() -> "已添加".equals(toast()));
+    }
+
+    @Test
+    public void statisticsShowTheCountsAndThePie() throws Exception {
+        serve("sk/doctorAssignChart.mo", ok("\"chartList\":[{\"num\":10},{\"num\":4},{\"num\":2},{\"num\":1}]"));
+        Activity page = openFrom(R.id.tv_top_commit);
+        View root = page.getWindow().getDecorView();
+        sent("sk/doctorAssignChart.mo");
+        idleUntil(() -> "10".equals(text(root, R.id.tv_total_number)));
+        assertEquals("4", text(root, R.id.tv_attch_person));
+        assertEquals("2", text(root, R.id.tv_online_person));
+        ViewGroup chart = root.findViewById(R.id.ll);
+        assertTrue(chart.getChildAt(chart.getChildCount() - 1) instanceof PieChartView);
+    }
+
+    @Test
+    public void refusedStatisticsShowTheServersMessage() throws Exception {
+        serve("sk/doctorAssignChart.mo", refused("暂无统计"));
+        openFrom(R.id.tv_top_commit);
+        idleUntil(() -> "暂无统计".equals(toast()));
+    }
+
+    @Test
+    public void checkedPatientsAreAddedToTheAddressBook() throws Exception {
+        serve("sk/imRelationAdd.mo", ok(""));
+        Activity page = openFrom(R.id.rl_add_book);
+        View root = page.getWindow().getDecorView();
+        click(row(root, "张三"), R.id.iv_child);
+        assertTrue(!shows(root, "李四"));
+        click(root, R.id.tv_total_choice);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"21\"]"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+
+    @Test
+    public void checkedPatientsAreDispatched() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        Activity page = openFrom(R.id.rl_dispatch);
+        View root = page.getWindow().getDecorView();
+        click(row(root, "张三"), R.id.iv_child);
+        click(root, R.id.tv_total_choice);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
+    }
+
+    @Test
+    public void distributionListsFromTheMineTabSplitByAddStatus() throws Exception {
+        signIn();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},"
+                + "{\"userId\":22,\"name\":\"李四\",\"addStatus\":2},{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
+        serve("sk/dictorSend.mo", ok(""));
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_setting1);
+        click(main.getWindow().getDecorView(), R.id.tv_distribution);
+        FragmentActivity page = (FragmentActivity) start(nextStarted(main));
+        View root = page.getWindow().getDecorView();
+        List<Fragment> tabs = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DistributionTabFragment) tabs = f.getChildFragmentManager().getFragments();
+        }
+        List<Fragment> lists = tabs;
+        idleUntil(() -> shows(lists.get(2).getView(), "王五"));
+        assertTrue(shows(lists.get(0).getView(), "张三") && !shows(lists.get(0).getView(), "李四"));
+        assertTrue(shows(lists.get(1).getView(), "李四") && !shows(lists.get(1).getView(), "王五"));
+        assertTrue(sent("sk/doctorAssignList.mo").contains("\"addStatus\":\"0\""));
+        click(row(root, "张三"), R.id.tv_add);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+}

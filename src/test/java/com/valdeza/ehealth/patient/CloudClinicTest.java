@@ -1,0 +1,80 @@
+package com.valdeza.ehealth.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
+import com.valdeza.ehealth.ui.activity.tim.ChatTabActivity;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment2;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J54–J56: the conversations of the medical union, its cloud-clinic groups, a patient's chat tabs. */
+public class CloudClinicTest extends JobTestBase {
+
+    /** The medical-union conversations, from the Mine tab. */
+    private Activity conversations() throws Exception {
+        signIn();
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":8}]"));
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_setting1);
+        click(main.getWindow().getDecorView(), R.id.tv_medical_united);
+        return start(nextStarted(main));
+    }
+
+    @Test
+    public void conversationOpensItsChat() throws Exception {
+        Activity page = conversations();
+        assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
+        clickRow(page.getWindow().getDecorView(), "刘医生");
+        Intent chat = nextStarted(page);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("61", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void cloudClinicGroupMemberOpensThePatient() throws Exception {
+        serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":5,\"setName\":\"高血压组\",\"memberList\":[{\"account\":\"41\",\"nick\":\"孙患者\"}]}]"));
+        Activity list = conversations();
+        click(list.getWindow().getDecorView(), R.id.tv_net_hospital);
+        Activity page = start(nextStarted(list));
+        sent("sk/imGroupTagList.mo");
+        clickRow(page.getWindow().getDecorView(), "高血压组");
+        clickRow(page.getWindow().getDecorView(), "孙患者");
+        Intent patient = nextStarted(page);
+        assertEquals(PatientInfoFragment2.class.getName(), patient.getStringExtra("type"));
+        assertEquals(41, patient.getBundleExtra("bundle").getLong("userId"));
+    }
+
+    /** The chat tabs as IntentHelper.openChat(ctx, userId) opens them. */
+    private Activity chatTabs() {
+        signIn();
+        return start(new Intent(RuntimeEnvironment.getApplication(), ChatTabActivity.class).putExtra("userId", 51L));
+    }
+
+    @Test
+    public void chatTabsShowThePatientsRecord() throws Exception {
+        serve("sk/imRelationGet.mo", ok("\"relId\":9,\"userInfo\":{\"userId\":51,\"userName\":\"周患者\",\"birth\":\"1960-01-02\"}"));
+        Activity page = chatTabs();
+        assertTrue(sent("sk/imRelationGet.mo").contains("\"userId\":51"));
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> "周患者".equals(text(root, R.id.tv_center_title)));
+        row(root, "1960-01-02");
+    }
+
+    @Test
+    public void refusedChatTabsCloseWithTheServersMessage() throws Exception {
+        serve("sk/imRelationGet.mo", refused("不是好友"));
+        Activity page = chatTabs();
+        idleUntil(() -> "不是好友".equals(toast()));
+        assertTrue(page.isFinishing());
+    }
+}

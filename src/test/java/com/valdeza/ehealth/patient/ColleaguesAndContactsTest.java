@@ -1,0 +1,103 @@
+package com.valdeza.ehealth.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.MyInstitutionActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J51, J53: inviting phone contacts by SMS, and colleagues of my institution by department. */
+public class ColleaguesAndContactsTest extends JobTestBase {
+
+    /** The device's contacts: one person. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"王小明", "13700000000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneContactIsInvitedBySms() throws Exception {
+        signIn();
+        allowPermissions();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Bundle args = new Bundle();
+        args.putLong("groupType", 2);
+        Activity add = openPage(AddContactFragment.class, args);
+        click(add.getWindow().getDecorView(), R.id.rl_phone_contact);
+        Activity page = start(nextStarted(add));
+        View root = page.getWindow().getDecorView();
+        click(row(root, "王小明"), R.id.tv_submit);
+        Intent sms = nextStarted(page);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000000", sms.getDataString());
+        assertEquals(page.getString(R.string.sms_invite_content_doc), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void colleagueOfADepartmentOpensAChat() throws Exception {
+        signIn();
+        serve("sk/imAdministrativeList.mo", ok("\"groupList\":[[{\"userId\":31,\"userName\":\"陈医生\",\"departmentName\":\"内科\"}]]"));
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), MyInstitutionActivity.class).putExtra("groupType", 1L));
+        assertTrue(sent("sk/imAdministrativeList.mo").contains("\"type\":1"));
+        View root = page.getWindow().getDecorView();
+        clickRow(root, "内科");
+        clickRow(root, "陈医生");
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("31", chat.getStringExtra("identify"));
+    }
+
+    @Test
+    public void refusedColleagueListShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/imAdministrativeList.mo", refused("无权限"));
+        start(new Intent(RuntimeEnvironment.getApplication(), MyInstitutionActivity.class).putExtra("groupType", 1L));
+        idleUntil(() -> "无权限".equals(toast()));
+    }
+}

@@ -1,0 +1,138 @@
+package com.valdeza.ehealth.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+import com.valdeza.ehealth.ui.fragment.patient.RelationDeleteFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J31–J36: a patient's profile and what is edited from it. */
+@Config(qualifiers = "h1000dp")
+public class PatientProfileTest extends JobTestBase {
+
+    private static final String PATIENT = ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":1,\"mobile\":\"13800000101\","
+            + "\"setid\":3,\"setName\":\"一组\",\"remarks\":\"老张\",\"describe\":\"高血压\",\"tagList\":[{\"tagId\":5,\"tagName\":\"糖尿病\"},{\"tagId\":6,\"tagName\":\"孕妇\"}]}");
+
+    private static Bundle userId(long id) {
+        Bundle args = new Bundle();
+        args.putLong("userId", id);
+        return args;
+    }
+
+    private static Activity profile;
+
+    /** The profile of patient 101, as the contacts list opens it, once it has loaded. */
+    private View profile() throws Exception {
+        signIn();
+        serve("sk/simpleuserinfoget.mo", PATIENT);
+        profile = openPage(PatientInfoFragment.class, userId(101));
+        View page = profile.getWindow().getDecorView();
+        idleUntil(() -> "张三".equals(text(page, R.id.tv_user_name)));
+        return page;
+    }
+
+    /** The page the profile starts on a tap, started. */
+    private static Activity next(View from, int id, String page) {
+        click(from, id);
+        Intent intent = nextStarted(profile);
+        assertTrue(intent.getStringExtra("type").endsWith(page));
+        return start(intent);
+    }
+
+    @Test
+    public void profileShowsThePatientAndRecords() throws Exception {
+        serve("sk/patientRecordList.mo", ok("\"data\":[{\"recordsid\":9,\"hospital\":\"市一医院\",\"docDescribe\":\"复查\",\"time\":\"2024-05-01\"}]"));
+        View page = profile();
+        assertTrue(sent("sk/simpleuserinfoget.mo").contains("\"userId\":101"));
+        assertEquals("男", text(page, R.id.tv_sex));
+        assertEquals("13800000101", text(page, R.id.tv_phone));
+        assertEquals("一组", text(page, R.id.tv_group_value));
+        assertEquals("高血压", text(page, R.id.tv_mark_value));
+        assertTrue(sent("sk/patientRecordList.mo").contains("\"userid\":101"));
+        clickRow(page, "市一医院");
+        Intent record = nextStarted(profile);
+        assertTrue(record.getStringExtra("type").endsWith("RecordDetailWebFragment"));
+    }
+
+    @Test
+    public void sendMessageOpensTheGroupChat() throws Exception {
+        serve("sk/imOpen.mo", ok("\"groupId\":\"555\""));
+        View page = profile();
+        click(page, R.id.tv_send_msg);
+        Intent chat = nextStarted(profile);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("555", chat.getStringExtra("userId"));
+        assertTrue(sent("sk/imOpen.mo").contains("\"userId\":101"));
+    }
+
+    @Test
+    public void tagsAreEditedAndSent() throws Exception {
+        serve("sk/imUserTagAdd.mo", ok(""));
+        View page = profile();
+        clickText(page, "添加标签");
+        Intent intent = nextStarted(profile);
+        View edit = start(intent).getWindow().getDecorView();
+        clickText(edit, "孕妇");
+        clickText(edit, "完成");
+        String body = sent("sk/imUserTagAdd.mo");
+        assertTrue(body.contains("\"account\":\"101\"") && body.contains("糖尿病"));
+        assertFalse(body.contains("孕妇"));
+        assertEquals("操作成功", toast());
+    }
+
+    @Test
+    public void remarkIsEditedAndSent() throws Exception {
+        serve("sk/imRemarkUpdate.mo", ok(""));
+        Activity remark = next(profile(), R.id.re_mark, "RemarkFragment");
+        View edit = remark.getWindow().getDecorView();
+        assertEquals("老张", text(edit, R.id.et_remarks));
+        type(edit, R.id.et_describe, "血压偏高");
+        clickText(edit, "完成");
+        assertTrue(sent("sk/imRemarkUpdate.mo").contains("\"userid\":101,\"remarks\":\"老张\",\"describe\":\"血压偏高\""));
+        idleUntil(remark::isFinishing);
+    }
+
+    @Test
+    public void refusedRemarkShowsTheServersMessage() throws Exception {
+        serve("sk/imRemarkUpdate.mo", refused("备注过长"));
+        Activity remark = next(profile(), R.id.re_mark, "RemarkFragment");
+        clickText(remark.getWindow().getDecorView(), "完成");
+        idleUntil(() -> "备注过长".equals(toast()));
+        assertFalse(remark.isFinishing());
+    }
+
+    @Test
+    public void patientIsPutIntoAGroup() throws Exception {
+        serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":3,\"setName\":\"一组\"},{\"setId\":4,\"setName\":\"二组\"}]"));
+        serve("sk/imGroupOp.mo", ok(""));
+        View groups = next(profile(), R.id.re_group, "GroupTagFragment").getWindow().getDecorView();
+        clickRow(groups, "二组");
+        clickText(groups, "完成");
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":4,\"setId\":4"));
+        idleUntil(() -> "添加成功".equals(toast()));
+    }
+
+    @Test
+    public void patientIsRemovedFromTheAddressBook() throws Exception {
+        signIn();
+        serve("sk/imRelationDel.mo", ok(""));
+        View page = openPage(RelationDeleteFragment.class, userId(101)).getWindow().getDecorView();
+        click(page, R.id.ll_delete);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        assertTrue(sent("sk/imRelationDel.mo").contains("101"));
+        idleUntil(() -> "删除成功".equals(toast()));
+    }
+}

@@ -1,0 +1,143 @@
+package com.valdeza.ehealth.refer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.PatientEntity;
+import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferDetailFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferMessageFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferRecordFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J63–J67: referrals, reached from the home page's 下转患者 / 上转回复. */
+public class ReferTest extends JobTestBase {
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void downReferralIsSentWithThePickedPatientHospitalAndDoctor() throws Exception {
+        signIn();
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"张三\",\"gender\":1}]"));
+        serve("referral/in/orgs", ok("\"data\":[{\"orgId\":\"2\",\"orgName\":\"市医院\"}]"));
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        serve("referral/submit", ok(""));
+        Activity form = openPage(ReferralFragment.class, null);
+        click(root(form), R.id.rl_choice_patient);
+        clickRow(root(start(nextStarted(form))), "张三");
+        click(root(form), R.id.rl_hospital);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
+        assertEquals("{\"refType\":1039102,\"viewScope\":0}", sent("referral/in/orgs"));
+        click(root(form), R.id.rl_choice_doctor);
+        clickRow(root(start(nextStarted(form))), "李医生");
+        assertEquals("{\"orgId\":2,\"deptId\":0}", sent("referral/in/doctors"));
+        assertEquals("李医生", text(root(form), R.id.tv_receiver_doctor));
+        type(root(form), R.id.et_phone, "13800000000");
+        click(root(form), R.id.tv_commit);
+        String body = sent("referral/submit");
+        assertTrue(body, body.startsWith("{\"refType\":1039102,\"patientId\":21,\"patientName\":\"张三\",\"patientAge\":\"\",\"patientGender\":1,"));
+        assertTrue(body, body.contains("\"patientMobile\":\"13800000000\",\"inOrgId\":2,\"inDeptId\":0,\"receiveDoctorId\":6"));
+        idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void upReferralIsRefusedUntilItsFieldsAreValid() throws Exception {
+        signIn();
+        Activity form = openPage(UpdateReferFragment.class, null);
+        click(root(form), R.id.tv_commit);
+        assertEquals(form.getString(R.string.please_choice_patient), toast());
+        PatientEntity patient = new PatientEntity();
+        patient.account = "21";
+        patient.nick = "张三";
+        EventBus.getDefault().postSticky(patient);
+        click(root(form), R.id.tv_commit);
+        assertEquals(form.getString(R.string.please_choice_patient_phone), toast());
+        type(root(form), R.id.et_phone, "13800000000");
+        type(root(form), R.id.et_idcard, "12345");
+        click(root(form), R.id.tv_commit);
+        assertEquals(form.getString(R.string.please_input_correct_idcard), toast());
+        type(root(form), R.id.et_idcard, "");
+        click(root(form), R.id.tv_commit);
+        assertEquals(form.getString(R.string.please_choice_patient_hospital), toast());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void recordsArePendingAndAllAndOpenTheirDetail() throws Exception {
+        signIn();
+        serve("referral/records", ok("\"data\":[{\"refId\":\"3\",\"applicationDoctorName\":\"王医生\",\"refTypeName\":\"下转\",\"refStatusName\":\"待接收\"}]"));
+        Bundle args = new Bundle();
+        args.putLong("refType", 1039102L);
+        Activity records = openPage(ReferRecordFragment.class, args);
+        clickRow(root(records), "王医生提交的转诊申请(下转)");
+        assertEquals(ReferDetailFragment.class.getName(), nextStarted(records).getStringExtra("type"));
+        assertTrue(server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":1}")));
+        assertTrue(server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":2}")));
+    }
+
+    /** The detail of referral 3 as the record list opens it. */
+    private static Activity detail(int userType, int status, String doctorId) throws Exception {
+        signIn();
+        serve("referral/details", ok("\"data\":{\"refId\":\"3\",\"patientName\":\"张三\",\"userType\":" + userType + ",\"refStatus\":" + status
+                + ",\"inOrgId\":\"2\",\"inDeptId\":\"4\",\"receiveDoctorId\":\"" + doctorId + "\"}"));
+        serve("referral/flows", ok("\"data\":[]"));
+        ReferRecordItem record = new ReferRecordItem();
+        record.refId = "3";
+        Bundle args = new Bundle();
+        args.putParcelable("list", record);
+        Activity page = openPage(ReferDetailFragment.class, args);
+        idleUntil(() -> text(root(page), R.id.tv_patient_name).equals("张三"));
+        assertEquals("{\"refId\":3}", sent("referral/details"));
+        return page;
+    }
+
+    @Test
+    public void acceptedReferralIsPassedOnceDepartmentAndDoctorAreSet() throws Exception {
+        Activity page = detail(1045103, 1044102, "0");
+        click(root(page), R.id.tv_add_record);
+        assertEquals("请填写科室和医生", toast());
+        Activity again = detail(1045102, 1044101, "6");
+        serve("referral/agree", ok(""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(root(again), R.id.tv_add_record);
+        assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"inOrgId\":2,\"inDeptId\":4,\"receiveDoctorId\":\"6\"}", sent("referral/agree"));
+        idleUntil(() -> again.getString(R.string.tv_refer_pass).equals(toast()));
+        assertEquals(DoctorMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void endedReferralSendsTheRemarkAndReturnsHome() throws Exception {
+        Activity page = detail(1045102, 1044105, "6");
+        assertEquals("结束转诊", text(root(page), R.id.tv_send_msg));
+        click(root(page), R.id.tv_send_msg);
+        Activity message = start(nextStarted(page));
+        type(root(message), R.id.et_desc, "已康复");
+        serve("referral/refuse", ok(""));
+        click(root(message), R.id.tv_commit);
+        assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"operationRemark\":\"已康复\",\"photoIds\":[]}", sent("referral/refuse"));
+        idleUntil(() -> message.getString(R.string.commit_success).equals(toast()));
+        assertEquals(DoctorMainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
+
+    private static String body(okhttp3.mockwebserver.RecordedRequest r) {
+        return com.valdeza.ehealth.host.BackendStandIn.body(r);
+    }
+}

@@ -1,0 +1,98 @@
+package com.valdeza.ehealth.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.tencent.callsdk.ILVCallManager;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.activity.CallActivity;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J9–J11: an incoming call on the main screen, the call screen's controls, an outgoing call. */
+public class CallTest extends JobTestBase {
+
+    private ActivityController<DoctorMainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) main.destroy();
+    }
+
+    /** The main screen rings with a call from u2 and the doctor presses one of the dialog's buttons. */
+    private AlertDialog ring(int button) throws Exception {
+        signIn().expertObj = new DoctorDetail();
+        main = Robolectric.buildActivity(DoctorMainActivity.class).setup();
+        ILVCallManager.getInstance().receiveCall("u2", 2, "视频通话");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您有来自 u2 的电话", shadowOf(dialog).getTitle().toString());
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ;
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void answeringOpensTheCallScreenForThatCall() throws Exception {
+        ring(DialogInterface.BUTTON_POSITIVE);
+        Intent call = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("u2", call.getStringExtra("HostId"));
+        assertEquals(2, call.getIntExtra("CallType", 0));
+        assertTrue(call.getIntExtra("CallId", 0) > 0);
+    }
+
+    @Test
+    public void rejectingOpensNothing() throws Exception {
+        assertFalse(ring(DialogInterface.BUTTON_NEGATIVE).isShowing());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void callControlsSwitchAndHangUpEndsTheCall() throws Exception {
+        allowPermissions();
+        int callId = ILVCallManager.getInstance().receiveCall("u2", 2, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallActivity.class)
+                .putExtra("HostId", "u2").putExtra("CallId", callId).putExtra("CallType", 2);
+        Activity call = start(intent);
+        View root = call.getWindow().getDecorView();
+        click(root, R.id.btn_mic);
+        assertEquals(call.getString(R.string.tip_open_mic), text(root, R.id.btn_mic));
+        click(root, R.id.btn_camera);
+        assertEquals(call.getString(R.string.tip_open_camera), text(root, R.id.btn_camera));
+        click(root, R.id.btn_beauty);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_beauty_setting).getVisibility());
+        click(root, R.id.btn_beauty_setting_finish);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_control).getVisibility());
+        click(root, R.id.btn_end);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void outgoingCallCanBeHungUp() throws Exception {
+        allowPermissions();
+        Activity call = start(new Intent(RuntimeEnvironment.getApplication(), CallActivity.class).putExtra("identify", "u3"));
+        assertFalse(call.isFinishing());
+        click(call.getWindow().getDecorView(), R.id.btn_end);
+        assertTrue(call.isFinishing());
+    }
+}

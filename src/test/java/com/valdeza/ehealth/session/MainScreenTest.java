@@ -1,0 +1,126 @@
+package com.valdeza.ehealth.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.EaseConversationList;
+import com.valdeza.ehealth.ISATApplication;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.IMStatusEvent;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.LoginActivity;
+import com.valdeza.ehealth.util.AppUtil;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6–J8: the main screen checks the version, keeps the IM session, alerts new messages, and signs out when told to. */
+public class MainScreenTest extends JobTestBase {
+
+    private ActivityController<DoctorMainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) main.destroy();
+    }
+
+    private DoctorMainActivity open() {
+        signIn().expertObj = new DoctorDetail();
+        main = Robolectric.buildActivity(DoctorMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    /** Waits for the activity to start one of the given class, passing over others (the battery settings page). */
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void startChecksTheVersionAndSignsInToIm() throws Exception {
+        open();
+        sent("sk/verCheck.mo");
+        RecordedRequest check = server.requests.stream().filter(r -> r.getPath().endsWith("verCheck.mo")).findFirst().get();
+        assertEquals(AppUtil.getVersionName(RuntimeEnvironment.getApplication()), check.getHeader("appVer"));
+        assertEquals("7", EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void arrivingMessageAlertsAndShowsInTheConversationList() throws Exception {
+        DoctorMainActivity activity = open();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("u5");
+        message.addBody(new EMTextMessageBody("您好"));
+        EMClient.getInstance().chatManager().receiveMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals("u5", ((EaseConversationList) activity.findViewById(R.id.list)).getItem(0).conversationId());
+    }
+
+    @Test
+    public void serverStatus900SignsOutToTheLoginScreen() throws Exception {
+        MockWebServer gone = new MockWebServer();
+        gone.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(900);
+            }
+        });
+        gone.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("saveInfo", Context.MODE_PRIVATE).edit()
+                .putString("SHARED_KEY_REST_SERVER", gone.url("/").toString()).commit();
+        DoctorMainActivity activity = open();
+        started(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
+        assertNull(ISATApplication.getUserInfo());
+        gone.shutdown();
+    }
+
+    @Test
+    public void signInOnAnotherDeviceOffersSignInAgainOrExit() throws Exception {
+        DoctorMainActivity activity = open();
+        EMClient.getInstance().logout(true, null);
+        EventBus.getDefault().post(new IMStatusEvent());
+        main.newIntent(started(activity, DoctorMainActivity.class));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("同一帐号已在其他设备登录", text(dialog, R.id.dialog_message));
+        click(dialog, R.id.dialog_right);
+        assertEquals("7", EMClient.getInstance().getCurrentUser());
+        EventBus.getDefault().post(new IMStatusEvent());
+        main.newIntent(started(activity, DoctorMainActivity.class));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_left);
+        started(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+}

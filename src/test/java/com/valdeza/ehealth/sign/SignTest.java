@@ -1,0 +1,115 @@
+package com.valdeza.ehealth.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.sign.SignInfo;
+import com.valdeza.ehealth.ui.fragment.TabPagerFragment;
+import com.valdeza.ehealth.ui.fragment.pay.PayFragment;
+import com.valdeza.ehealth.ui.fragment.sign.ContractFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignDetailFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignPackListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J58–J62: family-doctor signings, reached from the home page's 家庭医生. */
+public class SignTest extends JobTestBase {
+
+    private static final String PACKS = "\"signPackList\":[{\"ptName\":\"老年人\",\"packName\":\"基础包\"},{\"ptName\":\"儿童\",\"packName\":\"成长包\"}]";
+
+    /** The detail page of signing 9 in the given state, as the list's row opens it. */
+    private static Activity detail(String state) throws Exception {
+        signIn();
+        serve("sk/signInfoGet.mo", ok("\"signObj\":{\"signId\":9,\"userId\":0,\"clientName\":\"张三\",\"clientSex\":\"男\",\"money\":\"120\","
+                + "\"contPackName\":\"基础包,成长包\",\"contUrl\":\"http://contract.example/9\",\"leaderId\":7,"
+                + "\"teamObj\":{\"teamName\":\"一团队\",\"orgId\":3}," + PACKS + "," + state + "}"));
+        SignInfo signInfo = new SignInfo();
+        signInfo.signId = 9;
+        Bundle args = new Bundle();
+        args.putParcelable("signInfo", signInfo);
+        args.putBoolean("authority", true);
+        Activity detail = openPage(SignDetailFragment.class, args);
+        idleUntil(() -> text(root(detail), R.id.tv_client_name).equals("张三"));
+        assertEquals("{\"id\":9}", sent("sk/signInfoGet.mo"));
+        return detail;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static Intent opened(Activity page, int id, Class<?> target) {
+        click(root(page), id);
+        Intent next = nextStarted(page);
+        assertEquals(target.getName(), next.getStringExtra("type"));
+        return next;
+    }
+
+    @Test
+    public void signingsAreListedAndConfirmed() throws Exception {
+        signIn();
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"contPackName\":\"基础包\"}]"));
+        View list = openPage(SignFragment.class, null).getWindow().getDecorView();
+        idleUntil(() -> onScreen(list, "张三"));
+        String asked = sent("sk/signList.mo");
+        assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1"));
+        serve("sk/signOp.mo", ok(""));
+        click(list, R.id.tv_confirm);
+        assertEquals("{\"signId\":9,\"opType\":1,\"status\":1,\"desp\":\"\"}", sent("sk/signOp.mo"));
+    }
+
+    @Test
+    public void cancelledSigningCanBeSignedAgain() throws Exception {
+        Activity page = detail("\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2099-01-01 00:00:00\"");
+        assertEquals(page.getString(R.string.cancel), text(root(page), R.id.tv_menu1));
+        serve("sk/signOp.mo", ok(""));
+        click(root(page), R.id.tv_menu1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertTrue(sent("sk/signOp.mo").contains("\"status\":-1"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+        assertEquals(page.getString(R.string.sign_once_more), text(root(page), R.id.tv_menu1));
+    }
+
+    @Test
+    public void detailOpensItsPacksAndContract() throws Exception {
+        Activity page = detail("\"status\":4");
+        assertEquals("一团队", text(root(page), R.id.tv_sign_team));
+        assertEquals("基础包 / 成长包", text(root(page), R.id.tv_packs));
+        View packs = start(opened(page, R.id.tv_packs, SignPackListFragment.class)).getWindow().getDecorView();
+        idleUntil(() -> onScreen(packs, "成长包"));
+        assertEquals("http://contract.example/9", opened(page, R.id.tv_contUrl, ContractFragment.class)
+                .getBundleExtra("bundle").getString("contUrl"));
+    }
+
+    @Test
+    public void pendingSigningIsPaid() throws Exception {
+        Activity page = detail("\"status\":1,\"isEnd\":0,\"payDeadTime\":\"2099-01-01 00:00:00\"");
+        View pay = start(opened(page, R.id.tv_menu2, PayFragment.class)).getWindow().getDecorView();
+        assertTrue(onScreen(pay, "一团队"));
+        serve("sk/userPay.mo", ok(""));
+        click(pay, R.id.tv_pay);
+        String paid = sent("sk/userPay.mo");
+        assertTrue(paid, paid.contains("\"userId\":7,\"orgId\":3,\"busiId\":9,\"busiType\":1000110,\"money\":\"120\""));
+        idleUntil(() -> pay.getContext().getString(R.string.op_success).equals(toast()));
+    }
+
+    @Test
+    public void servicePlanShowsPlanAndRecords() throws Exception {
+        Activity page = detail("\"status\":3");
+        serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));
+        View plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class)).getWindow().getDecorView();
+        idleUntil(() -> onScreen(plan, "血压测量"));
+        assertTrue(onScreen(plan, "老年人基础包"));
+        idleUntil(() -> server.requests.size() == 3);
+        assertTrue(server.requests.stream().anyMatch(r -> com.valdeza.ehealth.host.BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
+    }
+}

@@ -1,0 +1,134 @@
+package com.valdeza.ehealth.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.followup.BaseVisit;
+import com.valdeza.ehealth.model.entity.im.VisitItem;
+import com.valdeza.ehealth.ui.fragment.visit.FollowUpFragment;
+import com.valdeza.ehealth.ui.fragment.visit.FollowUpListFragment;
+import com.valdeza.ehealth.ui.fragment.visit.VisitDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+/** J87, J88, J93: a patient's follow-up plans, editing one, and sending one into a chat. */
+public class FollowUpTest extends JobTestBase {
+
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+    private static final String PLANS = ok("\"dataList\":[{\"visitId\":5,\"visitName\":\"术后随访\",\"visitTime\":\"2030-01-01\"}]");
+
+    private FragmentActivity detail() throws Exception {
+        signIn();
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":9,\"userName\":\"李四\",\"mobile\":\"13900001234\"}"));
+        serve("sk/visitLogList.mo", ok("\"dataList\":[{\"itemName\":\"复查\",\"planTime\":\"2030-01-08\",\"numDay\":7}]"));
+        BaseVisit visit = new BaseVisit();
+        visit.visitId = 5;
+        visit.visitName = "术后随访";
+        visit.visitTime = "2030-01-01";
+        Bundle args = new Bundle();
+        args.putLong("userId", 9);
+        args.putParcelable("baseVisit", visit);
+        FragmentActivity page = openPage(VisitDetailFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> text(root, R.id.tv_desc).contains("139****1234"));
+        assertEquals("李四", text(root, R.id.tv_name));
+        return page;
+    }
+
+    private static void complete(FragmentActivity page) {
+        ((Toolbar) page.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+    }
+
+    @Test
+    public void patientsPlansOpenTheirDetail() throws Exception {
+        signIn();
+        serve("sk/visitList.mo", PLANS);
+        Bundle args = new Bundle();
+        args.putLong("userId", 9);
+        FragmentActivity page = openPage(FollowUpListFragment.class, args);
+        clickRow(page.getWindow().getDecorView(), "术后随访");
+        assertTrue(sent("sk/visitList.mo").contains("\"userId\":9"));
+        Intent next = nextStarted(page);
+        assertEquals(VisitDetailFragment.class.getName(), next.getStringExtra("type"));
+        assertEquals(5, ((BaseVisit) next.getBundleExtra("bundle").getParcelable("baseVisit")).visitId);
+    }
+
+    /** The add/delete marks of the rows; the last is the add row's. */
+    private static java.util.List<View> marks(View root) {
+        java.util.List<View> marks = new java.util.ArrayList<>();
+        collect(root, R.id.iv_img, marks);
+        return marks;
+    }
+
+    private static void collect(View view, int id, java.util.List<View> into) {
+        if (view.getId() == id) into.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+    }
+
+    @Test
+    public void editedPlanIsSentAndThePageCloses() throws Exception {
+        FragmentActivity page = detail();
+        serve("sk/visitUpdate.mo", ok(""));
+        sent("sk/visitLogList.mo");
+        complete(page);
+        String body = sent("sk/visitUpdate.mo");
+        assertTrue(body, body.contains("\"visitId\":5") && body.contains("\"itemName\":\"复查\""));
+        idleUntil(page::isFinishing);
+        assertEquals(page.getString(R.string.update_success), toast());
+    }
+
+    @Test
+    public void incompleteRowAndRefusedUpdateAreShown() throws Exception {
+        FragmentActivity page = detail();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> marks(root).size() == 2);
+        marks(root).get(1).performClick();
+        idleUntil(() -> marks(root).size() == 3);
+        marks(root).get(2).performClick();
+        assertEquals(page.getString(R.string.please_complete_temp), toast());
+        serve("sk/visitUpdate.mo", refused("计划已结束"));
+        complete(page);
+        idleUntil(() -> "计划已结束".equals(toast()));
+        assertTrue(!page.isFinishing());
+    }
+
+    /** Receives the card as the chat pages do. */
+    public static class Chat {
+        VisitItem card;
+
+        @Subscribe
+        public void onEvent(VisitItem item) {
+            card = item;
+        }
+    }
+
+    @Test
+    public void planChosenFromAChatGoesToTheChat() throws Exception {
+        serve("sk/visitList.mo", PLANS);
+        signIn();
+        Chat chat = new Chat();
+        EventBus.getDefault().register(chat);
+        Bundle args = new Bundle();
+        args.putLong("userId", 9);
+        FragmentActivity page = openPage(FollowUpFragment.class, args);
+        idleUntil(() -> !server.requests.isEmpty());
+        clickRow(page.getWindow().getDecorView(), "术后随访");
+        assertEquals("5", chat.card.visitId);
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,86 @@
+package com.valdeza.ehealth.warning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.host.BackendStandIn;
+import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
+import com.valdeza.ehealth.ui.fragment.h.ReferRecordFragment;
+import com.valdeza.ehealth.ui.fragment.h.WarningHandleFragment;
+import com.valdeza.ehealth.ui.fragment.h.WarningSettingFragment;
+
+import org.junit.Test;
+
+/** J68–J70: health-house warnings, reached from the home page's 健康小屋. */
+public class WarningTest extends JobTestBase {
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void warningsAreListedByStatusAndOpenTheirDetail() throws Exception {
+        signIn();
+        serve("healthHouse/warningDetails/api/handleList", ok("\"data\":{\"handleList\":[{\"warningDetailsId\":5,\"userName\":\"张三\","
+                + "\"gender\":\"1\",\"status\":\"1\",\"level\":\"高危\"}]}"));
+        Activity list = openPage(ReferRecordFragment.class, null);
+        clickRow(root(list), "高危");
+        assertEquals(WarningHandleFragment.class.getName(), nextStarted(list).getStringExtra("type"));
+        for (String status : new String[] {"1", "2", "0"}) {
+            assertTrue(status, server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"warningDetails\":{\"status\":\""
+                    + status + "\",\"processingUserId\":7},\"pageParam\":{\"pageNum\":1,\"pageSize\":100}}")));
+        }
+    }
+
+    /** The detail of pending warning 5, as its list row opens it. */
+    private static Activity detail() throws Exception {
+        signIn();
+        serve("healthHouse/warningDetails/api/info", ok("\"data\":{\"warningDetails\":{\"warningDetailsId\":5,\"status\":\"1\",\"userName\":\"张三\","
+                + "\"gender\":\"1\",\"age\":60,\"idCard\":\"110101195601010011\",\"warningContent\":\"血压 180/110\"}}"));
+        WaringListItem.HandleListBean row = new WaringListItem.HandleListBean();
+        row.warningDetailsId = 5;
+        Bundle args = new Bundle();
+        args.putParcelable("list", row);
+        Activity page = openPage(WarningHandleFragment.class, args);
+        idleUntil(() -> text(root(page), R.id.tv_warning_content).equals("血压 180/110"));
+        assertEquals("{\"warningDetails\":{\"warningDetailsId\":5}}", sent("healthHouse/warningDetails/api/info"));
+        return page;
+    }
+
+    @Test
+    public void warningIsHandledOnlyWithAResult() throws Exception {
+        Activity page = detail();
+        assertEquals("张三", text(root(page), R.id.tv_patient_name));
+        click(root(page), R.id.tv_handle);
+        assertEquals(page.getString(R.string.tv_handle_warning), toast());
+        type(root(page), R.id.et_desc, "已电话随访");
+        serve("healthHouse/warningDetails/api/handle", ok(""));
+        click(root(page), R.id.tv_handle);
+        assertEquals("{\"warningDetailsId\":5,\"handleResult\":\"已电话随访\",\"imageIdList\":[]}", sent("healthHouse/warningDetails/api/handle"));
+        idleUntil(() -> page.getString(R.string.tv_handle_success).equals(toast()));
+    }
+
+    @Test
+    public void editedThresholdsAreSaved() throws Exception {
+        Activity page = detail();
+        serve("healthHouse/characterRange/query", ok("\"data\":{\"age\":60,\"gender\":\"1\",\"idCard\":\"110101195601010011\",\"govId\":\"g1\","
+                + "\"charaProjectList\":[{\"proId\":\"03\",\"proName\":\"血压\",\"characterRangeList\":[{\"metaName\":\"收缩压\",\"minScope\":90.0,\"maxScope\":140.0}]}]}"));
+        serve("healthHouse/characterRange/save", ok(""));
+        click(root(page), R.id.tv_setting_warning);
+        Activity setting = start(nextStarted(page));
+        assertEquals(WarningSettingFragment.class.getName(), setting.getIntent().getStringExtra("type"));
+        idleUntil(() -> onScreen(root(setting), "收缩压"));
+        assertTrue(sent("healthHouse/characterRange/query").contains("\"warningDetailsId\":5,\"drId\":7"));
+        type(root(setting), R.id.et_max, "150");
+        click(root(setting), R.id.tv_commit);
+        String saved = sent("healthHouse/characterRange/save");
+        assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":90.0,\"maxScope\":150.0"));
+        idleUntil(setting::isFinishing);
+    }
+}

@@ -1,0 +1,39 @@
+package com.valdeza.ehealth.workstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J71: the aide service, reached from the home page's 助手服务. */
+public class AideServiceTest extends JobTestBase {
+
+    @Test
+    public void pickedHelperIsSaved() throws Exception {
+        signIn();
+        serve("sk/aideServiceGet.mo", ok("\"status\":0,\"helperId\":3"));
+        serve("sk/helperList.mo", ok("\"list\":[{\"helperId\":3,\"name\":\"小李\"},{\"helperId\":4,\"name\":\"小王\"}]"));
+        serve("sk/aideHelperSet.mo", ok("\"helperId\":4"));
+        View page = openPage(AideServiceFragment.class, null).getWindow().getDecorView();
+        idleUntil(() -> "小李".equals(text(page, R.id.tv_value)));
+        assertTrue(page.findViewById(R.id.iv_switch).isSelected());
+        click(page, R.id.rv_helper);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        assertEquals("小王", text(page, R.id.tv_value));
+        click(page, R.id.tv_top_commit);
+        assertTrue(sent("sk/aideHelperSet.mo").contains("\"helperId\":4"));
+    }
+}
