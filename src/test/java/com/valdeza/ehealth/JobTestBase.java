@@ -213,7 +213,7 @@ public abstract class JobTestBase {
     }
 
     /** The list row (the list's child) that shows the text, waiting for it to be shown. */
-    protected static View row(View root, String text) {
+    protected static View listRow(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         idleUntil(() -> {
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -226,13 +226,18 @@ public abstract class JobTestBase {
         return row;
     }
 
+    /** Whether a view under root shows the text. */
+    protected static boolean showsText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Clicks the view that shows the text (a tag, a dialog button, a menu action), waiting for it. */
     protected static void clickText(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        idleUntil(() -> {
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        idleUntil(() -> showsText(root, text));
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.get(0).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

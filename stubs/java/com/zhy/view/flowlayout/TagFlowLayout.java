@@ -17,7 +17,8 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             final View tagView = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
-            tagView.setOnClickListener(new OnClickListener() {
+            // a tag with its own click listener keeps it, as over the real library's tag container
+            if (!tagView.hasOnClickListeners()) tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isEnabled()) {

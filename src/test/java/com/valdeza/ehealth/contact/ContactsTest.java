@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,8 +15,6 @@ import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +46,15 @@ public class ContactsTest extends JobTestBase {
     public void patientsShowAndOpenTheirProfile() throws Exception {
         serve("sk/imPatientList.mo", PATIENTS);
         View tab = contactsTab();
-        clickRow(tab, "张三");
-        assertPatientPage(nextStarted(main), 101);
+        clickRow(tab, "李四");
+        assertPatientPage(nextStarted(main), 102);
+    }
+
+    @Test
+    public void refusedPatientListShowsTheServersMessage() throws Exception {
+        serve("sk/imPatientList.mo", refused("医生未认证"));
+        contactsTab();
+        idleUntil(() -> "医生未认证".equals(toast()));
     }
 
     @Test
@@ -62,23 +68,26 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void myInstitutionAsksForColleaguesByDepartment() throws Exception {
+        View tab = contactsTab();
+        click(tab, R.id.tv_my_institution);
+        Activity org = start(nextStarted(main));
+        assertTrue(sent("sk/imAdministrativeList.mo").contains("\"type\":1"));
+        assertEquals(org.getString(R.string.mine_org), text(org.getWindow().getDecorView(), R.id.base_title));
+    }
+
+    @Test
     public void searchFindsAPatientByName() throws Exception {
         serve("sk/imPatientList.mo", PATIENTS);
         View tab = contactsTab();
-        ArrayList<View> shown = new ArrayList<>();
-        idleUntil(() -> {
-            tab.findViewsWithText(shown, "李四", View.FIND_VIEWS_WITH_TEXT);
-            return !shown.isEmpty();
-        });
+        idleUntil(() -> showsText(tab, "李四"));
         click(tab, R.id.tv_search);
         Intent search = nextStarted(main);
         assertEquals(ContactSelectFragment2.class.getName(), search.getStringExtra("type"));
         Activity searchPage = start(search);
         View page = searchPage.getWindow().getDecorView();
         type(page, R.id.et_search, "张");
-        shown.clear();
-        page.findViewsWithText(shown, "李四", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(shown.isEmpty());
+        assertFalse(showsText(page, "李四"));
         clickRow(page, "张三");
         assertPatientPage(nextStarted(searchPage), 101);
     }

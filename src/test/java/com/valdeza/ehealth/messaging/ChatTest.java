@@ -104,6 +104,7 @@ public class ChatTest extends JobTestBase {
         serve("sk/imStatus.mo", ok("\"status\":5,\"orderid\":55,\"isTalk\":true,\"deadTime\":\"" + LATER + "\""));
         Activity chat = chat(1003104L);
         idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
+        serve("sk/sendWx.mo", ok(""));
         type(root(chat), R.id.et_sendmessage, "好的");
         click(root(chat), R.id.btn_send);
         assertTrue(sent("sk/sendWx.mo").contains("\"contend\":\"好的\""));
@@ -148,7 +149,7 @@ public class ChatTest extends JobTestBase {
         service.servName = "糖尿病随访包";
         EventBus.getDefault().postSticky(service);
         Activity chat = chat(0);
-        lastRow(chat).performClick();
+        lastRow(chat).findViewById(R.id.bubble).performClick();
         Intent page = nextStarted(chat);
         assertEquals(ServiceDetailFragment.class.getName(), page.getStringExtra("type"));
         serve("sk/servInfoGet.mo", ok("\"servObj\":{\"servId\":\"31\",\"servName\":\"糖尿病随访包\",\"price\":\"99\"}"));

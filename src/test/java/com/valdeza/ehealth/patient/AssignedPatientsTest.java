@@ -2,6 +2,7 @@ package com.valdeza.ehealth.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.fragment.DistributionTabFragment;
@@ -54,7 +56,7 @@ public class AssignedPatientsTest extends JobTestBase {
         serve("sk/dictorSend.mo", ok(""));
         Activity page = dispatch();
         assertTrue(sent("sk/doctorAssignList.mo").contains("\"addStatus\":\"2\""));
-        click(row(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
+        click(listRow(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
     }
@@ -63,8 +65,20 @@ public class AssignedPatientsTest extends JobTestBase {
     public void refusedAddShowsTheServersMessage() throws Exception {
         serve("sk/dictorSend.mo", refused("已添加"));
         Activity page = dispatch();
-        click(row(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
+        click(listRow(page.getWindow().getDecorView(), "张三"), R.id.tv_add);
         idleUntil(() -> "已添加".equals(toast()));
+    }
+
+    @Test
+    public void secondInviteWithinTwoSecondsIsRefused() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        Activity page = dispatch();
+        View row = listRow(page.getWindow().getDecorView(), "张三");
+        click(row, R.id.ll_weixin);
+        click(row, R.id.ll_weixin);
+        assertEquals(page.getString(R.string.tv_click_number), toast());
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
+        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("dictorSend.mo")).count());
     }
 
     @Test
@@ -92,7 +106,7 @@ public class AssignedPatientsTest extends JobTestBase {
         serve("sk/imRelationAdd.mo", ok(""));
         Activity page = openFrom(R.id.rl_add_book);
         View root = page.getWindow().getDecorView();
-        click(row(root, "张三"), R.id.iv_child);
+        click(listRow(root, "张三"), R.id.iv_child);
         assertTrue(!shows(root, "李四"));
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"21\"]"));
@@ -104,18 +118,19 @@ public class AssignedPatientsTest extends JobTestBase {
         serve("sk/dictorSend.mo", ok(""));
         Activity page = openFrom(R.id.rl_dispatch);
         View root = page.getWindow().getDecorView();
-        click(row(root, "张三"), R.id.iv_child);
+        click(listRow(root, "张三"), R.id.iv_child);
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
     }
 
     @Test
     public void distributionListsFromTheMineTabSplitByAddStatus() throws Exception {
-        signIn();
+        signIn().expertObj = new DoctorDetail();
         serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},"
                 + "{\"userId\":22,\"name\":\"李四\",\"addStatus\":2},{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
         serve("sk/dictorSend.mo", ok(""));
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main.getWindow().getDecorView(), R.id.btn_setting1);
         click(main.getWindow().getDecorView(), R.id.tv_distribution);
         FragmentActivity page = (FragmentActivity) start(nextStarted(main));
@@ -129,7 +144,7 @@ public class AssignedPatientsTest extends JobTestBase {
         assertTrue(shows(lists.get(0).getView(), "张三") && !shows(lists.get(0).getView(), "李四"));
         assertTrue(shows(lists.get(1).getView(), "李四") && !shows(lists.get(1).getView(), "王五"));
         assertTrue(sent("sk/doctorAssignList.mo").contains("\"addStatus\":\"0\""));
-        click(row(root, "张三"), R.id.tv_add);
+        click(listRow(root, "张三"), R.id.tv_add);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
     }

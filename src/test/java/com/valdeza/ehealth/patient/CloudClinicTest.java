@@ -2,16 +2,21 @@ package com.valdeza.ehealth.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
 import com.valdeza.ehealth.ui.activity.tim.ChatTabActivity;
+import com.valdeza.ehealth.ui.fragment.patient.ChatSettingsFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment2;
 
 import org.junit.Test;
@@ -22,19 +27,25 @@ public class CloudClinicTest extends JobTestBase {
 
     /** The medical-union conversations, from the Mine tab. */
     private Activity conversations() throws Exception {
-        signIn();
+        signIn().expertObj = new DoctorDetail();
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":8}]"));
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main.getWindow().getDecorView(), R.id.btn_setting1);
         click(main.getWindow().getDecorView(), R.id.tv_medical_united);
         return start(nextStarted(main));
     }
 
     @Test
-    public void conversationOpensItsChat() throws Exception {
+    public void conversationIsPinnedAndOpensItsChat() throws Exception {
         Activity page = conversations();
         assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
-        clickRow(page.getWindow().getDecorView(), "刘医生");
+        // The row holds its left menu, its content and its right menu; swiped open, the right menu's first item pins.
+        ViewGroup item = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");
+        item.scrollTo(item.getChildAt(2).getWidth(), 0);
+        ((ViewGroup) item.getChildAt(2)).getChildAt(0).performClick();
+        assertTrue(sent("sk/imRelationUpdate.mo").contains("\"sortTop\":1,\"relId\":8"));
+        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
         Intent chat = nextStarted(page);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("61", chat.getStringExtra("identify"));
@@ -61,13 +72,17 @@ public class CloudClinicTest extends JobTestBase {
     }
 
     @Test
-    public void chatTabsShowThePatientsRecord() throws Exception {
+    public void chatTabsShowThePatientsRecordAndOpenItsSettings() throws Exception {
         serve("sk/imRelationGet.mo", ok("\"relId\":9,\"userInfo\":{\"userId\":51,\"userName\":\"周患者\",\"birth\":\"1960-01-02\"}"));
         Activity page = chatTabs();
         assertTrue(sent("sk/imRelationGet.mo").contains("\"userId\":51"));
         View root = page.getWindow().getDecorView();
         idleUntil(() -> "周患者".equals(text(root, R.id.tv_center_title)));
-        row(root, "1960-01-02");
+        assertEquals("1960-01-02", text(root, R.id.tv_birthday));
+        ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+        Intent settings = nextStarted(page);
+        assertEquals(ChatSettingsFragment.class.getName(), settings.getStringExtra("type"));
+        assertEquals("51", settings.getBundleExtra("bundle").getString("identify"));
     }
 
     @Test

@@ -11,10 +11,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.family.FamilyInfo;
+import com.valdeza.ehealth.ui.activity.FamilyDetailActivity;
 import com.valdeza.ehealth.ui.activity.MyInstitutionActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51, J53: inviting phone contacts by SMS, and colleagues of my institution by department. */
+/** J51–J53: inviting phone contacts by SMS, a contact's family record, colleagues of my institution by department. */
 public class ColleaguesAndContactsTest extends JobTestBase {
 
     /** The device's contacts: one person. */
@@ -72,7 +75,7 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         click(add.getWindow().getDecorView(), R.id.rl_phone_contact);
         Activity page = start(nextStarted(add));
         View root = page.getWindow().getDecorView();
-        click(row(root, "王小明"), R.id.tv_submit);
+        click(listRow(root, "王小明"), R.id.tv_submit);
         Intent sms = nextStarted(page);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000000", sms.getDataString());
@@ -99,5 +102,20 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         serve("sk/imAdministrativeList.mo", refused("无权限"));
         start(new Intent(RuntimeEnvironment.getApplication(), MyInstitutionActivity.class).putExtra("groupType", 1L));
         idleUntil(() -> "无权限".equals(toast()));
+    }
+
+    @Test
+    public void familyRecordShowsTheMemberAndItsPages() throws Exception {
+        signIn();
+        serve("sk/familyInfoGet.mo", ok("\"familyObj\":{\"familyId\":3,\"name\":\"赵家人\",\"familyRelationName\":\"父亲\"}"));
+        FamilyInfo info = new FamilyInfo();
+        info.familyId = 3;
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class)
+                .putExtra("familyInfo", info).putExtra("position", 0));
+        assertTrue(sent("sk/familyInfoGet.mo").contains("\"id\":3"));
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> "赵家人".equals(text(root, R.id.tv_name)));
+        assertEquals("父亲", text(root, R.id.tv_relation));
+        assertEquals(4, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }

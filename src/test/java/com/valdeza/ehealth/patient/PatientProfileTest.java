@@ -3,10 +3,12 @@ package com.valdeza.ehealth.patient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -83,12 +85,19 @@ public class PatientProfileTest extends JobTestBase {
         serve("sk/imUserTagAdd.mo", ok(""));
         View page = profile();
         clickText(page, "添加标签");
-        Intent intent = nextStarted(profile);
-        View edit = start(intent).getWindow().getDecorView();
+        Activity tags = start(nextStarted(profile));
+        View edit = tags.getWindow().getDecorView();
         clickText(edit, "孕妇");
+        RecyclerView grid = tags.findViewById(R.id.recycler_view);
+        assertTrue(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_add).performClick());
+        Intent ask = nextStarted(tags);
+        Activity name = start(ask);
+        type(name.getWindow().getDecorView(), R.id.et_update, "高危");
+        click(name.getWindow().getDecorView(), R.id.tv_confirm);
+        shadowOf(tags).receiveResult(ask, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         clickText(edit, "完成");
         String body = sent("sk/imUserTagAdd.mo");
-        assertTrue(body.contains("\"account\":\"101\"") && body.contains("糖尿病"));
+        assertTrue(body.contains("\"account\":\"101\"") && body.contains("糖尿病") && body.contains("高危"));
         assertFalse(body.contains("孕妇"));
         assertEquals("操作成功", toast());
     }

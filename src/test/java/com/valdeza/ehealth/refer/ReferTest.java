@@ -2,11 +2,9 @@ package com.valdeza.ehealth.refer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -19,8 +17,6 @@ import com.valdeza.ehealth.ui.fragment.workstatus.ReferMessageFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
-
-import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -89,8 +85,8 @@ public class ReferTest extends JobTestBase {
         Activity records = openPage(ReferRecordFragment.class, args);
         clickRow(root(records), "王医生提交的转诊申请(下转)");
         assertEquals(ReferDetailFragment.class.getName(), nextStarted(records).getStringExtra("type"));
-        assertTrue(server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":1}")));
-        assertTrue(server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":2}")));
+        idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":1}")));
+        idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":2}")));
     }
 
     /** The detail of referral 3 as the record list opens it. */
@@ -110,13 +106,17 @@ public class ReferTest extends JobTestBase {
     }
 
     @Test
-    public void acceptedReferralIsPassedOnceDepartmentAndDoctorAreSet() throws Exception {
+    public void acceptedReferralIsPassedWithThePickedDoctor() throws Exception {
         Activity page = detail(1045103, 1044102, "0");
         click(root(page), R.id.tv_add_record);
         assertEquals("请填写科室和医生", toast());
-        Activity again = detail(1045102, 1044101, "6");
+        Activity again = detail(1045102, 1044101, "0");
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        click(root(again), R.id.ll_receiver_doctor);
+        clickRow(root(start(nextStarted(again))), "李医生");
+        assertEquals("{\"orgId\":2,\"deptId\":4}", sent("referral/in/doctors"));
         serve("referral/agree", ok(""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
         click(root(again), R.id.tv_add_record);
         assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"inOrgId\":2,\"inDeptId\":4,\"receiveDoctorId\":\"6\"}", sent("referral/agree"));
         idleUntil(() -> again.getString(R.string.tv_refer_pass).equals(toast()));

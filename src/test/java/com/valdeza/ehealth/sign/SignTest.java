@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.sign.SignInfo;
 import com.valdeza.ehealth.ui.fragment.TabPagerFragment;
 import com.valdeza.ehealth.ui.fragment.pay.PayFragment;
@@ -68,6 +69,14 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
+    public void refusedListShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/signList.mo", refused("无签约权限"));
+        openPage(SignFragment.class, null);
+        idleUntil(() -> "无签约权限".equals(toast()));
+    }
+
+    @Test
     public void cancelledSigningCanBeSignedAgain() throws Exception {
         Activity page = detail("\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2099-01-01 00:00:00\"");
         assertEquals(page.getString(R.string.cancel), text(root(page), R.id.tv_menu1));
@@ -103,13 +112,15 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
-    public void servicePlanShowsPlanAndRecords() throws Exception {
+    public void servicePlanShowsPlanAndRecordsAndTheirItems() throws Exception {
         Activity page = detail("\"status\":3");
         serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));
-        View plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class)).getWindow().getDecorView();
-        idleUntil(() -> onScreen(plan, "血压测量"));
-        assertTrue(onScreen(plan, "老年人基础包"));
+        Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
+        idleUntil(() -> onScreen(root(plan), "血压测量"));
+        assertTrue(onScreen(root(plan), "老年人基础包"));
         idleUntil(() -> server.requests.size() == 3);
-        assertTrue(server.requests.stream().anyMatch(r -> com.valdeza.ehealth.host.BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
+        assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
+        clickRow(root(plan), "血压测量");
+        assertTrue(onScreen(root(start(nextStarted(plan))), "血压测量"));
     }
 }

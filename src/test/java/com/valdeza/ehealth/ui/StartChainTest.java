@@ -61,6 +61,7 @@ public class StartChainTest extends JobTestBase {
         click(login.getWindow().getDecorView(), R.id.btn_login);
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"13800000000\""));
+        idleUntil(() -> new DataRepository().getLatestUser() != null);
         assertEquals(7, new DataRepository().getLatestUser().userId);
     }
 

@@ -1,9 +1,11 @@
 package com.valdeza.ehealth.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,20 +14,22 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.Dict;
 import com.valdeza.ehealth.model.entity.followup.BaseVisit;
 import com.valdeza.ehealth.model.entity.im.VisitItem;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpFragment;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpListFragment;
+import com.valdeza.ehealth.ui.fragment.visit.TempTypeDescFragment;
 import com.valdeza.ehealth.ui.fragment.visit.VisitDetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** J87, J88, J93: a patient's follow-up plans, editing one, and sending one into a chat. */
 public class FollowUpTest extends JobTestBase {
 
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
     private static final String PLANS = ok("\"dataList\":[{\"visitId\":5,\"visitName\":\"术后随访\",\"visitTime\":\"2030-01-01\"}]");
 
     private FragmentActivity detail() throws Exception {
@@ -93,6 +97,7 @@ public class FollowUpTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void incompleteRowAndRefusedUpdateAreShown() throws Exception {
         FragmentActivity page = detail();
         View root = page.getWindow().getDecorView();
@@ -104,7 +109,23 @@ public class FollowUpTest extends JobTestBase {
         serve("sk/visitUpdate.mo", refused("计划已结束"));
         complete(page);
         idleUntil(() -> "计划已结束".equals(toast()));
-        assertTrue(!page.isFinishing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void contentRemarkIsRequiredAndReturned() throws Exception {
+        Dict dict = new Dict();
+        dict.dictName = "复查";
+        Bundle args = new Bundle();
+        args.putParcelable("dict", dict);
+        FragmentActivity page = openPage(TempTypeDescFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.tv_confirm);
+        assertEquals(page.getString(R.string.please_input_group_content), toast());
+        type(root, R.id.et_desc, "空腹");
+        click(root, R.id.tv_confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("空腹", ((Dict) shadowOf(page).getResultIntent().getParcelableExtra("dict")).remark);
     }
 
     /** Receives the card as the chat pages do. */

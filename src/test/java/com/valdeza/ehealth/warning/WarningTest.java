@@ -33,8 +33,8 @@ public class WarningTest extends JobTestBase {
         clickRow(root(list), "高危");
         assertEquals(WarningHandleFragment.class.getName(), nextStarted(list).getStringExtra("type"));
         for (String status : new String[] {"1", "2", "0"}) {
-            assertTrue(status, server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"warningDetails\":{\"status\":\""
-                    + status + "\",\"processingUserId\":7},\"pageParam\":{\"pageNum\":1,\"pageSize\":100}}")));
+            idleUntil(() -> server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"pageParam\":{\"pageNum\":1,\"pageSize\":100},"
+                    + "\"warningDetails\":{\"status\":\"" + status + "\",\"processingUserId\":7}}")));
         }
     }
 

@@ -72,16 +72,16 @@ public class FragmentPresenter extends BasePresenter {
     //问答：0邀请回答 1推荐回答
     public void requestAnswers(boolean refresh, long userId, long pageNum, int answerType) {
         subscriptions.add(getApi().subscribeCommunityApp("inviteAnswerList",
-                answerRequest(null, userId, pageNum, answerType), InviteAnswerEvent.class, this));
+                answerRequest(null, userId, refresh ? 1 : pageNum, answerType), InviteAnswerEvent.class, this));
     }
 
     public void requestCategoryAnswers(boolean refresh, long userId, long pageNum, int answerType, long groupId) {
         subscriptions.add(getApi().subscribeCommunityApp("inviteAnswerList",
-                answerRequest(String.valueOf(groupId), userId, pageNum, answerType), InviteAnswerEvent.class, this));
+                answerRequest(String.valueOf(groupId), userId, refresh ? 1 : pageNum, answerType), InviteAnswerEvent.class, this));
     }
 
     public void requestAccountAnswers(boolean refresh, long userId, long pageNum, int answerType, String classId, Long groupId) {
-        TeamStatus1Request request = answerRequest(String.valueOf(groupId), userId, pageNum, answerType);
+        TeamStatus1Request request = answerRequest(String.valueOf(groupId), userId, refresh ? 1 : pageNum, answerType);
         request.setConId(classId);
         subscriptions.add(getApi().subscribeCommunityApp("inviteAnswerList", request, InviteAnswerEvent.class, this));
     }
@@ -89,7 +89,7 @@ public class FragmentPresenter extends BasePresenter {
     //社群动态
     public void requestCommunityNews(boolean refresh, long userId, long pageNum) {
         subscriptions.add(getApi().subscribeCommunityApp("communityNews",
-                answerRequest(null, userId, pageNum, 0), InviteAnswerEvent.class, this));
+                answerRequest(null, userId, refresh ? 1 : pageNum, 0), InviteAnswerEvent.class, this));
     }
 
     private TeamStatus1Request answerRequest(String groupId, long userId, long pageNum, int answerType) {

@@ -3,6 +3,7 @@ package com.valdeza.ehealth.model.entity.family;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.entity.JsonCreator;
 
 /**
@@ -24,7 +25,7 @@ public class FamilyInfo implements Parcelable {
     }
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return ISATApplication.orEmpty(photoUrl);
     }
 
     public String getShowCard() {

@@ -289,6 +289,7 @@ public class PictureOrderDetailFragment extends BaseFragment implements View.OnC
     public void onEvent(OrderStepOpEvent e) {
         dismissLoading();
         switch (e.eventType) {
+            case 1000:
             case 3:
             case 4:
             case 5:

@@ -160,7 +160,7 @@ public class PatientReportDetailFragment extends BaseFragment implements View.On
      * either order, each bound separately.
      */
     @Override
-    public void refresh() {
+    public void loadData() {
 
         ((DistributionPresenter) presenter).getUserInfo(userId);
         ((DistributionPresenter) presenter).getPatientReport(userId);

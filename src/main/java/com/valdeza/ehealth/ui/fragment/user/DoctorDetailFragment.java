@@ -129,6 +129,7 @@ public class DoctorDetailFragment extends BaseFragment implements View.OnClickLi
         // enabled only by the service-list events.
         appointmentText.setEnabled(false);
         reportText = (TextView) rootView.findViewById(R.id.tv_report);
+        reportText.setOnClickListener(this);
         onlineText = (TextView) rootView.findViewById(R.id.tv_online);
         serviceText = (TextView) rootView.findViewById(R.id.tv_service);
         serviceText.setOnClickListener(this);

@@ -1,0 +1,98 @@
+package com.valdeza.ehealth.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.consult.OrderConsultListFragment;
+import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
+import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
+import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J105–J109: consult orders by status, starting a service, an order's details, inquiry orders, the welcome message. */
+public class ConsultOrderTest extends JobTestBase {
+
+    private static final String ORDERS = ok("\"data\":[{\"orderId\":\"61\",\"userId\":\"31\",\"orgId\":\"3\",\"orderType\":2000109,"
+            + "\"orderStatus\":1,\"askWayName\":\"线下咨询\",\"moneyPay\":50,\"timeCreate\":\"2026-12-16 09:00\",\"appointDetailsList\":[{\"detailsId\":\"71\"}],"
+            + "\"otherInfo\":{\"ifDiagnose\":\"1\",\"contactsInfo\":{\"contactsName\":\"李四\",\"contactsGender\":1,\"contactsAge\":40,\"contactsPhone\":\"13700000000\"}}}]");
+
+    @Test
+    public void waitingConsultOrderIsStartedAfterConfirming() throws Exception {
+        serve("appoint/dr/order/list", ORDERS);
+        serve("appoint/dr/order/startService", ok(""));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabFragment.class, null);
+        assertTrue(sent("appoint/dr/order/list").contains("\"serverId\":7"));
+        View row = listRow(tabs.getWindow().getDecorView(), "李四");
+        assertEquals("开始服务", text(row, R.id.btn_left));
+        server.requests.clear();
+        click(row, R.id.btn_left);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+        assertTrue(sent("appoint/dr/order/startService").contains("\"detailsId\":71"));
+        sent("appoint/dr/order/list");
+    }
+
+    @Test
+    public void inquiryOrderDetailsOpenAGroupChat() throws Exception {
+        serve("speedInquiry/list", ORDERS);
+        serve("sk/imOpen.mo", ok("\"groupId\":\"g-9\""));
+        signIn();
+        Activity list = openPage(OrderConsultListFragment.class, null);
+        assertTrue(sent("speedInquiry/list").contains("\"serverId\":7"));
+        clickRow(list.getWindow().getDecorView(), "李四");
+        Intent next = nextStarted(list);
+        assertEquals(PictureConsultDetailFragment.class.getName(), next.getStringExtra("type"));
+        Activity detail = start(next);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(showsText(root, "李四 男 40岁") && showsText(root, "13700000000") && showsText(root, "极速问诊"));
+        click(root, R.id.tv_add_record);
+        String body = sent("sk/imOpen.mo");
+        assertTrue(body.contains("\"userId\":31") && body.contains("\"docId\":7"));
+        Intent chat = nextStarted(detail);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g-9", chat.getStringExtra("userId"));
+    }
+
+    private Activity welcomePage() {
+        signIn();
+        Bundle args = new Bundle();
+        args.putBoolean("checked", true);
+        args.putString("time", "30");
+        args.putString("money", "20.5");
+        return openPage(ServiceSettingFragment.class, args);
+    }
+
+    @Test
+    public void welcomeMessageIsShownAndSaved() throws Exception {
+        serve("doctor/info", ok("\"data\":{\"firstWelcome\":\"您好\"}"));
+        serve("doctor/updateInfo", ok(""));
+        Activity page = welcomePage();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> text(root, R.id.tv_weclome).equals("您好"));
+        type(root, R.id.tv_weclome, "您好，请描述病情");
+        click(root, R.id.tv_top_commit);
+        String body = sent("doctor/updateInfo");
+        assertTrue(body.contains("\"firstWelcome\":\"您好，请描述病情\"") && body.contains("\"chatTime\":30") && body.contains("\"chatPrice\":20.5"));
+        idleUntil(page::isFinishing);
+    }
+
+    @Test
+    public void refusedWelcomeSaveStaysWithTheMessage() throws Exception {
+        serve("doctor/info", ok("\"data\":{\"firstWelcome\":\"您好\"}"));
+        serve("doctor/updateInfo", refused("保存失败"));
+        Activity page = welcomePage();
+        click(page.getWindow().getDecorView(), R.id.tv_top_commit);
+        idleUntil(() -> "保存失败".equals(toast()));
+        assertTrue(!page.isFinishing());
+    }
+}

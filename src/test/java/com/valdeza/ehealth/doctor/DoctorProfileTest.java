@@ -1,0 +1,87 @@
+package com.valdeza.ehealth.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
+import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+
+import org.junit.Test;
+
+/** J119 (another doctor's profile), J120 (follow), J121 (friend request), J122 (report). */
+public class DoctorProfileTest extends JobTestBase {
+
+    /** The profile of doctor 12 as IntentHelper.openDoctorFragment opens it, once its detail has arrived. */
+    private View profile(long type) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
+                + "\"despSkill\":\"心内科\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("drId", 12);
+        args.putLong("type", type);
+        View root = openPage(DoctorFragment.class, args).getWindow().getDecorView();
+        assertTrue(sent("sk/expertList.mo").contains("\"ids\":[12]"));
+        idleUntil(() -> text(root, R.id.tv_doc_name).equals("李医生"));
+        return root;
+    }
+
+    @Test
+    public void profileShowsTheDoctorsDetail() throws Exception {
+        View root = profile(0);
+        assertEquals("主任医师", text(root, R.id.tv_title));
+        assertEquals("心内科", text(root, R.id.tv_good_field));
+        assertTrue(sent("sk/expertServList.mo").contains("\"id\":12"));
+    }
+
+    @Test
+    public void refusedDetailShowsTheMessageAndLeaves() throws Exception {
+        serve("sk/expertList.mo", refused("医生不存在"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("drId", 12);
+        Activity page = openPage(DoctorFragment.class, args);
+        sent("sk/expertList.mo");
+        idleUntil(() -> "医生不存在".equals(toast()) && page.isFinishing());
+    }
+
+    @Test
+    public void followAndUnfollowTurnTheButton() throws Exception {
+        View root = profile(0);
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        click(root, R.id.iv_focus);
+        String body = sent("sk/busiStatusOp.mo");
+        assertTrue(body.contains("\"opType\":1014102") && body.contains("\"busiId\":12") && body.contains("\"status\":1"));
+        idleUntil(() -> root.findViewById(R.id.iv_focus).isSelected());
+        server.requests.clear();
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":0"));
+        click(root, R.id.iv_focus);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"status\":0"));
+        idleUntil(() -> !root.findViewById(R.id.iv_focus).isSelected());
+    }
+
+    @Test
+    public void friendRequestIsSentAndConfirmed() throws Exception {
+        View root = profile(4);
+        serve("sk/imApplyAdd.mo", ok(""));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lin_bottom).getVisibility());
+        click(root, R.id.tv_ask);
+        assertTrue(sent("sk/imApplyAdd.mo").contains("\"accounts\":[\"12\"]"));
+        idleUntil(() -> root.getContext().getString(R.string.request_success).equals(toast()));
+    }
+
+    @Test
+    public void reportOpensTheConsultPage() throws Exception {
+        View root = profile(0);
+        serve("sk/perRegistAdd.mo", ok(""));
+        click(root, R.id.tv_report);
+        assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":12"));
+        assertEquals(ConsultFragment.class.getName(), nextStarted((Activity) root.getContext()).getStringExtra("type"));
+    }
+}

@@ -1,0 +1,144 @@
+package com.valdeza.ehealth.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
+import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
+import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J89–J102: the home tab's entries and the pages they open. */
+public class HomeEntriesTest extends JobTestBase {
+
+    /** The home tab of a signed-in doctor who has health number 11. */
+    private static Activity home() {
+        UserInfo user = signIn();
+        user.expertObj = new DoctorDetail();
+        user.expertObj.userId = 7;
+        user.expertObj.authorId = 11;
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_address_list);
+        return main;
+    }
+
+    /** Clicks an entry of the home tab and opens what it starts. */
+    private static Activity open(Activity main, int id) {
+        click(main.getWindow().getDecorView(), id);
+        return start(nextStarted(main));
+    }
+
+    private static Activity entry(int id) {
+        return open(home(), id);
+    }
+
+    private static String opened(Activity page) {
+        Intent next = nextStarted(page);
+        return next.getStringExtra("type") + " " + next.getBundleExtra("bundle");
+    }
+
+    @Test
+    public void quickConsultListsTheOrdersToTake() throws Exception {
+        serve("speedInquiry/list", ok("\"data\":[{\"orderId\":\"31\",\"orgId\":\"3\",\"orderType\":2000106,"
+                + "\"askWayName\":\"图文\",\"otherInfo\":{\"name\":\"张三\",\"chatNum\":3,\"gender\":1,\"age\":40}}]"));
+        Activity page = entry(R.id.tv_inquiry);
+        clickRow(page.getWindow().getDecorView(), "张三");
+        assertTrue(sent("speedInquiry/list").contains("\"serverId\":7"));
+        assertTrue(opened(page).startsWith(PictureConsultDetailFragment.class.getName()));
+    }
+
+    @Test
+    public void reportsListPreRegistrations() throws Exception {
+        serve("sk/perRegistList.mo", ok("\"dataList\":[{\"perId\":41,\"photoUrl\":\"\",\"name\":\"赵六\",\"auditStatus\":2}]"));
+        Activity page = entry(R.id.tv_report);
+        clickRow(page.getWindow().getDecorView(), "赵六");
+        assertTrue(sent("sk/perRegistList.mo").contains("\"userId\":7"));
+        String next = opened(page);
+        assertTrue(next, next.startsWith(PreRegistDetailFragment.class.getName()) && next.contains("perId=41"));
+    }
+
+    @Test
+    public void appointmentIsConfirmed() throws Exception {
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"52\",\"photoUrl\":\"\",\"subscribeName\":\"钱七\",\"status\":0}]"));
+        serve("sk/docorderstepop.mo", ok(""));
+        Activity page = entry(R.id.tv_appointment);
+        View root = page.getWindow().getDecorView();
+        clickRow(root, "钱七");
+        server.requests.clear();
+        click(root, R.id.btn_accept);
+        String body = sent("sk/docorderstepop.mo");
+        assertTrue(body, body.contains("\"opType\":0") && body.contains("\"orderId\":52"));
+        sent("sk/docOderList.mo");
+    }
+
+    @Test
+    public void servicesToArrangeAreListed() throws Exception {
+        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"}]"));
+        Activity page = entry(R.id.tv_schedule_service);
+        idleUntil(() -> showsText(page.getWindow().getDecorView(), "孙八  康复包"));
+        assertTrue(sent("sk/servOrderList.mo").contains("\"status\":6"));
+    }
+
+    @Test
+    public void servicePackOpensItsDetail() throws Exception {
+        serve("sk/servInfoList.mo", ok("\"dataList\":[{\"servId\":\"71\",\"servName\":\"糖尿病包\"}]"));
+        Activity page = entry(R.id.tv_service_pack);
+        clickRow(page.getWindow().getDecorView(), "糖尿病包");
+        assertTrue(sent("sk/servInfoList.mo").contains("\"acceptId\":7"));
+        String next = opened(page);
+        assertTrue(next, next.startsWith(ServiceDetailFragment.class.getName()) && next.contains("referrUserId=71"));
+    }
+
+    @Test
+    public void healthNumberIsFollowed() throws Exception {
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        Activity page = entry(R.id.tv_health_number);
+        click(page.getWindow().getDecorView(), R.id.btn_focus);
+        String body = sent("sk/busiStatusOp.mo");
+        assertTrue(body, body.contains("\"busiId\":11") && body.contains("\"status\":1"));
+        idleUntil(() -> page.getString(R.string.news_focused).equals(text(page.getWindow().getDecorView(), R.id.btn_focus)));
+    }
+
+    @Test
+    public void ownProfileShowsTheDoctor() throws Exception {
+        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":7,\"userName\":\"王医生\",\"photoUrl\":\"\"}]"));
+        Activity page = entry(R.id.iv_doc_ava);
+        assertTrue(sent("sk/expertList.mo").contains("\"ids\":[7]"));
+        idleUntil(() -> "王医生".equals(text(page.getWindow().getDecorView(), R.id.tv_doc_name)));
+    }
+
+    @Test
+    public void refusedListsShowTheServersMessage() throws Exception {
+        String[] paths = {"sk/docOderList.mo", "sk/servOrderList.mo", "sk/servInfoList.mo", "sk/perRegistList.mo"};
+        int[] entries = {R.id.tv_appointment, R.id.tv_schedule_service, R.id.tv_service_pack, R.id.tv_report};
+        Activity main = home();
+        for (int i = 0; i < entries.length; i++) {
+            String message = "拒绝" + i;
+            serve(paths[i], refused(message));
+            open(main, entries[i]);
+            idleUntil(() -> message.equals(toast()));
+        }
+    }
+
+    @Test
+    public void namedOnlyPagesShowTheirTitles() throws Exception {
+        int[] entries = {R.id.tv_schedule_visit, R.id.tv_teaching_materials, R.id.iv_message, R.id.re_mind, R.id.re_divide};
+        int[] titles = {R.string.schedule_visit, R.string.teaching_materials, R.string.message_center, R.string.mind_title, R.string.divide_title};
+        Activity main = home();
+        for (int i = 0; i < entries.length; i++) {
+            Activity page = open(main, entries[i]);
+            assertEquals(page.getString(titles[i]), text(page.getWindow().getDecorView(), R.id.base_title));
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.valdeza.ehealth.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.Category;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.GroupCategoryFragment;
+import com.valdeza.ehealth.ui.fragment.patient.GroupDetailFragment;
+import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment;
+import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment2;
+import com.valdeza.ehealth.ui.fragment.patient.GroupMemberChooseFragment;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button, on a phone-sized screen. */
+@Config(qualifiers = "w360dp-h800dp")
+public class GroupTest extends JobTestBase {
+
+    @Before
+    public void signedIn() {
+        signIn();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The list row that shows the text, waiting for it. */
+    private static View rowShowing(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            found.clear();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The details page a group chat's details button opens, with doctor 7 and patient 13 in it. */
+    private static Activity groupDetail(String owner) throws Exception {
+        serve("sk/imGroupGet.mo", ok("\"imGroupObj\":{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"owner\":\"" + owner
+                + "\",\"timeCreate\":\"2024-01-02 10:00:00\",\"groupType\":2,\"notice\":\"周五查房\"},"
+                + "\"dataList\":[{\"relId\":5,\"account\":\"7\",\"nick\":\"王医生\"},{\"relId\":6,\"account\":\"13\",\"nick\":\"张三\"}]"));
+        Bundle args = new Bundle();
+        args.putString("identify", "g1");
+        Activity page = openPage(GroupDetailFragment.class, args);
+        assertTrue(sent("sk/imGroupGet.mo").contains("\"groupId\":\"g1\""));
+        idleUntil(() -> "周五查房".equals(text(root(page), R.id.tv_notice)));
+        return page;
+    }
+
+    /** Taps the member grid's cell at the position (members, then “+” and “−” for the owner). */
+    private static void member(Activity page, int position) {
+        RecyclerView grid = page.findViewById(R.id.recycle_members);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_ava).performClick();
+    }
+
+    private static void confirm() {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+    }
+
+    @Test
+    public void groupsOfTheCategoryAreListedAndOpenTheirChat() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"numUser\":3}]"));
+        Category category = new Category();
+        category.id = 2;
+        Bundle args = new Bundle();
+        args.putParcelable("category", category);
+        Activity page = openPage(GroupCategoryFragment.class, args);
+        assertTrue(sent("sk/imGroupList.mo").contains("\"groupType\":2"));
+        rowShowing(root(page), "心内科").performClick();
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("userId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    @Test
+    public void groupIsCreatedWithTheTypedName() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong("groupType", 2);
+        Activity page = openPage(GroupEditFragment.class, args);
+        assertFalse(page.findViewById(R.id.btn_commit).isEnabled());
+        serve("sk/imGroupAdd.mo", ok(""));
+        type(root(page), R.id.et_name, "糖友群");
+        click(root(page), R.id.btn_commit);
+        String body = sent("sk/imGroupAdd.mo");
+        assertTrue(body.contains("\"groupName\":\"糖友群\"") && body.contains("\"groupType\":2"));
+        idleUntil(() -> page.getString(R.string.add_success).equals(toast()));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void ownerSeesTheGroupAndPinsIt() throws Exception {
+        Activity page = groupDetail("7");
+        assertTrue(rowShowing(root(page), "张三") != null);
+        assertEquals(page.getString(R.string.disband_group), text(root(page), R.id.tv_commit));
+        serve("sk/imRelationUpdate.mo", ok(""));
+        click(root(page), R.id.sb_sort);
+        String body = sent("sk/imRelationUpdate.mo");
+        assertTrue(body.contains("\"sortTop\":1") && body.contains("\"relId\":5"));
+    }
+
+    @Test
+    public void ownerRemovesAMember() throws Exception {
+        Activity page = groupDetail("7");
+        member(page, 3);
+        Intent intent = nextStarted(page);
+        assertEquals(GroupMemberChooseFragment.class.getName(), intent.getStringExtra("type"));
+        Activity choose = start(intent);
+        idleUntil(() -> true);
+        RecyclerView r = choose.findViewById(R.id.recycler_view);
+        System.out.println("DBG items " + r.getAdapter().getItemCount() + " children " + r.getChildCount() + " h " + r.getHeight() + " shown " + r.isShown() + " " + r.getAdapter().getClass());
+        for (int i = 0; i < r.getChildCount(); i++) { View c = r.getChildAt(i); ArrayList<View> f = new ArrayList<>(); c.findViewsWithText(f, "张", View.FIND_VIEWS_WITH_TEXT); System.out.println("DBG child " + c + " " + f); }
+        android.widget.TextView n = r.getChildCount() > 0 ? r.getChildAt(0).findViewById(R.id.tv_name) : null; System.out.println("DBG name " + (n == null ? null : n.getText()));
+        rowShowing(root(choose), "张三").performClick();
+        serve("sk/imRelationDel.mo", ok(""));
+        ((Toolbar) choose.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+        String body = sent("sk/imRelationDel.mo");
+        assertTrue(body.contains("\"groupId\":\"g1\"") && body.contains("\"accounts\":[\"13\"]"));
+        idleUntil(choose::isFinishing);
+    }
+
+    @Test
+    public void ownerRenamesTheGroup() throws Exception {
+        Activity page = groupDetail("7");
+        click(root(page), R.id.item_group_name);
+        Intent intent = nextStarted(page);
+        assertEquals(GroupEditFragment2.class.getName(), intent.getStringExtra("type"));
+        Activity edit = start(intent);
+        assertEquals("心内科", text(root(edit), R.id.et_content));
+        type(root(edit), R.id.et_content, "");
+        click(root(edit), R.id.tv_commit);
+        assertEquals(edit.getString(R.string.please_input_group_name), toast());
+        serve("sk/imGroupUpdate.mo", ok(""));
+        type(root(edit), R.id.et_content, "心内科一组");
+        click(root(edit), R.id.tv_commit);
+        assertTrue(sent("sk/imGroupUpdate.mo").contains("\"groupName\":\"心内科一组\""));
+        idleUntil(edit::isFinishing);
+    }
+
+    @Test
+    public void ownerDisbandsTheGroup() throws Exception {
+        Activity page = groupDetail("7");
+        serve("sk/imGroupDel.mo", ok(""));
+        click(root(page), R.id.tv_commit);
+        confirm();
+        assertTrue(sent("sk/imGroupDel.mo").contains("\"groupId\":\"g1\""));
+        idleUntil(page::isFinishing);
+    }
+
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        Activity page = groupDetail("9");
+        assertEquals(page.getString(R.string.exit_group), text(root(page), R.id.tv_commit));
+        serve("sk/imRelationDel.mo", ok(""));
+        click(root(page), R.id.tv_commit);
+        confirm();
+        assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"7\"]"));
+        idleUntil(page::isFinishing);
+    }
+}

@@ -1,0 +1,93 @@
+package com.valdeza.ehealth.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J19, J20: the to-do tab of the “工作通知” conversation. */
+public class WorkNoticeTest extends JobTestBase {
+
+    private static final String TWO_SERVICE_ORDERS = ok("\"orderItmes\":[{\"orderid\":81,\"oderType\":2},{\"orderid\":82,\"oderType\":2}]");
+
+    @Before
+    public void signedInToChat() {
+        signIn();
+        EMClient.getInstance().login("7", "sig", null);
+    }
+
+    /** The chat the conversation list opens for “工作通知”, with its to-do rows loaded. */
+    private static Activity workNotice(String orders) throws Exception {
+        serve("sk/doctorOrderList.mo", orders);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class);
+        intent.putExtra("userId", "工作通知");
+        intent.putExtra("identify", "7");
+        intent.putExtra("intype", 2L);
+        Activity chat = start(intent);
+        assertTrue(sent("sk/doctorOrderList.mo").contains("\"userId\":7"));
+        idleUntil(() -> todoRow(chat.getWindow().getDecorView(), "82") != null);
+        return chat;
+    }
+
+    /** The to-do row whose title is the order id. */
+    private static View todoRow(View view, String orderId) {
+        if (view.getId() == R.id.ll && view.findViewById(R.id.tv_title) != null
+                && orderId.equals(((TextView) view.findViewById(R.id.tv_title)).getText().toString())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = todoRow(((ViewGroup) view).getChildAt(i), orderId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void cancellingAServiceOrderIsConfirmedThenSent() throws Exception {
+        Activity chat = workNotice(TWO_SERVICE_ORDERS);
+        serve("sk/servOrderAudit.mo", ok(""));
+        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_left);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.cancel_service_order_tip), text(dialog.getWindow().getDecorView(), R.id.dialog_message));
+        click(dialog.getWindow().getDecorView(), R.id.dialog_right);
+        String body = sent("sk/servOrderAudit.mo");
+        assertTrue(body.contains("\"orderId\":82") && body.contains("\"status\":-1"));
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("doctorOrderList.mo")).count() == 2);
+    }
+
+    @Test
+    public void confirmingAnAppointmentIsSent() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
+        serve("sk/docorderstepop.mo", refused("预约已取消"));
+        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_right);
+        String body = sent("sk/docorderstepop.mo");
+        assertTrue(body.contains("\"orderId\":82") && body.contains("\"opType\":0"));
+        idleUntil(() -> "预约已取消".equals(toast()));
+    }
+
+    @Test
+    public void tappedServiceOrderIsOpened() throws Exception {
+        Activity chat = workNotice(TWO_SERVICE_ORDERS);
+        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":81},{\"orderId\":82}]"));
+        todoRow(chat.getWindow().getDecorView(), "82").performClick();
+        assertTrue(sent("sk/servOrderList.mo").contains("\"status\":2"));
+        Intent page = nextStarted(chat);
+        assertEquals(OrderDetailFragment.class.getName(), page.getStringExtra("type"));
+        assertEquals(82, page.getBundleExtra("bundle").getLong("orderId"));
+    }
+}

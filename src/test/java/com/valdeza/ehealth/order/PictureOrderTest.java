@@ -1,0 +1,82 @@
+package com.valdeza.ehealth.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.host.BackendStandIn;
+import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
+import com.valdeza.ehealth.ui.fragment.order.PictureOrderTabsFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J105 (picture orders by status) and J103 (accept or cancel one of them). */
+public class PictureOrderTest extends JobTestBase {
+
+    private static String orders(int statusType) {
+        return ok("\"orderList\":[{\"servId\":41,\"statusType\":" + statusType + ",\"servName\":\"图文问诊\",\"payMoney\":\"30\","
+                + "\"serverTime\":\"2026-12-16 10:00:00\",\"serverDeadline\":\"2026-12-17 10:00:00\",\"cancelTime\":\"2026-12-16 11:00:00\","
+                + "\"clientUserObj\":{\"userId\":31,\"userName\":\"张三\",\"gender\":1},\"goodsSnapObj\":{\"goodsType\":2000104,\"price\":\"30\"}}]");
+    }
+
+    /** Waits for a request to the path whose body holds the part. */
+    private static void sentWith(String path, String part) {
+        idleUntil(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith(path) && BackendStandIn.body(r).contains(part)));
+    }
+
+    /** The picture-order tabs list the waiting orders; a row opens its detail page. */
+    private Activity detailPage() {
+        signIn();
+        Activity tabs = openPage(PictureOrderTabsFragment.class, null);
+        assertTrue(sent("sk/orderList.mo").contains("\"goodsType\":2000104"));
+        clickRow(tabs.getWindow().getDecorView(), "张三");
+        Intent next = nextStarted(tabs);
+        assertEquals(PictureOrderDetailFragment.class.getName(), next.getStringExtra("type"));
+        server.requests.clear();
+        return start(next);
+    }
+
+    @Test
+    public void ordersAreListedByStatusWithTheirCountOnTheTab() throws Exception {
+        serve("sk/orderList.mo", orders(1));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabsFragment.class, null);
+        View root = tabs.getWindow().getDecorView();
+        sentWith("sk/orderList.mo", "\"status\":\"0\"");
+        listRow(root, "张三");
+        assertTrue(showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
+    }
+
+    @Test
+    public void acceptedOrderIsShownAsServed() throws Exception {
+        serve("sk/orderList.mo", orders(1));
+        serve("sk/jvAdpOrderStepOp.mo", ok("\"servId\":41"));
+        Activity page = detailPage();
+        serve("sk/orderList.mo", orders(2));
+        click(page.getWindow().getDecorView(), R.id.tv_add_record);
+        String body = sent("sk/jvAdpOrderStepOp.mo");
+        assertTrue(body.contains("\"servId\":41") && body.contains("\"status\":2"));
+        sentWith("sk/orderList.mo", "\"servId\":41");
+        idleUntil(() -> text(page.getWindow().getDecorView(), R.id.tv_complete_time).equals("2026-12-16 10:00:00"));
+    }
+
+    @Test
+    public void confirmedCancelShowsTheCancelTime() throws Exception {
+        serve("sk/orderList.mo", orders(1));
+        serve("sk/jvAdpOrderStepOp.mo", ok("\"servId\":41"));
+        Activity page = detailPage();
+        serve("sk/orderList.mo", orders(4));
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.tv_send_msg);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+        assertTrue(sent("sk/jvAdpOrderStepOp.mo").contains("\"status\":3"));
+        idleUntil(() -> root.findViewById(R.id.tv_send_msg).getVisibility() == View.GONE);
+        assertEquals("2026-12-16 11:00:00", text(root, R.id.tv_complete_time));
+    }
+}

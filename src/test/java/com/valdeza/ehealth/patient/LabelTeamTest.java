@@ -1,0 +1,141 @@
+package com.valdeza.ehealth.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.fragment.patient.ContactTagFragment;
+import com.valdeza.ehealth.ui.fragment.patient.DispatchTeamFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J39–J41: the patient labels and the dispatch teams, and their members. */
+@Config(qualifiers = "h1000dp")
+public class LabelTeamTest extends JobTestBase {
+
+    private static Activity list;
+
+    /** The labels page, as the contacts list opens it, showing label 糖尿病 with patient 张三. */
+    private static View labels() {
+        signIn();
+        list = openPage(ContactTagFragment.class, null);
+        return list.getWindow().getDecorView();
+    }
+
+    /** Opens the menu of the label or group with the name and taps the item. */
+    private static Activity menu(View page, String name, String item) {
+        clickText(page, name);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        return list;
+    }
+
+    private static Activity edit;
+
+    /** Starts the page the list started and returns its view. */
+    private static View started(String page) {
+        Intent intent = nextStarted(list);
+        assertTrue(intent.getStringExtra("type").endsWith(page));
+        edit = start(intent);
+        return edit.getWindow().getDecorView();
+    }
+
+    private static void serveLabels() throws Exception {
+        serve("sk/imTagList.mo", ok("\"dataList\":[{\"tagId\":5,\"tagName\":\"糖尿病\",\"tagType\":1,"
+                + "\"tagUserList\":[{\"tagId\":5,\"account\":\"101\",\"nick\":\"张三\"}]}]"));
+    }
+
+    @Test
+    public void labelIsCreatedButNotWithAnEmptyName() throws Exception {
+        serve("sk/imTagAdd.mo", ok(""));
+        click(labels(), R.id.tv_create);
+        View edit = started("TagUpdateFragment");
+        click(edit, R.id.tv_confirm);
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imTagAdd.mo")));
+        type(edit, R.id.et_update, "高危");
+        click(edit, R.id.tv_confirm);
+        assertTrue(sent("sk/imTagAdd.mo").contains("\"tagName\":\"高危\""));
+        idleUntil(LabelTeamTest.edit::isFinishing);
+    }
+
+    @Test
+    public void labelIsRenamedAndDeleted() throws Exception {
+        serveLabels();
+        serve("sk/imTagUpdate.mo", ok(""));
+        serve("sk/imTagDel.mo", ok(""));
+        View page = labels();
+        menu(page, "糖尿病", "编辑标签名称");
+        View edit = started("TagUpdateFragment");
+        type(edit, R.id.et_update, "糖尿病二");
+        click(edit, R.id.tv_confirm);
+        assertTrue(sent("sk/imTagUpdate.mo").contains("\"tagId\":5,\"tagName\":\"糖尿病二\""));
+        menu(page, "糖尿病", "删除");
+        assertTrue(sent("sk/imTagDel.mo").contains("\"tagId\":5"));
+        idleUntil(() -> "删除成功".equals(toast()));
+    }
+
+    @Test
+    public void patientsAreAddedToALabel() throws Exception {
+        serveLabels();
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
+        serve("sk/imTagUserAdd.mo", ok(""));
+        menu(labels(), "糖尿病", "拉人");
+        View select = started("ContactSelectFragment");
+        clickText(select, "完成");
+        assertEquals("请选择联系人", toast());
+        clickRow(select, "李四");
+        clickText(select, "完成");
+        assertTrue(sent("sk/imTagUserAdd.mo").contains("\"accounts\":[\"102\"]"));
+        idleUntil(() -> "添加成功".equals(toast()));
+    }
+
+    @Test
+    public void patientsAreRemovedFromALabel() throws Exception {
+        serveLabels();
+        serve("sk/imTagUserDel.mo", ok(""));
+        menu(labels(), "糖尿病", "踢人");
+        View select = started("ContactSelectFragment");
+        clickRow(select, "张三");
+        clickText(select, "完成");
+        assertTrue(sent("sk/imTagUserDel.mo").contains("\"accounts\":[\"101\"]"));
+    }
+
+    /** The teams page, as the contacts list opens it, showing team 一组 with patient 张三. */
+    private static View teams() throws Exception {
+        signIn();
+        serve("sk/imSetList.mo", ok("\"dataList\":[{\"setId\":3,\"setName\":\"一组\",\"memberList\":[{\"account\":\"101\",\"nick\":\"张三\",\"sysType\":1003104}]}]"));
+        list = openPage(DispatchTeamFragment.class, null);
+        return list.getWindow().getDecorView();
+    }
+
+    @Test
+    public void teamIsCreatedAndItsMemberOpened() throws Exception {
+        serve("sk/imGroupOp.mo", ok(""));
+        View page = teams();
+        clickRow(page, "一组");
+        clickRow(page, "张三");
+        Intent patient = nextStarted(list);
+        assertEquals(101, patient.getBundleExtra("bundle").getLong("userId"));
+        click(page, R.id.tv_create);
+        View edit = started("TagUpdateFragment");
+        type(edit, R.id.et_update, "二组");
+        click(edit, R.id.tv_confirm);
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":1,\"setId\":0,\"setName\":\"二组\""));
+        idleUntil(() -> "操作成功".equals(toast()));
+    }
+
+    @Test
+    public void teamIsDeleted() throws Exception {
+        serve("sk/imGroupOp.mo", ok(""));
+        menu(teams(), "一组", "删除");
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":3,\"setId\":3"));
+        idleUntil(() -> "操作成功".equals(toast()));
+    }
+}

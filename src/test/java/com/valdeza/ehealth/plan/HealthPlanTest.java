@@ -1,0 +1,79 @@
+package com.valdeza.ehealth.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.document.PlanInfo;
+import com.valdeza.ehealth.ui.activity.PlanDetailActivity;
+import com.valdeza.ehealth.ui.fragment.healthplan.HealthPlanFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+/** J96: health plans by type, a plan's detail, and a plan sent into a chat. */
+public class HealthPlanTest extends JobTestBase {
+
+    private static final String PLANS = ok("\"dataList\":[{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}]");
+
+    @Test
+    public void planOfATypeOpensItsDetail() throws Exception {
+        signIn();
+        serve("sk/planTypeList.mo", ok("\"dataList\":[{\"tpId\":2,\"tpName\":\"慢病\"}]"));
+        serve("sk/planList.mo", PLANS);
+        serve("sk/planInfoGet.mo", ok("\"planObj\":{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}"));
+        serve("sk/planItemList.mo", ok("\"dataList\":[{\"itemTitle\":\"测血糖\"}]"));
+        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        View root = page.getWindow().getDecorView();
+        clickRow(root, "控糖计划");
+        assertTrue(sent("sk/planList.mo").contains("\"tpId\":0"));
+        Intent next = nextStarted(page);
+        assertEquals(81, next.getLongExtra("planId", 0));
+        Activity detail = start(next);
+        assertTrue(sent("sk/planInfoGet.mo").contains("\"planId\":81"));
+        idleUntil(() -> showsText(detail.getWindow().getDecorView(), "测血糖"));
+        assertEquals("控糖计划", text(detail.getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(showsText(root, "慢病"));
+    }
+
+    /** Receives the card as ChatFragment does. */
+    public static class Chat {
+        PlanInfo card;
+
+        @Subscribe
+        public void onEvent(PlanInfo plan) {
+            card = plan;
+        }
+    }
+
+    @Test
+    public void planChosenInAChatIsSharedToIt() throws Exception {
+        signIn();
+        serve("sk/planList.mo", PLANS);
+        serve("sk/imShare.mo", refused("分享失败"));
+        Chat chat = new Chat();
+        EventBus.getDefault().register(chat);
+        Bundle args = new Bundle();
+        args.putString("account", "patient9");
+        FragmentActivity page = openPage(com.valdeza.ehealth.ui.fragment.plan.HealthPlanFragment.class, args);
+        clickRow(page.getWindow().getDecorView(), "控糖计划");
+        idleUntil(() -> "分享失败".equals(toast()));
+        assertFalse(page.isFinishing());
+        serve("sk/imShare.mo", ok(""));
+        server.requests.clear();
+        clickRow(page.getWindow().getDecorView(), "控糖计划");
+        String body = sent("sk/imShare.mo");
+        assertTrue(body, body.contains("\"accountTo\":\"patient9\"") && body.contains("\"shareType\":103"));
+        idleUntil(page::isFinishing);
+        assertEquals(81, chat.card.planId);
+    }
+}

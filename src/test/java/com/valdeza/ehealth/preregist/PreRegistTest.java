@@ -1,0 +1,116 @@
+package com.valdeza.ehealth.preregist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
+import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
+import com.valdeza.ehealth.ui.fragment.preregist.PreRegistSuccessFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J104, J115–J117: a pre-registration's detail (opened from the success page), its evaluation, its creation. */
+public class PreRegistTest extends JobTestBase {
+
+    private static final String DETAIL = ok("\"perRegistObj\":{\"perId\":5,\"userId\":31,\"drId\":8,\"evaId\":12,\"status\":1,"
+            + "\"auditStatus\":1,\"drName\":\"李医生\",\"serverName\":\"张三\",\"serverPhone\":\"13900000000\","
+            + "\"serverTime\":\"2026-12-20 09:00:00\",\"diseaseName\":\"高血压\",\"desp\":\"头晕一周\"}");
+
+    /** The success page's 查看详情 opens the detail page of its pre-registration. */
+    private Activity detailPage() {
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("perId", 5);
+        args.putParcelable("doctorDetail", new DoctorDetail());
+        Activity success = openPage(PreRegistSuccessFragment.class, args);
+        click(success.getWindow().getDecorView(), R.id.tv_go_detail);
+        Activity page = start(nextStarted(success));
+        assertTrue(sent("sk/perRegistGet.mo").contains("\"perId\":5"));
+        idleUntil(() -> showsText(page.getWindow().getDecorView(), "头晕一周"));
+        return page;
+    }
+
+    @Test
+    public void detailIsShownAndApproved() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/perRegistOp.mo", ok(""));
+        View root = detailPage().getWindow().getDecorView();
+        assertTrue(showsText(root, "张三") && showsText(root, "2026-12-20") && showsText(root, "高血压"));
+        click(root, R.id.tv_agree);
+        assertTrue(sent("sk/perRegistOp.mo").matches(".*\"perId\":5.*\"status\":2.*|.*\"status\":2.*\"perId\":5.*"));
+        idleUntil(() -> root.findViewById(R.id.tv_agree).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_send_user).getVisibility());
+    }
+
+    @Test
+    public void refusalSendsTheTypedReasonAndARefusedOpShowsTheMessage() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/perRegistOp.mo", refused("预约已过期"));
+        Activity page = detailPage();
+        click(page.getWindow().getDecorView(), R.id.tv_refuse);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.dialog_input, "时间冲突");
+        click(dialog.getWindow().getDecorView(), R.id.dialog_right);
+        String body = sent("sk/perRegistOp.mo");
+        assertTrue(body.contains("\"status\":-1") && body.contains("\"desp\":\"时间冲突\""));
+        idleUntil(() -> "预约已过期".equals(toast()));
+    }
+
+    @Test
+    public void patientEvaluationShowsCommentAndTags() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/evaInfoGet.mo", ok("\"evaObj\":{\"comment\":\"医生很耐心\",\"evaDetList\":[]}"));
+        serve("sk/drawDetList.mo", ok("\"drawTypeList\":[\"守时\"]"));
+        click(detailPage().getWindow().getDecorView(), R.id.tv_patient_eva);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(sent("sk/evaInfoGet.mo").contains("\"evaId\":12"));
+        assertTrue(sent("sk/drawDetList.mo").contains("\"busiId\":5"));
+        idleUntil(() -> showsText(dialog, "守时") && text(dialog, R.id.et_suggest).equals("医生很耐心"));
+    }
+
+    @Test
+    public void patientChatAndHealthFileOpen() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":31,\"userName\":\"张三\"}"));
+        Activity page = detailPage();
+        click(page.getWindow().getDecorView(), R.id.tv_send_user);
+        android.content.Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("31", chat.getStringExtra("identify"));
+        click(page.getWindow().getDecorView(), R.id.tv_health_document);
+        assertTrue(sent("sk/simpleuserinfoget.mo").contains("31"));
+        android.content.Intent info = nextStarted(page);
+        assertEquals(PatientInfoFragment.class.getName(), info.getStringExtra("type"));
+    }
+
+    @Test
+    public void consultIsSubmittedWithItsEvaluationAndOpensTheSuccessPage() throws Exception {
+        serve("sk/perRegistAdd.mo", ok("\"perRegistObj\":{\"perId\":5,\"drId\":8}"));
+        serve("sk/busiEva.mo", ok(""));
+        serve("sk/busiDraw.mo", ok(""));
+        signIn();
+        DoctorDetail doctor = new DoctorDetail();
+        doctor.userId = 8;
+        doctor.orgId = 3;
+        Bundle args = new Bundle();
+        args.putParcelable("doctorDetail", doctor);
+        Activity page = openPage(ConsultFragment.class, args);
+        type(page.getWindow().getDecorView(), R.id.et_comment, "想复诊");
+        click(page.getWindow().getDecorView(), R.id.tv_commit);
+        assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":8"));
+        assertTrue(sent("sk/busiEva.mo").contains("\"comment\":\"想复诊\""));
+        android.content.Intent next = nextStarted(page);
+        assertEquals(PreRegistSuccessFragment.class.getName(), next.getStringExtra("type"));
+    }
+}

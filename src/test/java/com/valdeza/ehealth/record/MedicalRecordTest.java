@@ -1,0 +1,99 @@
+package com.valdeza.ehealth.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.appointment.PatientRecord;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+import com.valdeza.ehealth.ui.fragment.record.AddRecordFragment;
+import com.valdeza.ehealth.ui.fragment.record.RecordDetailWebFragment;
+
+import org.junit.Test;
+
+/** J37, J38: adding, opening, editing and deleting a medical record. */
+public class MedicalRecordTest extends JobTestBase {
+
+    /** The record page of record 9, written by the signed-in doctor, as the record list opens it. */
+    private static Activity recordPage() {
+        signIn();
+        PatientRecord record = new PatientRecord();
+        record.recordsid = 9;
+        record.create_id = "7";
+        record.userid = 101;
+        record.userName = "张三";
+        record.docDescribe = "复查";
+        Bundle args = new Bundle();
+        args.putParcelable("record", record);
+        return openPage(RecordDetailWebFragment.class, args);
+    }
+
+    @Test
+    public void recordIsAddedFromTheProfile() throws Exception {
+        signIn();
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":1}"));
+        serve("sk/patientRecordAdd.mo", ok(""));
+        serve("sk/patientRecordList.mo", ok("\"data\":[]"));
+        Bundle args = new Bundle();
+        args.putLong("userId", 101);
+        Activity profile = openPage(PatientInfoFragment.class, args);
+        idleUntil(() -> "张三".equals(text(profile.getWindow().getDecorView(), R.id.tv_user_name)));
+        click(profile.getWindow().getDecorView(), R.id.tv_add_record);
+        Activity add = start(nextStarted(profile));
+        View page = add.getWindow().getDecorView();
+        assertEquals("张三", text(page, R.id.et_name));
+        type(page, R.id.et_age, "40");
+        type(page, R.id.et_doc_describe, "感冒");
+        clickText(page, "提交");
+        String body = sent("sk/patientRecordAdd.mo");
+        assertTrue(body, body.contains("\"userid\":101") && body.contains("\"gender\":1") && body.contains("\"docDescribe\":\"感冒\"") && body.contains("体温"));
+        idleUntil(add::isFinishing);
+        assertEquals("提交成功", toast());
+    }
+
+    @Test
+    public void refusedRecordShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/patientRecordAdd.mo", refused("就诊时间有误"));
+        Bundle args = new Bundle();
+        args.putLong("userId", 101);
+        Activity add = openPage(AddRecordFragment.class, args);
+        clickText(add.getWindow().getDecorView(), "提交");
+        idleUntil(() -> "就诊时间有误".equals(toast()));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void ownRecordOpensAndIsDeleted() throws Exception {
+        serve("sk/patientRecordDel.mo", ok(""));
+        Activity page = recordPage();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("http://records.example:9901/documentDetail?recordsid=9", shadowOf(web).getLastLoadedUrl());
+        click(page.getWindow().getDecorView(), R.id.tv_delete);
+        assertTrue(sent("sk/patientRecordDel.mo").contains("9"));
+        idleUntil(page::isFinishing);
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void ownRecordIsEdited() throws Exception {
+        serve("sk/patientRecordAdd.mo", ok(""));
+        Activity page = recordPage();
+        clickText(page.getWindow().getDecorView(), "修改");
+        Intent edit = nextStarted(page);
+        assertEquals(AddRecordFragment.class.getName(), edit.getStringExtra("type"));
+        Activity add = start(edit);
+        assertEquals("复查", text(add.getWindow().getDecorView(), R.id.et_doc_describe));
+        clickText(add.getWindow().getDecorView(), "提交");
+        assertTrue(sent("sk/patientRecordAdd.mo").contains("\"recordsid\":9"));
+    }
+}

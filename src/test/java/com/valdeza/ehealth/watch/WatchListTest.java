@@ -1,0 +1,101 @@
+package com.valdeza.ehealth.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.fragment.patient.PatientReportDetailFragment;
+import com.valdeza.ehealth.ui.fragment.user.FocusAddFragment;
+import com.valdeza.ehealth.ui.fragment.user.FocusUserListFragment;
+import com.valdeza.ehealth.ui.fragment.user.FocusUserSelectFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** J42–J45: the watch list, pushing to watched patients, watching more, and a case report. */
+@Config(qualifiers = "h1000dp")
+public class WatchListTest extends JobTestBase {
+
+    private static final String TWO = "\"userList\":[{\"userId\":101,\"nickName\":\"张三\"},{\"userId\":102,\"nickName\":\"李四\"}]";
+
+    @Test
+    public void watchedPatientGetsAPushAndOpensTheReport() throws Exception {
+        signIn();
+        serve("sk/favLists.mo", ok(TWO));
+        serve("sk/dictorSend.mo", ok(""));
+        Activity list = openPage(FocusUserListFragment.class, null);
+        assertTrue(sent("sk/favLists.mo").contains("\"busiType\":1000100105"));
+        clickRow(list.getWindow().getDecorView(), "李四");
+        assertEquals(102, nextStarted(list).getBundleExtra("bundle").getLong("userId"));
+        clickText(list.getWindow().getDecorView(), "分配");
+        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\"]"));
+        idleUntil(list::isFinishing);
+    }
+
+    @Test
+    public void refusedPushShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/favLists.mo", ok(TWO));
+        serve("sk/dictorSend.mo", refused("推送失败"));
+        Activity list = openPage(FocusUserListFragment.class, null);
+        clickText(list.getWindow().getDecorView(), "分配");
+        idleUntil(() -> "推送失败".equals(toast()));
+    }
+
+    @Test
+    public void allWatchedPatientsGetAPushOnce() throws Exception {
+        signIn();
+        serve("sk/favLists.mo", ok(TWO));
+        serve("sk/dictorSend.mo", ok(""));
+        Activity select = openPage(FocusUserSelectFragment.class, null);
+        View page = select.getWindow().getDecorView();
+        idleUntil(() -> showsText(page, "张三"));
+        click(page, R.id.tv_total_choice);
+        click(page, R.id.tv_top_commit);
+        click(page, R.id.tv_top_commit);
+        assertEquals("请选择一项", toast());
+        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\",\"102\"]"));
+        idleUntil(select::isFinishing);
+    }
+
+    @Test
+    public void patientsAreAddedToTheWatchList() throws Exception {
+        signIn();
+        serve("sk/favUserList.mo", ok(TWO));
+        serve("sk/imRelationAdd.mo", ok(""));
+        Activity add = openPage(FocusAddFragment.class, null);
+        clickText(add.getWindow().getDecorView(), "分配");
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\"]"));
+        idleUntil(() -> "操作成功".equals(toast()));
+        server.requests.clear();
+        click(add.getWindow().getDecorView(), R.id.tv_top_commit);
+        View mine = start(nextStarted(add)).getWindow().getDecorView();
+        idleUntil(() -> showsText(mine, "李四"));
+        click(mine, R.id.tv_total_choice);
+        click(mine, R.id.tv_top_commit);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\",\"102\"]"));
+    }
+
+    @Test
+    public void caseReportShowsAndThePatientIsAdded() throws Exception {
+        signIn();
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
+        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1,\"disease\":\"高血压\",\"desc\":\"头晕\"}"));
+        serve("sk/imRelationAdd.mo", ok(""));
+        Bundle args = new Bundle();
+        args.putLong("userId", 101);
+        View page = openPage(PatientReportDetailFragment.class, args).getWindow().getDecorView();
+        idleUntil(() -> "高血压".equals(text(page, R.id.tv_disease)));
+        assertEquals("复诊", text(page, R.id.tv_status));
+        idleUntil(() -> "张三".equals(text(page, R.id.tv_user_name)));
+        assertEquals("女", text(page, R.id.tv_sex));
+        click(page, R.id.tv_add);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\"]"));
+        idleUntil(() -> page.findViewById(R.id.tv_add).getVisibility() == View.GONE);
+    }
+}

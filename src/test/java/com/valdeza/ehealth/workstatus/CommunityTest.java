@@ -1,0 +1,124 @@
+package com.valdeza.ehealth.workstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.host.BackendStandIn;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
+import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/** J76–J78: the community pages, reached from the home page's 我的社群. */
+public class CommunityTest extends JobTestBase {
+
+    static final String POST = "{\"conId\":\"31\",\"groupid\":\"8\",\"userid\":\"7\",\"title\":\"糖尿病饮食怎么安排？\","
+            + "\"descdata\":\"请教各位\",\"groupName\":\"内分泌社群\",\"commentNum\":\"2\",\"supportNum\":\"5\","
+            + "\"timeCreate\":\"2026-12-01 10:00:00\",\"user\":{\"userName\":\"王医生\",\"imgUrl\":\"http://img.example/u.png\"}}";
+
+    static final String GROUP = "{\"groupid\":8,\"imGroupid\":80,\"gname\":\"内分泌社群\",\"imgUrl\":\"http://img.example/g.png\",\"gdesc\":\"糖尿病交流\",\"memNum\":12,\"contentNum\":3}";
+
+    /** The view showing the text, or null. */
+    static View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The community pages: the tab bar's pager with its pages. */
+    private Activity communities() {
+        signIn().expertObj = new DoctorDetail();
+        return openPage(TeamWorkFragment2.class, null);
+    }
+
+    @Test
+    public void invitedQuestionOpensThePost() throws Exception {
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"));
+        Activity page = communities();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
+        assertTrue(sent("inviteAnswerList").contains("\"answerType\":\"0\""));
+        assertTrue(find(root, "5次赞同") != null);
+        ((View) find(root, "糖尿病饮食怎么安排？").getParent()).performClick();
+        Intent post = nextStarted(page);
+        assertEquals(WorkStatusResponseFragment.class.getName(), post.getStringExtra("type"));
+        assertEquals("31", ((InviteAnswerList) post.getBundleExtra("bundle").getParcelable("list")).getConId());
+    }
+
+    @Test
+    public void pulledListAsksForItsFirstPageAgain() throws Exception {
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"));
+        View root = communities().getWindow().getDecorView();
+        idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
+        View list = find(root, "糖尿病饮食怎么安排？");
+        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        ((CommonSwipeRefreshLayout) list).autoRefresh();
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).count() == 2);
+        assertTrue(BackendStandIn.body(server.requests.get(server.requests.size() - 1)).contains("\"pageNum\":1"));
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(com.valdeza.ehealth.event.BaseEvent e) {
+        System.out.println("DBG ev " + e.getClass().getSimpleName() + " " + e.eventType + " " + e.presenter + " " + e.throwable);
+        if (e.throwable != null) e.throwable.printStackTrace(System.out);
+    }
+
+    /** The 我的社群 tab's community, opened. */
+    private Activity group() throws Exception {
+        serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
+        serve("community/api/app/groupClassList", ok("\"data\":[{\"categoryId\":\"4\",\"categoryName\":\"病例讨论\",\"groupId\":\"8\"}]"));
+        serve("community/api/app/groupMemberList", ok("\"data\":{\"data\":{\"list\":[{\"managerType\":1,\"sysUserVO\":{\"userName\":\"李主任\"}},"
+                + "{\"managerType\":100,\"sysUserVO\":{\"nickName\":\"赵医生\"}}]}}}"));
+        Activity page = communities();
+        View root = page.getWindow().getDecorView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        idleUntil(() -> find(root, "内分泌社群") != null);
+        ((View) find(root, "内分泌社群").getParent()).performClick();
+        return start(nextStarted(page));
+    }
+
+    @Test
+    public void myCommunityShowsItsTopicsAndMembers() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[]}"));
+        Activity group = group();
+        View root = group.getWindow().getDecorView();
+        assertEquals("糖尿病交流", text(root, R.id.tv_content));
+        assertTrue(sent("groupClassList").contains("\"groupId\":8"));
+        idleUntil(() -> find(root, "病例讨论") != null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        try { idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team))); } catch (AssertionError e) {
+            System.out.println("DBG team=" + text(root, R.id.tv_patient_team) + " toast=" + toast());
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) group).getSupportFragmentManager().getFragments()) System.out.println("DBG f=" + f);
+            throw e; }
+        assertEquals("社群管理团队(1)", text(root, R.id.tv_service_team));
+        assertTrue(sent("groupMemberList").contains("\"groupid\":8"));
+    }
+
+    @Test
+    public void groupChatOpensForTheCommunity() throws Exception {
+        Activity group = group();
+        click(group.getWindow().getDecorView(), R.id.tv_group);
+        Intent chat = nextStarted(group);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("8", chat.getStringExtra("userId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+}

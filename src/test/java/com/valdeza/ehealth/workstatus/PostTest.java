@@ -1,0 +1,202 @@
+package com.valdeza.ehealth.workstatus;
+
+import static com.valdeza.ehealth.workstatus.CommunityTest.POST;
+import static com.valdeza.ehealth.workstatus.CommunityTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
+import com.valdeza.ehealth.model.entity.im.TeamWorkItem;
+import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J79–J86: a community post, its answers and comments, as the question list and the chat open it. */
+public class PostTest extends JobTestBase {
+
+    private static final String COMMENTS = ok("\"data\":{\"total\":1,\"list\":[{\"cmmentId\":51,\"conId\":31,\"userid\":7,"
+            + "\"descdata\":\"少吃多餐\",\"supportNum\":3,\"sysUserVO\":{\"userName\":\"赵医生\"}}]}");
+
+    /** The answer page, as a question's 回答 button opens it. */
+    private Activity answerPage() {
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("conId", 31);
+        args.putLong("userid", 7);
+        return openPage(ReferPublishFragment.class, args);
+    }
+
+    @Test
+    public void answerWithPhotoIsPublished() throws Exception {
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        serve("community/api/app/addAnswer", ok(""));
+        Activity page = answerPage();
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.iv_img);
+        Intent picker = nextStarted(page);
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        type(root, R.id.et_desc, "控制总热量");
+        click(root, R.id.tv_right);
+        String body = sent("addAnswer");
+        assertTrue(body, body.contains("\"con_id\":31") && body.contains("控制总热量") && body.contains("\"imageIdList\":[\"r9\"]"));
+        idleUntil(page::isFinishing);
+        assertEquals(page.getString(R.string.publish_success), toast());
+    }
+
+    @Test
+    public void emptyOrRefusedAnswerStays() throws Exception {
+        serve("community/api/app/addAnswer", refused("问题已关闭"));
+        Activity page = answerPage();
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.tv_right);
+        assertEquals(page.getString(R.string.tv_publish_content), toast());
+        type(root, R.id.et_desc, "控制总热量");
+        click(root, R.id.tv_right);
+        idleUntil(() -> "问题已关闭".equals(toast()));
+        assertTrue(!page.isFinishing());
+    }
+
+    /** The post page, as a question row opens it, with its answers served. */
+    private Activity post() throws Exception {
+        signIn();
+        serve("community/api/app/commentList", COMMENTS);
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson(POST, InviteAnswerList.class));
+        Activity page = openPage(WorkStatusResponseFragment.class, args);
+        idleUntil(() -> find(page.getWindow().getDecorView(), "少吃多餐") != null);
+        return page;
+    }
+
+    @Test
+    public void postShowsItsTextAndAnswers() throws Exception {
+        View root = post().getWindow().getDecorView();
+        assertEquals("糖尿病饮食怎么安排？", text(root, R.id.tv_question_title));
+        assertEquals("请教各位", text(root, R.id.tv_content));
+        assertTrue(find(root, "赵医生") != null);
+        assertTrue(sent("commentList").contains("\"con_id\":31"));
+    }
+
+    @Test
+    public void likeShowsTheNewCount() throws Exception {
+        serve("community/api/app/bbsSupport", ok("\"data\":\"6\""));
+        View root = post().getWindow().getDecorView();
+        click(root, R.id.tv_luck3);
+        idleUntil(() -> "6".equals(text(root, R.id.tv_luck3)));
+        assertTrue(sent("bbsSupport").contains("\"con_id\":31"));
+    }
+
+    private static void clickInDialog(int id) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+    }
+
+    @Test
+    public void deletedPostClosesItsPage() throws Exception {
+        serve("community/api/app/deleteBbs", ok(""));
+        Activity page = post();
+        click(page.getWindow().getDecorView(), R.id.iv_work_delete);
+        clickInDialog(R.id.tv_menu1);
+        assertTrue(sent("deleteBbs").contains("\"con_id\":31"));
+        idleUntil(page::isFinishing);
+    }
+
+    @Test
+    public void postIsSharedToAGroup() throws Exception {
+        Activity page = post();
+        click(page.getWindow().getDecorView(), R.id.iv_share);
+        clickInDialog(R.id.tv_share_wechat_friend);
+        idleUntil(() -> page.getString(R.string.share_error).equals(toast()));
+        click(page.getWindow().getDecorView(), R.id.iv_share);
+        clickInDialog(R.id.tv_share_inside);
+        Intent chooser = nextStarted(page);
+        assertEquals(GroupMenberChose1Activity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(106, chooser.getIntExtra("type", 0));
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g5\",\"groupName\":\"糖友群\",\"groupType\":3}]"));
+        serve("sk/imShare.mo", ok(""));
+        Activity groups = start(chooser);
+        View root = groups.getWindow().getDecorView();
+        idleUntil(() -> find(root, "糖友群") != null);
+        View row = find(root, "糖友群");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        click(root, R.id.tv_top_commit);
+        String body = sent("imShare.mo");
+        assertTrue(body, body.contains("\"shareType\":106") && body.contains("\"accountTo\":\"g5\""));
+        idleUntil(groups::isFinishing);
+    }
+
+    /** The post page's own comment box (the answers tab has one of its own). */
+    private static View commentBox(Activity page) {
+        ViewGroup bottom = (ViewGroup) page.findViewById(R.id.iv_bottom_share).getParent();
+        return bottom.findViewById(R.id.et_comment);
+    }
+
+    @Test
+    public void commentIsPublished() throws Exception {
+        serve("community/api/app/addComment", ok(""));
+        Activity page = post();
+        commentBox(page).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.dialog_input, "赞同");
+        clickInDialog(R.id.dialog_right);
+        String body = sent("addComment");
+        assertTrue(body, body.contains("\"conId\":31") && body.contains("\"descdata\":\"赞同\""));
+        idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
+    }
+
+    @Test
+    public void commentCanBeRepliedLikedAndDeleted() throws Exception {
+        serve("community/api/app/addComment", ok(""));
+        serve("community/api/app/addSupport", ok(""));
+        serve("community/api/app/deleteBbsComment", ok(""));
+        View row = find(post().getWindow().getDecorView(), "少吃多餐");
+        while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
+        click((View) row.getParent(), R.id.tv_evulate);
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_input, "同意");
+        clickInDialog(R.id.dialog_right);
+        assertTrue(sent("addComment").contains("\"parentId\":51"));
+        click((View) row.getParent(), R.id.tv_luck);
+        assertTrue(sent("addSupport").contains("\"commentId\":\"51\""));
+        click((View) row.getParent(), R.id.iv_delete);
+        clickInDialog(R.id.tv_evluate_delete);
+        assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
+    }
+
+    @Test
+    public void postSharedInChatOpensAndTakesALike() throws Exception {
+        signIn();
+        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
+                + "\"headImg\":\"http://img.example/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
+        serve("community/api/app/commentList", COMMENTS);
+        serve("community/api/app/bbsSupport", ok(""));
+        TeamWorkItem item = new TeamWorkItem();
+        item.groupId = "8";
+        item.conId = "31";
+        Bundle args = new Bundle();
+        args.putParcelable("list", item);
+        View root = openPage(WorkStatusResponseFragment3.class, args).getWindow().getDecorView();
+        idleUntil(() -> find(root, "请教各位") != null);
+        assertEquals("王医生", text(root, R.id.tv_title));
+        assertTrue(sent("bbsList").contains("\"groupid\":\"8\""));
+        click(root, R.id.tv_luck);
+        assertTrue(sent("bbsSupport").contains("\"con_id\":31"));
+        idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
+    }
+}
