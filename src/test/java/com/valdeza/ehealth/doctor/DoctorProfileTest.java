@@ -13,20 +13,23 @@ import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J119 (another doctor's profile), J120 (follow), J121 (friend request), J122 (report). */
 public class DoctorProfileTest extends JobTestBase {
 
+    private Activity page;
+
     /** The profile of doctor 12 as IntentHelper.openDoctorFragment opens it, once its detail has arrived. */
     private View profile(long type) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
+        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"photoUrl\":\"p.png\",\"titlesName\":\"主任医师\","
                 + "\"despSkill\":\"心内科\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("drId", 12);
         args.putLong("type", type);
-        View root = openPage(DoctorFragment.class, args).getWindow().getDecorView();
+        page = openPage(DoctorFragment.class, args);
+        View root = page.getWindow().getDecorView();
         assertTrue(sent("sk/expertList.mo").contains("\"ids\":[12]"));
         idleUntil(() -> text(root, R.id.tv_doc_name).equals("李医生"));
         return root;
@@ -48,7 +51,7 @@ public class DoctorProfileTest extends JobTestBase {
         args.putLong("drId", 12);
         Activity page = openPage(DoctorFragment.class, args);
         sent("sk/expertList.mo");
-        idleUntil(() -> "医生不存在".equals(toast()) && page.isFinishing());
+        idleUntil(() -> ShadowToast.showedToast("医生不存在") && page.isFinishing());
     }
 
     @Test
@@ -82,6 +85,6 @@ public class DoctorProfileTest extends JobTestBase {
         serve("sk/perRegistAdd.mo", ok(""));
         click(root, R.id.tv_report);
         assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":12"));
-        assertEquals(ConsultFragment.class.getName(), nextStarted((Activity) root.getContext()).getStringExtra("type"));
+        assertEquals(ConsultFragment.class.getName(), nextStarted(page).getStringExtra("type"));
     }
 }

@@ -68,4 +68,11 @@ public class ConversationListTest extends JobTestBase {
         idleUntil(() -> list.getCount() == 0);
         assertNull(EMClient.getInstance().chatManager().getConversation("13"));
     }
+
+    @Test
+    public void refusedListDropsTheLocalConversations() throws Exception {
+        serve("sk/imConversationList.mo", refused("登录已过期"));
+        conversationList();
+        idleUntil(() -> EMClient.getInstance().chatManager().getAllConversations().isEmpty());
+    }
 }

@@ -127,11 +127,7 @@ public class GroupTest extends JobTestBase {
         Intent intent = nextStarted(page);
         assertEquals(GroupMemberChooseFragment.class.getName(), intent.getStringExtra("type"));
         Activity choose = start(intent);
-        idleUntil(() -> true);
-        RecyclerView r = choose.findViewById(R.id.recycler_view);
-        System.out.println("DBG items " + r.getAdapter().getItemCount() + " children " + r.getChildCount() + " h " + r.getHeight() + " shown " + r.isShown() + " " + r.getAdapter().getClass());
-        for (int i = 0; i < r.getChildCount(); i++) { View c = r.getChildAt(i); ArrayList<View> f = new ArrayList<>(); c.findViewsWithText(f, "张", View.FIND_VIEWS_WITH_TEXT); System.out.println("DBG child " + c + " " + f); }
-        android.widget.TextView n = r.getChildCount() > 0 ? r.getChildAt(0).findViewById(R.id.tv_name) : null; System.out.println("DBG name " + (n == null ? null : n.getText()));
+        ((RecyclerView) choose.findViewById(R.id.recycler_view)).scrollToPosition(1);
         rowShowing(root(choose), "张三").performClick();
         serve("sk/imRelationDel.mo", ok(""));
         ((Toolbar) choose.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
@@ -177,5 +173,15 @@ public class GroupTest extends JobTestBase {
         confirm();
         assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"7\"]"));
         idleUntil(page::isFinishing);
+    }
+
+    @Test
+    public void refusedDetailsShowTheMessageAndClose() throws Exception {
+        serve("sk/imGroupGet.mo", refused("群不存在"));
+        Bundle args = new Bundle();
+        args.putString("identify", "g1");
+        Activity page = openPage(GroupDetailFragment.class, args);
+        idleUntil(() -> "群不存在".equals(toast()));
+        assertTrue(page.isFinishing());
     }
 }

@@ -16,7 +16,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
-import com.valdeza.ehealth.ui.fragment.DistributionTabFragment;
+import com.valdeza.ehealth.ui.fragment.user.AddWaitFragment;
 import com.valdeza.ehealth.ui.widget.PieChartView;
 
 import java.util.ArrayList;
@@ -130,16 +130,13 @@ public class AssignedPatientsTest extends JobTestBase {
                 + "{\"userId\":22,\"name\":\"李四\",\"addStatus\":2},{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
         serve("sk/dictorSend.mo", ok(""));
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself (battery settings)
         click(main.getWindow().getDecorView(), R.id.btn_setting1);
         click(main.getWindow().getDecorView(), R.id.tv_distribution);
         FragmentActivity page = (FragmentActivity) start(nextStarted(main));
         View root = page.getWindow().getDecorView();
-        List<Fragment> tabs = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DistributionTabFragment) tabs = f.getChildFragmentManager().getFragments();
-        }
-        List<Fragment> lists = tabs;
+        List<Fragment> lists = page.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments();
+        assertTrue(lists.get(0) instanceof AddWaitFragment);
         idleUntil(() -> shows(lists.get(2).getView(), "王五"));
         assertTrue(shows(lists.get(0).getView(), "张三") && !shows(lists.get(0).getView(), "李四"));
         assertTrue(shows(lists.get(1).getView(), "李四") && !shows(lists.get(1).getView(), "王五"));

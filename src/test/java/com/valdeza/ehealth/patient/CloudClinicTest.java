@@ -30,7 +30,7 @@ public class CloudClinicTest extends JobTestBase {
         signIn().expertObj = new DoctorDetail();
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":8}]"));
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself (battery settings)
         click(main.getWindow().getDecorView(), R.id.btn_setting1);
         click(main.getWindow().getDecorView(), R.id.tv_medical_united);
         return start(nextStarted(main));

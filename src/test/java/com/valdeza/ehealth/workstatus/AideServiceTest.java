@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AideServiceTest extends JobTestBase {
 
     @Test
-    public void pickedHelperIsSaved() throws Exception {
+    public void switchAndPickedHelperAreSaved() throws Exception {
         signIn();
         serve("sk/aideServiceGet.mo", ok("\"status\":0,\"helperId\":3"));
         serve("sk/helperList.mo", ok("\"list\":[{\"helperId\":3,\"name\":\"小李\"},{\"helperId\":4,\"name\":\"小王\"}]"));
@@ -35,5 +35,17 @@ public class AideServiceTest extends JobTestBase {
         assertEquals("小王", text(page, R.id.tv_value));
         click(page, R.id.tv_top_commit);
         assertTrue(sent("sk/aideHelperSet.mo").contains("\"helperId\":4"));
+        serve("sk/aideServiceOp.mo", ok("\"status\":1,\"helperId\":4"));
+        click(page, R.id.iv_switch);
+        assertTrue(sent("sk/aideServiceOp.mo").contains("\"opstatus\":1"));
+        idleUntil(() -> !page.findViewById(R.id.iv_switch).isSelected());
+    }
+
+    @Test
+    public void refusedServiceShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/aideServiceGet.mo", refused("未开通助手服务"));
+        openPage(AideServiceFragment.class, null);
+        idleUntil(() -> "未开通助手服务".equals(toast()));
     }
 }

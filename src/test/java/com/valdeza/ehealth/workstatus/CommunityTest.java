@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +28,7 @@ public class CommunityTest extends JobTestBase {
 
     static final String POST = "{\"conId\":\"31\",\"groupid\":\"8\",\"userid\":\"7\",\"title\":\"糖尿病饮食怎么安排？\","
             + "\"descdata\":\"请教各位\",\"groupName\":\"内分泌社群\",\"commentNum\":\"2\",\"supportNum\":\"5\","
-            + "\"timeCreate\":\"2026-12-01 10:00:00\",\"user\":{\"userName\":\"王医生\",\"imgUrl\":\"http://img.example/u.png\"}}";
+            + "\"timeCreate\":\"2026-12-01 10:00:00\",\"imgList\":[\"http://img.example/p1.png\"],\"user\":{\"userName\":\"王医生\",\"imgUrl\":\"http://img.example/u.png\"}}";
 
     static final String GROUP = "{\"groupid\":8,\"imGroupid\":80,\"gname\":\"内分泌社群\",\"imgUrl\":\"http://img.example/g.png\",\"gdesc\":\"糖尿病交流\",\"memNum\":12,\"contentNum\":3}";
 
@@ -61,6 +60,13 @@ public class CommunityTest extends JobTestBase {
     }
 
     @Test
+    public void refusedListShowsTheServersMessage() throws Exception {
+        serve("community/api/app/inviteAnswerList", refused("暂无权限"));
+        communities();
+        idleUntil(() -> "暂无权限".equals(toast()));
+    }
+
+    @Test
     public void pulledListAsksForItsFirstPageAgain() throws Exception {
         serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"));
         View root = communities().getWindow().getDecorView();
@@ -72,31 +78,25 @@ public class CommunityTest extends JobTestBase {
         assertTrue(BackendStandIn.body(server.requests.get(server.requests.size() - 1)).contains("\"pageNum\":1"));
     }
 
-    @org.greenrobot.eventbus.Subscribe
-    public void onEvent(com.valdeza.ehealth.event.BaseEvent e) {
-        System.out.println("DBG ev " + e.getClass().getSimpleName() + " " + e.eventType + " " + e.presenter + " " + e.throwable);
-        if (e.throwable != null) e.throwable.printStackTrace(System.out);
-    }
-
     /** The 我的社群 tab's community, opened. */
     private Activity group() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
         serve("community/api/app/groupClassList", ok("\"data\":[{\"categoryId\":\"4\",\"categoryName\":\"病例讨论\",\"groupId\":\"8\"}]"));
         serve("community/api/app/groupMemberList", ok("\"data\":{\"data\":{\"list\":[{\"managerType\":1,\"sysUserVO\":{\"userName\":\"李主任\"}},"
-                + "{\"managerType\":100,\"sysUserVO\":{\"nickName\":\"赵医生\"}}]}}}"));
+                + "{\"managerType\":100,\"sysUserVO\":{\"nickName\":\"赵医生\"}}]}}"));
         Activity page = communities();
         View root = page.getWindow().getDecorView();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
         tabs.getChildAt(3).performClick();
         idleUntil(() -> find(root, "内分泌社群") != null);
         ((View) find(root, "内分泌社群").getParent()).performClick();
-        return start(nextStarted(page));
+        Intent next = nextStarted(page);
+        assertEquals(TeamWorkGroupFragment.class.getName(), next.getStringExtra("type"));
+        return start(next);
     }
 
     @Test
     public void myCommunityShowsItsTopicsAndMembers() throws Exception {
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[]}"));
         Activity group = group();
         View root = group.getWindow().getDecorView();
         assertEquals("糖尿病交流", text(root, R.id.tv_content));
@@ -104,10 +104,7 @@ public class CommunityTest extends JobTestBase {
         idleUntil(() -> find(root, "病例讨论") != null);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
         tabs.getChildAt(3).performClick();
-        try { idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team))); } catch (AssertionError e) {
-            System.out.println("DBG team=" + text(root, R.id.tv_patient_team) + " toast=" + toast());
-            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) group).getSupportFragmentManager().getFragments()) System.out.println("DBG f=" + f);
-            throw e; }
+        idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team)));
         assertEquals("社群管理团队(1)", text(root, R.id.tv_service_team));
         assertTrue(sent("groupMemberList").contains("\"groupid\":8"));
     }

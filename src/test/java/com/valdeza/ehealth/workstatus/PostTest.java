@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,10 +20,13 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.model.entity.im.TeamWorkItem;
+import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,12 +89,19 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
-    public void postShowsItsTextAndAnswers() throws Exception {
-        View root = post().getWindow().getDecorView();
+    public void postShowsItsTextAnswersAndImages() throws Exception {
+        Activity page = post();
+        View root = page.getWindow().getDecorView();
         assertEquals("糖尿病饮食怎么安排？", text(root, R.id.tv_question_title));
         assertEquals("请教各位", text(root, R.id.tv_content));
         assertTrue(find(root, "赵医生") != null);
         assertTrue(sent("commentList").contains("\"con_id\":31"));
+        RecyclerView images = root.findViewById(R.id.recycler_view1);
+        idleUntil(() -> images.getChildCount() == 1);
+        images.getChildAt(0).findViewById(R.id.civ_photo).performClick();
+        Intent viewer = nextStarted(page);
+        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://img.example/p1.png"), viewer.getSerializableExtra("list"));
     }
 
     @Test
@@ -134,7 +145,7 @@ public class PostTest extends JobTestBase {
         View root = groups.getWindow().getDecorView();
         idleUntil(() -> find(root, "糖友群") != null);
         View row = find(root, "糖友群");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         click(root, R.id.tv_top_commit);
         String body = sent("imShare.mo");

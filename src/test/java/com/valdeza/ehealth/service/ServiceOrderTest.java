@@ -1,0 +1,177 @@
+package com.valdeza.ehealth.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.ServiceOrderListEvent;
+import com.valdeza.ehealth.event.ServiceOrderOpEvent;
+import com.valdeza.ehealth.event.ServiePlanEvent;
+import com.valdeza.ehealth.model.entity.PackContentItem;
+import com.valdeza.ehealth.ui.fragment.service.CustomPackContentFragment;
+import com.valdeza.ehealth.ui.fragment.service.EditPackFieldFragment;
+import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
+import com.valdeza.ehealth.ui.fragment.service.ServiceEvaFragment;
+import com.valdeza.ehealth.ui.presenter.ServiceOrderListPresenter;
+import com.valdeza.ehealth.ui.presenter.ServicePlanPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+/** J110–J114: service orders and their plans, a service's evaluation, service-pack items and fields. */
+public class ServiceOrderTest extends JobTestBase {
+
+    private final List<BaseEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(BaseEvent event) {
+        events.add(event);
+    }
+
+    private <T extends BaseEvent> T nextEvent(Class<T> type) {
+        idleUntil(() -> events.stream().anyMatch(type::isInstance));
+        T found = type.cast(events.stream().filter(type::isInstance).findFirst().get());
+        events.clear();
+        return found;
+    }
+
+    @Test
+    public void serviceOrdersArePagedSearchedAndAudited() throws Exception {
+        signIn();
+        EventBus.getDefault().register(this);
+        ServiceOrderListPresenter presenter = new ServiceOrderListPresenter();
+        serve("sk/servOrderList.mo", ok("\"total\":2,\"dataList\":[{\"orderId\":91,\"servName\":\"慢病包\",\"clientUserObj\":{\"userName\":\"王医生\"}}]"));
+        presenter.loadOrders(true, 7);
+        assertTrue(sent("sk/servOrderList.mo").contains("\"status\":7"));
+        assertEquals(false, nextEvent(ServiceOrderListEvent.class).end);
+        server.requests.clear();
+        serve("sk/servOrderList.mo", ok("\"total\":2,\"dataList\":[{\"orderId\":92,\"servName\":\"康复包\",\"clientUserObj\":{\"userName\":\"赵医生\"}}]"));
+        presenter.loadOrders(false, 7);
+        assertTrue(sent("sk/servOrderList.mo").contains("\"pageNum\":2"));
+        ServiceOrderListEvent page = nextEvent(ServiceOrderListEvent.class);
+        assertTrue(page.end && page.dataList.size() == 2);
+        assertEquals(92, presenter.searchOrders("康复").get(0).orderId);
+        assertEquals(91, presenter.searchOrders("王医生").get(0).orderId);
+        serve("sk/servOrderAudit.mo", ok(""));
+        presenter.auditOrder(92, 1);
+        assertTrue(sent("sk/servOrderAudit.mo").contains("\"orderId\":92"));
+        assertEquals(92, nextEvent(ServiceOrderOpEvent.class).request.orderId);
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsPlanCompletion() throws Exception {
+        serve("sk/servOrderInfoGet.mo", ok("\"orderObj\":{\"orderId\":91,\"servName\":\"慢病包\",\"sickName\":\"糖尿病\",\"price\":\"99\"}"));
+        serve("sk/servPlanList.mo", ok("\"dataList\":[{\"planId\":1,\"planDesp\":\"复查血糖\",\"exeUser\":7},{\"planId\":2,\"planDesp\":\"饮食指导\"}]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("orderId", 91);
+        View root = openPage(OrderDetailFragment.class, args).getWindow().getDecorView();
+        assertTrue(sent("sk/servOrderInfoGet.mo").contains("\"orderId\":91"));
+        assertTrue(sent("sk/servPlanList.mo").contains("\"orderId\":91"));
+        idleUntil(() -> showsText(root, "慢病包") && showsText(root, "饮食指导"));
+        assertEquals("50%", text(root, R.id.tv_rate));
+    }
+
+    @Test
+    public void plansAreAddedExecutedAndDeleted() throws Exception {
+        signIn();
+        EventBus.getDefault().register(this);
+        ServicePlanPresenter presenter = new ServicePlanPresenter();
+        serve("sk/servPlanAdd.mo", ok(""));
+        presenter.addPlan("复查血糖", 91, "2026-12-20", 0);
+        String added = sent("sk/servPlanAdd.mo");
+        assertTrue(added.contains("\"planDesp\":\"复查血糖\"") && added.contains("\"planUser\":7"));
+        assertEquals(1000, nextEvent(ServiePlanEvent.class).eventType);
+        serve("sk/servPlanExe.mo", refused("计划已删除"));
+        presenter.executePlan(1, "已复查", new ArrayList<>());
+        assertTrue(sent("sk/servPlanExe.mo").contains("\"exeDesp\":\"已复查\""));
+        assertEquals(1001, nextEvent(ServiePlanEvent.class).eventType);
+        presenter.deletePlan(1);
+        assertTrue(sent("sk/servPlanDel.mo").contains("\"planId\":1"));
+    }
+
+    private Activity evaPage() throws Exception {
+        serve("sk/servInfoGet.mo", ok("\"servObj\":{\"servId\":5,\"servName\":\"慢病包\",\"desp\":\"三个月随访\",\"acceptName\":\"李医生\",\"price\":\"99\"}"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("servId", 5);
+        args.putLong("orderId", 91);
+        Activity page = openPage(ServiceEvaFragment.class, args);
+        assertTrue(sent("sk/servInfoGet.mo").contains("5"));
+        idleUntil(() -> showsText(page.getWindow().getDecorView(), "三个月随访"));
+        return page;
+    }
+
+    @Test
+    public void serviceIsEvaluated() throws Exception {
+        serve("sk/busiEva.mo", ok("\"evaId\":33"));
+        Activity page = evaPage();
+        EventBus.getDefault().register(this);
+        type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
+        click(page.getWindow().getDecorView(), R.id.tv_commit);
+        String body = sent("sk/busiEva.mo");
+        assertTrue(body.contains("\"busiId\":91") && body.contains("\"comment\":\"很专业\""));
+        idleUntil(page::isFinishing);
+        assertEquals(page.getString(R.string.eva_success), toast());
+        assertEquals(33, nextEvent(ServiceOrderOpEvent.class).evaId);
+    }
+
+    @Test
+    public void emptyOrRefusedEvaluationStays() throws Exception {
+        serve("sk/busiEva.mo", refused("订单已评价"));
+        Activity page = evaPage();
+        click(page.getWindow().getDecorView(), R.id.tv_commit);
+        assertEquals(page.getString(R.string.please_input_eva_content), toast());
+        type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
+        click(page.getWindow().getDecorView(), R.id.tv_commit);
+        idleUntil(() -> "订单已评价".equals(toast()));
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void customPackItemIsReturnedWithDefaultsForBlankNumbers() throws Exception {
+        signIn();
+        Bundle args = new Bundle();
+        args.putInt("position", 2);
+        Activity page = openPage(CustomPackContentFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.tv_save);
+        assertEquals(page.getString(R.string.please_input_pack_name), toast());
+        type(root, R.id.et_name, "上门换药");
+        type(root, R.id.et_price, "x");
+        click(root, R.id.tv_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        PackContentItem item = result.getParcelableExtra("item");
+        assertEquals("上门换药", item.servItemName);
+        assertTrue(item.servItemNum == 1 && item.servItemPrice == 0 && result.getIntExtra("position", 0) == 2);
+    }
+
+    @Test
+    public void packFieldIsReturnedAndAnEmptyOneRefused() throws Exception {
+        signIn();
+        Bundle args = new Bundle();
+        args.putInt("type", 8);
+        Activity page = openPage(EditPackFieldFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        click(root, R.id.tv_save);
+        assertEquals(page.getString(R.string.please_input_edit_content), toast());
+        type(root, R.id.et_content, "反复头痛三天");
+        click(root, R.id.tv_save);
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(8, result.getIntExtra("type", 0));
+        assertEquals("反复头痛三天", result.getStringExtra("time"));
+    }
+}
