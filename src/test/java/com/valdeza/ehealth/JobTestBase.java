@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
@@ -76,6 +77,12 @@ public abstract class JobTestBase {
         org.xutils.x.app().deleteDatabase("user.db");
         org.xutils.x.app().deleteDatabase("content.db");
         set("org.xutils.x$Ext", "app", null);
+        // the contact tables are made again in the fresh database, and the chat kept in memory goes
+        Field ready = field("com.valdeza.ehealth.db.ContactStore", "tablesReady");
+        ready.set(com.valdeza.ehealth.db.ContactStore.getInstance(), false);
+        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet().toArray(new String[0])) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
     }
 
     private static Field field(String type, String name) throws Exception {

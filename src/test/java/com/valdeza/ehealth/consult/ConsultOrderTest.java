@@ -15,6 +15,7 @@ import com.valdeza.ehealth.ui.fragment.consult.OrderConsultListFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
 import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
+import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,18 @@ public class ConsultOrderTest extends JobTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
         assertTrue(sent("appoint/dr/order/startService").contains("\"detailsId\":71"));
         sent("appoint/dr/order/list");
+    }
+
+    @Test
+    public void aPatientsConsultOrdersAreListed() throws Exception {
+        serve("appoint/dr/order/list", ORDERS);
+        signIn();
+        Bundle args = new Bundle();
+        args.putString("identify", "31");
+        Activity page = openPage(ConsultFragment.class, args);
+        String body = sent("appoint/dr/order/list");
+        assertTrue(body.contains("\"customerId\":31") && body.contains("\"status\":\"3\""));
+        listRow(page.getWindow().getDecorView(), "李四");
     }
 
     @Test

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
+import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J119 (another doctor's profile), J120 (follow), J121 (friend request), J122 (report). */
+/** J119 (another doctor's profile and special services), J120 (follow), J121 (friend request), J122 (report). */
 public class DoctorProfileTest extends JobTestBase {
 
     private Activity page;
@@ -86,5 +88,18 @@ public class DoctorProfileTest extends JobTestBase {
         click(root, R.id.tv_report);
         assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":12"));
         assertEquals(ConsultFragment.class.getName(), nextStarted(page).getStringExtra("type"));
+    }
+
+    @Test
+    public void specialServicesOpenFromTheProfile() throws Exception {
+        serve("sk/servInfoList.mo", ok("\"dataList\":[{\"servName\":\"上门护理\",\"price\":\"80\"}]"));
+        View root = profile(0);
+        idleUntil(() -> root.findViewById(R.id.tv_service).isEnabled());
+        click(root, R.id.tv_service);
+        Intent next = nextStarted(page);
+        assertEquals(OrgServiceFragment.class.getName(), next.getStringExtra("type"));
+        server.requests.clear();
+        listRow(start(next).getWindow().getDecorView(), "上门护理");
+        assertTrue(sent("sk/servInfoList.mo").contains("\"acceptId\":12"));
     }
 }

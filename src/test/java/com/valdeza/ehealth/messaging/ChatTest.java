@@ -34,9 +34,6 @@ public class ChatTest extends JobTestBase {
 
     @Before
     public void signedInToChat() {
-        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
-            EMClient.getInstance().chatManager().deleteConversation(id, true);
-        }
         signIn();
         EMClient.getInstance().login("7", "sig", null);
     }
@@ -80,7 +77,7 @@ public class ChatTest extends JobTestBase {
         click(root(chat), R.id.btn_send);
         assertEquals("请按时服药", text(lastRow(chat), R.id.tv_chatcontent));
         assertEquals("7", lastMessage().getStringAttribute("user", null));
-        assertTrue(server.requests.isEmpty() || server.requests.stream().noneMatch(r -> r.getPath().endsWith("sendWx.mo")));
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("sendWx.mo")));
     }
 
     @Test
@@ -124,6 +121,19 @@ public class ChatTest extends JobTestBase {
         click(root(chat), R.id.tv_open);
         idleUntil(() -> "订单已关闭".equals(toast()));
         assertEquals("启动\n问诊", text(root(chat), R.id.tv_open));
+    }
+
+    @Test
+    public void consultGroupIsCreatedAndOpened() throws Exception {
+        serve("sk/imStatus.mo", ok("\"status\":2,\"orderid\":55,\"isTalk\":false"));
+        Activity chat = chat(1003104L);
+        idleUntil(() -> "启动\n问诊".equals(text(root(chat), R.id.tv_open)));
+        serve("sk/imOpen.mo", ok("\"groupId\":\"g55\""));
+        click(root(chat), R.id.tv_message);
+        assertTrue(sent("sk/imOpen.mo").contains("\"userId\":13,\"docId\":7"));
+        Intent group = nextStarted(chat);
+        assertEquals("g55", group.getStringExtra("userId"));
+        assertEquals(2, group.getIntExtra("chatType", 0));
     }
 
     @Test

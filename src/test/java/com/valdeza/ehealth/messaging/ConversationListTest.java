@@ -26,10 +26,7 @@ public class ConversationListTest extends JobTestBase {
 
     /** The doctor signed in to chat, with one earlier message to patient 13 and one to 14. */
     @Before
-    public void chatWithTwoPatients() {
-        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
-            EMClient.getInstance().chatManager().deleteConversation(id, true);
-        }
+    public void chatWithTwoPatients() throws Exception {
         EMClient.getInstance().login("7", "sig", null);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("您好", "13"));
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("复诊", "14"));

@@ -54,6 +54,14 @@ public class PictureOrderTest extends JobTestBase {
     }
 
     @Test
+    public void refusedListShowsTheServersMessage() throws Exception {
+        serve("sk/orderList.mo", refused("系统繁忙"));
+        signIn();
+        openPage(PictureOrderTabsFragment.class, null);
+        idleUntil(() -> "系统繁忙".equals(toast()));
+    }
+
+    @Test
     public void acceptedOrderIsShownAsServed() throws Exception {
         serve("sk/orderList.mo", orders(1));
         serve("sk/jvAdpOrderStepOp.mo", ok("\"servId\":41"));

@@ -48,7 +48,8 @@ public class PreRegistTest extends JobTestBase {
         View root = detailPage().getWindow().getDecorView();
         assertTrue(showsText(root, "张三") && showsText(root, "2026-12-20") && showsText(root, "高血压"));
         click(root, R.id.tv_agree);
-        assertTrue(sent("sk/perRegistOp.mo").matches(".*\"perId\":5.*\"status\":2.*|.*\"status\":2.*\"perId\":5.*"));
+        String body = sent("sk/perRegistOp.mo");
+        assertTrue(body.contains("\"perId\":5") && body.contains("\"status\":2"));
         idleUntil(() -> root.findViewById(R.id.tv_agree).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_send_user).getVisibility());
     }

@@ -59,6 +59,17 @@ public class CaptureHandler extends Handler implements Camera.PreviewCallback {
 
     void decode(byte[] data, int width, int height) {
         Rect crop = activity.getCropRect();
+        // The crop rectangle is in portrait coordinates: the landscape frame is turned a quarter first.
+        byte[] rotated = new byte[data.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - y - 1] = data[x + y * width];
+            }
+        }
+        data = rotated;
+        int landscapeWidth = width;
+        width = height;
+        height = landscapeWidth;
         Result result = null;
         try {
             PlanarYUVLuminanceSource source = crop == null

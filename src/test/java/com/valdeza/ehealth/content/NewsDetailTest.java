@@ -1,0 +1,116 @@
+package com.valdeza.ehealth.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J126 (read an article, its related articles and all its comments), J127 (like, collect, follow), J128 (comment, like a comment), J129 (send into a chat). */
+public class NewsDetailTest extends JobTestBase {
+
+    private Activity page;
+
+    /** Article 5 as the chat's article card opens it, with its stat and one comment shown. */
+    private View article(String account) throws Exception {
+        return article(account, "");
+    }
+
+    private View article(String account, String related) throws Exception {
+        serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101,"
+                + "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}}"));
+        serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":3,\"numBad\":1" + related));
+        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("userId", 5);
+        args.putString("account", account);
+        page = openPage(NewsDetailFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        assertTrue(sent("sk/newsInfoGet.mo").contains("\"id\":5"));
+        idleUntil(() -> showsText(root, "降压指南") && text(root, R.id.tv_up_number).equals("3"));
+        return root;
+    }
+
+    @Test
+    public void articleShowsWithItsStatAndComments() throws Exception {
+        View root = article(null);
+        listRow(root, "张三");
+        assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
+        assertTrue(sent("sk/newsCommentList.mo").contains("5"));
+        assertTrue(showsText(root, "少盐"));
+    }
+
+    @Test
+    public void likeCollectAndFollowAreSent() throws Exception {
+        View root = article(null);
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        click(root, R.id.tv_fabulous);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1013101,\"busiType\":1000100108,\"busiId\":5,\"status\":1"));
+        server.requests.clear();
+        click(root, R.id.iv_collect);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014101,\"busiType\":1000100106,\"busiId\":5,\"status\":1"));
+        idleUntil(() -> root.findViewById(R.id.iv_collect).isSelected());
+        server.requests.clear();
+        click(root, R.id.btn_focus);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014102"));
+        idleUntil(() -> text(root, R.id.btn_focus).equals(page.getString(R.string.news_focused)));
+    }
+
+    @Test
+    public void commentIsPublishedAndACommentLiked() throws Exception {
+        View root = article(null);
+        serve("community/api/app/addComment", ok(""));
+        click(root, R.id.et_comment);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog, R.id.btn_publish);
+        assertEquals("请输入评论!", toast());
+        type(dialog, R.id.et_review, "很实用");
+        click(dialog, R.id.btn_publish);
+        String body = sent("community/api/app/addComment");
+        assertTrue(body.contains("\"conId\":5") && body.contains("很实用"));
+        idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        click(listRow(root, "张三"), R.id.tv_thumb_number);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"busiType\":1000100111,\"busiId\":8"));
+        assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
+    }
+
+    @Test
+    public void articleIsSentIntoTheChat() throws Exception {
+        View root = article("u9");
+        serve("sk/imShare.mo", ok("\"imShare\":{\"userAction\":0}"));
+        click(root, R.id.tv_send);
+        String body = sent("sk/imShare.mo");
+        assertTrue(body.contains("\"id\":5") && body.contains("\"accountTo\":\"u9\""));
+        idleUntil(() -> page.isFinishing());
+    }
+
+    @Test
+    public void relatedArticleAndAllCommentsOpenInTheirPages() throws Exception {
+        View root = article(null, ",\"newsList\":[{\"newsId\":6,\"title\":\"低盐食谱\"}]");
+        server.requests.clear();
+        clickRow(root, "低盐食谱");
+        Intent related = nextStarted(page);
+        assertEquals(NewsContentFragment.class.getName(), related.getStringExtra("type"));
+        start(related);
+        assertTrue(sent("sk/newsInfoGet.mo").contains("\"id\":6"));
+        click(root, R.id.iv_comment_list);
+        Intent comments = nextStarted(page);
+        assertEquals(CommentListFragment.class.getName(), comments.getStringExtra("type"));
+        server.requests.clear();
+        listRow(start(comments).getWindow().getDecorView(), "张三");
+        assertTrue(sent("sk/newsCommentList.mo").contains("5"));
+    }
+}

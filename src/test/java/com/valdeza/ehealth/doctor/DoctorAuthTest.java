@@ -1,0 +1,45 @@
+package com.valdeza.ehealth.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.fragment.user.DoctorAuthFragment;
+
+import org.junit.Test;
+
+/** J123: submit the doctor certification with its six licence photos. */
+public class DoctorAuthTest extends JobTestBase {
+
+    /** The certification page of a signed-in doctor whose stored photos are these. */
+    private Activity page(String... licenceB) {
+        DoctorDetail detail = new DoctorDetail();
+        detail.idCardUrls = new String[]{"c1.jpg", "c2.jpg"};
+        detail.licenseaUrls = new String[]{"a1.jpg", "a2.jpg"};
+        detail.licensebUrls = licenceB;
+        signIn().expertObj = detail;
+        return openPage(DoctorAuthFragment.class, null);
+    }
+
+    @Test
+    public void sixPhotosAreSubmitted() throws Exception {
+        serve("sk/docInfoAuth.mo", ok(""));
+        Activity page = page("b1.jpg", "b2.jpg");
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        String body = sent("sk/docInfoAuth.mo");
+        assertTrue(body.contains("\"idcardImg1\":\"c1.jpg\"") && body.contains("\"licenseb2\":\"b2.jpg\""));
+        idleUntil(() -> page.isFinishing() && page.getString(R.string.commit_success).equals(toast()));
+        assertTrue(sent("sk/expertList.mo").contains("\"ids\":[7]"));
+    }
+
+    @Test
+    public void fewerThanSixPhotosAreRefused() throws Exception {
+        click(page("b1.jpg").getWindow().getDecorView(), R.id.action_commit);
+        assertEquals("请上传6张图片", toast());
+        assertTrue(server.requests.isEmpty());
+    }
+}
