@@ -13,11 +13,13 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+import com.valdeza.ehealth.util.IntentHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J119 (another doctor's profile and special services), J120 (follow), J121 (friend request), J122 (report). */
+/** J119 (another doctor's profile and special services), J120 (follow, the followed doctors), J121 (friend request), J122 (report). */
 public class DoctorProfileTest extends JobTestBase {
 
     private Activity page;
@@ -101,5 +103,15 @@ public class DoctorProfileTest extends JobTestBase {
         server.requests.clear();
         listRow(start(next).getWindow().getDecorView(), "上门护理");
         assertTrue(sent("sk/servInfoList.mo").contains("\"acceptId\":12"));
+    }
+
+    @Test
+    public void followedDoctorsAreListed() throws Exception {
+        serve("sk/favLists.mo", ok("\"userList\":[{\"userName\":\"李医生\",\"gzTime\":\"2026-12-01\"}]"));
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentHelper.openFocusList(host);
+        listRow(start(nextStarted(host)).getWindow().getDecorView(), "李医生");
+        assertTrue(sent("sk/favLists.mo").contains("\"opType\":1014102,\"busiType\":10001001"));
     }
 }

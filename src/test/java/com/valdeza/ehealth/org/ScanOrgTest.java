@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J124: scan an organisation's QR code and open its home. */
+/** J124: scan an organisation's QR code and open its home with its tabs. */
 public class ScanOrgTest extends JobTestBase {
 
     /** The scan screen as IntentHelper.openCapture starts it, its preview surface made. */
@@ -67,6 +67,8 @@ public class ScanOrgTest extends JobTestBase {
         android.content.Intent next = nextStarted(scan);
         assertEquals(OrgHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getLongExtra("orgId", 0));
+        Activity home = start(next);
+        assertTrue(showsText(home.getWindow().getDecorView(), home.getResources().getStringArray(R.array.orgServices)[2]));
     }
 
     @Test

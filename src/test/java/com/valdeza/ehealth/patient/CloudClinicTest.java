@@ -2,21 +2,20 @@ package com.valdeza.ehealth.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
-import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
 import com.valdeza.ehealth.ui.activity.tim.ChatTabActivity;
 import com.valdeza.ehealth.ui.fragment.patient.ChatSettingsFragment;
+import com.valdeza.ehealth.ui.fragment.patient.ConversationListFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment2;
 
 import org.junit.Test;
@@ -25,15 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J54–J56: the conversations of the medical union, its cloud-clinic groups, a patient's chat tabs. */
 public class CloudClinicTest extends JobTestBase {
 
-    /** The medical-union conversations, from the Mine tab. */
+    /** The medical-union conversations, opened by name as IntentHelper.startCommonPage does. */
     private Activity conversations() throws Exception {
-        signIn().expertObj = new DoctorDetail();
+        signIn();
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":8}]"));
-        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
-        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself (battery settings)
-        click(main.getWindow().getDecorView(), R.id.btn_setting1);
-        click(main.getWindow().getDecorView(), R.id.tv_medical_united);
-        return start(nextStarted(main));
+        return openPage(ConversationListFragment.class, new Bundle());
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.valdeza.ehealth.util.IntentHelper;
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     static final int[] ROW_IDS = {R.id.tv_user_info, R.id.tv_mine_order, R.id.tv_coupon, R.id.tv_collect,
-            R.id.tv_focus, R.id.tv_mine_plan, R.id.tv_distribution, R.id.tv_medical_united, R.id.tv_capture, R.id.tv_doctor_auth,
+            R.id.tv_focus, R.id.tv_mine_plan, R.id.tv_distribution, R.id.tv_capture, R.id.tv_doctor_auth,
             R.id.tv_service_setting, R.id.tv_logout};
 
     @Override
@@ -70,9 +70,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_distribution:
                 IntentHelper.openDistributionList(getContext());
-                break;
-            case R.id.tv_medical_united:
-                IntentHelper.startCommonPage(getContext(), com.valdeza.ehealth.ui.fragment.patient.ConversationListFragment.class.getName());
                 break;
             case R.id.tv_capture:
                 IntentHelper.openCapture(getContext());
