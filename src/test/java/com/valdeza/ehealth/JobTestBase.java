@@ -1,5 +1,6 @@
 package com.valdeza.ehealth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,17 +200,19 @@ public abstract class JobTestBase {
         return next[0];
     }
 
-    /** Clicks the list row that shows the text, waiting for it to be shown. */
-    protected static void clickRow(View root, String text) {
+    /** The first view under root that shows the text, waiting for it to be shown. */
+    private static View viewWithText(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         idleUntil(() -> {
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
-        View row = found.get(0);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
+        return found.get(0);
+    }
+
+    /** Clicks the list row that shows the text, waiting for it to be shown. */
+    protected static void clickRow(View root, String text) {
+        View row = listRow(root, text);
         if (row.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
             list.performItemClick(row, list.getPositionForView(row), 0);
@@ -221,12 +224,7 @@ public abstract class JobTestBase {
 
     /** The list row (the list's child) that shows the text, waiting for it to be shown. */
     protected static View listRow(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        idleUntil(() -> {
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        View row = found.get(0);
+        View row = viewWithText(root, text);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -242,18 +240,8 @@ public abstract class JobTestBase {
 
     /** Clicks the view that shows the text (a tag, a dialog button, a menu action), waiting for it. */
     protected static void clickText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        idleUntil(() -> showsText(root, text));
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
+        assertTrue(viewWithText(root, text).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether some view under root shows the text. */
-    protected static boolean onScreen(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     protected static String text(View root, int id) {
@@ -271,5 +259,14 @@ public abstract class JobTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest toast comes to show the expected text, as replies arrive. */
+    protected static void assertToast(String expected) {
+        try {
+            idleUntil(() -> expected.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(expected, toast());
+        }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers, for the start and the tests.
 package com.valdeza.ehealth.host;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// The start: runs the app under Robolectric against the backend stand-in (README, "Start").
 package com.valdeza.ehealth.host;
 
 import static org.robolectric.Shadows.shadowOf;

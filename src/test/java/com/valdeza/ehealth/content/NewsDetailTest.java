@@ -75,7 +75,7 @@ public class NewsDetailTest extends JobTestBase {
         click(root, R.id.et_comment);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog, R.id.btn_publish);
-        assertEquals("请输入评论!", toast());
+        assertToast("请输入评论!");
         type(dialog, R.id.et_review, "很实用");
         click(dialog, R.id.btn_publish);
         String body = sent("community/api/app/addComment");

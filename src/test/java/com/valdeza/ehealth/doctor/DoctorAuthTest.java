@@ -1,6 +1,5 @@
 package com.valdeza.ehealth.doctor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,7 +38,7 @@ public class DoctorAuthTest extends JobTestBase {
     @Test
     public void fewerThanSixPhotosAreRefused() throws Exception {
         click(page("b1.jpg").getWindow().getDecorView(), R.id.action_commit);
-        assertEquals("请上传6张图片", toast());
+        assertToast("请上传6张图片");
         assertTrue(server.requests.isEmpty());
     }
 }

@@ -1,6 +1,5 @@
 package com.valdeza.ehealth.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ public class NoticeTest extends JobTestBase {
         click(root, R.id.tv_save);
         assertTrue(sent("sk/expertNoticeUpdate.mo").contains("\"content\":\"本周六停诊\""));
         idleUntil(page::isFinishing);
-        assertEquals(page.getString(R.string.op_success), toast());
+        assertToast(page.getString(R.string.op_success));
     }
 
     @Test
@@ -41,7 +40,7 @@ public class NoticeTest extends JobTestBase {
         Activity page = noticePage();
         View root = page.getWindow().getDecorView();
         click(root, R.id.tv_save);
-        assertEquals(page.getString(R.string.please_input_edit_content), toast());
+        assertToast(page.getString(R.string.please_input_edit_content));
         type(root, R.id.et_content, "本周六停诊");
         click(root, R.id.tv_save);
         idleUntil(() -> "公告含敏感词".equals(toast()));

@@ -21,7 +21,6 @@ import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment;
 import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.GroupMemberChooseFragment;
 
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,19 +38,6 @@ public class GroupTest extends JobTestBase {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** The list row that shows the text, waiting for it. */
-    private static View rowShowing(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> {
-            found.clear();
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     /** The details page a group chat's details button opens, with doctor 7 and patient 13 in it. */
@@ -86,7 +72,7 @@ public class GroupTest extends JobTestBase {
         args.putParcelable("category", category);
         Activity page = openPage(GroupCategoryFragment.class, args);
         assertTrue(sent("sk/imGroupList.mo").contains("\"groupType\":2"));
-        rowShowing(root(page), "心内科").performClick();
+        listRow(root(page), "心内科").performClick();
         Intent chat = nextStarted(page);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("userId"));
@@ -111,7 +97,7 @@ public class GroupTest extends JobTestBase {
     @Test
     public void ownerSeesTheGroupAndPinsIt() throws Exception {
         Activity page = groupDetail("7");
-        assertTrue(rowShowing(root(page), "张三") != null);
+        assertTrue(listRow(root(page), "张三") != null);
         assertEquals(page.getString(R.string.disband_group), text(root(page), R.id.tv_commit));
         serve("sk/imRelationUpdate.mo", ok(""));
         click(root(page), R.id.sb_sort);
@@ -127,7 +113,7 @@ public class GroupTest extends JobTestBase {
         assertEquals(GroupMemberChooseFragment.class.getName(), intent.getStringExtra("type"));
         Activity choose = start(intent);
         ((RecyclerView) choose.findViewById(R.id.recycler_view)).scrollToPosition(1);
-        rowShowing(root(choose), "张三").performClick();
+        listRow(root(choose), "张三").performClick();
         serve("sk/imRelationDel.mo", ok(""));
         ((Toolbar) choose.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
         String body = sent("sk/imRelationDel.mo");
@@ -145,7 +131,7 @@ public class GroupTest extends JobTestBase {
         assertEquals("心内科", text(root(edit), R.id.et_content));
         type(root(edit), R.id.et_content, "");
         click(root(edit), R.id.tv_commit);
-        assertEquals(edit.getString(R.string.please_input_group_name), toast());
+        assertToast(edit.getString(R.string.please_input_group_name));
         serve("sk/imGroupUpdate.mo", ok(""));
         type(root(edit), R.id.et_content, "心内科一组");
         click(root(edit), R.id.tv_commit);

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
@@ -19,7 +20,6 @@ import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.fragment.user.AddWaitFragment;
 import com.valdeza.ehealth.ui.widget.PieChartView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,12 +36,6 @@ public class AssignedPatientsTest extends JobTestBase {
         signIn();
         serve("sk/doctorAssignList.mo", ASSIGNED);
         return start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     /** Opens what the dispatch page's entry starts. */
@@ -76,7 +70,7 @@ public class AssignedPatientsTest extends JobTestBase {
         View row = listRow(page.getWindow().getDecorView(), "张三");
         click(row, R.id.ll_weixin);
         click(row, R.id.ll_weixin);
-        assertEquals(page.getString(R.string.tv_click_number), toast());
+        assertToast(page.getString(R.string.tv_click_number));
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
         assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("dictorSend.mo")).count());
     }
@@ -107,7 +101,7 @@ public class AssignedPatientsTest extends JobTestBase {
         Activity page = openFrom(R.id.rl_add_book);
         View root = page.getWindow().getDecorView();
         click(listRow(root, "张三"), R.id.iv_child);
-        assertTrue(!shows(root, "李四"));
+        assertTrue(!showsText(root, "李四"));
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"21\"]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
@@ -137,10 +131,10 @@ public class AssignedPatientsTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         List<Fragment> lists = page.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments();
         assertTrue(lists.get(0) instanceof AddWaitFragment);
-        idleUntil(() -> shows(lists.get(2).getView(), "王五"));
-        assertTrue(shows(lists.get(0).getView(), "张三") && !shows(lists.get(0).getView(), "李四"));
-        assertTrue(shows(lists.get(1).getView(), "李四") && !shows(lists.get(1).getView(), "王五"));
-        assertTrue(sent("sk/doctorAssignList.mo").contains("\"addStatus\":\"0\""));
+        idleUntil(() -> showsText(lists.get(2).getView(), "王五") && showsText(lists.get(1).getView(), "李四"));
+        assertTrue(showsText(lists.get(0).getView(), "张三") && !showsText(lists.get(0).getView(), "李四"));
+        assertTrue(showsText(lists.get(1).getView(), "李四") && !showsText(lists.get(1).getView(), "王五"));
+        assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).contains("\"addStatus\":\"0\"")));
         click(listRow(root, "张三"), R.id.tv_add);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));

@@ -89,7 +89,7 @@ public class LabelTeamTest extends JobTestBase {
         menu(labels(), "糖尿病", "拉人");
         View select = started("ContactSelectFragment");
         clickText(select, "完成");
-        assertEquals("请选择联系人", toast());
+        assertToast("请选择联系人");
         clickRow(select, "李四");
         clickText(select, "完成");
         assertTrue(sent("sk/imTagUserAdd.mo").contains("\"accounts\":[\"102\"]"));

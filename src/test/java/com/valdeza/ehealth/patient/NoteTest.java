@@ -99,10 +99,10 @@ public class NoteTest extends JobTestBase {
         View page = send.getWindow().getDecorView();
         type(page, R.id.et_content, "明天停诊");
         click(page, R.id.action_commit);
-        assertEquals(send.getString(R.string.please_chose_contact), toast());
+        assertToast(send.getString(R.string.please_chose_contact));
         send = sendPage(true);
         click(send.getWindow().getDecorView(), R.id.action_commit);
-        assertEquals(send.getString(R.string.please_input_edit_content), toast());
+        assertToast(send.getString(R.string.please_input_edit_content));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imNoteAdd.mo")));
     }
 

@@ -99,7 +99,7 @@ public class PatientProfileTest extends JobTestBase {
         String body = sent("sk/imUserTagAdd.mo");
         assertTrue(body.contains("\"account\":\"101\"") && body.contains("糖尿病") && body.contains("高危"));
         assertFalse(body.contains("孕妇"));
-        assertEquals("操作成功", toast());
+        assertToast("操作成功");
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MedicalRecordTest extends JobTestBase {
         String body = sent("sk/patientRecordAdd.mo");
         assertTrue(body, body.contains("\"userid\":101") && body.contains("\"gender\":1") && body.contains("\"docDescribe\":\"感冒\"") && body.contains("体温"));
         idleUntil(add::isFinishing);
-        assertEquals("提交成功", toast());
+        assertToast("提交成功");
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MedicalRecordTest extends JobTestBase {
         click(page.getWindow().getDecorView(), R.id.tv_delete);
         assertTrue(sent("sk/patientRecordDel.mo").contains("9"));
         idleUntil(page::isFinishing);
-        assertEquals("删除成功", toast());
+        assertToast("删除成功");
     }
 
     @Test

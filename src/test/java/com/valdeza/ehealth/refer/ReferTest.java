@@ -59,20 +59,20 @@ public class ReferTest extends JobTestBase {
         signIn();
         Activity form = openPage(UpdateReferFragment.class, null);
         click(root(form), R.id.tv_commit);
-        assertEquals(form.getString(R.string.please_choice_patient), toast());
+        assertToast(form.getString(R.string.please_choice_patient));
         PatientEntity patient = new PatientEntity();
         patient.account = "21";
         patient.nick = "张三";
         EventBus.getDefault().postSticky(patient);
         click(root(form), R.id.tv_commit);
-        assertEquals(form.getString(R.string.please_choice_patient_phone), toast());
+        assertToast(form.getString(R.string.please_choice_patient_phone));
         type(root(form), R.id.et_phone, "13800000000");
         type(root(form), R.id.et_idcard, "12345");
         click(root(form), R.id.tv_commit);
-        assertEquals(form.getString(R.string.please_input_correct_idcard), toast());
+        assertToast(form.getString(R.string.please_input_correct_idcard));
         type(root(form), R.id.et_idcard, "");
         click(root(form), R.id.tv_commit);
-        assertEquals(form.getString(R.string.please_choice_patient_hospital), toast());
+        assertToast(form.getString(R.string.please_choice_patient_hospital));
         assertTrue(server.requests.isEmpty());
     }
 
@@ -109,7 +109,7 @@ public class ReferTest extends JobTestBase {
     public void acceptedReferralIsPassedWithThePickedDoctor() throws Exception {
         Activity page = detail(1045103, 1044102, "0");
         click(root(page), R.id.tv_add_record);
-        assertEquals("请填写科室和医生", toast());
+        assertToast("请填写科室和医生");
         Activity again = detail(1045102, 1044101, "0");
         serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
         click(root(again), R.id.ll_receiver_doctor);

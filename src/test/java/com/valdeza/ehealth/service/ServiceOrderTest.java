@@ -124,7 +124,7 @@ public class ServiceOrderTest extends JobTestBase {
         String body = sent("sk/busiEva.mo");
         assertTrue(body.contains("\"busiId\":91") && body.contains("\"comment\":\"很专业\""));
         idleUntil(page::isFinishing);
-        assertEquals(page.getString(R.string.eva_success), toast());
+        assertToast(page.getString(R.string.eva_success));
         assertEquals(33, nextEvent(ServiceOrderOpEvent.class).evaId);
     }
 
@@ -133,7 +133,7 @@ public class ServiceOrderTest extends JobTestBase {
         serve("sk/busiEva.mo", refused("订单已评价"));
         Activity page = evaPage();
         click(page.getWindow().getDecorView(), R.id.tv_commit);
-        assertEquals(page.getString(R.string.please_input_eva_content), toast());
+        assertToast(page.getString(R.string.please_input_eva_content));
         type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         idleUntil(() -> "订单已评价".equals(toast()));
@@ -148,7 +148,7 @@ public class ServiceOrderTest extends JobTestBase {
         Activity page = openPage(CustomPackContentFragment.class, args);
         View root = page.getWindow().getDecorView();
         click(root, R.id.tv_save);
-        assertEquals(page.getString(R.string.please_input_pack_name), toast());
+        assertToast(page.getString(R.string.please_input_pack_name));
         type(root, R.id.et_name, "上门换药");
         type(root, R.id.et_price, "x");
         click(root, R.id.tv_save);
@@ -167,7 +167,7 @@ public class ServiceOrderTest extends JobTestBase {
         Activity page = openPage(EditPackFieldFragment.class, args);
         View root = page.getWindow().getDecorView();
         click(root, R.id.tv_save);
-        assertEquals(page.getString(R.string.please_input_edit_content), toast());
+        assertToast(page.getString(R.string.please_input_edit_content));
         type(root, R.id.et_content, "反复头痛三天");
         click(root, R.id.tv_save);
         Intent result = shadowOf(page).getResultIntent();

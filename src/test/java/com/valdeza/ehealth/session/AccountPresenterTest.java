@@ -62,11 +62,11 @@ public class AccountPresenterTest extends JobTestBase {
     public void registerRefusesBadInputWithTheCodesMessages() {
         RegisterPresenter presenter = new RegisterPresenter();
         assertFalse(presenter.register("2380000000", "1234", "k1"));
-        assertEquals(string(R.string.input_right_phone_tip), toast());
+        assertToast(string(R.string.input_right_phone_tip));
         assertFalse(presenter.register("13800000000", "", "k1"));
-        assertEquals(string(R.string.input_right_code_tip), toast());
+        assertToast(string(R.string.input_right_code_tip));
         assertFalse(presenter.register("13800000000", "1234", null));
-        assertEquals(string(R.string.get_code_first), toast());
+        assertToast(string(R.string.get_code_first));
         assertTrue(server.requests.isEmpty());
     }
 

@@ -66,13 +66,13 @@ public class BindPhoneTest extends JobTestBase {
         View root = bindPage();
         type(root, R.id.et_phone, "123");
         click(root, R.id.btn_get_code);
-        assertEquals(string(R.string.input_right_phone_tip), toast());
+        assertToast(string(R.string.input_right_phone_tip));
         type(root, R.id.et_phone, "13800000000");
         click(root, R.id.btn_bind);
-        assertEquals(string(R.string.input_right_code_tip), toast());
+        assertToast(string(R.string.input_right_code_tip));
         type(root, R.id.et_code, "1234");
         click(root, R.id.btn_bind);
-        assertEquals(string(R.string.get_code_first), toast());
+        assertToast(string(R.string.get_code_first));
         assertTrue(server.requests.isEmpty());
     }
 

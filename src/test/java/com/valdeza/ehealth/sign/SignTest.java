@@ -60,7 +60,7 @@ public class SignTest extends JobTestBase {
         signIn();
         serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"contPackName\":\"基础包\"}]"));
         View list = openPage(SignFragment.class, null).getWindow().getDecorView();
-        idleUntil(() -> onScreen(list, "张三"));
+        idleUntil(() -> showsText(list, "张三"));
         String asked = sent("sk/signList.mo");
         assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1"));
         serve("sk/signOp.mo", ok(""));
@@ -94,7 +94,7 @@ public class SignTest extends JobTestBase {
         assertEquals("一团队", text(root(page), R.id.tv_sign_team));
         assertEquals("基础包 / 成长包", text(root(page), R.id.tv_packs));
         View packs = start(opened(page, R.id.tv_packs, SignPackListFragment.class)).getWindow().getDecorView();
-        idleUntil(() -> onScreen(packs, "成长包"));
+        idleUntil(() -> showsText(packs, "成长包"));
         assertEquals("http://contract.example/9", opened(page, R.id.tv_contUrl, ContractFragment.class)
                 .getBundleExtra("bundle").getString("contUrl"));
     }
@@ -103,7 +103,7 @@ public class SignTest extends JobTestBase {
     public void pendingSigningIsPaid() throws Exception {
         Activity page = detail("\"status\":1,\"isEnd\":0,\"payDeadTime\":\"2099-01-01 00:00:00\"");
         View pay = start(opened(page, R.id.tv_menu2, PayFragment.class)).getWindow().getDecorView();
-        assertTrue(onScreen(pay, "一团队"));
+        assertTrue(showsText(pay, "一团队"));
         serve("sk/userPay.mo", ok(""));
         click(pay, R.id.tv_pay);
         String paid = sent("sk/userPay.mo");
@@ -116,11 +116,11 @@ public class SignTest extends JobTestBase {
         Activity page = detail("\"status\":3");
         serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));
         Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
-        idleUntil(() -> onScreen(root(plan), "血压测量"));
-        assertTrue(onScreen(root(plan), "老年人基础包"));
+        idleUntil(() -> showsText(root(plan), "血压测量"));
+        assertTrue(showsText(root(plan), "老年人基础包"));
         idleUntil(() -> server.requests.size() == 3);
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
         clickRow(root(plan), "血压测量");
-        assertTrue(onScreen(root(start(nextStarted(plan))), "血压测量"));
+        assertTrue(showsText(root(start(nextStarted(plan))), "血压测量"));
     }
 }

@@ -82,7 +82,7 @@ public class StartChainTest extends JobTestBase {
         Activity login = loginScreen();
         type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
         click(login.getWindow().getDecorView(), R.id.btn_login);
-        assertEquals(login.getString(R.string.login_pwd_empty), toast());
+        assertToast(login.getString(R.string.login_pwd_empty));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("userLogin.mo")));
     }
 

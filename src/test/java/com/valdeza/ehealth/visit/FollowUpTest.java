@@ -88,12 +88,12 @@ public class FollowUpTest extends JobTestBase {
     public void editedPlanIsSentAndThePageCloses() throws Exception {
         FragmentActivity page = detail();
         serve("sk/visitUpdate.mo", ok(""));
-        sent("sk/visitLogList.mo");
+        idleUntil(() -> showsText(page.getWindow().getDecorView(), "复查"));
         complete(page);
         String body = sent("sk/visitUpdate.mo");
         assertTrue(body, body.contains("\"visitId\":5") && body.contains("\"itemName\":\"复查\""));
         idleUntil(page::isFinishing);
-        assertEquals(page.getString(R.string.update_success), toast());
+        assertToast(page.getString(R.string.update_success));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class FollowUpTest extends JobTestBase {
         marks(root).get(1).performClick();
         idleUntil(() -> marks(root).size() == 3);
         marks(root).get(2).performClick();
-        assertEquals(page.getString(R.string.please_complete_temp), toast());
+        assertToast(page.getString(R.string.please_complete_temp));
         serve("sk/visitUpdate.mo", refused("计划已结束"));
         complete(page);
         idleUntil(() -> "计划已结束".equals(toast()));
@@ -121,7 +121,7 @@ public class FollowUpTest extends JobTestBase {
         FragmentActivity page = openPage(TempTypeDescFragment.class, args);
         View root = page.getWindow().getDecorView();
         click(root, R.id.tv_confirm);
-        assertEquals(page.getString(R.string.please_input_group_content), toast());
+        assertToast(page.getString(R.string.please_input_group_content));
         type(root, R.id.et_desc, "空腹");
         click(root, R.id.tv_confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -58,7 +58,7 @@ public class WarningTest extends JobTestBase {
         Activity page = detail();
         assertEquals("张三", text(root(page), R.id.tv_patient_name));
         click(root(page), R.id.tv_handle);
-        assertEquals(page.getString(R.string.tv_handle_warning), toast());
+        assertToast(page.getString(R.string.tv_handle_warning));
         type(root(page), R.id.et_desc, "已电话随访");
         serve("healthHouse/warningDetails/api/handle", ok(""));
         click(root(page), R.id.tv_handle);
@@ -75,7 +75,7 @@ public class WarningTest extends JobTestBase {
         click(root(page), R.id.tv_setting_warning);
         Activity setting = start(nextStarted(page));
         assertEquals(WarningSettingFragment.class.getName(), setting.getIntent().getStringExtra("type"));
-        idleUntil(() -> onScreen(root(setting), "收缩压"));
+        idleUntil(() -> showsText(root(setting), "收缩压"));
         assertTrue(sent("healthHouse/characterRange/query").contains("\"warningDetailsId\":5,\"drId\":7"));
         type(root(setting), R.id.et_max, "150");
         click(root(setting), R.id.tv_commit);

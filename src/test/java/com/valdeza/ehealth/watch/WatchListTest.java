@@ -58,7 +58,7 @@ public class WatchListTest extends JobTestBase {
         click(page, R.id.tv_total_choice);
         click(page, R.id.tv_top_commit);
         click(page, R.id.tv_top_commit);
-        assertEquals("请选择一项", toast());
+        assertToast("请选择一项");
         assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\",\"102\"]"));
         idleUntil(select::isFinishing);
     }

@@ -61,7 +61,7 @@ public class PostTest extends JobTestBase {
         String body = sent("addAnswer");
         assertTrue(body, body.contains("\"con_id\":31") && body.contains("控制总热量") && body.contains("\"imageIdList\":[\"r9\"]"));
         idleUntil(page::isFinishing);
-        assertEquals(page.getString(R.string.publish_success), toast());
+        assertToast(page.getString(R.string.publish_success));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class PostTest extends JobTestBase {
         Activity page = answerPage();
         View root = page.getWindow().getDecorView();
         click(root, R.id.tv_right);
-        assertEquals(page.getString(R.string.tv_publish_content), toast());
+        assertToast(page.getString(R.string.tv_publish_content));
         type(root, R.id.et_desc, "控制总热量");
         click(root, R.id.tv_right);
         idleUntil(() -> "问题已关闭".equals(toast()));

@@ -7,9 +7,6 @@ import com.valdeza.ehealth.ui.fragment.BaseFragment;
  * 家庭医生签约（FamilyDetailActivity 健康档案页，参数 familyId、idcard、editable）
  */
 public class HomeDoctorSignFragment extends BaseFragment {
-    long familyId;
-    String idcard;
-    boolean editable;
 
     @Override
     public String getTitle() {
@@ -19,12 +16,5 @@ public class HomeDoctorSignFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_home_doctor_sign;
-    }
-
-    @Override
-    public void initView() {
-        familyId = getArguments().getLong("familyId");
-        idcard = getArguments().getString("idcard");
-        editable = getArguments().getBoolean("editable");
     }
 }
