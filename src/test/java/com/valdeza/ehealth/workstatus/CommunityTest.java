@@ -28,9 +28,9 @@ public class CommunityTest extends JobTestBase {
 
     static final String POST = "{\"conId\":\"31\",\"groupid\":\"8\",\"userid\":\"7\",\"title\":\"糖尿病饮食怎么安排？\","
             + "\"descdata\":\"请教各位\",\"groupName\":\"内分泌社群\",\"commentNum\":\"2\",\"supportNum\":\"5\","
-            + "\"timeCreate\":\"2026-12-01 10:00:00\",\"imgList\":[\"http://img.example/p1.png\"],\"user\":{\"userName\":\"王医生\",\"imgUrl\":\"http://img.example/u.png\"}}";
+            + "\"timeCreate\":\"2026-12-01 10:00:00\",\"imgList\":[\"file:///img/p1.png\"],\"user\":{\"userName\":\"王医生\",\"imgUrl\":\"file:///img/u.png\"}}";
 
-    static final String GROUP = "{\"groupid\":8,\"imGroupid\":80,\"gname\":\"内分泌社群\",\"imgUrl\":\"http://img.example/g.png\",\"gdesc\":\"糖尿病交流\",\"memNum\":12,\"contentNum\":3}";
+    static final String GROUP = "{\"groupid\":8,\"imGroupid\":80,\"gname\":\"内分泌社群\",\"imgUrl\":\"file:///img/g.png\",\"gdesc\":\"糖尿病交流\",\"memNum\":12,\"contentNum\":3}";
 
     /** The view showing the text, or null. */
     static View find(View root, String text) {

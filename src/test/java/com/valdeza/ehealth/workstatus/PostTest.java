@@ -101,7 +101,7 @@ public class PostTest extends JobTestBase {
         images.getChildAt(0).findViewById(R.id.civ_photo).performClick();
         Intent viewer = nextStarted(page);
         assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://img.example/p1.png"), viewer.getSerializableExtra("list"));
+        assertEquals(Arrays.asList("file:///img/p1.png"), viewer.getSerializableExtra("list"));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class PostTest extends JobTestBase {
     public void postSharedInChatOpensAndTakesALike() throws Exception {
         signIn();
         serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
-                + "\"headImg\":\"http://img.example/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
+                + "\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
         serve("community/api/app/commentList", COMMENTS);
         serve("community/api/app/bbsSupport", ok(""));
         TeamWorkItem item = new TeamWorkItem();
