@@ -26,8 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J14–J18: a chat with patient 13 as the conversation list opens it. */
+/** J14–J18, J29: a chat with patient 13 as the conversation list opens it. */
 public class ChatTest extends JobTestBase {
 
     private static final String LATER = "2099-01-01 00:00:00";
@@ -150,6 +152,23 @@ public class ChatTest extends JobTestBase {
         assertTrue(packet.isFinishing());
         assertTrue(lastMessage().getStringAttribute("servInfoObj", "").contains("糖尿病随访包"));
         assertEquals("糖尿病随访包", text(lastRow(chat), R.id.tv_name));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void contactChosenFromTheMenuIsSharedAndSentAsACard() throws Exception {
+        Activity chat = chat(0);
+        extendMenu(chat, R.string.calling_card);
+        Intent chose = nextStarted(chat);
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"李四\"}]"));
+        Activity picker = start(chose);
+        clickRow(root(picker), "李四");
+        serve("sk/imShare.mo", ok("\"imShare\":{\"cardObj\":{\"userId\":\"21\",\"nameCn\":\"李四\"}}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(sent("sk/imShare.mo").contains("\"id\":21,\"shareType\":101,\"accountTo\":\"7\""));
+        idleUntil(picker::isFinishing);
+        assertTrue(lastMessage().getStringAttribute("cardObj", "").contains("李四"));
+        assertEquals("李四", text(lastRow(chat), R.id.tv_name));
     }
 
     @Test
