@@ -4,7 +4,6 @@ package com.tencent;
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private String loginUser = "";
-    private TIMOfflinePushListener offlinePushListener;
 
     public static TIMManager getInstance() {
         return instance;
@@ -16,6 +15,5 @@ public class TIMManager {
     }
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 }

@@ -5,12 +5,9 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
 import com.hyphenate.EMMultiDeviceListener;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * The client: signs in without a server and hands out the managers, which keep everything in this
- * process. Client and multi-device listeners are kept, but no server event ever calls them.
+ * process. Client and multi-device listeners are taken, but no server event ever comes for them.
  */
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -18,8 +15,6 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
-    private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
-    private final List<EMMultiDeviceListener> multiDeviceListeners = new CopyOnWriteArrayList<>();
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -58,18 +53,11 @@ public class EMClient {
     }
 
     public void addClientListener(EMClientListener listener) {
-        clientListeners.add(listener);
     }
 
     public void removeClientListener(EMClientListener listener) {
-        clientListeners.remove(listener);
     }
 
     public void addMultiDeviceListener(EMMultiDeviceListener listener) {
-        multiDeviceListeners.add(listener);
-    }
-
-    public void removeMultiDeviceListener(EMMultiDeviceListener listener) {
-        multiDeviceListeners.remove(listener);
     }
 }

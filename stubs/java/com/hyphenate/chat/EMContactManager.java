@@ -3,15 +3,8 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
 
-/** Keeps the contact listener; with no server no contact event ever reaches it. */
+/** Takes the contact listener; with no server no contact event ever comes for it. */
 public class EMContactManager {
-    private EMContactListener contactListener;
-
     public void setContactListener(EMContactListener listener) {
-        contactListener = listener;
-    }
-
-    public void removeContactListener(EMContactListener listener) {
-        if (contactListener == listener) contactListener = null;
     }
 }

@@ -4,14 +4,13 @@ package com.hyphenate.chat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One conversation: its messages in time order, their unread state and an extension string. */
+/** One conversation: its messages in time order and their unread state. */
 public class EMConversation {
     public enum EMConversationType { Chat, GroupChat, ChatRoom }
 
     private final String id;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
-    private String extField = "";
 
     EMConversation(String id, EMConversationType type) {
         this.id = id;
@@ -75,13 +74,5 @@ public class EMConversation {
 
     public synchronized void clearAllMessages() {
         messages.clear();
-    }
-
-    public String getExtField() {
-        return extField;
-    }
-
-    public void setExtField(String extField) {
-        this.extField = extField;
     }
 }

@@ -19,8 +19,6 @@ public class ILVCallManager {
     private final List<ILVCallListener> callListeners = new ArrayList<>();
     /** Options of the calls in progress, by call id. */
     private final Map<Integer, ILVCallOption> calls = new HashMap<>();
-    private ILVCallConfig config;
-    private AVRootView avRootView;
     private int lastCallId;
     private int currentCallId;
 
@@ -29,7 +27,6 @@ public class ILVCallManager {
     }
 
     public int init(ILVCallConfig config) {
-        this.config = config;
         return 0;
     }
 
@@ -135,7 +132,6 @@ public class ILVCallManager {
     }
 
     public int initAvView(AVRootView view) {
-        avRootView = view;
         return 0;
     }
 
@@ -146,6 +142,5 @@ public class ILVCallManager {
     }
 
     public void onDestory() {
-        avRootView = null;
     }
 }

@@ -10,9 +10,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.valdeza.ehealth.db.LowerCaseEaseUser;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,7 +25,6 @@ public class AppContext {
     private final Model model = new Model();
     private final GroupManager groupManager = new GroupManager();
     private final Notifier notifier = new Notifier();
-    private final List<Activity> activities = new ArrayList<>();
     private Map<String, LowerCaseEaseUser> contactList = new HashMap<>();
     private Map<String, EaseUser> easeUsers = new HashMap<>();
 
@@ -76,14 +73,11 @@ public class AppContext {
         easeUsers = users;
     }
 
+    /** 前台页面进出（无处读取，不保存） */
     public void pushActivity(Activity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(0, activity);
-        }
     }
 
     public void popActivity(Activity activity) {
-        activities.remove(activity);
     }
 
     public Model getModel() {

@@ -1,21 +1,6 @@
 // Stand-in for the EaseUI kit (com.hyphenate.easeui.domain.EaseEmojicon), on the in-memory Hyphenate stand-in.
 package com.hyphenate.easeui.domain;
 
-/** One emoji: its image and the text it stands for in a message. */
+/** One emoji; the app only names the type. */
 public class EaseEmojicon {
-    private final int icon;
-    private final String emojiText;
-
-    public EaseEmojicon(int icon, String emojiText) {
-        this.icon = icon;
-        this.emojiText = emojiText;
-    }
-
-    public int getIcon() {
-        return icon;
-    }
-
-    public String getEmojiText() {
-        return emojiText;
-    }
 }

@@ -3,21 +3,8 @@ package com.hyphenate.easeui.domain;
 
 import java.util.List;
 
-/** A group of emojis for the emoji menu, with the icon of its tab. */
+/** A group of emojis for the emoji menu, with the icon of its tab; the stand-in menu shows none. */
 public class EaseEmojiconGroupEntity {
-    private final int icon;
-    private final List<EaseEmojicon> emojiconList;
-
     public EaseEmojiconGroupEntity(int icon, List<EaseEmojicon> emojiconList) {
-        this.icon = icon;
-        this.emojiconList = emojiconList;
-    }
-
-    public int getIcon() {
-        return icon;
-    }
-
-    public List<EaseEmojicon> getEmojiconList() {
-        return emojiconList;
     }
 }

@@ -35,7 +35,6 @@ import java.util.List;
 public class EaseChatFragment extends Fragment implements EMMessageListener {
     protected int chatType;
     protected String toChatUsername;
-    protected boolean isRoaming;
     protected EaseTitleBar titleBar;
     protected EaseChatMessageList messageList;
     protected EaseChatInputMenu inputMenu;
@@ -86,9 +85,8 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         return onCreateView(inflater, container, savedInstanceState, false);
     }
 
-    /** roaming: fetch older messages from the server; there is none, so it is only kept. */
+    /** roaming: fetch older messages from the server; there is none, so it is ignored. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, boolean roaming) {
-        isRoaming = roaming;
         return inflater.inflate(R.layout.ease_fragment_chat, container, false);
     }
 

@@ -1,11 +1,8 @@
-// Stand-in for Tencent AVSDK AVAudioCtrl: keeps the output mode; no audio data is delivered.
+// Stand-in for Tencent AVSDK AVAudioCtrl: takes the output mode; no audio data is delivered.
 package com.tencent.av.sdk;
 
 public class AVAudioCtrl {
-    private int audioOutputMode;
-
     public boolean setAudioOutputMode(int mode) {
-        audioOutputMode = mode;
         return true;
     }
 

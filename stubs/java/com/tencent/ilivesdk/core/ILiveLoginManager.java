@@ -5,7 +5,6 @@ import com.tencent.TIMManager;
 
 public class ILiveLoginManager {
     private static final ILiveLoginManager instance = new ILiveLoginManager();
-    private TILVBStatusListener statusListener;
 
     public static ILiveLoginManager getInstance() {
         return instance;
@@ -16,7 +15,6 @@ public class ILiveLoginManager {
     }
 
     public void setUserStatusListener(TILVBStatusListener listener) {
-        statusListener = listener;
     }
 
     public interface TILVBStatusListener {

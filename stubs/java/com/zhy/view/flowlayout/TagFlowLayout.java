@@ -1,4 +1,4 @@
-// Stand-in for hongyang's FlowLayout TagFlowLayout: adapter tags in rows; clicks toggle selection and are reported.
+// Stand-in for hongyang's FlowLayout TagFlowLayout: adapter tags in rows; clicks toggle selection.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
-    private OnTagClickListener mOnTagClickListener;
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -16,7 +14,6 @@ public class TagFlowLayout extends FlowLayout {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final View tagView = adapter.getView(this, i, adapter.getItem(i));
-            final int position = i;
             // a tag with its own click listener keeps it, as over the real library's tag container
             if (!tagView.hasOnClickListeners()) tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -25,17 +22,10 @@ public class TagFlowLayout extends FlowLayout {
                         return;
                     }
                     tagView.setSelected(!tagView.isSelected());
-                    if (mOnTagClickListener != null) {
-                        mOnTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
-                    }
                 }
             });
             addView(tagView);
         }
-    }
-
-    public void setOnTagClickListener(OnTagClickListener listener) {
-        mOnTagClickListener = listener;
     }
 
     public interface OnTagClickListener {

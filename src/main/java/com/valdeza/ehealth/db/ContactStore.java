@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.hyphenate.easeui.domain.EaseUser;
 import com.valdeza.ehealth.AppContext;
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.db.DatabaseHelper;
 
 import java.util.HashMap;
@@ -41,8 +42,7 @@ public class ContactStore {
     }
 
     static String owner() {
-        String user = AppContext.getInstance().getCurrentUser();
-        return user == null ? "" : user;
+        return ISATApplication.orEmpty(AppContext.getInstance().getCurrentUser());
     }
 
     public Map<String, EaseUser> getContactList() {

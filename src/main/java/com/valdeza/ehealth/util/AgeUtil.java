@@ -3,8 +3,6 @@ package com.valdeza.ehealth.util;
 import com.valdeza.ehealth.model.db.DictCache;
 import com.valdeza.ehealth.model.entity.Dict;
 
-import java.util.List;
-
 /**
  * 年龄和健康记录类型名称
  */
@@ -25,14 +23,7 @@ public class AgeUtil {
     }
 
     static String getDictName(long dictId) {
-        List<Dict> dicts = DictCache.getInstance().getDictList();
-        if (dicts != null) {
-            for (Dict dict : dicts) {
-                if (dict.dictId == dictId) {
-                    return dict.dictName;
-                }
-            }
-        }
-        return "";
+        Dict dict = FilterUtils.findDictById(DictCache.getInstance().getDictList(), dictId);
+        return dict != null ? dict.dictName : "";
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.util.Base64;
 
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.event.UpdateFileEvent;
@@ -93,6 +92,6 @@ public class FileUploadUtil {
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return Base64Encoder.encode(out.toByteArray());
     }
 }

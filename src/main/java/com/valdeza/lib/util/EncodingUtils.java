@@ -1,6 +1,6 @@
 package com.valdeza.lib.util;
 
-import android.util.Base64;
+import com.valdeza.ehealth.util.Base64Encoder;
 
 /**
  * 字节编码
@@ -9,6 +9,6 @@ public class EncodingUtils {
 
     /** Base64（无换行） */
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return Base64Encoder.encode(data);
     }
 }

@@ -7,18 +7,12 @@ import android.widget.LinearLayout;
 
 import com.hyphenate.easeui.domain.EaseEmojiconGroupEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The emoji menu of the chat input: keeps the groups it is given; the stand-in shows no panel. */
+/** The emoji menu of the chat input: takes the groups it is given; the stand-in shows no panel. */
 public class EaseEmojiconMenu extends LinearLayout {
-    private final List<EaseEmojiconGroupEntity> groups = new ArrayList<>();
-
     public EaseEmojiconMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void addEmojiconGroup(EaseEmojiconGroupEntity group) {
-        groups.add(group);
     }
 }

@@ -10,12 +10,9 @@ import com.valdeza.ehealth.R;
  */
 public class CommonContactActivity extends BaseActivity {
 
-    long groupType;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        groupType = getIntent().getLongExtra("groupType", 0);
         setTitle(R.string.common_contacts);
     }
 }

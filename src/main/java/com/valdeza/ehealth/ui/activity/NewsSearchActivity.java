@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class NewsSearchActivity extends BaseActivity implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
     EditText searchEdit;
-    int keyType;
     final List<String> history = new ArrayList<>();
     final SearchHistoryAdapter adapter = new SearchHistoryAdapter();
 
@@ -28,7 +27,6 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_search);
-        keyType = getIntent().getIntExtra("keyType", 0);
         searchEdit = (EditText) findViewById(R.id.et_search);
         findViewById(R.id.tv_search).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -10,12 +10,9 @@ import com.valdeza.ehealth.R;
  */
 public class OtherInstitutionActivity extends BaseActivity {
 
-    long groupType;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        groupType = getIntent().getLongExtra("groupType", 0);
         setContentView(R.layout.base_title_bar);
         ((TextView) findViewById(R.id.base_title)).setText(R.string.other_org);
     }

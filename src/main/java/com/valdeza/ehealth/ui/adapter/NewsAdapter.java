@@ -24,8 +24,6 @@ public class NewsAdapter extends BaseListAdapter {
 
     final List<Object> items;
 
-    final int newsStyle;
-
     final News news;
 
     final NewsDetailFragment fragment;
@@ -36,7 +34,6 @@ public class NewsAdapter extends BaseListAdapter {
 
     public NewsAdapter(List<Object> items, int newsStyle, Object newsItem, NewsDetailFragment fragment) {
         this.items = items;
-        this.newsStyle = newsStyle;
         this.news = (News) newsItem;
         this.fragment = fragment;
     }

@@ -13,15 +13,12 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    final Context context;
-
     final List<Fragment> fragments = new ArrayList<>();
 
     final List<String> titles = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        this.context = context;
     }
 
     public void addFragment(Fragment fragment, String title) {

@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class WarningQueryAdapter extends BaseRecyclerAdapter {
 
-    final Context context;
-
     final WarningItemClickListener listener;
 
     List<WarningQueryItem1> ranges;
@@ -26,7 +24,6 @@ public class WarningQueryAdapter extends BaseRecyclerAdapter {
     String proId, proName;
 
     public WarningQueryAdapter(Context context, WarningItemClickListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

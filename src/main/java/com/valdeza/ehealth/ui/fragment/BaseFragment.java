@@ -131,13 +131,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         initView();
         initViews();
         // Registered once the views exist, since sticky events arrive at once.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            try {
-                EventBus.getDefault().register(this);
-            } catch (EventBusException ignored) {
-                // a page without @Subscribe methods
-            }
-        }
+        registerEvents(this);
         bindData();
         loadData();
         initData();
@@ -170,6 +164,17 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             presenter.onDestroy();
         }
         super.onDestroy();
+    }
+
+    /** Registers a page for events; a page without @Subscribe methods is left out. */
+    static void registerEvents(Object page) {
+        if (!EventBus.getDefault().isRegistered(page)) {
+            try {
+                EventBus.getDefault().register(page);
+            } catch (EventBusException ignored) {
+                // a page without @Subscribe methods
+            }
+        }
     }
 
     public void initView() {

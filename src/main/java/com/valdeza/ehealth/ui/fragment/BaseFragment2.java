@@ -15,7 +15,6 @@ import com.valdeza.ehealth.ui.widget.PageStateLayout;
 import com.valdeza.ehealth.util.IntentHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base of the lazily loading tab pages: onLazyLoad() runs the first time the page is visible
@@ -79,13 +78,7 @@ public abstract class BaseFragment2 extends Fragment {
         });
         onViewReady();
         // Registered once the views exist, since sticky events arrive at once.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            try {
-                EventBus.getDefault().register(this);
-            } catch (EventBusException ignored) {
-                // a page without @Subscribe methods
-            }
-        }
+        BaseFragment.registerEvents(this);
         if (getUserVisibleHint()) {
             visible();
         }

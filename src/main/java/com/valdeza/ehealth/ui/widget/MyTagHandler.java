@@ -11,10 +11,7 @@ import org.xml.sax.XMLReader;
  */
 public class MyTagHandler implements Html.TagHandler {
 
-    final Context context;
-
     public MyTagHandler(Context context) {
-        this.context = context;
     }
 
     @Override

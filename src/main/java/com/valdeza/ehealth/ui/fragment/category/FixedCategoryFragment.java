@@ -17,6 +17,6 @@ public class FixedCategoryFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_fixed_category;
+        return R.layout.fragment_blank;
     }
 }

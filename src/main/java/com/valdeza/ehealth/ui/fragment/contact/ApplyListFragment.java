@@ -29,7 +29,7 @@ public class ApplyListFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_apply_list;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

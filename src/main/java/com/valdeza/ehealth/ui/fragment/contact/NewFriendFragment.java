@@ -15,6 +15,6 @@ public class NewFriendFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_new_friend;
+        return R.layout.fragment_blank;
     }
 }

@@ -21,7 +21,7 @@ public class CouponListFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_coupon_list;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class HomeDoctorSignFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_home_doctor_sign;
+        return R.layout.fragment_blank;
     }
 }

@@ -11,7 +11,6 @@ import com.valdeza.ehealth.ui.widget.dialog.SendGiftDialog;
  * 给医生（参数 drId）送心意：金额在 SendGiftDialog 中输入；代码中没有送出的接口
  */
 public class GiftFragment extends BaseFragment<BasePresenter> implements View.OnClickListener, SendGiftDialog.OnGiftSendListener {
-    long drId;
 
     @Override
     public String getTitle() {
@@ -25,7 +24,6 @@ public class GiftFragment extends BaseFragment<BasePresenter> implements View.On
 
     @Override
     public void initViews() {
-        drId = getArguments().getLong("drId");
         rootView.findViewById(R.id.tv_send_gift).setOnClickListener(this);
         super.initViews();
     }

@@ -15,6 +15,6 @@ public class SignAgainFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_sign_again;
+        return R.layout.fragment_blank;
     }
 }

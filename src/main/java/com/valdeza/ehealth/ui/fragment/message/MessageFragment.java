@@ -15,6 +15,6 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_message;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class MindFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_mind;
+        return R.layout.fragment_blank;
     }
 }

@@ -28,7 +28,7 @@ public class CategoryFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_news_category;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

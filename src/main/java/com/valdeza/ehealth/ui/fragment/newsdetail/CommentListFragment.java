@@ -57,7 +57,7 @@ public class CommentListFragment extends BaseFragment<NewsDetailPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_comment_list;
+        return R.layout.fragment_swipe_list;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class HealthNumberFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_health_number;
+        return R.layout.fragment_blank;
     }
 }

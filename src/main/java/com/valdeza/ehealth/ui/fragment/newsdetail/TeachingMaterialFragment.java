@@ -15,6 +15,6 @@ public class TeachingMaterialFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_teaching_material;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_order;
+        return R.layout.fragment_blank;
     }
 }

@@ -16,7 +16,7 @@ public class OrgCollectFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_org_collect;
+        return R.layout.fragment_blank;
     }
 
     @Override

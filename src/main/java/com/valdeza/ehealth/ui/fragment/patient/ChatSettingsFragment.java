@@ -7,7 +7,6 @@ import com.valdeza.ehealth.ui.fragment.BaseFragment;
  * 聊天设置（ChatTabActivity 菜单，参数 identify = 用户id）
  */
 public class ChatSettingsFragment extends BaseFragment {
-    String identify;
 
     @Override
     public String getTitle() {
@@ -16,11 +15,6 @@ public class ChatSettingsFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_chat_settings;
-    }
-
-    @Override
-    public void initView() {
-        identify = getArguments().getString("identify");
+        return R.layout.fragment_blank;
     }
 }

@@ -14,7 +14,6 @@ import com.valdeza.ehealth.ui.fragment.BaseFragment;
  */
 public class HealthFileFragment extends BaseFragment {
     UserInfo userInfo;
-    long relId;
 
     @Override
     public String getTitle() {
@@ -29,7 +28,6 @@ public class HealthFileFragment extends BaseFragment {
     @Override
     public void initView() {
         userInfo = getArguments().getParcelable("userInfo");
-        relId = getArguments().getLong("relId");
         ImageLoader.getInstance().display(getContext(), (ImageView) rootView.findViewById(R.id.iv_user_ava),
                 Uri.parse(userInfo.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
         ((TextView) rootView.findViewById(R.id.tv_name)).setText(userInfo.getDocName());

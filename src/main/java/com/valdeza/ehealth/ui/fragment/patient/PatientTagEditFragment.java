@@ -40,7 +40,7 @@ public class PatientTagEditFragment extends BaseFragment<DispatchTeamPresenter> 
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_patient_tag_edit;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

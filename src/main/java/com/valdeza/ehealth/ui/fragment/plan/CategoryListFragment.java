@@ -31,7 +31,7 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_plan_list;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AppointmentFragment extends BaseFragment<OrderContactPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_appointment;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class BaseInfoFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_base_info;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class DoctorSignFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_doctor_sign;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class HospitalRecordFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_hospital_record;
+        return R.layout.fragment_blank;
     }
 }

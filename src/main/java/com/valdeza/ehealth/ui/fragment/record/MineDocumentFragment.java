@@ -15,6 +15,6 @@ public class MineDocumentFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_mine_document;
+        return R.layout.fragment_blank;
     }
 }

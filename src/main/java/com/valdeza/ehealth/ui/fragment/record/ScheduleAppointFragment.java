@@ -23,7 +23,7 @@ public class ScheduleAppointFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_schedule_appoint;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ReportListFragment extends BaseFragment<PreRegistPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_report_list;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class DivideFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_divide;
+        return R.layout.fragment_blank;
     }
 }

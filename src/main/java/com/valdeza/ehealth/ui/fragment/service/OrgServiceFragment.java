@@ -53,7 +53,7 @@ public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_org_service;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

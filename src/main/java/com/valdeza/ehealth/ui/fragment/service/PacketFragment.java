@@ -39,7 +39,7 @@ public class PacketFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_packet;
+        return R.layout.fragment_list_view;
     }
 
     @Override

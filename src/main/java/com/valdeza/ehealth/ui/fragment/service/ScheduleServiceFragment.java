@@ -33,7 +33,7 @@ public class ScheduleServiceFragment extends BaseFragment<ServiceOrderPresenter>
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_schedule_service;
+        return R.layout.fragment_list_view;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ServicePackFragment extends BaseFragment<ServiceOrderPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_service_pack;
+        return R.layout.fragment_list_view;
     }
 
     @Override

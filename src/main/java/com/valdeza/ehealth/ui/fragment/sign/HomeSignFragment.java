@@ -15,6 +15,6 @@ public class HomeSignFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_home_sign;
+        return R.layout.fragment_blank;
     }
 }

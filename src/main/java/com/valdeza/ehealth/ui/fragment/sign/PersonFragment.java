@@ -11,7 +11,6 @@ import com.valdeza.ehealth.ui.fragment.BaseFragment;
  */
 public class PersonFragment extends BaseFragment {
 
-    long orgId;
     long ptId;
     String ptName;
 
@@ -20,7 +19,6 @@ public class PersonFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            orgId = bundle.getLong("orgId");
             ptId = bundle.getLong("ptId");
             ptName = bundle.getString("ptName");
         }
@@ -37,6 +35,6 @@ public class PersonFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_person;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class SignDateFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_sign_date;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class SignManagerFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_sign_manager;
+        return R.layout.fragment_blank;
     }
 }

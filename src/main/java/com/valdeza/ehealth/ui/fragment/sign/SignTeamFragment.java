@@ -15,6 +15,6 @@ public class SignTeamFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_sign_team;
+        return R.layout.fragment_blank;
     }
 }

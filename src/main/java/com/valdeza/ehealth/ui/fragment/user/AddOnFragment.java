@@ -43,7 +43,7 @@ public class AddOnFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_add_on;
+        return R.layout.fragment_swipe_list;
     }
 
     @Override

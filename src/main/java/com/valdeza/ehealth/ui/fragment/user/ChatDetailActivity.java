@@ -15,6 +15,6 @@ public class ChatDetailActivity extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_chat_detail;
+        return R.layout.fragment_blank;
     }
 }

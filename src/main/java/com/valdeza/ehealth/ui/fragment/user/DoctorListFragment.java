@@ -55,7 +55,7 @@ public class DoctorListFragment extends BaseFragment<DistributionPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_doctor_list;
+        return R.layout.fragment_recycler_list;
     }
 
     @Override

@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PatientDetailFragment extends BaseFragment {
     long userId;
-    long groupType;
 
     @Override
     public String getTitle() {
@@ -40,7 +39,6 @@ public class PatientDetailFragment extends BaseFragment {
     @Override
     public void loadData() {
         userId = getArguments().getLong("userId");
-        groupType = getArguments().getLong("groupType");
         showLoading();
         ((DistributionPresenter) presenter).loadUserInfo(userId);
     }

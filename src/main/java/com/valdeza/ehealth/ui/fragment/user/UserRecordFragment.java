@@ -15,6 +15,6 @@ public class UserRecordFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_user_record;
+        return R.layout.fragment_blank;
     }
 }

@@ -15,6 +15,6 @@ public class ScheduleVisitFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_schedule_visit;
+        return R.layout.fragment_blank;
     }
 }

@@ -20,7 +20,7 @@ public class PushCenterFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_push_center;
+        return R.layout.fragment_web_view;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ReferListFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_refer_list;
+        return R.layout.fragment_swipe_list;
     }
 
     @Override

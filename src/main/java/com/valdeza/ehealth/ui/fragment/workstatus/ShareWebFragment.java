@@ -33,7 +33,7 @@ public class ShareWebFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_share_web;
+        return R.layout.fragment_web_view;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TeamTalkFragment extends BaseFragment<FragmentPresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_team_talk;
+        return R.layout.fragment_swipe_list;
     }
 
     @Override

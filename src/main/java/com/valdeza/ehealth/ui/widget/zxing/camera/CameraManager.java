@@ -12,14 +12,11 @@ import java.io.IOException;
  */
 public class CameraManager {
 
-    final Application context;
-
     Camera camera;
 
     Point cameraResolution;
 
     public CameraManager(Application context) {
-        this.context = context;
     }
 
     public boolean isOpen() {

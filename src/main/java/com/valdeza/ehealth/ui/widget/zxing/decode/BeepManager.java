@@ -9,12 +9,9 @@ import android.media.ToneGenerator;
  */
 public class BeepManager {
 
-    final Activity activity;
-
     ToneGenerator tone;
 
     public BeepManager(Activity activity) {
-        this.activity = activity;
     }
 
     public void playBeep() {

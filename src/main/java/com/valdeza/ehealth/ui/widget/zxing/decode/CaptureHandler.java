@@ -26,8 +26,6 @@ public class CaptureHandler extends Handler implements Camera.PreviewCallback {
 
     final CameraManager cameraManager;
 
-    final int decodeMode;
-
     final MultiFormatReader reader = new MultiFormatReader();
 
     final HandlerThread decodeThread = new HandlerThread("decode");
@@ -40,7 +38,6 @@ public class CaptureHandler extends Handler implements Camera.PreviewCallback {
         super(Looper.getMainLooper());
         this.activity = activity;
         this.cameraManager = cameraManager;
-        this.decodeMode = decodeMode;
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
         cameraManager.requestPreviewFrame(this);
