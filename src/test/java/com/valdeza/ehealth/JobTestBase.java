@@ -81,6 +81,7 @@ public abstract class JobTestBase {
         // the contact tables are made again in the fresh database, and the chat kept in memory goes
         Field ready = field("com.valdeza.ehealth.db.ContactStore", "tablesReady");
         ready.set(com.valdeza.ehealth.db.ContactStore.getInstance(), false);
+        ((Map<?, ?>) get("com.tencent.TIMGroupManager", "options")).clear();
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet().toArray(new String[0])) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }

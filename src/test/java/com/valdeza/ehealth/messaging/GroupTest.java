@@ -20,7 +20,7 @@ import com.valdeza.ehealth.ui.fragment.patient.GroupDetailFragment;
 import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment;
 import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.GroupMemberChooseFragment;
-
+import com.valdeza.lib.widget.switchbutton.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,14 +95,18 @@ public class GroupTest extends JobTestBase {
     }
 
     @Test
-    public void ownerSeesTheGroupAndPinsIt() throws Exception {
+    public void ownerSeesTheGroupPinsItAndSilencesIt() throws Exception {
         Activity page = groupDetail("7");
         assertTrue(listRow(root(page), "张三") != null);
         assertEquals(page.getString(R.string.disband_group), text(root(page), R.id.tv_commit));
+        assertFalse(((SwitchButton) page.findViewById(R.id.sb_disturb)).isChecked());
         serve("sk/imRelationUpdate.mo", ok(""));
         click(root(page), R.id.sb_sort);
         String body = sent("sk/imRelationUpdate.mo");
         assertTrue(body.contains("\"sortTop\":1") && body.contains("\"relId\":5"));
+        click(root(page), R.id.sb_disturb);
+        page.finish();
+        assertTrue(((SwitchButton) groupDetail("7").findViewById(R.id.sb_disturb)).isChecked());
     }
 
     @Test

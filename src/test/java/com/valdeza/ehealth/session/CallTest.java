@@ -12,13 +12,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.tencent.callsdk.ILVCallManager;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.CallActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9–J11: an incoming call on the main screen, the call screen's controls, an outgoing call. */
+/** J9–J11: an incoming call on the main screen, the call screen's controls, an outgoing call from a call record in a chat. */
 public class CallTest extends JobTestBase {
 
     private ActivityController<DoctorMainActivity> main;
@@ -88,9 +93,24 @@ public class CallTest extends JobTestBase {
     }
 
     @Test
-    public void outgoingCallCanBeHungUp() throws Exception {
+    public void tappingACallRecordInAChatCallsThePartnerBack() throws Exception {
+        signIn();
+        EMClient.getInstance().login("7", "sig", null);
+        EMMessage record = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        record.setFrom("13");
+        record.addBody(new EMTextMessageBody("通话时长 00:12"));
+        record.setAttribute("is_voice_call", true);
+        EMClient.getInstance().chatManager().receiveMessage(record);
+        Activity chat = start(new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class)
+                .putExtra("userId", "13").putExtra("identify", "7"));
+        ListView list = chat.findViewById(R.id.message_list);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row.findViewById(R.id.bubble).performClick();
+        Intent callBack = shadowOf(chat).getNextStartedActivity();
+        assertEquals("13", callBack.getStringExtra("identify"));
+        assertEquals(1, callBack.getIntExtra("CallType", 0));
         allowPermissions();
-        Activity call = start(new Intent(RuntimeEnvironment.getApplication(), CallActivity.class).putExtra("identify", "u3"));
+        Activity call = start(callBack);
         assertFalse(call.isFinishing());
         click(call.getWindow().getDecorView(), R.id.btn_end);
         assertTrue(call.isFinishing());

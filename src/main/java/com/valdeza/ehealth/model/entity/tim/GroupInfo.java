@@ -1,17 +1,14 @@
 package com.valdeza.ehealth.model.entity.tim;
 
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupReceiveMessageOpt;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Groups the signed-in user belongs to, with their message options.
+ * Groups the signed-in user belongs to, with their message options, as TIM keeps them.
  */
 public class GroupInfo {
 
     private static GroupInfo instance;
-    private final Map<String, TIMGroupReceiveMessageOpt> groups = new HashMap<>();
 
     public static GroupInfo getInstance() {
         if (instance == null) {
@@ -21,10 +18,10 @@ public class GroupInfo {
     }
 
     public boolean isInGroup(String groupId) {
-        return groups.containsKey(groupId);
+        return getMessageOpt(groupId) != null;
     }
 
     public TIMGroupReceiveMessageOpt getMessageOpt(String groupId) {
-        return groups.get(groupId);
+        return TIMGroupManager.getInstance().getReceiveMessageOpt(groupId);
     }
 }
