@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
@@ -40,11 +41,17 @@ public class DoctorProfileTest extends JobTestBase {
     }
 
     @Test
-    public void profileShowsTheDoctorsDetail() throws Exception {
+    public void profileShowsTheDoctorsDetailAndOpensAConsultChat() throws Exception {
+        serve("sk/expertServList.mo", ok("\"goodsSnapList\":[{}]"));
         View root = profile(0);
         assertEquals("主任医师", text(root, R.id.tv_title));
         assertEquals("心内科", text(root, R.id.tv_good_field));
         assertTrue(sent("sk/expertServList.mo").contains("\"id\":12"));
+        idleUntil(() -> root.findViewById(R.id.tv_online).isEnabled());
+        click(root, R.id.tv_online);
+        Intent chat = nextStarted(page);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("12", chat.getStringExtra("identify"));
     }
 
     @Test

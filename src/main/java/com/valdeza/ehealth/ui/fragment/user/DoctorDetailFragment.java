@@ -131,6 +131,7 @@ public class DoctorDetailFragment extends BaseFragment implements View.OnClickLi
         reportText = (TextView) rootView.findViewById(R.id.tv_report);
         reportText.setOnClickListener(this);
         onlineText = (TextView) rootView.findViewById(R.id.tv_online);
+        onlineText.setOnClickListener(this);
         serviceText = (TextView) rootView.findViewById(R.id.tv_service);
         serviceText.setOnClickListener(this);
         onlineText.setEnabled(false);
