@@ -85,7 +85,9 @@ public class MainScreenTest extends JobTestBase {
         EMClient.getInstance().chatManager().receiveMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        assertEquals("u5", ((EaseConversationList) activity.findViewById(R.id.list)).getItem(0).conversationId());
+        EaseConversationList list = activity.findViewById(R.id.list);
+        assertEquals("u5", list.getItem(0).conversationId());
+        assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.unread_msg_number));
     }
 
     @Test
