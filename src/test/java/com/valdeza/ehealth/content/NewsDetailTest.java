@@ -71,6 +71,10 @@ public class NewsDetailTest extends JobTestBase {
     @Test
     public void commentIsPublishedAndACommentLiked() throws Exception {
         View root = article(null);
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        click(listRow(root, "张三"), R.id.tv_thumb_number);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"busiType\":1000100111,\"busiId\":8"));
+        assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
         serve("community/api/app/addComment", ok(""));
         click(root, R.id.et_comment);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -81,10 +85,7 @@ public class NewsDetailTest extends JobTestBase {
         String body = sent("community/api/app/addComment");
         assertTrue(body.contains("\"conId\":5") && body.contains("很实用"));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
-        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
-        click(listRow(root, "张三"), R.id.tv_thumb_number);
-        assertTrue(sent("sk/busiStatusOp.mo").contains("\"busiType\":1000100111,\"busiId\":8"));
-        assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
+        assertTrue(listRow(root, "王医生") != null);
     }
 
     @Test

@@ -2,11 +2,10 @@ package com.valdeza.ehealth.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import com.valdeza.ehealth.model.entity.user.UserInfo;
-import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,12 +24,15 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.image.ImageLoader;
 import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.CommentBusiEvent;
 import com.valdeza.ehealth.event.CommentEvent;
 import com.valdeza.ehealth.event.Feedback1Event;
 import com.valdeza.ehealth.event.FeedbackEvent;
 import com.valdeza.ehealth.event.WorkStatusLuck2Event;
 import com.valdeza.ehealth.event.WorkStatusLuck3Event;
+import com.valdeza.ehealth.model.entity.news.Comment;
 import com.valdeza.ehealth.model.entity.sign.EvluateInfo1;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.model.entity.work.CommentList;
 import com.valdeza.ehealth.model.entity.work.InviteChildrenList;
 import com.valdeza.ehealth.model.param.DeletedPush2Request;
@@ -112,7 +114,11 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
         this(context, new CommentList(), null);
         comment.setConId(newsId);
         this.hint = hint;
+        this.newsId = newsId;
     }
+
+    /** The news commented on; 0 for a post's comment. */
+    long newsId;
 
     public void show(FragmentActivity activity) {
         showAtBottom();
@@ -350,6 +356,14 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             // Result of addComment: clears the input, hides the progress layout, shows a toast and
             // closes the dialog.
             EventBus.getDefault().postSticky(new Feedback1Event());
+            if (newsId != 0) {
+                // 资讯页在本地加上这条评论
+                CommentBusiEvent added = new CommentBusiEvent();
+                added.newsId = newsId;
+                added.comment = new Comment();
+                added.comment.userSendObj = ISATApplication.getUserInfo();
+                EventBus.getDefault().post(added);
+            }
             reviewInput.setText("");
             progressLayout.setVisibility(View.GONE);
             ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);
