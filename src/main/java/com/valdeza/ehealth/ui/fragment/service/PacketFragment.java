@@ -48,11 +48,15 @@ public class PacketFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // ChatFragment2 / ChatFragment 收到后发出servInfoObj卡片（userAction 105）
-                EventBus.getDefault().post(services.get(position));
-                closePage();
+                onServiceChosen(services.get(position));
             }
         });
+    }
+
+    /** ChatFragment2 / ChatFragment 收到后发出servInfoObj卡片（userAction 105） */
+    protected void onServiceChosen(SpecialService service) {
+        EventBus.getDefault().post(service);
+        closePage();
     }
 
     @Override

@@ -1,80 +1,19 @@
 package com.valdeza.ehealth.ui.fragment.service;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.valdeza.ehealth.ISATApplication;
-import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.event.SpecialServiceListEvent;
 import com.valdeza.ehealth.model.entity.org.SpecialService;
-import com.valdeza.ehealth.ui.fragment.BaseFragment;
-import com.valdeza.ehealth.ui.presenter.ServiceOrderPresenter;
 import com.valdeza.ehealth.util.IntentHelper;
 
-import org.greenrobot.eventbus.Subscribe;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 服务包：列出自己的服务包，点选一项进入服务详情
+ * 服务包：列出自己的服务包（同PacketFragment），点选一项进入服务详情
  */
-public class ServicePackFragment extends BaseFragment<ServiceOrderPresenter> {
-
-    ListView listView;
-    List<SpecialService> services;
+public class ServicePackFragment extends PacketFragment {
 
     @Override
-    public ServiceOrderPresenter createPresenter() {
-        return new ServiceOrderPresenter();
-    }
-
-    @Override
-    public String getTitle() {
-        return getString(R.string.packet);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_list_view;
-    }
-
-    @Override
-    public void initView() {
-        listView = (ListView) rootView.findViewById(R.id.list_view);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle bundle = new Bundle();
-                bundle.putLong("referrUserId", Long.valueOf(services.get(position).servId));
-                IntentHelper.startCommonPageWithBundle(getContext(), ServiceDetailFragment.class.getName(), bundle);
-            }
-        });
-    }
-
-    @Override
-    public void loadData() {
-        presenter.loadSpecialServices(ISATApplication.getLoginUserId());
-    }
-
-    @Subscribe
-    public void onEvent(SpecialServiceListEvent event) {
-        if (event.presenter != presenter) return;
-        switch (event.eventType) {
-            case 1000:
-                services = event.dataList;
-                List<String> names = new ArrayList<>();
-                for (SpecialService service : services) {
-                    names.add(service.servName);
-                }
-                listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
-                break;
-            case 1001:
-                handleError(event);
-                break;
-        }
+    protected void onServiceChosen(SpecialService service) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("referrUserId", Long.valueOf(service.servId));
+        IntentHelper.startCommonPageWithBundle(getContext(), ServiceDetailFragment.class.getName(), bundle);
     }
 }
