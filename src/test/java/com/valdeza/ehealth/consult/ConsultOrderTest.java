@@ -23,17 +23,21 @@ import org.robolectric.shadows.ShadowDialog;
 /** J105–J109: consult orders by status, starting a service, an order's details, inquiry orders, the welcome message. */
 public class ConsultOrderTest extends JobTestBase {
 
-    private static final String ORDERS = ok("\"data\":[{\"orderId\":\"61\",\"userId\":\"31\",\"orgId\":\"3\",\"orderType\":2000109,"
+    private static final String ORDER = "{\"orderId\":\"61\",\"userId\":\"31\",\"orgId\":\"3\",\"orderType\":2000109,"
             + "\"orderStatus\":1,\"askWayName\":\"线下咨询\",\"moneyPay\":50,\"timeCreate\":\"2026-12-16 09:00\",\"appointDetailsList\":[{\"detailsId\":\"71\"}],"
-            + "\"otherInfo\":{\"ifDiagnose\":\"1\",\"contactsInfo\":{\"contactsName\":\"李四\",\"contactsGender\":1,\"contactsAge\":40,\"contactsPhone\":\"13700000000\"}}}]");
+            + "\"otherInfo\":{\"ifDiagnose\":\"1\",\"contactsInfo\":{\"contactsName\":\"李四\",\"contactsGender\":1,\"contactsAge\":40,\"contactsPhone\":\"13700000000\"}}}";
+
+    private static final String ORDERS = ok("\"data\":[" + ORDER + "]");
 
     @Test
     public void waitingConsultOrderIsStartedAfterConfirming() throws Exception {
-        serve("appoint/dr/order/list", ORDERS);
+        // 李四's order is the second row; its button acts on it, not on the first.
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("李四", "张五").replace("\"71\"", "\"70\"") + "," + ORDER + "]"));
         serve("appoint/dr/order/startService", ok(""));
         signIn();
         Activity tabs = openPage(PictureOrderTabFragment.class, null);
         assertTrue(sent("appoint/dr/order/list").contains("\"serverId\":7"));
+        ((android.support.v7.widget.RecyclerView) listRow(tabs.getWindow().getDecorView(), "张五").getParent()).scrollToPosition(1);
         View row = listRow(tabs.getWindow().getDecorView(), "李四");
         assertEquals("开始服务", text(row, R.id.btn_left));
         server.requests.clear();

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
+import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 
 import org.junit.Test;
@@ -59,12 +63,23 @@ public class ContactsTest extends JobTestBase {
 
     @Test
     public void doctorsShowAndOpenAChat() throws Exception {
-        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"赵医生\"}]}]"));
+        // The same doctor under two departments.
+        String doctor = "{\"userId\":21,\"userName\":\"赵医生\"}";
+        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[" + doctor + "]},"
+                + "{\"departmentName\":\"全科\",\"doctorList\":[" + doctor + "]}]"));
         View tab = contactsTab();
         clickRow(tab, "赵医生");
         Intent chat = nextStarted(main);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("赵医生", chat.getStringExtra("username"));
+        assertEquals("21", chat.getStringExtra("identify"));
+        // J30 from the doctors' page: the search gets the doctors, each once.
+        View doctors = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
+        click(doctors, R.id.tv_search);
+        ArrayList<UserInfo> found = nextStarted(main).getBundleExtra("bundle").getParcelableArrayList("userList");
+        assertEquals(1, found.size());
+        assertEquals("赵医生", found.get(0).userName);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
@@ -32,7 +34,7 @@ public class CloudClinicTest extends JobTestBase {
     }
 
     @Test
-    public void conversationIsPinnedAndOpensItsChat() throws Exception {
+    public void conversationIsPinnedOpenedAndDeleted() throws Exception {
         Activity page = conversations();
         assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
         // The row holds its left menu, its content and its right menu; swiped open, the right menu's first item pins.
@@ -40,10 +42,18 @@ public class CloudClinicTest extends JobTestBase {
         item.scrollTo(item.getChildAt(2).getWidth(), 0);
         ((ViewGroup) item.getChildAt(2)).getChildAt(0).performClick();
         assertTrue(sent("sk/imRelationUpdate.mo").contains("\"sortTop\":1,\"relId\":8"));
-        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
+        // Pinned, the row offers 取消置顶.
+        idleUntil(() -> showsText(page.getWindow().getDecorView(), "取消置顶"));
+        ViewGroup pinned = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");
+        ((ViewGroup) pinned.getChildAt(1)).getChildAt(0).performClick();
         Intent chat = nextStarted(page);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("61", chat.getStringExtra("identify"));
+        // The menu's second item deletes the conversation, kept here since a message came.
+        EMClient.getInstance().chatManager().getConversation("61", EMConversation.EMConversationType.Chat, true);
+        pinned.scrollTo(pinned.getChildAt(2).getWidth(), 0);
+        ((ViewGroup) pinned.getChildAt(2)).getChildAt(1).performClick();
+        idleUntil(() -> !showsText(page.getWindow().getDecorView(), "刘医生"));
     }
 
     @Test

@@ -83,6 +83,10 @@ public class ReferTest extends JobTestBase {
         Bundle args = new Bundle();
         args.putLong("refType", 1039102L);
         Activity records = openPage(ReferRecordFragment.class, args);
+        // The tab pages sit under the page's own title bar and show none of their own.
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            assertEquals(tab instanceof ReferRecordFragment, tab.getView().findViewById(R.id.base_toolbar).isShown());
+        }
         clickRow(root(records), "王医生提交的转诊申请(下转)");
         assertEquals(ReferDetailFragment.class.getName(), nextStarted(records).getStringExtra("type"));
         idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":1}")));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J58–J62: family-doctor signings, reached from the home page's 家庭医生. */
 public class SignTest extends JobTestBase {
 
-    private static final String PACKS = "\"signPackList\":[{\"ptName\":\"老年人\",\"packName\":\"基础包\"},{\"ptName\":\"儿童\",\"packName\":\"成长包\"}]";
+    private static final String PACKS = "\"signPackList\":[{\"ptName\":\"老年人\",\"packName\":\"基础包\"},{\"ptName\":\"儿童\",\"packName\":\"成长包\",\"packPrice\":80}]";
 
     /** The detail page of signing 9 in the given state, as the list's row opens it. */
     private static Activity detail(String state) throws Exception {
@@ -95,6 +95,7 @@ public class SignTest extends JobTestBase {
         assertEquals("基础包 / 成长包", text(root(page), R.id.tv_packs));
         View packs = start(opened(page, R.id.tv_packs, SignPackListFragment.class)).getWindow().getDecorView();
         idleUntil(() -> showsText(packs, "成长包"));
+        assertTrue(showsText(packs, "¥80"));
         assertEquals("http://contract.example/9", opened(page, R.id.tv_contUrl, ContractFragment.class)
                 .getBundleExtra("bundle").getString("contUrl"));
     }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
@@ -63,6 +64,8 @@ public class StartChainTest extends JobTestBase {
         assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"13800000000\""));
         idleUntil(() -> new DataRepository().getLatestUser() != null);
         assertEquals(7, new DataRepository().getLatestUser().userId);
+        // Chat messages go out signed with the doctor's name.
+        assertEquals("王医生", SettingsStore.getInstance().getNickname());
     }
 
     @Test

@@ -30,6 +30,7 @@ public class WatchListTest extends JobTestBase {
         serve("sk/dictorSend.mo", ok(""));
         Activity list = openPage(FocusUserListFragment.class, null);
         assertTrue(sent("sk/favLists.mo").contains("\"busiType\":1000100105"));
+        idleUntil(() -> showsText(list.getWindow().getDecorView(), "我的关注(2)"));
         clickRow(list.getWindow().getDecorView(), "李四");
         assertEquals(102, nextStarted(list).getBundleExtra("bundle").getLong("userId"));
         clickText(list.getWindow().getDecorView(), "分配");
@@ -58,7 +59,7 @@ public class WatchListTest extends JobTestBase {
         click(page, R.id.tv_total_choice);
         click(page, R.id.tv_top_commit);
         click(page, R.id.tv_top_commit);
-        assertToast("请选择一项");
+        assertToast("请勿频繁点击");
         assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\",\"102\"]"));
         idleUntil(select::isFinishing);
     }

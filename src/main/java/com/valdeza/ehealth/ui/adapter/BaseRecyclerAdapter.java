@@ -32,13 +32,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CommonViewHolder holder = CommonViewHolder.get(parent.getContext(), null, parent, getLayoutId(viewType));
-        holder.viewType = viewType;
         return new AdapterViewHolder(holder);
     }
 
     @Override
     public void onBindViewHolder(final AdapterViewHolder holder, final int position) {
-        holder.holder.position = position;
+        // Row buttons report viewType to the item listener as the row's position.
+        holder.holder.position = holder.holder.viewType = holder.viewType = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
         public AdapterViewHolder(CommonViewHolder holder) {
             super(holder.getItemView());
             this.holder = holder;
-            this.viewType = holder.viewType;
         }
 
         public View getItemView() {

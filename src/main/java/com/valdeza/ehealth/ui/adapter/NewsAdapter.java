@@ -105,7 +105,7 @@ public class NewsAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         Item item = getItem(position);
-        switch (holder.viewType) {
+        switch (getItemViewType(position)) {
             case TYPE_HEAD:
                 holder.setText2(R.id.tv_title, news.title)
                         .setText2(R.id.tv_name, news.getSrcName())

@@ -1,12 +1,13 @@
 package com.valdeza.ehealth.ui.adapter;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.sign.PackInfo;
 
 import java.util.List;
 
 /**
- * Service packages: name and price.
+ * A signing's service packages: name and the price it was signed at (packPrice).
  */
 public class PackListAdapter extends BaseRecyclerAdapter {
 
@@ -33,6 +34,7 @@ public class PackListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         PackInfo pack = getItem(position);
-        holder.setText2(R.id.tv_title, pack.packName).setText2(R.id.tv_desc, pack.price);
+        holder.setText2(R.id.tv_title, pack.packName).setText2(R.id.tv_desc,
+                ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(pack.packPrice)));
     }
 }

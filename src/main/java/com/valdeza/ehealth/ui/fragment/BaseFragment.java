@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
-import com.valdeza.ehealth.ui.activity.ISatCommonActivity;
 import com.valdeza.ehealth.ui.fragment.user.LoadStateHelper;
 import com.valdeza.ehealth.ui.fragment.workstatus.StateViewHelper;
 import com.valdeza.ehealth.ui.presenter.BasePresenter;
@@ -115,9 +114,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         loadStateHelper = stateView = viewStateManager = statusView = listStateHelper = loader = pageState = stateViewHelper;
         toolbar = (Toolbar) bar.findViewById(R.id.base_toolbar);
         titleView = centerTitleText = centerTitleView = (TextView) bar.findViewById(R.id.base_title);
-        // Only the page an ISatCommonActivity hosts shows the bar, unless its layout has its own.
+        // Only the page an ISatCommonActivity hosts in its container shows the bar (not the tab pages
+        // that some pages put in the activity's manager), unless its layout has its own.
         boolean ownBar = rootView.findViewById(R.id.iv_back) != null || rootView.findViewById(R.id.toolbar) != null;
-        bar.setVisibility(getParentFragment() == null && getActivity() instanceof ISatCommonActivity && !ownBar
+        bar.setVisibility(getId() == R.id.common_container && !ownBar
                 ? View.VISIBLE : View.GONE);
         toolbar.setNavigationIcon(R.drawable.ic_home_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -348,6 +348,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     public void onDataLoaded() {
         hideLoading();
+        refreshTitle();
     }
 
     /** Hides the loading and shows the event's error message through showError(String). */

@@ -28,12 +28,15 @@ public class LoginPresenter extends BasePresenter {
                 getApi().observeSk("userLogin.mo", request, LoginEvent.class, false), this));
     }
 
-    /** 登录成功：用户id、机构id存入SettingsStore（请求头userId、orgId、tid据此添加） */
+    /** 登录成功：用户id、机构id存入SettingsStore（请求头userId、orgId、tid据此添加），名字和头像供聊天消息带上 */
     @Override
     public void onEvent(BaseEvent event) {
         UserInfo user = ((LoginEvent) event).userObj;
         SettingsStore.getInstance().setUserId(String.valueOf(user.userId));
         SettingsStore.getInstance().setOrgId(user.orgId);
+        SettingsStore.getInstance().setUsername(user.getDocName());
+        SettingsStore.getInstance().setNickname(user.getIMName());
+        SettingsStore.getInstance().setAvatar(user.getIMPhoto());
         super.onEvent(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.valdeza.ehealth.model.entity.doctor;
 
-import com.valdeza.ehealth.model.entity.user.ImDocBookItem;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class OrgDoctor {
     public String departmentName;
-    public List<ImDocBookItem> doctorList;
+    public List<UserInfo> doctorList;
 }

@@ -10,6 +10,7 @@ import com.valdeza.ehealth.model.entity.JsonCreator;
 import com.valdeza.ehealth.model.entity.contact.TagInfo;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.model.entity.im.ChildItem;
+import com.valdeza.ehealth.ui.widget.recycleview.SuspensionEntity;
 import com.valdeza.ehealth.util.AvatarIcons;
 
 import java.util.List;
@@ -21,7 +22,7 @@ import org.xutils.db.annotation.Table;
  * User; the signed-in user is stored with its login data.
  */
 @Table(name = "UserInfo")
-public class UserInfo extends ChildItem implements Comparable<UserInfo>, Parcelable {
+public class UserInfo extends ChildItem implements Comparable<UserInfo>, Parcelable, SuspensionEntity {
 
     @Column(name = "userId", isId = true, autoGen = false)
     public long userId;
@@ -52,6 +53,8 @@ public class UserInfo extends ChildItem implements Comparable<UserInfo>, Parcela
     public String birth, blood, describe, remarks, orgNames, departmentName, titlesName, setName;
     public List<TagInfo> tagList;
     public DoctorDetail expertObj;
+    /** 科室名：医生通讯录里每个科室的第一位医生带上，作为分组标题 */
+    public String officeTypeName;
 
     public UserInfo() {
     }
@@ -127,6 +130,47 @@ public class UserInfo extends ChildItem implements Comparable<UserInfo>, Parcela
     @Override
     public long getSysType() {
         return sysType;
+    }
+
+    @Override
+    public boolean isShowSuspension() {
+        return !TextUtils.isEmpty(officeTypeName);
+    }
+
+    @Override
+    public String getSuspensionTag() {
+        return ISATApplication.orEmpty(officeTypeName);
+    }
+
+    @Override
+    public String getIMDesc() {
+        return null;
+    }
+
+    @Override
+    public String getTitlesName() {
+        return titlesName;
+    }
+
+    @Override
+    public String getofficeTypeName() {
+        return officeTypeName;
+    }
+
+    @Override
+    public String getSetName() {
+        return setName;
+    }
+
+    /** Users are the same user when their ids are (contact lists are de-duplicated by it). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserInfo && ((UserInfo) o).userId == userId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(userId);
     }
 
     /**

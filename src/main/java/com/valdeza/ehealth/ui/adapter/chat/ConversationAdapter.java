@@ -30,6 +30,12 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
         return conversations == null ? 0 : conversations.size();
     }
 
+    /** 1 for a pinned conversation, whose swipe menu offers cancel_top instead of set_top. */
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).sortTop == 1 ? 1 : 0;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.item_user_row;

@@ -168,7 +168,7 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
-                int direction = menuBridge.getDirection();
+                int direction = menuBridge.getPosition();
                 int position = menuBridge.getAdapterPosition();
                 NomalConversation conversation =adapter.getItem(position) ;
 

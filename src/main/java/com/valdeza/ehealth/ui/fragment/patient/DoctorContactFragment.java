@@ -346,7 +346,7 @@ public class DoctorContactFragment extends BaseFragment implements View.OnClickL
                 List doctorList = new ArrayList<>();
                 for (int i = 0; i < tempList.size(); i++) {
                     // 用作分组间隔按部门区分
-                    tempList.get(i).doctorList.get(0).setOfficeTypeName(tempList.get(i).departmentName);
+                    tempList.get(i).doctorList.get(0).officeTypeName = tempList.get(i).departmentName;
                     doctorList.addAll(tempList.get(i).doctorList);
                 }
                 setContacts(doctorList);
