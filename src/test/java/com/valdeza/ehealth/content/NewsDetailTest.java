@@ -15,6 +15,7 @@ import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J126 (read an article, its related articles and all its comments), J127 (like, collect, follow), J128 (comment, like a comment), J129 (send into a chat). */
@@ -69,6 +70,7 @@ public class NewsDetailTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void commentIsPublishedAndACommentLiked() throws Exception {
         View root = article(null);
         serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
@@ -86,6 +88,7 @@ public class NewsDetailTest extends JobTestBase {
         assertTrue(body.contains("\"conId\":5") && body.contains("很实用"));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
         assertTrue(listRow(root, "王医生") != null);
+        assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
     }
 
     @Test
@@ -100,7 +103,17 @@ public class NewsDetailTest extends JobTestBase {
 
     @Test
     public void relatedArticleAndAllCommentsOpenInTheirPages() throws Exception {
-        View root = article(null, ",\"newsList\":[{\"newsId\":6,\"title\":\"低盐食谱\"}]");
+        String recommended = ",\"newsList\":[{\"newsId\":6,\"title\":\"低盐食谱\"}]";
+        View root = article(null, recommended);
+        // Back on the page, the stat reloads and its recommendations replace the earlier ones.
+        serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":4,\"numBad\":1" + recommended));
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(page);
+        instrumentation.callActivityOnResume(page);
+        idleUntil(() -> text(root, R.id.tv_up_number).equals("4"));
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        root.findViewsWithText(rows, "低盐食谱", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
         server.requests.clear();
         clickRow(root, "低盐食谱");
         Intent related = nextStarted(page);

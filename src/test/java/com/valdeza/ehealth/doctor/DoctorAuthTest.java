@@ -1,9 +1,12 @@
 package com.valdeza.ehealth.doctor;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.Toolbar;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
@@ -27,12 +30,17 @@ public class DoctorAuthTest extends JobTestBase {
     @Test
     public void sixPhotosAreSubmitted() throws Exception {
         serve("sk/docInfoAuth.mo", ok(""));
+        serve("sk/expertList.mo", ok("\"expertList\":[{\"statusCheck\":1}]"));
         Activity page = page("b1.jpg", "b2.jpg");
         click(page.getWindow().getDecorView(), R.id.action_commit);
         String body = sent("sk/docInfoAuth.mo");
         assertTrue(body.contains("\"idcardImg1\":\"c1.jpg\"") && body.contains("\"licenseb2\":\"b2.jpg\""));
         idleUntil(() -> page.isFinishing() && page.getString(R.string.commit_success).equals(toast()));
         assertTrue(sent("sk/expertList.mo").contains("\"ids\":[7]"));
+        // The refreshed detail (now under review) is kept after the page closed: reopened, it offers no commit.
+        idleUntil(() -> ISATApplication.getExpertDetail().statusCheck == 1);
+        Activity again = openPage(DoctorAuthFragment.class, null);
+        assertNull(((Toolbar) again.findViewById(R.id.base_toolbar)).getMenu().findItem(R.id.action_commit));
     }
 
     @Test

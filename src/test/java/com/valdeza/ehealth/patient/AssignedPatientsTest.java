@@ -131,8 +131,9 @@ public class AssignedPatientsTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         List<Fragment> lists = page.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments();
         assertTrue(lists.get(0) instanceof AddWaitFragment);
-        idleUntil(() -> showsText(lists.get(2).getView(), "王五") && showsText(lists.get(1).getView(), "李四"));
-        assertTrue(showsText(lists.get(0).getView(), "张三") && !showsText(lists.get(0).getView(), "李四"));
+        idleUntil(() -> showsText(lists.get(2).getView(), "王五") && showsText(lists.get(1).getView(), "李四")
+                && showsText(lists.get(0).getView(), "张三"));
+        assertTrue(!showsText(lists.get(0).getView(), "李四"));
         assertTrue(showsText(lists.get(1).getView(), "李四") && !showsText(lists.get(1).getView(), "王五"));
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).contains("\"addStatus\":\"0\"")));
         click(listRow(root, "张三"), R.id.tv_add);

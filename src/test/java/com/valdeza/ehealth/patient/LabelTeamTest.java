@@ -132,6 +132,19 @@ public class LabelTeamTest extends JobTestBase {
     }
 
     @Test
+    public void teamMemberIsRemoved() throws Exception {
+        serve("sk/imGroupOp.mo", ok(""));
+        menu(teams(), "一组", "踢人");
+        View select = started("ContactSelectFragment");
+        clickRow(select, "张三");
+        clickText(select, "完成");
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":5,\"setId\":3"));
+        // The removal's own result: its (empty) notice, not the add's 添加成功.
+        idleUntil(edit::isFinishing);
+        assertEquals("", toast());
+    }
+
+    @Test
     public void teamIsDeleted() throws Exception {
         serve("sk/imGroupOp.mo", ok(""));
         menu(teams(), "一组", "删除");

@@ -29,6 +29,7 @@ public class NewsAdapter extends BaseListAdapter {
     final NewsDetailFragment fragment;
 
     long numGood, numBad, focusStatus;
+    List<Object> recommend;
 
     Boolean praised;
 
@@ -68,6 +69,11 @@ public class NewsAdapter extends BaseListAdapter {
         this.numGood = numGood;
         this.numBad = numBad;
         this.focusStatus = status;
+        // A reload replaces the recommendations shown before.
+        if (this.recommend != null) {
+            items.removeAll(this.recommend);
+        }
+        this.recommend = recommend;
         if (recommend != null) {
             items.addAll(0, recommend);
         }

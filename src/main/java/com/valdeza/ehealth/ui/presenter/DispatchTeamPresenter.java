@@ -93,12 +93,16 @@ public class DispatchTeamPresenter extends BasePresenter {
      * 分组操作 opType: 1新建 2改名 3删除 4加成员 5删成员
      */
     private void opGroup(int opType, long setId, String setName, List<String> memberList) {
+        opGroup(opType, setId, setName, memberList, GroupOpEvent.class);
+    }
+
+    private void opGroup(int opType, long setId, String setName, List<String> memberList, Class<? extends BaseEvent> rtnType) {
         GroupRequest request = new GroupRequest();
         request.opType = opType;
         request.setId = setId;
         request.setName = setName;
         request.memberList = memberList;
-        subscriptions.add(getApi().subscribeSk("imGroupOp.mo", request, GroupOpEvent.class, this));
+        subscriptions.add(getApi().subscribeSk("imGroupOp.mo", request, rtnType, this));
     }
 
     public void addGroupTag(String setName) {
@@ -125,8 +129,9 @@ public class DispatchTeamPresenter extends BasePresenter {
         opGroup(4, setId, null, accounts);
     }
 
+    /** The result is a ContactDelTagUserEvent, as the member picker handles removals. */
     public void deleteGroupMembers(long setId, List<String> accounts) {
-        opGroup(5, setId, null, accounts);
+        opGroup(5, setId, null, accounts, ContactDelTagUserEvent.class);
     }
 
     //同事（按科室）

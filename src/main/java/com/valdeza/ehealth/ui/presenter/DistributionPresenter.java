@@ -2,6 +2,8 @@ package com.valdeza.ehealth.ui.presenter;
 
 import android.text.TextUtils;
 
+import com.valdeza.ehealth.ISATApplication;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.DistributionEvent;
 import com.valdeza.ehealth.event.DocInfoAuthEvent;
 import com.valdeza.ehealth.event.DoctorDetailEvent;
@@ -14,6 +16,8 @@ import com.valdeza.ehealth.event.OrgDepartListEvent;
 import com.valdeza.ehealth.event.PatientReportEvent;
 import com.valdeza.ehealth.event.RelationAddEvent;
 import com.valdeza.ehealth.event.TodoTaskEvent;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.model.param.AddListRequest;
 import com.valdeza.ehealth.model.param.BusiStatusRequest;
 import com.valdeza.ehealth.model.param.DictorSendRequest;
@@ -23,6 +27,7 @@ import com.valdeza.ehealth.model.param.OrderImOpenRequest;
 import com.valdeza.ehealth.model.param.OrgRequest;
 import com.valdeza.ehealth.model.param.RelationAddRequest;
 import com.valdeza.ehealth.model.param.UserInfoRequest;
+import com.valdeza.ehealth.network.EventCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +184,21 @@ public class DistributionPresenter extends BasePresenter {
         subscriptions.add(getApi().subscribeSk("docInfoAuth.mo", request, DocInfoAuthEvent.class, this));
     }
 
+    /** 刷新登录医生的资料并存入当前用户；不随页面取消（认证页提交后即关闭） */
     public void refreshDoctorDetail(long userId) {
-        subscriptions.add(getApi().subscribeSk("expertList.mo", new IdRequest(new long[]{userId}), DoctorDetailEvent.class, this));
+        getApi().subscribeSk("expertList.mo", new IdRequest(new long[]{userId}), DoctorDetailEvent.class, new EventCallback() {
+            @Override
+            public void onSuccess(BaseEvent event) {
+                List<DoctorDetail> list = ((DoctorDetailEvent) event).expertList;
+                UserInfo user = ISATApplication.getUserInfo();
+                if (user != null && list != null && list.size() > 0) {
+                    user.expertObj = list.get(0);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseEvent event) {
+            }
+        });
     }
 }

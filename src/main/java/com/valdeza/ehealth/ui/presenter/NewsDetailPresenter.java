@@ -40,12 +40,12 @@ public class NewsDetailPresenter extends BasePresenter {
     }
 
     public void loadNewsInfo(long newsId) {
-        this.newsId = newsId;
         subscriptions.add(getApi().subscribeSk("newsInfoGet.mo", new IdRequest(newsId), NewsInfoEvent.class, this));
     }
 
     //统计、收藏与关注状态、相关推荐
     public void loadNewsStat(long newsId) {
+        this.newsId = newsId;
         subscriptions.add(getApi().subscribeSk("newsStatGet.mo", new IdRequest(newsId), NewsStatEvent.class, this));
     }
 
@@ -59,7 +59,7 @@ public class NewsDetailPresenter extends BasePresenter {
         subscriptions.add(getApi().subscribeSk("newsCommentList.mo", request, CommentListEvent.class, this));
     }
 
-    /** 页面回到前台时刷新统计 */
+    /** 页面回到前台时刷新统计（页面已按新闻建好之后） */
     public void resume() {
         if (newsId != 0) {
             loadNewsStat(newsId);
@@ -174,8 +174,12 @@ public class NewsDetailPresenter extends BasePresenter {
 
         @Override
         public void onSuccess(BaseEvent event) {
-            comment.fabulous = ((BusiEvent) event).currentStatus == 1;
-            comment.numGood += comment.fabulous ? 1 : -1;
+            // The page has counted the like already; only a different answer changes it.
+            boolean liked = ((BusiEvent) event).currentStatus == 1;
+            if (liked != comment.fabulous) {
+                comment.numGood += liked ? 1 : -1;
+            }
+            comment.fabulous = liked;
             fragment.onSuccess(event);
         }
 

@@ -114,6 +114,7 @@ public class VisitPresenter extends BasePresenter {
     public void addDictToDetail(Dict dict, CustomVisitDetail detail) {
         VisitLogInfo info = new VisitLogInfo();
         info.itemName = dict.dictName;
+        info.remark = dict.remark;
         info.numDay = detail.numDay;
         info.planTime = detail.planTime;
         info.mills = detail.mills;

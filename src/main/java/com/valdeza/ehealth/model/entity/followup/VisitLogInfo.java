@@ -5,6 +5,8 @@ package com.valdeza.ehealth.model.entity.followup;
  */
 public class VisitLogInfo {
     public String itemName;
+    /** 随访内容的说明 */
+    public String remark;
     public String planTime;
     public int numDay;
     public long mills;
