@@ -14,18 +14,17 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.model.entity.Dict;
 import com.valdeza.ehealth.model.entity.followup.BaseVisit;
 import com.valdeza.ehealth.model.entity.im.VisitItem;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpFragment;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpListFragment;
-import com.valdeza.ehealth.ui.fragment.visit.TempTypeDescFragment;
 import com.valdeza.ehealth.ui.fragment.visit.VisitDetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J87, J88, J93: a patient's follow-up plans, editing one, and sending one into a chat. */
 public class FollowUpTest extends JobTestBase {
@@ -113,19 +112,26 @@ public class FollowUpTest extends JobTestBase {
     }
 
     @Test
-    public void contentRemarkIsRequiredAndReturned() throws Exception {
-        Dict dict = new Dict();
-        dict.dictName = "复查";
-        Bundle args = new Bundle();
-        args.putParcelable("dict", dict);
-        FragmentActivity page = openPage(TempTypeDescFragment.class, args);
+    public void itemIsAddedWithItsRequiredContentAndSent() throws Exception {
+        serve("sk/dictList.mo", ok("\"dictList\":[{\"dictName\":\"血压\"}]"));
+        FragmentActivity page = detail();
         View root = page.getWindow().getDecorView();
-        click(root, R.id.tv_confirm);
-        assertToast(page.getString(R.string.please_input_group_content));
-        type(root, R.id.et_desc, "空腹");
-        click(root, R.id.tv_confirm);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("空腹", ((Dict) shadowOf(page).getResultIntent().getParcelableExtra("dict")).remark);
+        idleUntil(() -> showsText(root, "复查"));
+        shadowOf(page).setCurrentFocus(root); // the window's focus, which a device has and Robolectric keeps only when set
+        click(root, R.id.iv_item_add);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent request = nextStarted(page);
+        Activity content = start(request);
+        View form = content.getWindow().getDecorView();
+        click(form, R.id.tv_confirm);
+        assertToast(content.getString(R.string.please_input_group_content));
+        type(form, R.id.et_desc, "空腹");
+        click(form, R.id.tv_confirm);
+        shadowOf(page).receiveResult(request, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
+        serve("sk/visitUpdate.mo", ok(""));
+        complete(page);
+        String body = sent("sk/visitUpdate.mo");
+        assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\""));
     }
 
     /** Receives the card as the chat pages do. */
