@@ -207,6 +207,8 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 
     @Override
     public void onMessageReceived(List<EMMessage> messages) {
+        // What arrives while the chat is open is read.
+        conversation.markAllMessagesAsRead();
         messageList.refreshSelectLast();
     }
 

@@ -119,6 +119,7 @@ public class FollowUpTest extends JobTestBase {
         idleUntil(() -> showsText(root, "复查"));
         shadowOf(page).setCurrentFocus(root); // the window's focus, which a device has and Robolectric keeps only when set
         click(root, R.id.iv_item_add);
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "血压"));
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent request = nextStarted(page);
         Activity content = start(request);

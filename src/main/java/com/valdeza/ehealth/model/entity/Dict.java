@@ -22,6 +22,12 @@ public class Dict extends Filter implements Parcelable {
         return dictName;
     }
 
+    /** The picker shows an entry by its name. */
+    @Override
+    public String toString() {
+        return dictName;
+    }
+
     public static final Creator<Dict> CREATOR = new JsonCreator<>(Dict.class);
 
     @Override
