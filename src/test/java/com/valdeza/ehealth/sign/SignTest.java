@@ -72,8 +72,12 @@ public class SignTest extends JobTestBase {
     public void refusedListShowsTheServersMessage() throws Exception {
         signIn();
         serve("sk/signList.mo", refused("无签约权限"));
-        openPage(SignFragment.class, null);
+        Activity list = openPage(SignFragment.class, null);
         idleUntil(() -> "无签约权限".equals(toast()));
+        // The failed load offers its retry, which asks again.
+        server.requests.clear();
+        clickText(list.getWindow().getDecorView(), list.getString(R.string.state_error));
+        sent("sk/signList.mo");
     }
 
     @Test

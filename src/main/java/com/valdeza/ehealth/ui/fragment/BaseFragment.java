@@ -351,9 +351,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         refreshTitle();
     }
 
-    /** Hides the loading and shows the event's error message through showError(String). */
+    /**
+     * Hides the loading and shows the event's error message through showError(String); a page
+     * still loading offers the retry (reload) instead of its spinner.
+     */
     public void handleError(BaseEvent event, boolean refresh) {
         hideLoading();
+        stateViewHelper.showErrorIfLoading();
         onError(IntentHelper.getErrorMessage(getContext(), event));
     }
 

@@ -142,9 +142,10 @@ public abstract class BaseFragment2 extends Fragment {
         onDataLoaded();
     }
 
-    /** Shows the event's error message; the other names call this. */
+    /** Shows the event's error message (the other names call this); a page still loading offers the retry. */
     public void handleError(BaseEvent event) {
         onDataLoaded();
+        loadStateHelper.showErrorIfLoading();
         if (getContext() != null) {
             Toast.makeText(getContext(), IntentHelper.getErrorMessage(getContext(), event), Toast.LENGTH_SHORT).show();
         }

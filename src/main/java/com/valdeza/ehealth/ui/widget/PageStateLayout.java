@@ -21,6 +21,9 @@ public class PageStateLayout extends FrameLayout {
 
     OnClickListener retryListener;
 
+    /** What shows: 0 loading, 1 content, 2 a message; -1 before anything. */
+    int state = -1;
+
     public PageStateLayout(Context context) {
         this(context, null);
     }
@@ -50,7 +53,15 @@ public class PageStateLayout extends FrameLayout {
         messageView.setOnClickListener(retryListener);
     }
 
+    /** A failed load offers the retry; a failure while content or a message shows changes nothing. */
+    public void showErrorIfLoading() {
+        if (state == 0) {
+            showError();
+        }
+    }
+
     void show(int state, String message) {
+        this.state = state;
         if (loadingView == null) {
             loadingView = new ProgressBar(getContext());
             messageView = new TextView(getContext());

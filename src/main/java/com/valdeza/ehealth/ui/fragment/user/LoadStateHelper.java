@@ -31,4 +31,8 @@ public class LoadStateHelper {
     public void showError() {
         layout.showError();
     }
+
+    public void showErrorIfLoading() {
+        layout.showErrorIfLoading();
+    }
 }
