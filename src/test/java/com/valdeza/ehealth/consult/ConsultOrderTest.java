@@ -80,6 +80,24 @@ public class ConsultOrderTest extends JobTestBase {
         assertEquals("g-9", chat.getStringExtra("userId"));
     }
 
+    @Test
+    public void inquiryOrdersLoadPageByPage() throws Exception {
+        StringBuilder ten = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            ten.append(i > 0 ? "," : "").append(ORDER.replace("李四", "患者" + i));
+        }
+        serve("speedInquiry/list", ok("\"data\":[" + ten + "]"));
+        signIn();
+        Activity list = openPage(OrderConsultListFragment.class, null);
+        android.support.v7.widget.RecyclerView orders = (android.support.v7.widget.RecyclerView) listRow(list.getWindow().getDecorView(), "患者0").getParent();
+        server.requests.clear();
+        serve("speedInquiry/list", ORDERS);
+        orders.scrollBy(0, 100000);
+        assertTrue(sent("speedInquiry/list").contains("\"pageNum\":2"));
+        // The next page joins the first.
+        idleUntil(() -> orders.getAdapter().getItemCount() >= 11);
+    }
+
     private Activity welcomePage() {
         signIn();
         Bundle args = new Bundle();

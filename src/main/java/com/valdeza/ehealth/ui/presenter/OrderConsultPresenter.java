@@ -9,6 +9,7 @@ import com.valdeza.ehealth.event.OrderListConsultEvent;
 import com.valdeza.ehealth.event.OrderStepOpEvent;
 import com.valdeza.ehealth.event.StartServiceEvent;
 import com.valdeza.ehealth.model.entity.order.Order1Detail;
+import com.valdeza.ehealth.model.entity.order.OrderConsultDetail;
 import com.valdeza.ehealth.model.param.LookInfoRequest;
 import com.valdeza.ehealth.model.param.OrderImOpen1Request;
 import com.valdeza.ehealth.model.param.OrderImOpenRequest;
@@ -28,6 +29,10 @@ public class OrderConsultPresenter extends BasePresenter {
     boolean refreshing;
     private int pageNum = 1;
     private List<Order1Detail> orders = new ArrayList<>();
+    /** A patient's consult orders and the inquiry orders come page by page into one list, as their pages show it whole. */
+    private boolean collectOrders;
+    private int orderPage = 1;
+    private List<OrderConsultDetail> consultOrders = new ArrayList<>();
 
     //图文订单
     public void getOrderList(boolean refresh, String status, long goodsType) {
@@ -94,6 +99,7 @@ public class OrderConsultPresenter extends BasePresenter {
         request.status = status;
         request.serverId = serverId;
         request.pageNum = refresh ? 1 : (int) page;
+        collectOrders = false;
         subscriptions.add(getApi().subscribeAppointOrder("list", request, OrderListConsultEvent.class, this));
     }
 
@@ -102,7 +108,9 @@ public class OrderConsultPresenter extends BasePresenter {
         request.status = status;
         request.serverId = serverId;
         request.customerId = Long.valueOf(userId);
-        request.pageNum = 1;
+        request.pageNum = refresh ? 1 : orderPage;
+        collectOrders = true;
+        refreshing = refresh;
         subscriptions.add(getApi().subscribeAppointOrder("list", request, OrderListConsultEvent.class, this));
     }
 
@@ -117,7 +125,9 @@ public class OrderConsultPresenter extends BasePresenter {
         OrderList2Request request = new OrderList2Request();
         request.serverId = serverId;
         request.orgId = Long.valueOf(orgId);
-        request.pageNum = 1;
+        request.pageNum = refresh ? 1 : orderPage;
+        collectOrders = true;
+        refreshing = refresh;
         subscriptions.add(getApi().subscribeSpeedInquiry("list", request, OrderListConsultEvent.class, this));
     }
 
@@ -156,6 +166,17 @@ public class OrderConsultPresenter extends BasePresenter {
         } else if (event instanceof OrderListConsultEvent) {
             OrderListConsultEvent e = (OrderListConsultEvent) event;
             e.end = e.data == null || e.data.size() < 10;
+            if (collectOrders) {
+                if (refreshing) {
+                    consultOrders.clear();
+                    orderPage = 1;
+                }
+                orderPage++;
+                if (e.data != null) {
+                    consultOrders.addAll(e.data);
+                }
+                e.data = new ArrayList<>(consultOrders);
+            }
         }
         super.onEvent(event);
     }
