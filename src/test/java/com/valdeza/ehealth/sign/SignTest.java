@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignPackListFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J58–J62: family-doctor signings, reached from the home page's 家庭医生. */
@@ -56,11 +58,15 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void signingsAreListedAndConfirmed() throws Exception {
         signIn();
-        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"contPackName\":\"基础包\"}]"));
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"contPackName\":\"基础包\",\"status\":2},"
+                + "{\"signId\":10,\"clientName\":\"李四\",\"status\":3}]"));
         View list = openPage(SignFragment.class, null).getWindow().getDecorView();
         idleUntil(() -> showsText(list, "张三"));
+        // Only a signing awaiting confirmation offers it.
+        assertFalse(listRow(list, "李四").findViewById(R.id.tv_confirm).isShown());
         String asked = sent("sk/signList.mo");
         assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1"));
         serve("sk/signOp.mo", ok(""));

@@ -118,7 +118,11 @@ public class FollowUpTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         idleUntil(() -> showsText(root, "复查"));
         shadowOf(page).setCurrentFocus(root); // the window's focus, which a device has and Robolectric keeps only when set
-        click(root, R.id.iv_item_add);
+        // Until the dictionary has arrived a tap only asks for it; the user taps again.
+        idleUntil(() -> {
+            click(root, R.id.iv_item_add);
+            return ShadowDialog.getLatestDialog() != null;
+        });
         assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "血压"));
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent request = nextStarted(page);

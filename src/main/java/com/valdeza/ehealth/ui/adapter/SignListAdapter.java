@@ -43,7 +43,11 @@ public class SignListAdapter extends BaseRecyclerAdapter {
                 .setTextRes(R.id.tv_confirm, R.string.confirm)
                 .setTextRes(R.id.tv_msg, R.string.row_message);
         for (int id : new int[]{R.id.tv_cancel, R.id.tv_confirm, R.id.tv_msg}) {
-            holder.setVisible(id, true).setOnClickListener(id, new PositionClickListener(onItemClickListener, position));
+            holder.setOnClickListener(id, new PositionClickListener(onItemClickListener, position));
         }
+        // As on the detail page: a running signing can be cancelled, one awaiting confirmation confirmed.
+        holder.setVisible(R.id.tv_cancel, sign.isEnd == 0 && (sign.status == 1 || sign.status == 2))
+                .setVisible(R.id.tv_confirm, sign.isEnd == 0 && sign.status == 2)
+                .setVisible(R.id.tv_msg, true);
     }
 }

@@ -2,6 +2,8 @@ package com.valdeza.ehealth.ui.presenter;
 
 import android.text.TextUtils;
 
+import com.valdeza.ehealth.ISATApplication;
+import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.DictListEvent;
 import com.valdeza.ehealth.event.MyInfoEvent;
@@ -81,7 +83,7 @@ public class VisitPresenter extends BasePresenter {
                 if (detail == null || detail.numDay != log.numDay) {
                     detail = new CustomVisitDetail();
                     detail.numDay = log.numDay;
-                    detail.numDayText = String.valueOf(log.numDay);
+                    detail.numDayText = ISATApplication.getInstance().getString(R.string.day_text, log.numDay);
                     detail.planTime = log.planTime;
                     detail.mills = getTimeDiff(DateUtil2.formatDate(new Date().getTime()), log.planTime);
                     detail.completed = detail.mills < 0;

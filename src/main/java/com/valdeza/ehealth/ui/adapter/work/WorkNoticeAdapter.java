@@ -41,7 +41,8 @@ public class WorkNoticeAdapter extends BaseRecyclerAdapter {
                 .setTextRes(R.id.btn_left, R.string.cancel_order)
                 .setTextRes(R.id.btn_right, R.string.confirm_order);
         for (int id : new int[]{R.id.btn_left, R.id.btn_right, R.id.ll}) {
-            holder.setVisible(id, true).setOnClickListener(id, new PositionClickListener(onItemClickListener, position));
+            // Only orders (1, 2) and appointments (3) are cancelled or confirmed here.
+            holder.setVisible(id, id == R.id.ll || work.getOderType() <= 3).setOnClickListener(id, new PositionClickListener(onItemClickListener, position));
         }
     }
 }
