@@ -104,6 +104,7 @@ public class DoctorProfileTest extends JobTestBase {
         serve("sk/servInfoList.mo", ok("\"dataList\":[{\"servName\":\"上门护理\",\"price\":\"80\"}]"));
         View root = profile(0);
         idleUntil(() -> root.findViewById(R.id.tv_service).isEnabled());
+        assertTrue(sent("sk/servInfoList.mo").contains("\"acceptId\":12,\"ishowDraft\":0,\"pageSize\":0,\"orgId\":3,\"goodsType\":2000104"));
         click(root, R.id.tv_service);
         Intent next = nextStarted(page);
         assertEquals(OrgServiceFragment.class.getName(), next.getStringExtra("type"));

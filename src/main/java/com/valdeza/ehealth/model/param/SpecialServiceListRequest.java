@@ -7,4 +7,6 @@ public class SpecialServiceListRequest {
     public long acceptId;
     public int ishowDraft;
     public int pageSize;
+    public long orgId;
+    public long goodsType;
 }

@@ -34,6 +34,8 @@ public class DoctorDetailPresenter extends BasePresenter {
     public void loadOrgStatus(long orgId, long drId, long goodsType) {
         SpecialServiceListRequest request = new SpecialServiceListRequest();
         request.acceptId = drId;
+        request.orgId = orgId;
+        request.goodsType = goodsType;
         subscriptions.add(getApi().subscribeSk("servInfoList.mo", request, SpecialServiceListEvent.class, this));
     }
 
