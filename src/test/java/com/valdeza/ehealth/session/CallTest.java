@@ -84,6 +84,10 @@ public class CallTest extends JobTestBase {
         assertEquals(call.getString(R.string.tip_open_mic), text(root, R.id.btn_mic));
         click(root, R.id.btn_camera);
         assertEquals(call.getString(R.string.tip_open_camera), text(root, R.id.btn_camera));
+        // The speaker is on at first; the button names what a tap switches to.
+        assertEquals(call.getString(R.string.tip_set_headset), text(root, R.id.btn_speaker));
+        click(root, R.id.btn_speaker);
+        assertEquals(call.getString(R.string.tip_set_speaker), text(root, R.id.btn_speaker));
         click(root, R.id.btn_beauty);
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_beauty_setting).getVisibility());
         click(root, R.id.btn_beauty_setting_finish);
