@@ -93,6 +93,12 @@ public class ReferTest extends JobTestBase {
         idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":2}")));
     }
 
+    @Test
+    public void finishedReferralOffersNoAction() throws Exception {
+        Activity page = detail(1045102, 1044103, "6");
+        assertTrue(!root(page).findViewById(R.id.tv_send_msg).isShown() && !root(page).findViewById(R.id.tv_add_record).isShown());
+    }
+
     /** The detail of referral 3 as the record list opens it. */
     private static Activity detail(int userType, int status, String doctorId) throws Exception {
         signIn();
