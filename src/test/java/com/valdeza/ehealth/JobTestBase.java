@@ -164,6 +164,22 @@ public abstract class JobTestBase {
         return user;
     }
 
+    /** Every event the app posts from now on, in order. */
+    protected static java.util.List<com.valdeza.ehealth.event.BaseEvent> recordEvents() {
+        EventRecorder recorder = new EventRecorder();
+        org.greenrobot.eventbus.EventBus.getDefault().register(recorder);
+        return recorder.events;
+    }
+
+    public static class EventRecorder {
+        final java.util.List<com.valdeza.ehealth.event.BaseEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.valdeza.ehealth.event.BaseEvent event) {
+            events.add(event);
+        }
+    }
+
     /** The user allows every permission the app asks for. */
     protected static void allowPermissions() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -13,27 +13,19 @@ import com.valdeza.ehealth.util.HomeServiceUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Issue 7: each presenter posts its request and delivers the parsed event (1000), or 1001 on a refusal or a 404. */
 public class PresentersTest extends JobTestBase {
 
-    private final List<BaseEvent> events = new CopyOnWriteArrayList<>();
-
-    @Subscribe
-    public void onEvent(BaseEvent event) {
-        events.add(event);
-    }
+    private List<BaseEvent> events;
 
     @Before
     public void listen() {
         signIn();
-        EventBus.getDefault().register(this);
+        events = recordEvents();
     }
 
     /**

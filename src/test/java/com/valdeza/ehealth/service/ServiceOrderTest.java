@@ -26,19 +26,12 @@ import com.valdeza.ehealth.ui.presenter.ServicePlanPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 /** J110–J114: service orders and their plans, a service's evaluation, service-pack items and fields. */
 public class ServiceOrderTest extends JobTestBase {
 
-    private final List<BaseEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(BaseEvent event) {
-        events.add(event);
-    }
+    private List<BaseEvent> events;
 
     private <T extends BaseEvent> T nextEvent(Class<T> type) {
         idleUntil(() -> events.stream().anyMatch(type::isInstance));
@@ -50,7 +43,7 @@ public class ServiceOrderTest extends JobTestBase {
     @Test
     public void serviceOrdersArePagedSearchedAndAudited() throws Exception {
         signIn();
-        EventBus.getDefault().register(this);
+        events = recordEvents();
         ServiceOrderListPresenter presenter = new ServiceOrderListPresenter();
         serve("sk/servOrderList.mo", ok("\"total\":2,\"dataList\":[{\"orderId\":91,\"servName\":\"慢病包\",\"clientUserObj\":{\"userName\":\"王医生\"}}]"));
         presenter.loadOrders(true, 7);
@@ -87,7 +80,7 @@ public class ServiceOrderTest extends JobTestBase {
     @Test
     public void plansAreAddedExecutedAndDeleted() throws Exception {
         signIn();
-        EventBus.getDefault().register(this);
+        events = recordEvents();
         ServicePlanPresenter presenter = new ServicePlanPresenter();
         serve("sk/servPlanAdd.mo", ok(""));
         presenter.addPlan("复查血糖", 91, "2026-12-20", 0);
@@ -118,7 +111,7 @@ public class ServiceOrderTest extends JobTestBase {
     public void serviceIsEvaluated() throws Exception {
         serve("sk/busiEva.mo", ok("\"evaId\":33"));
         Activity page = evaPage();
-        EventBus.getDefault().register(this);
+        events = recordEvents();
         type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         String body = sent("sk/busiEva.mo");

@@ -18,10 +18,7 @@ import com.valdeza.ehealth.ui.presenter.RegisterPresenter;
 import com.valdeza.ehealth.util.HomeServiceUtil;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,16 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J3, J4: registering and the password, through their presenters (no screen names them). */
 public class AccountPresenterTest extends JobTestBase {
 
-    private final List<BaseEvent> events = new CopyOnWriteArrayList<>();
-
-    @Subscribe
-    public void onEvent(BaseEvent event) {
-        events.add(event);
-    }
+    private List<BaseEvent> events;
 
     @Before
     public void listen() {
-        EventBus.getDefault().register(this);
+        events = recordEvents();
     }
 
     private static String string(int id) {
