@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -23,6 +24,7 @@ import com.valdeza.ehealth.event.IMStatusEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
+import com.valdeza.ehealth.ui.widget.badgeview.Badge;
 import com.valdeza.ehealth.util.AppUtil;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -88,6 +90,7 @@ public class MainScreenTest extends JobTestBase {
         EaseConversationList list = activity.findViewById(R.id.list);
         assertEquals("u5", list.getItem(0).conversationId());
         assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.unread_msg_number));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.alpha_indicator)).getChildAt(0).getTag() instanceof Badge);
     }
 
     @Test

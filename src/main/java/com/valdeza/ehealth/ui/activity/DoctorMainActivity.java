@@ -489,8 +489,9 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
      * 刷新未读消息数量
      */
     public void refreshUnreadCount() {
-        getUnreadCount();
-
+        TabChangeEvent event = new TabChangeEvent(1024);
+        event.tabId = getUnreadCount();
+        EventBus.getDefault().post(event);
     }
 
     /**
