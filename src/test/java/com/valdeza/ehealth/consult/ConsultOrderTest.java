@@ -98,18 +98,15 @@ public class ConsultOrderTest extends JobTestBase {
         idleUntil(() -> orders.getAdapter().getItemCount() >= 11);
     }
 
+    /** Opened as the Mine tab opens it, with no arguments: the consult settings saved are the loaded ones. */
     private Activity welcomePage() {
         signIn();
-        Bundle args = new Bundle();
-        args.putBoolean("checked", true);
-        args.putString("time", "30");
-        args.putString("money", "20.5");
-        return openPage(ServiceSettingFragment.class, args);
+        return openPage(ServiceSettingFragment.class, null);
     }
 
     @Test
     public void welcomeMessageIsShownAndSaved() throws Exception {
-        serve("doctor/info", ok("\"data\":{\"firstWelcome\":\"您好\"}"));
+        serve("doctor/info", ok("\"data\":{\"firstWelcome\":\"您好\",\"openChat\":1,\"chatTime\":30,\"chatPrice\":20.5}"));
         serve("doctor/updateInfo", ok(""));
         Activity page = welcomePage();
         View root = page.getWindow().getDecorView();
@@ -117,7 +114,7 @@ public class ConsultOrderTest extends JobTestBase {
         type(root, R.id.tv_weclome, "您好，请描述病情");
         click(root, R.id.tv_top_commit);
         String body = sent("doctor/updateInfo");
-        assertTrue(body.contains("\"firstWelcome\":\"您好，请描述病情\"") && body.contains("\"chatTime\":30") && body.contains("\"chatPrice\":20.5"));
+        assertTrue(body.contains("\"firstWelcome\":\"您好，请描述病情\"") && body.contains("\"chatTime\":30") && body.contains("\"chatPrice\":20.5") && body.contains("\"openChat\":1"));
         idleUntil(page::isFinishing);
     }
 
@@ -126,6 +123,7 @@ public class ConsultOrderTest extends JobTestBase {
         serve("doctor/info", ok("\"data\":{\"firstWelcome\":\"您好\"}"));
         serve("doctor/updateInfo", refused("保存失败"));
         Activity page = welcomePage();
+        idleUntil(() -> text(page.getWindow().getDecorView(), R.id.tv_weclome).equals("您好"));
         click(page.getWindow().getDecorView(), R.id.tv_top_commit);
         idleUntil(() -> "保存失败".equals(toast()));
         assertTrue(!page.isFinishing());

@@ -60,8 +60,7 @@ public class ServiceSettingFragment extends BaseFragment
     {
         super.onCreate(savedInstanceState);
 
-        // Without arguments, checked stays false and time and money stay null, and they are sent
-        // that way.
+        // Without arguments (the Mine tab's entry), they are taken from the loaded settings.
         Bundle  bundle  = getArguments();
 
         if (bundle != null)
@@ -124,6 +123,15 @@ public class ServiceSettingFragment extends BaseFragment
         switch (event.eventType)
         {
             case 1000:
+
+                if (getArguments() == null)
+                {
+                    checked = event.data.getOpenChat() == 1;
+
+                    time    = String.valueOf(event.data.getChatTime());
+
+                    money   = String.valueOf(event.data.getChatPrice());
+                }
 
                 if (event.data.getFirstWelcome() != null)
                 {
