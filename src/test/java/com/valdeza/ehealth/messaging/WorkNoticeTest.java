@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
 
 import org.junit.Before;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19, J20: the to-do tab of the “工作通知” conversation. */
+/** J19, J20 and J14: the to-do and notices tabs of the “工作通知” conversation. */
 public class WorkNoticeTest extends JobTestBase {
 
     private static final String TWO_SERVICE_ORDERS = ok("\"orderItmes\":[{\"orderid\":81,\"oderType\":2},{\"orderid\":82,\"oderType\":2}]");
@@ -78,6 +81,18 @@ public class WorkNoticeTest extends JobTestBase {
         String body = sent("sk/docorderstepop.mo");
         assertTrue(body.contains("\"orderId\":82") && body.contains("\"opType\":0"));
         idleUntil(() -> "预约已取消".equals(toast()));
+    }
+
+    @Test
+    public void noticesPaneSendsForTheAccountItWasOpenedWith() throws Exception {
+        Activity chat = workNotice(TWO_SERVICE_ORDERS);
+        Fragment pane = null;
+        for (Fragment f : ((FragmentActivity) chat).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) pane = f;
+        }
+        type(pane.getView(), R.id.et_sendmessage, "收到");
+        click(pane.getView(), R.id.btn_send);
+        assertEquals("7", EMClient.getInstance().chatManager().getConversation("工作通知").getLastMessage().getStringAttribute("user", null));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         //设置跳转传递的消息
         args.putString("userId", userID);
         args.putString("photo", photo);
-        args.putString("identify",username);
+        args.putString("identify",identify);
         args.putString("username",username);
         args.putLong("intype",inType);
         args.putInt("chat_group",chatGroup);
