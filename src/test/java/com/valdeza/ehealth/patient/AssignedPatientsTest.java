@@ -136,8 +136,11 @@ public class AssignedPatientsTest extends JobTestBase {
         assertTrue(!showsText(lists.get(0).getView(), "李四"));
         assertTrue(showsText(lists.get(1).getView(), "李四") && !showsText(lists.get(1).getView(), "王五"));
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).contains("\"addStatus\":\"0\"")));
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":2}]"));
         click(listRow(root, "张三"), R.id.tv_add);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+        // The added patient moves to the 添加中 tab.
+        idleUntil(() -> showsText(lists.get(1).getView(), "张三"));
     }
 }

@@ -29,6 +29,8 @@ import com.valdeza.ehealth.model.param.RelationAddRequest;
 import com.valdeza.ehealth.model.param.UserInfoRequest;
 import com.valdeza.ehealth.network.EventCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,15 @@ public class DistributionPresenter extends BasePresenter {
         request.sendList = ids;
         request.opType = opType;
         subscriptions.add(getApi().subscribeSk("dictorSend.mo", request, RelationAddEvent.class, this));
+    }
+
+    /** 添加状态变了：分配列表（DistributionEvent 1002）重新加载 */
+    @Override
+    public void onEvent(BaseEvent event) {
+        super.onEvent(event);
+        if (event instanceof RelationAddEvent) {
+            EventBus.getDefault().post(new DistributionEvent(1002));
+        }
     }
 
     //文本推送

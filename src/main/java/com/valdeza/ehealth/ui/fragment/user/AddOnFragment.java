@@ -103,6 +103,9 @@ public class AddOnFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DistributionEvent event) {
+        if (event.eventType == 1002) {
+            loadData();
+        }
         if (event.presenter != presenter) {
             return;
         }
