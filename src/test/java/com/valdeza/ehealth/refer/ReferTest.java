@@ -63,6 +63,7 @@ public class ReferTest extends JobTestBase {
         PatientEntity patient = new PatientEntity();
         patient.account = "21";
         patient.nick = "张三";
+        patient.gender = 1;
         EventBus.getDefault().postSticky(patient);
         click(root(form), R.id.tv_commit);
         assertToast(form.getString(R.string.please_choice_patient_phone));
@@ -74,6 +75,15 @@ public class ReferTest extends JobTestBase {
         click(root(form), R.id.tv_commit);
         assertToast(form.getString(R.string.please_choice_patient_hospital));
         assertTrue(server.requests.isEmpty());
+        // With a hospital it is sent, with the sex picked on the form.
+        serve("referral/in/orgs", ok("\"data\":[{\"orgId\":\"2\",\"orgName\":\"市医院\"}]"));
+        serve("referral/submit", ok(""));
+        click(root(form), R.id.rl_hospital);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
+        click(root(form), R.id.rl_sex);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_female);
+        click(root(form), R.id.tv_commit);
+        assertTrue(sent("referral/submit").contains("\"patientGender\":0,"));
     }
 
     @Test

@@ -343,6 +343,7 @@ public class UpdateReferFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSexSelected(int sex) {
                 tvSex.setText(getSexText(sex));
+                patientGender = sex;
             }
         });
         sexChoseDialog.showAtBottom();
