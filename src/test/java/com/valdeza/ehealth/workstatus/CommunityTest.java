@@ -115,7 +115,7 @@ public class CommunityTest extends JobTestBase {
         click(group.getWindow().getDecorView(), R.id.tv_group);
         Intent chat = nextStarted(group);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("8", chat.getStringExtra("userId"));
+        assertEquals("80", chat.getStringExtra("userId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
     }
 }

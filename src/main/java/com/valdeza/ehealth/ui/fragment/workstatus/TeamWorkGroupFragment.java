@@ -235,9 +235,9 @@ public class TeamWorkGroupFragment extends BaseFragment implements View.OnClickL
                 if (teamWork != null) {
                     Intent intent = new Intent(getActivity(),Chat1Activity.class);
                     intent.putExtra("username", teamWork.getGname());
-                    // The chat is addressed by the group id as a string. The numeric extras are
-                    // passed as they stand.
-                    intent.putExtra("userId", String.valueOf(teamWork.getGroupid()));
+                    // The chat is addressed by the IM group id as a string, as on the community's
+                    // info page. The numeric extras are passed as they stand.
+                    intent.putExtra("userId", String.valueOf(teamWork.getImGroupid()));
                     intent.putExtra("photo", teamWork.getImgUrl());
                     intent.putExtra("chatType", 2);
                     intent.putExtra("chat_group", 2);
