@@ -2,9 +2,13 @@ package com.valdeza.ehealth.refer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -18,6 +22,8 @@ import com.valdeza.ehealth.ui.fragment.workstatus.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
+import java.io.File;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,29 +35,55 @@ public class ReferTest extends JobTestBase {
         return activity.getWindow().getDecorView();
     }
 
-    @Test
-    public void downReferralIsSentWithThePickedPatientHospitalAndDoctor() throws Exception {
+    /** The downward referral form with patient 张三, 市医院 and a phone filled in. */
+    private Activity downForm() throws Exception {
         signIn();
         serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"张三\",\"gender\":1}]"));
         serve("referral/in/orgs", ok("\"data\":[{\"orgId\":\"2\",\"orgName\":\"市医院\"}]"));
-        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
-        serve("referral/submit", ok(""));
         Activity form = openPage(ReferralFragment.class, null);
         click(root(form), R.id.rl_choice_patient);
         clickRow(root(start(nextStarted(form))), "张三");
         click(root(form), R.id.rl_hospital);
         clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
+        type(root(form), R.id.et_phone, "13800000000");
+        return form;
+    }
+
+    @Test
+    public void downReferralIsSentWithThePickedPatientHospitalAndDoctor() throws Exception {
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
         assertEquals("{\"refType\":1039102,\"viewScope\":0}", sent("referral/in/orgs"));
         click(root(form), R.id.rl_choice_doctor);
         clickRow(root(start(nextStarted(form))), "李医生");
         assertEquals("{\"orgId\":2,\"deptId\":0}", sent("referral/in/doctors"));
         assertEquals("李医生", text(root(form), R.id.tv_receiver_doctor));
-        type(root(form), R.id.et_phone, "13800000000");
         click(root(form), R.id.tv_commit);
         String body = sent("referral/submit");
         assertTrue(body, body.startsWith("{\"refType\":1039102,\"patientId\":21,\"patientName\":\"张三\",\"patientAge\":\"\",\"patientGender\":1,"));
         assertTrue(body, body.contains("\"patientMobile\":\"13800000000\",\"inOrgId\":2,\"inDeptId\":0,\"receiveDoctorId\":6"));
         idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void refusedReferralIsSentAgainWithItsPhotoOnce() throws Exception {
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        serve("referral/submit", refused("请稍后再试"));
+        Activity form = downForm();
+        RecyclerView photos = form.findViewById(R.id.rv_photos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        click(photos.getChildAt(0), R.id.iv_img);
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        click(root(form), R.id.tv_commit);
+        assertTrue(sent("referral/submit").contains("\"photoIds\":[\"r9\"]"));
+        idleUntil(() -> "请稍后再试".equals(toast()));
+        Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
+        click(root(form), R.id.tv_commit);
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("referral/submit")).count() == 2);
+        assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
     }
 
     @Test

@@ -318,6 +318,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 photoPaths.clear();
+                fileIds.clear();
 
                 if(selectedMedia != null&&selectedMedia.size() > 0){
                     String media_path = null;
