@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1000dp")
 public class PatientProfileTest extends JobTestBase {
 
-    private static final String PATIENT = ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":1,\"mobile\":\"13800000101\","
+    private static final String PATIENT = ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":1,\"mobile\":\"13800000101\",\"height\":1755,"
             + "\"setid\":3,\"setName\":\"一组\",\"remarks\":\"老张\",\"describe\":\"高血压\",\"tagList\":[{\"tagId\":5,\"tagName\":\"糖尿病\"},{\"tagId\":6,\"tagName\":\"孕妇\"}]}");
 
     private static Bundle userId(long id) {
@@ -67,6 +68,10 @@ public class PatientProfileTest extends JobTestBase {
         clickRow(page, "市一医院");
         Intent record = nextStarted(profile);
         assertTrue(record.getStringExtra("type").endsWith("RecordDetailWebFragment"));
+        // The 健康档案 tab shows the phone and the height, each on its own line.
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idleUntil(() -> showsText(page, "175"));
+        assertTrue(showsText(page, "138****0101"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class UserInfoAdapter extends BaseListAdapter {
         }
         // Height and weight use integer division by ten; for example, 1755 shows as "175".
         if (users.get(0).height > 0) {
-            vhItem.setText2(R.id.tv_tel, users.get(0).height / 10 + "");
+            vhItem.setText2(R.id.tv_height, users.get(0).height / 10 + "");
         }
         if (users.get(0).weight > 0) {
             vhItem.setText2(R.id.tv_weight, users.get(0).weight / 10 + "");
