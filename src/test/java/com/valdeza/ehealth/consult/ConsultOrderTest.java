@@ -60,6 +60,20 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void onlineConsultsAppointmentIsServedInItsChat() throws Exception {
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("2000109", "2000106").replace("线下咨询", "图文咨询")
+                .replace("\"ifDiagnose\"", "\"name\":\"王五\",\"ifDiagnose\"").replace("{\"detailsId\":\"71\"}", "{\"detailsId\":\"71\",\"hasServed\":0}") + "]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putString("identify", "31");
+        Activity page = openPage(ConsultFragment.class, args);
+        click(listRow(page.getWindow().getDecorView(), "王五"), R.id.tv_service);
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("71", chat.getStringExtra("detailsId"));
+    }
+
+    @Test
     public void inquiryOrderDetailsOpenAGroupChat() throws Exception {
         serve("speedInquiry/list", ORDERS);
         serve("sk/imOpen.mo", ok("\"groupId\":\"g-9\""));

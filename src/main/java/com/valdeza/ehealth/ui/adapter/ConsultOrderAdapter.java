@@ -110,6 +110,7 @@ public class ConsultOrderAdapter extends BaseRecyclerAdapter {
             holder.getView(R.id.btn_quicksercie).setVisibility(View.VISIBLE);
         }
         pictureAdapter = new PictureListConsult1Adapter(context);
+        pictureAdapter.setData(order.getAppointDetailsList());
         recyclerView.setAdapter(pictureAdapter);
 
         TextView tv_status = holder.getView(R.id.tv_status);

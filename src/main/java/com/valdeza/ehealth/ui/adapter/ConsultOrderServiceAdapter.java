@@ -127,6 +127,7 @@ public class ConsultOrderServiceAdapter extends BaseRecyclerAdapter {
             holder.getView(R.id.btn_quicksercie).setVisibility(View.GONE);
         }
         pictureAdapter = new PictureListConsult1Adapter(context);
+        pictureAdapter.setData(order.getAppointDetailsList());
         recyclerView.setAdapter(pictureAdapter);
 
 
