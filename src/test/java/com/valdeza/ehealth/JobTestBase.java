@@ -85,6 +85,14 @@ public abstract class JobTestBase {
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet().toArray(new String[0])) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
+        // each page's double-tap window (a static time) starts anew
+        for (String page : new String[]{"activity.tim.DistributionActivity", "activity.DoctorDispatchActivity",
+                "fragment.workstatus.ReferralFragment", "fragment.workstatus.ReferDetailFragment", "fragment.workstatus.UpdateReferFragment",
+                "fragment.user.FocusMineFragment", "fragment.user.AddWaitFragment", "fragment.user.FocusUserSelectFragment",
+                "fragment.user.DistributionFragment2", "fragment.user.AssignPatientFragment", "fragment.user.FocusAddFragment",
+                "fragment.user.DispatchPatientFragment", "fragment.user.DistributionFragment", "fragment.user.FocusUserListFragment"}) {
+            set("com.valdeza.ehealth.ui." + page, "lastClickTime", 0L);
+        }
     }
 
     private static Field field(String type, String name) throws Exception {

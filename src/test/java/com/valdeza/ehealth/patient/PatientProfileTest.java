@@ -70,8 +70,7 @@ public class PatientProfileTest extends JobTestBase {
         assertTrue(record.getStringExtra("type").endsWith("RecordDetailWebFragment"));
         // The 健康档案 tab shows the phone and the height, each on its own line.
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
-        idleUntil(() -> showsText(page, "175"));
-        assertTrue(showsText(page, "138****0101"));
+        assertEquals("175", text(listRow(page, "138****0101"), R.id.tv_height));
     }
 
     @Test
