@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
@@ -103,5 +106,14 @@ public class StartChainTest extends JobTestBase {
             }
             assertEquals(pages[i], shown.getClass());
         }
+        // The contacts page's own tabs leave their titles room to show.
+        click(main.getWindow().getDecorView(), R.id.btn_setting);
+        View contacts = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactPagerFragment) contacts = f.getView();
+        }
+        TextView patients = (TextView) ((ViewGroup) ((ViewGroup) contacts.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0);
+        assertEquals("患者", patients.getText().toString());
+        assertTrue(patients.getWidth() - patients.getPaddingLeft() - patients.getPaddingRight() >= patients.getPaint().measureText("患者"));
     }
 }

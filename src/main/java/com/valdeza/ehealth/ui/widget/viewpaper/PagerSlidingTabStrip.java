@@ -71,7 +71,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     pager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, tabWidth > 0 ? new LinearLayout.LayoutParams(tabWidth, LayoutParams.MATCH_PARENT)
+            tab.setMinWidth(tabWidth);
+            tabsContainer.addView(tab, tabWidth > 0 ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
                     : new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(pager.getCurrentItem());
@@ -85,7 +86,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    /** Width in pixels of each tab; 0 shares the strip evenly. */
+    /** Least width in pixels of each tab, which is as wide as its title needs; 0 shares the strip evenly. */
     public void setTabWidth(int tabWidth) {
         this.tabWidth = tabWidth;
         if (pager != null) {
