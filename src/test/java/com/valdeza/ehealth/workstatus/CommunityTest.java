@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,11 +13,14 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.sign.TeamWorkInfo;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkInfoFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment2;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -107,6 +111,20 @@ public class CommunityTest extends JobTestBase {
         idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team)));
         assertEquals("社群管理团队(1)", text(root, R.id.tv_service_team));
         assertTrue(sent("groupMemberList").contains("\"groupid\":8"));
+    }
+
+    @Test
+    public void talkTopicOpensFromItsReplyButton() throws Exception {
+        signIn();
+        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\"}]"));
+        TeamWorkInfo community = new TeamWorkInfo();
+        community.groupid = 8;
+        community.img = "file:///img/g.png";
+        Bundle args = new Bundle();
+        args.putParcelable("list", community);
+        Activity page = openPage(TeamWorkInfoFragment.class, args);
+        click(listRow(page.getWindow().getDecorView(), "请教各位"), R.id.tv_message_response);
+        assertEquals(WorkStatusResponseFragment2.class.getName(), nextStarted(page).getStringExtra("type"));
     }
 
     @Test

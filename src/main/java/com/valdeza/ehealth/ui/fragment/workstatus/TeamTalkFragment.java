@@ -77,8 +77,7 @@ public class TeamTalkFragment extends BaseFragment<FragmentPresenter> {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
-                // 整行点击才带真实位置
-                if (holder == null) return;
+                // 整行与点赞、回复、分享都进入该话题
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("list", adapter.getItem(position));
                 IntentHelper.startCommonPageWithBundle(getContext(), WorkStatusResponseFragment2.class.getName(), bundle);
