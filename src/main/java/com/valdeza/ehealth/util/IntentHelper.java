@@ -9,6 +9,7 @@ import com.valdeza.ehealth.ApiException;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.Category;
 import com.valdeza.ehealth.model.entity.family.FamilyInfo;
 import com.valdeza.ehealth.model.entity.news.OrgInfo;
@@ -514,10 +515,12 @@ public class IntentHelper {
     }
 
     /**
-     * Forgets the signed-in user and opens login; finish also closes the given activity.
+     * Forgets the signed-in user, also the stored one the next start would sign in with, and opens
+     * login; finish also closes the given activity.
      */
     public static void logout(Activity activity, boolean finish) {
         ISATApplication.getInstance().setUserInfo(null);
+        new DataRepository().clearUsers();
         startLogin(activity);
         if (finish) {
             activity.finish();

@@ -20,6 +20,7 @@ import com.hyphenate.easeui.widget.EaseConversationList;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.event.IMStatusEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
@@ -109,6 +110,7 @@ public class MainScreenTest extends JobTestBase {
         started(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
         assertNull(ISATApplication.getUserInfo());
+        idleUntil(() -> new DataRepository().getLatestUser() == null);
         gone.shutdown();
     }
 
