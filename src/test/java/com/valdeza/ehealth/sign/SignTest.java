@@ -2,6 +2,7 @@ package com.valdeza.ehealth.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.valdeza.ehealth.ui.fragment.sign.ContractFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignDetailFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignPackListFragment;
+import com.valdeza.ehealth.ui.presenter.DistributionPresenter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,6 +74,22 @@ public class SignTest extends JobTestBase {
         serve("sk/signOp.mo", ok(""));
         click(list, R.id.tv_confirm);
         assertEquals("{\"signId\":9,\"opType\":1,\"status\":1,\"desp\":\"\"}", sent("sk/signOp.mo"));
+    }
+
+    @Test
+    public void todoDotFollowsTheLatestCount() throws Exception {
+        signIn();
+        serve("sk/todoTaskList.mo", ok("\"dataList\":[{\"key\":1,\"num\":2}]"));
+        View manager = openPage(SignFragment.class, null).findViewById(R.id.tv_sign_manager);
+        idleUntil(() -> manager.getTag() != null);
+        View first = (View) manager.getTag();
+        serve("sk/todoTaskList.mo", ok("\"dataList\":[{\"key\":1,\"num\":3}]"));
+        new DistributionPresenter().loadTodoTasks();
+        idleUntil(() -> manager.getTag() != first);
+        serve("sk/todoTaskList.mo", ok("\"dataList\":[{\"key\":1,\"num\":0}]"));
+        new DistributionPresenter().loadTodoTasks();
+        idleUntil(() -> ((View) manager.getTag()).getParent() == null);
+        assertNull(first.getParent());
     }
 
     @Test

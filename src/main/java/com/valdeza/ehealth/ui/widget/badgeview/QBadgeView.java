@@ -10,9 +10,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * A badge drawn in the overlay of its target's parent, at a corner of the target: a dot when the
- * text is empty, else the text on a rounded background.
+ * text is empty, else the text on a rounded background. A target has one badge: binding a new one
+ * takes the earlier one away.
  */
 public class QBadgeView extends View implements Badge {
 
@@ -21,6 +25,8 @@ public class QBadgeView extends View implements Badge {
     final float density = getResources().getDisplayMetrics().density;
 
     View target;
+
+    static final Map<View, QBadgeView> BOUND = new WeakHashMap<>();
 
     String text = "";
 
@@ -36,6 +42,10 @@ public class QBadgeView extends View implements Badge {
     }
 
     public Badge bindTarget(final View target) {
+        QBadgeView earlier = BOUND.put(target, this);
+        if (earlier != null && earlier != this) {
+            earlier.hide(false);
+        }
         this.target = target;
         ((ViewGroup) target.getParent()).getOverlay().add(this);
         target.addOnLayoutChangeListener(new OnLayoutChangeListener() {
