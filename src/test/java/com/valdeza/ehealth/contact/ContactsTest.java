@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -48,8 +49,17 @@ public class ContactsTest extends JobTestBase {
 
     @Test
     public void patientsShowAndOpenTheirProfile() throws Exception {
-        serve("sk/imPatientList.mo", PATIENTS);
+        serve("sk/imPatientList.mo", PATIENTS.replace("]", ",{\"account\":\"103\",\"nick\":\"婷婷\",\"sysType\":1003104}]"));
         View tab = contactsTab();
+        // Rows go by the pinyin initial of the name: 李四 (L), 婷婷 (T), 张三 (Z).
+        RecyclerView rows = (RecyclerView) listRow(tab, "李四").getParent();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(row, i);
+            names.append(text(row.itemView, R.id.tv_name));
+        }
+        assertEquals("李四婷婷张三", names.toString());
         clickRow(tab, "李四");
         assertPatientPage(nextStarted(main), 102);
     }
