@@ -2,10 +2,12 @@ package com.valdeza.ehealth.workstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -80,6 +82,20 @@ public class CommunityTest extends JobTestBase {
         ((CommonSwipeRefreshLayout) list).autoRefresh();
         idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).count() == 2);
         assertTrue(BackendStandIn.body(server.requests.get(server.requests.size() - 1)).contains("\"pageNum\":1"));
+    }
+
+    @Test
+    public void myCommunitiesComeInOneRequest() throws Exception {
+        StringBuilder twelve = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            twelve.append(i > 0 ? "," : "").append(GROUP.replace("内分泌社群", "社群" + i));
+        }
+        serve("community/api/app/groupList", ok("\"data\":[" + twelve + "]"));
+        View root = communities().getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        ((View) listRow(root, "社群0").getParent()).scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("groupList")).count());
     }
 
     /** The 我的社群 tab's community, opened. */

@@ -106,7 +106,9 @@ public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void enableLoadMore() {
-        loadMoreComplete();
+        if (loadMoreAdapter != null) {
+            loadMoreAdapter.enableLoadMore();
+        }
     }
 
     /** The last page arrived. */

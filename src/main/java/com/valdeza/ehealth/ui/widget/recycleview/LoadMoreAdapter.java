@@ -75,7 +75,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         setState(LOADING);
     }
 
+    /** A page arrived; a list whose loading more is disabled stays so. */
     public void showLoadComplete() {
+        if (state != DISABLED) {
+            setState(COMPLETE);
+        }
+    }
+
+    public void enableLoadMore() {
         setState(COMPLETE);
     }
 
