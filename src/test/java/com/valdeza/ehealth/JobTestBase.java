@@ -116,6 +116,15 @@ public abstract class JobTestBase {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** n copies of a JSON object joined for an array, copy i with name replaced by prefix + i. */
+    protected static String copies(String json, String name, String prefix, int n) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            all.append(i > 0 ? "," : "").append(json.replace(name, prefix + i));
+        }
+        return all.toString();
+    }
+
     /** A reply with rtnCode 1 and the given fields, e.g. ok("\"total\":2"). */
     protected static String ok(String fields) {
         return "{\"rtnCode\":1,\"rtnMsg\":\"ok\"" + (fields.isEmpty() ? "" : "," + fields) + "}";

@@ -96,11 +96,7 @@ public class ConsultOrderTest extends JobTestBase {
 
     @Test
     public void inquiryOrdersLoadPageByPage() throws Exception {
-        StringBuilder ten = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            ten.append(i > 0 ? "," : "").append(ORDER.replace("李四", "患者" + i));
-        }
-        serve("speedInquiry/list", ok("\"data\":[" + ten + "]"));
+        serve("speedInquiry/list", ok("\"data\":[" + copies(ORDER, "李四", "患者", 10) + "]"));
         signIn();
         Activity list = openPage(OrderConsultListFragment.class, null);
         android.support.v7.widget.RecyclerView orders = (android.support.v7.widget.RecyclerView) listRow(list.getWindow().getDecorView(), "患者0").getParent();

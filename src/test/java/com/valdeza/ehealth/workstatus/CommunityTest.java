@@ -86,11 +86,7 @@ public class CommunityTest extends JobTestBase {
 
     @Test
     public void myCommunitiesComeInOneRequest() throws Exception {
-        StringBuilder twelve = new StringBuilder();
-        for (int i = 0; i < 12; i++) {
-            twelve.append(i > 0 ? "," : "").append(GROUP.replace("内分泌社群", "社群" + i));
-        }
-        serve("community/api/app/groupList", ok("\"data\":[" + twelve + "]"));
+        serve("community/api/app/groupList", ok("\"data\":[" + copies(GROUP, "内分泌社群", "社群", 12) + "]"));
         View root = communities().getWindow().getDecorView();
         ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
         ((View) listRow(root, "社群0").getParent()).scrollBy(0, 100000);
@@ -112,7 +108,10 @@ public class CommunityTest extends JobTestBase {
         ((View) find(root, "内分泌社群").getParent()).performClick();
         Intent next = nextStarted(page);
         assertEquals(TeamWorkGroupFragment.class.getName(), next.getStringExtra("type"));
-        return start(next);
+        Activity group = start(next);
+        // its tabs (and the group-chat button) are set up when the topic classes arrive
+        idleUntil(() -> find(group.getWindow().getDecorView(), "病例讨论") != null);
+        return group;
     }
 
     @Test
@@ -121,7 +120,6 @@ public class CommunityTest extends JobTestBase {
         View root = group.getWindow().getDecorView();
         assertEquals("糖尿病交流", text(root, R.id.tv_content));
         assertTrue(sent("groupClassList").contains("\"groupId\":8"));
-        idleUntil(() -> find(root, "病例讨论") != null);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
         tabs.getChildAt(3).performClick();
         idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team)));
