@@ -8,8 +8,6 @@ import com.valdeza.ehealth.event.OrderList1Event;
 import com.valdeza.ehealth.event.OrderListConsultEvent;
 import com.valdeza.ehealth.event.OrderStepOpEvent;
 import com.valdeza.ehealth.event.StartServiceEvent;
-import com.valdeza.ehealth.model.entity.order.Order1Detail;
-import com.valdeza.ehealth.model.entity.order.OrderConsultDetail;
 import com.valdeza.ehealth.model.param.LookInfoRequest;
 import com.valdeza.ehealth.model.param.OrderImOpen1Request;
 import com.valdeza.ehealth.model.param.OrderImOpenRequest;
@@ -27,12 +25,10 @@ import java.util.List;
 public class OrderConsultPresenter extends BasePresenter {
 
     boolean refreshing;
-    private int pageNum = 1;
-    private List<Order1Detail> orders = new ArrayList<>();
-    /** A patient's consult orders and the inquiry orders come page by page into one list, as their pages show it whole. */
+    /** The orders come page by page into one list, as their pages show it whole (not the consult orders' own paging). */
     private boolean collectOrders;
-    private int orderPage = 1;
-    private List<OrderConsultDetail> consultOrders = new ArrayList<>();
+    private int pageNum = 1;
+    private final List<Object> collected = new ArrayList<>();
 
     //图文订单
     public void getOrderList(boolean refresh, String status, long goodsType) {
@@ -108,7 +104,7 @@ public class OrderConsultPresenter extends BasePresenter {
         request.status = status;
         request.serverId = serverId;
         request.customerId = Long.valueOf(userId);
-        request.pageNum = refresh ? 1 : orderPage;
+        request.pageNum = refresh ? 1 : pageNum;
         collectOrders = true;
         refreshing = refresh;
         subscriptions.add(getApi().subscribeAppointOrder("list", request, OrderListConsultEvent.class, this));
@@ -125,7 +121,7 @@ public class OrderConsultPresenter extends BasePresenter {
         OrderList2Request request = new OrderList2Request();
         request.serverId = serverId;
         request.orgId = Long.valueOf(orgId);
-        request.pageNum = refresh ? 1 : orderPage;
+        request.pageNum = refresh ? 1 : pageNum;
         collectOrders = true;
         refreshing = refresh;
         subscriptions.add(getApi().subscribeSpeedInquiry("list", request, OrderListConsultEvent.class, this));
@@ -151,33 +147,29 @@ public class OrderConsultPresenter extends BasePresenter {
     public void onEvent(BaseEvent event) {
         if (event instanceof OrderList1Event) {
             OrderList1Event e = (OrderList1Event) event;
-            if (refreshing) {
-                orders.clear();
-                pageNum = 1;
-            }
-            pageNum++;
-            if (e.orderList != null && e.orderList.size() > 0) {
-                orders.addAll(e.orderList);
-                e.end = e.orderList.size() != 10;
-            } else {
-                e.end = true;
-            }
-            e.orderList = orders;
+            e.end = e.orderList == null || e.orderList.size() != 10;
+            e.orderList = collect(e.orderList);
         } else if (event instanceof OrderListConsultEvent) {
             OrderListConsultEvent e = (OrderListConsultEvent) event;
             e.end = e.data == null || e.data.size() < 10;
             if (collectOrders) {
-                if (refreshing) {
-                    consultOrders.clear();
-                    orderPage = 1;
-                }
-                orderPage++;
-                if (e.data != null) {
-                    consultOrders.addAll(e.data);
-                }
-                e.data = new ArrayList<>(consultOrders);
+                e.data = collect(e.data);
             }
         }
         super.onEvent(event);
+    }
+
+    /** The orders so far with this page (from page 1 after a refresh); the next request asks for the page after it. */
+    @SuppressWarnings("unchecked")
+    private <T> List<T> collect(List<T> page) {
+        if (refreshing) {
+            collected.clear();
+            pageNum = 1;
+        }
+        pageNum++;
+        if (page != null) {
+            collected.addAll(page);
+        }
+        return new ArrayList<>((List<T>) collected);
     }
 }
