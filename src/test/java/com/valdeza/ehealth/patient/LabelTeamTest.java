@@ -47,6 +47,14 @@ public class LabelTeamTest extends JobTestBase {
         return edit.getWindow().getDecorView();
     }
 
+    /** Removes 张三 from the group named on the list page: its 踢人 menu, then the patient picker. */
+    private static void removeZhangSan(View page, String group) {
+        menu(page, group, "踢人");
+        View select = started("ContactSelectFragment");
+        clickRow(select, "张三");
+        clickText(select, "完成");
+    }
+
     private static void serveLabels() throws Exception {
         serve("sk/imTagList.mo", ok("\"dataList\":[{\"tagId\":5,\"tagName\":\"糖尿病\",\"tagType\":1,"
                 + "\"tagUserList\":[{\"tagId\":5,\"account\":\"101\",\"nick\":\"张三\"}]}]"));
@@ -100,10 +108,7 @@ public class LabelTeamTest extends JobTestBase {
     public void patientsAreRemovedFromALabel() throws Exception {
         serveLabels();
         serve("sk/imTagUserDel.mo", ok(""));
-        menu(labels(), "糖尿病", "踢人");
-        View select = started("ContactSelectFragment");
-        clickRow(select, "张三");
-        clickText(select, "完成");
+        removeZhangSan(labels(), "糖尿病");
         assertTrue(sent("sk/imTagUserDel.mo").contains("\"accounts\":[\"101\"]"));
     }
 
@@ -134,10 +139,7 @@ public class LabelTeamTest extends JobTestBase {
     @Test
     public void teamMemberIsRemoved() throws Exception {
         serve("sk/imGroupOp.mo", ok(""));
-        menu(teams(), "一组", "踢人");
-        View select = started("ContactSelectFragment");
-        clickRow(select, "张三");
-        clickText(select, "完成");
+        removeZhangSan(teams(), "一组");
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":5,\"setId\":3"));
         // The removal's own result: its (empty) notice, not the add's 添加成功.
         idleUntil(edit::isFinishing);
