@@ -49,7 +49,7 @@ public class NewsDetailTest extends JobTestBase {
         View root = article(null);
         listRow(root, "张三");
         assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
-        assertTrue(sent("sk/newsCommentList.mo").contains("5"));
+        assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
         assertTrue(showsText(root, "少盐"));
     }
 
@@ -125,6 +125,6 @@ public class NewsDetailTest extends JobTestBase {
         assertEquals(CommentListFragment.class.getName(), comments.getStringExtra("type"));
         server.requests.clear();
         listRow(start(comments).getWindow().getDecorView(), "张三");
-        assertTrue(sent("sk/newsCommentList.mo").contains("5"));
+        assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
     }
 }

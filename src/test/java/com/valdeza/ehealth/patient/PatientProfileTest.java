@@ -145,7 +145,7 @@ public class PatientProfileTest extends JobTestBase {
         View page = openPage(RelationDeleteFragment.class, userId(101)).getWindow().getDecorView();
         click(page, R.id.ll_delete);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-        assertTrue(sent("sk/imRelationDel.mo").contains("101"));
+        assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"101\"]"));
         idleUntil(() -> "删除成功".equals(toast()));
     }
 }

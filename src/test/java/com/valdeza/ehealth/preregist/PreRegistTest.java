@@ -90,7 +90,7 @@ public class PreRegistTest extends JobTestBase {
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("31", chat.getStringExtra("identify"));
         click(page.getWindow().getDecorView(), R.id.tv_health_document);
-        assertTrue(sent("sk/simpleuserinfoget.mo").contains("31"));
+        assertTrue(sent("sk/simpleuserinfoget.mo").contains("\"userId\":31"));
         android.content.Intent info = nextStarted(page);
         assertEquals(PatientInfoFragment.class.getName(), info.getStringExtra("type"));
     }

@@ -79,7 +79,7 @@ public class MedicalRecordTest extends JobTestBase {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://records.example:9901/documentDetail?recordsid=9", shadowOf(web).getLastLoadedUrl());
         click(page.getWindow().getDecorView(), R.id.tv_delete);
-        assertTrue(sent("sk/patientRecordDel.mo").contains("9"));
+        assertTrue(sent("sk/patientRecordDel.mo").contains("\"id\":9"));
         idleUntil(page::isFinishing);
         assertToast("删除成功");
     }

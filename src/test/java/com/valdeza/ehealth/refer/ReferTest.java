@@ -130,7 +130,9 @@ public class ReferTest extends JobTestBase {
             assertEquals(tab instanceof ReferRecordFragment, tab.getView().findViewById(R.id.base_toolbar).isShown());
         }
         clickRow(root(records), "王医生提交的转诊申请(下转)");
-        assertEquals(ReferDetailFragment.class.getName(), nextStarted(records).getStringExtra("type"));
+        Intent detail = nextStarted(records);
+        assertEquals(ReferDetailFragment.class.getName(), detail.getStringExtra("type"));
+        assertEquals("3", ((ReferRecordItem) detail.getBundleExtra("bundle").getParcelable("list")).refId);
         idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":1}")));
         idleUntil(() -> server.requests.stream().anyMatch(r -> body(r).equals("{\"refType\":1039102,\"viewScope\":2}")));
     }

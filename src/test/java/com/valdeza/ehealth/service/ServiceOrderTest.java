@@ -102,7 +102,7 @@ public class ServiceOrderTest extends JobTestBase {
         args.putLong("servId", 5);
         args.putLong("orderId", 91);
         Activity page = openPage(ServiceEvaFragment.class, args);
-        assertTrue(sent("sk/servInfoGet.mo").contains("5"));
+        assertTrue(sent("sk/servInfoGet.mo").contains("\"id\":5"));
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "三个月随访"));
         return page;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,7 +32,9 @@ public class WarningTest extends JobTestBase {
                 + "\"gender\":\"1\",\"status\":\"1\",\"level\":\"高危\"}]}"));
         Activity list = openPage(ReferRecordFragment.class, null);
         clickRow(root(list), "高危");
-        assertEquals(WarningHandleFragment.class.getName(), nextStarted(list).getStringExtra("type"));
+        Intent detail = nextStarted(list);
+        assertEquals(WarningHandleFragment.class.getName(), detail.getStringExtra("type"));
+        assertEquals(5, ((WaringListItem.HandleListBean) detail.getBundleExtra("bundle").getParcelable("list")).warningDetailsId);
         for (String status : new String[] {"1", "2", "0"}) {
             idleUntil(() -> server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"pageParam\":{\"pageNum\":1,\"pageSize\":100},"
                     + "\"warningDetails\":{\"status\":\"" + status + "\",\"processingUserId\":7}}")));

@@ -16,6 +16,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.model.entity.sign.TeamWorkInfo;
+import com.valdeza.ehealth.model.entity.sign.WorkStatusInfo;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
@@ -138,7 +139,9 @@ public class CommunityTest extends JobTestBase {
         args.putParcelable("list", community);
         Activity page = openPage(TeamWorkInfoFragment.class, args);
         click(listRow(page.getWindow().getDecorView(), "请教各位"), R.id.tv_message_response);
-        assertEquals(WorkStatusResponseFragment2.class.getName(), nextStarted(page).getStringExtra("type"));
+        Intent topic = nextStarted(page);
+        assertEquals(WorkStatusResponseFragment2.class.getName(), topic.getStringExtra("type"));
+        assertEquals(31, ((WorkStatusInfo) topic.getBundleExtra("bundle").getParcelable("list")).con_id);
     }
 
     @Test
