@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valdeza.ehealth.JobTestBase;
-import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.event.*;
-import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.ui.presenter.*;
-import com.valdeza.ehealth.util.HomeServiceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,18 +138,6 @@ public class PresentersTest extends JobTestBase {
                 "{\"userId\":9}").relId);
         assertEquals("不在通讯录", check(p, () -> p.deleteRelations(Arrays.asList("u9")), "sk/imRelationDel.mo", refused("不在通讯录"),
                 RelationDelEvent.class, "\"accounts\":[\"u9\"]").throwable.getMessage());
-    }
-
-    @Test
-    public void loginPresenterStoresTheUser() throws Exception {
-        LoginPresenter p = new LoginPresenter();
-        check(p, () -> p.login("13800000000", "pw"), "sk/userLogin.mo", ok("\"tid\":\"t8\",\"userObj\":{\"userId\":8,\"orgId\":6}"),
-                LoginEvent.class, "\"account\":\"13800000000\",\"pwd\":\"" + HomeServiceUtil.encode("pw") + "\"");
-        assertEquals("8", SettingsStore.getInstance().getUserId());
-        assertEquals(6, SettingsStore.getInstance().getOrgId());
-        assertEquals("t8", new DataRepository().getLatestUser().tid);
-        assertEquals("密码错误", check(p, () -> p.loginWithUserId("8"), "sk/userLogin.mo", refused("密码错误"), LoginEvent.class,
-                "\"userId\":8").throwable.getMessage());
     }
 
     @Test

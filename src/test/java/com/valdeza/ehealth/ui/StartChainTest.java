@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,17 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
 import com.valdeza.ehealth.ui.fragment.home.HomeDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ContactPagerFragment;
 import com.valdeza.ehealth.ui.fragment.user.ConversationListFragment;
 import com.valdeza.ehealth.ui.fragment.user.MineFragment;
+import com.valdeza.ehealth.util.FileUtils;
+import com.valdeza.ehealth.util.HomeServiceUtil;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,26 +53,41 @@ public class StartChainTest extends JobTestBase {
 
     @Test
     public void storedUserIsSignedInAutomatically() throws Exception {
-        signIn();
+        UserInfo stored = signIn();
+        stored.tid = "tid-old";
+        stored.imUserSign = "old";
+        new DataRepository().saveUser(stored);
         idleUntil(() -> new DataRepository().getLatestUser() != null);
         serve("sk/userLogin.mo", LOGGED_IN);
         allowPermissions();
         Intent next = nextStarted(start(launcher()));
         assertEquals(DoctorMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"doctor\""));
+        // The reply's session is stored; as it has no IM signature, the stored one stays.
+        idleUntil(() -> "tid-7".equals(new DataRepository().getLatestUser().tid));
+        assertEquals("old", new DataRepository().getLatestUser().imUserSign);
     }
 
     @Test
     public void typedAccountAndPasswordOpenTheMainScreen() throws Exception {
-        serve("sk/userLogin.mo", LOGGED_IN);
+        File sick = new File(FileUtils.getCachePath("sick.json"));
+        FileUtils.writeFile("[]".getBytes(), "sick.json");
+        serve("sk/userLogin.mo", ok("\"tid\":\"tid-7\",\"imUserSign\":\"sig\",\"userObj\":{\"userId\":7,\"userName\":\"王医生\",\"orgId\":6}"));
         Activity login = loginScreen();
         type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
         type(login.getWindow().getDecorView(), R.id.et_pwd, "secret");
         click(login.getWindow().getDecorView(), R.id.btn_login);
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"13800000000\""));
+        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"13800000000\",\"pwd\":\"" + HomeServiceUtil.encode("secret") + "\""));
         idleUntil(() -> new DataRepository().getLatestUser() != null);
-        assertEquals(7, new DataRepository().getLatestUser().userId);
+        UserInfo saved = new DataRepository().getLatestUser();
+        assertEquals(7, saved.userId);
+        assertEquals("tid-7", saved.tid);
+        assertEquals("sig", saved.imUserSign);
+        assertEquals("13800000000", saved.account);
+        assertEquals("secret", saved.pwd);
+        assertEquals(6, SettingsStore.getInstance().getOrgId());
+        assertFalse(sick.exists());
         // Chat messages go out signed with the doctor's name.
         assertEquals("王医生", SettingsStore.getInstance().getNickname());
     }
@@ -81,6 +102,7 @@ public class StartChainTest extends JobTestBase {
         sent("sk/userLogin.mo");
         idleUntil(() -> "密码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(new DataRepository().getLatestUser());
     }
 
     @Test
