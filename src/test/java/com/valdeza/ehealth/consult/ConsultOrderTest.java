@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.consult.OrderConsultListFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
@@ -18,6 +20,7 @@ import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J105–J109: consult orders by status, starting a service, an order's details, inquiry orders, the welcome message. */
@@ -77,8 +80,12 @@ public class ConsultOrderTest extends JobTestBase {
     public void inquiryOrderDetailsOpenAGroupChat() throws Exception {
         serve("speedInquiry/list", ORDERS);
         serve("sk/imOpen.mo", ok("\"groupId\":\"g-9\""));
-        signIn();
-        Activity list = openPage(OrderConsultListFragment.class, null);
+        signIn().expertObj = new DoctorDetail();
+        // 极速问诊 on the home tab.
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_address_list);
+        click(main.getWindow().getDecorView(), R.id.tv_inquiry);
+        Activity list = start(nextStarted(main));
         assertTrue(sent("speedInquiry/list").contains("\"serverId\":7"));
         clickRow(list.getWindow().getDecorView(), "李四");
         Intent next = nextStarted(list);

@@ -93,12 +93,19 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
-    public void myInstitutionAsksForColleaguesByDepartment() throws Exception {
+    public void myInstitutionsColleagueOfADepartmentOpensAChat() throws Exception {
+        serve("sk/imAdministrativeList.mo", ok("\"groupList\":[[{\"userId\":31,\"userName\":\"陈医生\",\"departmentName\":\"内科\"}]]"));
         View tab = contactsTab();
         click(tab, R.id.tv_my_institution);
         Activity org = start(nextStarted(main));
         assertTrue(sent("sk/imAdministrativeList.mo").contains("\"type\":1"));
-        assertEquals(org.getString(R.string.mine_org), text(org.getWindow().getDecorView(), R.id.base_title));
+        View root = org.getWindow().getDecorView();
+        assertEquals(org.getString(R.string.mine_org), text(root, R.id.base_title));
+        clickRow(root, "内科");
+        clickRow(root, "陈医生");
+        Intent chat = nextStarted(org);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("31", chat.getStringExtra("identify"));
     }
 
     @Test

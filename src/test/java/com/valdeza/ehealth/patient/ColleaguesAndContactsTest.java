@@ -19,7 +19,6 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.family.FamilyInfo;
 import com.valdeza.ehealth.ui.activity.FamilyDetailActivity;
 import com.valdeza.ehealth.ui.activity.MyInstitutionActivity;
-import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
 
 import org.junit.Test;
@@ -80,20 +79,6 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000000", sms.getDataString());
         assertEquals(page.getString(R.string.sms_invite_content_doc), sms.getStringExtra("sms_body"));
-    }
-
-    @Test
-    public void colleagueOfADepartmentOpensAChat() throws Exception {
-        signIn();
-        serve("sk/imAdministrativeList.mo", ok("\"groupList\":[[{\"userId\":31,\"userName\":\"陈医生\",\"departmentName\":\"内科\"}]]"));
-        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), MyInstitutionActivity.class).putExtra("groupType", 1L));
-        assertTrue(sent("sk/imAdministrativeList.mo").contains("\"type\":1"));
-        View root = page.getWindow().getDecorView();
-        clickRow(root, "内科");
-        clickRow(root, "陈医生");
-        Intent chat = nextStarted(page);
-        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("31", chat.getStringExtra("identify"));
     }
 
     @Test
