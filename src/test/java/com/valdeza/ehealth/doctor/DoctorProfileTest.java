@@ -1,9 +1,11 @@
 package com.valdeza.ehealth.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.View;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
+import com.valdeza.ehealth.ui.fragment.gift.GiftFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
@@ -18,6 +21,7 @@ import com.valdeza.ehealth.util.IntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J119 (another doctor's profile and special services), J120 (follow, the followed doctors), J121 (friend request), J122 (report). */
@@ -121,5 +125,23 @@ public class DoctorProfileTest extends JobTestBase {
         IntentHelper.openFocusList(host);
         listRow(start(nextStarted(host)).getWindow().getDecorView(), "李医生");
         assertTrue(sent("sk/favLists.mo").contains("\"opType\":1014102,\"busiType\":10001001"));
+    }
+
+    @Test
+    public void giftPageTakesAnAmountFrom50To500() throws Exception {
+        click(profile(0), R.id.iv_gift);
+        Intent next = nextStarted(page);
+        assertEquals(GiftFragment.class.getName(), next.getStringExtra("type"));
+        assertEquals(12, next.getBundleExtra("bundle").getLong("drId"));
+        Activity gift = start(next);
+        click(gift.getWindow().getDecorView(), R.id.tv_send_gift);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View amount = dialog.getWindow().getDecorView();
+        type(amount, R.id.et_gift, "20");
+        click(amount, R.id.tv_confirm);
+        assertTrue(dialog.isShowing());
+        type(amount, R.id.et_gift, "100");
+        click(amount, R.id.tv_confirm);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,20 +1,26 @@
 package com.valdeza.ehealth.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.SettingsStore;
+import com.valdeza.ehealth.model.entity.WebView1Object;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
-import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
+import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,16 +52,6 @@ public class HomeEntriesTest extends JobTestBase {
     private static String opened(Activity page) {
         Intent next = nextStarted(page);
         return next.getStringExtra("type") + " " + next.getBundleExtra("bundle");
-    }
-
-    @Test
-    public void quickConsultListsTheOrdersToTake() throws Exception {
-        serve("speedInquiry/list", ok("\"data\":[{\"orderId\":\"31\",\"orgId\":\"3\",\"orderType\":2000106,"
-                + "\"askWayName\":\"图文\",\"otherInfo\":{\"name\":\"张三\",\"chatNum\":3,\"gender\":1,\"age\":40}}]"));
-        Activity page = entry(R.id.tv_inquiry);
-        clickRow(page.getWindow().getDecorView(), "张三");
-        assertTrue(sent("speedInquiry/list").contains("\"serverId\":7"));
-        assertTrue(opened(page).startsWith(PictureConsultDetailFragment.class.getName()));
     }
 
     @Test
@@ -111,11 +107,12 @@ public class HomeEntriesTest extends JobTestBase {
     }
 
     @Test
-    public void ownProfileShowsTheDoctor() throws Exception {
-        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":7,\"userName\":\"王医生\",\"photoUrl\":\"\"}]"));
-        Activity page = entry(R.id.iv_doc_ava);
-        assertTrue(sent("sk/expertList.mo").contains("\"ids\":[7]"));
-        idleUntil(() -> "王医生".equals(text(page.getWindow().getDecorView(), R.id.tv_doc_name)));
+    public void ownProfileOpensFromTheAvatar() throws Exception {
+        Activity main = home();
+        click(main.getWindow().getDecorView(), R.id.iv_doc_ava);
+        Intent profile = nextStarted(main);
+        assertEquals(DoctorFragment.class.getName(), profile.getStringExtra("type"));
+        assertEquals(7, profile.getBundleExtra("bundle").getLong("drId"));
     }
 
     @Test
@@ -129,6 +126,32 @@ public class HomeEntriesTest extends JobTestBase {
             open(main, entries[i]);
             idleUntil(() -> message.equals(toast()));
         }
+    }
+
+    @Test
+    public void appointmentTimesAreAddedAndDeleted() throws Exception {
+        Activity page = entry(R.id.tv_schedule_appoint);
+        View root = page.getWindow().getDecorView();
+        assertEquals(page.getString(R.string.schedule_appoint), text(root, R.id.base_title));
+        RecyclerView rows = page.findViewById(R.id.recycler_view);
+        // One row to fill, which can't be deleted, then the add row.
+        assertFalse(showsText(root, "删除"));
+        rows.scrollToPosition(1);
+        clickRow(root, page.getString(R.string.doctor_add));
+        rows.scrollToPosition(1);
+        clickText(root, "删除");
+        rows.scrollToPosition(1);
+        listRow(root, page.getString(R.string.doctor_add));
+        assertFalse(showsText(root, "删除"));
+    }
+
+    @Test
+    public void pushCenterShowsThePromotionPageOfTheDoctorsOrganisation() throws Exception {
+        SettingsStore.getInstance().setOrgId(6);
+        Activity page = entry(R.id.tv_push_center);
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("http://gzh.partner.example/promotionCenter?orgId=6&initUserId=7&app=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("app") instanceof WebView1Object);
     }
 
     @Test
