@@ -2,6 +2,7 @@ package com.valdeza.ehealth.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,6 +84,8 @@ public class ConsultOrderTest extends JobTestBase {
         signIn().expertObj = new DoctorDetail();
         // 极速问诊 on the home tab.
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        // The main screen's own request (battery optimisation) would be taken for the chat.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main.getWindow().getDecorView(), R.id.btn_address_list);
         click(main.getWindow().getDecorView(), R.id.tv_inquiry);
         Activity list = start(nextStarted(main));

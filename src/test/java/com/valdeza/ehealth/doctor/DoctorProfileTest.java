@@ -75,7 +75,7 @@ public class DoctorProfileTest extends JobTestBase {
         serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
         click(root, R.id.iv_focus);
         String body = sent("sk/busiStatusOp.mo");
-        assertTrue(body.contains("\"opType\":1014102") && body.contains("\"busiId\":12") && body.contains("\"status\":1"));
+        assertEquals("{\"opType\":1014102,\"busiType\":1000100105,\"busiId\":12,\"status\":1}", body);
         idleUntil(() -> root.findViewById(R.id.iv_focus).isSelected());
         server.requests.clear();
         serve("sk/busiStatusOp.mo", ok("\"currentStatus\":0"));

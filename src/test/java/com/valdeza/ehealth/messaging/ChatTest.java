@@ -86,13 +86,14 @@ public class ChatTest extends JobTestBase {
     public void consultIsStartedFromTheChat() throws Exception {
         serve("sk/imStatus.mo", ok("\"status\":2,\"orderid\":55,\"isTalk\":false"));
         Activity chat = chat(1003104L);
-        assertTrue(sent("sk/imStatus.mo").contains("\"userId\":13"));
+        assertEquals("{\"userId\":13,\"docId\":7}", sent("sk/imStatus.mo"));
         idleUntil(() -> "启动\n问诊".equals(text(root(chat), R.id.tv_open)));
         assertEquals(View.GONE, chat.findViewById(R.id.input_menu).getVisibility());
         serve("sk/jvAdpOrderStepOp.mo", "{\"rtnCode\":1,\"rtnMsg\":\"" + LATER + "\"}");
         serve("sk/imStatus.mo", ok("\"status\":5,\"orderid\":55,\"isTalk\":true,\"deadTime\":\"" + LATER + "\""));
         click(root(chat), R.id.tv_open);
-        assertTrue(sent("sk/jvAdpOrderStepOp.mo").contains("\"opType\":4"));
+        String step = sent("sk/jvAdpOrderStepOp.mo");
+        assertTrue(step, step.contains("\"opType\":4") && step.contains("\"servId\":55,\"status\":"));
         idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.input_menu).getVisibility());
         assertTrue(text(root(chat), R.id.tv_time).startsWith("咨询中"));

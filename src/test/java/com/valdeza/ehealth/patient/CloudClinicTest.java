@@ -41,7 +41,8 @@ public class CloudClinicTest extends JobTestBase {
         ViewGroup item = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");
         item.scrollTo(item.getChildAt(2).getWidth(), 0);
         ((ViewGroup) item.getChildAt(2)).getChildAt(0).performClick();
-        assertTrue(sent("sk/imRelationUpdate.mo").contains("\"sortTop\":1,\"relId\":8"));
+        String pin = sent("sk/imRelationUpdate.mo");
+        assertTrue(pin, pin.contains("\"sortTop\":1,\"relId\":8,\"type\":1"));
         // Pinned, the row offers 取消置顶.
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "取消置顶"));
         ViewGroup pinned = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");

@@ -134,7 +134,8 @@ public class PatientProfileTest extends JobTestBase {
         View groups = next(profile(), R.id.re_group, "GroupTagFragment").getWindow().getDecorView();
         clickRow(groups, "二组");
         clickText(groups, "完成");
-        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":4,\"setId\":4"));
+        String body = sent("sk/imGroupOp.mo");
+        assertTrue(body, body.contains("\"memberList\":[\"101\"],\"opType\":4,\"setId\":4"));
         idleUntil(() -> "添加成功".equals(toast()));
     }
 

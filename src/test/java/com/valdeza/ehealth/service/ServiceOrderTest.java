@@ -115,7 +115,7 @@ public class ServiceOrderTest extends JobTestBase {
         type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         String body = sent("sk/busiEva.mo");
-        assertTrue(body.contains("\"busiId\":91") && body.contains("\"comment\":\"很专业\""));
+        assertTrue(body, body.contains("\"busiType\":1000112,\"busiId\":91") && body.contains("\"comment\":\"很专业\",\"evaDetList\":[{\"evaType\":0,"));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.eva_success));
         assertEquals(33, nextEvent(ServiceOrderOpEvent.class).evaId);

@@ -111,7 +111,7 @@ public class SignTest extends JobTestBase {
         serve("sk/signOp.mo", ok(""));
         click(root(page), R.id.tv_menu1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        assertTrue(sent("sk/signOp.mo").contains("\"status\":-1"));
+        assertEquals("{\"signId\":9,\"opType\":1,\"status\":-1,\"desp\":\"\"}", sent("sk/signOp.mo"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
         assertEquals(page.getString(R.string.sign_once_more), text(root(page), R.id.tv_menu1));
     }

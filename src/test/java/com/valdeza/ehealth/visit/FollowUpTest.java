@@ -61,7 +61,8 @@ public class FollowUpTest extends JobTestBase {
         args.putLong("userId", 9);
         FragmentActivity page = openPage(FollowUpListFragment.class, args);
         clickRow(page.getWindow().getDecorView(), "术后随访");
-        assertTrue(sent("sk/visitList.mo").contains("\"userId\":9"));
+        String list = sent("sk/visitList.mo");
+        assertTrue(list, list.contains("\"userId\":9") && list.contains("\"pageNum\":1"));
         Intent next = nextStarted(page);
         assertEquals(VisitDetailFragment.class.getName(), next.getStringExtra("type"));
         assertEquals(5, ((BaseVisit) next.getBundleExtra("bundle").getParcelable("baseVisit")).visitId);
@@ -90,7 +91,7 @@ public class FollowUpTest extends JobTestBase {
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "复查"));
         complete(page);
         String body = sent("sk/visitUpdate.mo");
-        assertTrue(body, body.contains("\"visitId\":5") && body.contains("\"itemName\":\"复查\""));
+        assertTrue(body, body.contains("\"visitId\":5,\"visitName\":") && body.contains("\"itemName\":\"复查\""));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.update_success));
     }

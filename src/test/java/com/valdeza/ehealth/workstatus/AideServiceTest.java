@@ -25,6 +25,7 @@ public class AideServiceTest extends JobTestBase {
         serve("sk/aideHelperSet.mo", ok("\"helperId\":4"));
         View page = openPage(AideServiceFragment.class, null).getWindow().getDecorView();
         idleUntil(() -> "小李".equals(text(page, R.id.tv_value)));
+        assertEquals("{\"opstatus\":0,\"docId\":7}", sent("sk/aideServiceGet.mo"));
         assertTrue(page.findViewById(R.id.iv_switch).isSelected());
         click(page, R.id.rv_helper);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);

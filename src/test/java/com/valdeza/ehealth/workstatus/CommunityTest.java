@@ -58,7 +58,8 @@ public class CommunityTest extends JobTestBase {
         Activity page = communities();
         View root = page.getWindow().getDecorView();
         idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
-        assertTrue(sent("inviteAnswerList").contains("\"answerType\":\"0\""));
+        String body = sent("inviteAnswerList");
+        assertTrue(body, body.contains("\"memberId\":\"7\",\"answerType\":\"0\""));
         assertTrue(find(root, "5次赞同") != null);
         ((View) find(root, "糖尿病饮食怎么安排？").getParent()).performClick();
         Intent post = nextStarted(page);
