@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,16 @@ public class ScanOrgTest extends JobTestBase {
         show(scan, "https://portal.example/org");
         idleUntil(() -> scan.getString(R.string.scan_fail).equals(toast()) && scan.isFinishing());
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void refusedCodeShowsTheServersMessage() throws Exception {
+        serve("sk/authorOrg.mo", refused("无效的机构码"));
+        signIn();
+        CaptureActivity scan = scanner();
+        show(scan, "https://portal.example/org?id=ORG8");
+        sent("sk/authorOrg.mo");
+        assertToast("无效的机构码");
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 }

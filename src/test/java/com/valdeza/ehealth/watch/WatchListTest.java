@@ -83,6 +83,26 @@ public class WatchListTest extends JobTestBase {
     }
 
     @Test
+    public void refusedAddsShowTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/favUserList.mo", ok(TWO));
+        serve("sk/imRelationAdd.mo", refused("已是好友"));
+        Activity add = openPage(FocusAddFragment.class, null);
+        clickText(add.getWindow().getDecorView(), "分配");
+        assertToast("已是好友");
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
+        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1}"));
+        serve("sk/imRelationAdd.mo", refused("添加失败"));
+        Bundle args = new Bundle();
+        args.putLong("userId", 101);
+        View report = openPage(PatientReportDetailFragment.class, args).getWindow().getDecorView();
+        idleUntil(() -> "张三".equals(text(report, R.id.tv_user_name)));
+        click(report, R.id.tv_add);
+        assertToast("添加失败");
+        assertEquals(View.VISIBLE, report.findViewById(R.id.tv_add).getVisibility());
+    }
+
+    @Test
     public void caseReportShowsAndThePatientIsAdded() throws Exception {
         signIn();
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
