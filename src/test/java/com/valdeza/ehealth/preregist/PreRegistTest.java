@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.preregist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,10 +96,9 @@ public class PreRegistTest extends JobTestBase {
         assertEquals(PatientInfoFragment.class.getName(), info.getStringExtra("type"));
     }
 
-    @Test
-    public void consultIsSubmittedWithItsEvaluationAndOpensTheSuccessPage() throws Exception {
+    /** The consult form for doctor 8 of organisation 3, the registration accepted. */
+    private static Activity consultForm() throws Exception {
         serve("sk/perRegistAdd.mo", ok("\"perRegistObj\":{\"perId\":5,\"drId\":8}"));
-        serve("sk/busiEva.mo", ok(""));
         serve("sk/busiDraw.mo", ok(""));
         signIn();
         DoctorDetail doctor = new DoctorDetail();
@@ -106,12 +106,28 @@ public class PreRegistTest extends JobTestBase {
         doctor.orgId = 3;
         Bundle args = new Bundle();
         args.putParcelable("doctorDetail", doctor);
-        Activity page = openPage(ConsultFragment.class, args);
+        return openPage(ConsultFragment.class, args);
+    }
+
+    @Test
+    public void consultIsSubmittedWithItsEvaluationAndOpensTheSuccessPage() throws Exception {
+        serve("sk/busiEva.mo", ok(""));
+        Activity page = consultForm();
         type(page.getWindow().getDecorView(), R.id.et_comment, "想复诊");
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":8"));
         assertTrue(sent("sk/busiEva.mo").contains("\"comment\":\"想复诊\""));
         android.content.Intent next = nextStarted(page);
         assertEquals(PreRegistSuccessFragment.class.getName(), next.getStringExtra("type"));
+    }
+
+    @Test
+    public void refusedEvaluationKeepsTheForm() throws Exception {
+        serve("sk/busiEva.mo", refused("评价已关闭"));
+        Activity page = consultForm();
+        click(page.getWindow().getDecorView(), R.id.tv_commit);
+        sent("sk/busiEva.mo");
+        assertToast("评价已关闭");
+        assertFalse(page.isFinishing());
     }
 }
