@@ -144,6 +144,44 @@ public class GroupTest extends JobTestBase {
     }
 
     @Test
+    public void avatarEditWithoutANewPictureIsNotSent() throws Exception {
+        Activity page = groupDetail("7");
+        click(root(page), R.id.item_img);
+        Intent intent = nextStarted(page);
+        assertEquals(GroupEditFragment.class.getName(), intent.getStringExtra("type"));
+        Activity edit = start(intent);
+        click(root(edit), R.id.btn_commit);
+        assertToast(edit.getString(R.string.please_upload_img));
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imGroupUpdate.mo")));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void refusedRenameShowsTheMessageAndStays() throws Exception {
+        Activity page = groupDetail("7");
+        click(root(page), R.id.item_group_name);
+        Activity edit = start(nextStarted(page));
+        serve("sk/imGroupUpdate.mo", refused("群名称已存在"));
+        type(root(edit), R.id.et_content, "心内科一组");
+        click(root(edit), R.id.tv_commit);
+        idleUntil(() -> "群名称已存在".equals(toast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void refusedMemberRemovalShowsTheMessageAndStays() throws Exception {
+        Activity page = groupDetail("7");
+        member(page, 3);
+        Activity choose = start(nextStarted(page));
+        ((RecyclerView) choose.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        listRow(root(choose), "张三").performClick();
+        serve("sk/imRelationDel.mo", refused("无权移除成员"));
+        ((Toolbar) choose.findViewById(R.id.base_toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+        idleUntil(() -> "无权移除成员".equals(toast()));
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
     public void ownerDisbandsTheGroup() throws Exception {
         Activity page = groupDetail("7");
         serve("sk/imGroupDel.mo", ok(""));

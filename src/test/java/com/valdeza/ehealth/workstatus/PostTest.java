@@ -3,6 +3,7 @@ package com.valdeza.ehealth.workstatus;
 import static com.valdeza.ehealth.workstatus.CommunityTest.POST;
 import static com.valdeza.ehealth.workstatus.CommunityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,25 @@ public class PostTest extends JobTestBase {
         idleUntil(groups::isFinishing);
     }
 
+    @Test
+    public void shareWithoutAGroupOrRefusedStays() throws Exception {
+        Activity page = post();
+        click(page.getWindow().getDecorView(), R.id.iv_share);
+        clickInDialog(R.id.tv_share_inside);
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g5\",\"groupName\":\"糖友群\",\"groupType\":3}]"));
+        serve("sk/imShare.mo", refused("群已解散"));
+        Activity groups = start(nextStarted(page));
+        View root = groups.getWindow().getDecorView();
+        idleUntil(() -> find(root, "糖友群") != null);
+        click(root, R.id.tv_top_commit);
+        assertToast(groups.getString(R.string.w7_please_chose_group));
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imShare.mo")));
+        listRow(root, "糖友群").performClick();
+        click(root, R.id.tv_top_commit);
+        idleUntil(() -> "群已解散".equals(toast()));
+        assertFalse(groups.isFinishing());
+    }
+
     /** The post page's own comment box (the answers tab has one of its own). */
     private static View commentBox(Activity page) {
         ViewGroup bottom = (ViewGroup) page.findViewById(R.id.iv_bottom_share).getParent();
@@ -170,6 +190,18 @@ public class PostTest extends JobTestBase {
         String body = sent("addComment");
         assertTrue(body, body.contains("\"conId\":31") && body.contains("\"descdata\":\"赞同\""));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
+    }
+
+    @Test
+    public void refusedCommentShowsTheMessageAndStays() throws Exception {
+        serve("community/api/app/addComment", refused("评论已关闭"));
+        Activity page = post();
+        commentBox(page).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.dialog_input, "赞同");
+        clickInDialog(R.id.dialog_right);
+        idleUntil(() -> "评论已关闭".equals(toast()));
+        assertTrue(dialog.isShowing());
     }
 
     @Test
