@@ -1,6 +1,8 @@
 package com.valdeza.ehealth.refer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,28 @@ public class ReferTest extends JobTestBase {
         click(root(form), R.id.tv_commit);
         idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("referral/submit")).count() == 2);
         assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
+    }
+
+    @Test
+    public void downReferralIsRefusedUntilItsFieldsAreValid() throws Exception {
+        signIn();
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"张三\",\"gender\":1}]"));
+        Activity form = openPage(ReferralFragment.class, null);
+        click(root(form), R.id.tv_commit);
+        assertToast(form.getString(R.string.please_choice_patient));
+        click(root(form), R.id.rl_choice_patient);
+        clickRow(root(start(nextStarted(form))), "张三");
+        click(root(form), R.id.tv_commit);
+        assertToast(form.getString(R.string.please_choice_patient_phone));
+        type(root(form), R.id.et_phone, "13800000000");
+        type(root(form), R.id.et_idcard, "12345");
+        click(root(form), R.id.tv_commit);
+        assertToast(form.getString(R.string.please_input_correct_idcard));
+        type(root(form), R.id.et_idcard, "");
+        click(root(form), R.id.tv_commit);
+        assertToast(form.getString(R.string.please_choice_patient_hospital));
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("referral/submit")));
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -175,6 +199,30 @@ public class ReferTest extends JobTestBase {
         assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"inOrgId\":2,\"inDeptId\":4,\"receiveDoctorId\":\"6\"}", sent("referral/agree"));
         idleUntil(() -> again.getString(R.string.tv_refer_pass).equals(toast()));
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedAcceptStaysOnTheDetail() throws Exception {
+        Activity page = detail(1045102, 1044101, "6");
+        serve("referral/agree", refused("转诊已被处理"));
+        click(root(page), R.id.tv_add_record);
+        sent("referral/agree");
+        assertToast("转诊已被处理");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void refusedEndMessageStaysOnItsPage() throws Exception {
+        Activity page = detail(1045102, 1044105, "6");
+        click(root(page), R.id.tv_send_msg);
+        Activity message = start(nextStarted(page));
+        type(root(message), R.id.et_desc, "已康复");
+        serve("referral/refuse", refused("转诊已被处理"));
+        click(root(message), R.id.tv_commit);
+        sent("referral/refuse");
+        assertToast("转诊已被处理");
+        assertFalse(message.isFinishing());
     }
 
     @Test

@@ -117,6 +117,17 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
+    public void refusedCancelKeepsTheSigning() throws Exception {
+        Activity page = detail("\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2099-01-01 00:00:00\"");
+        serve("sk/signOp.mo", refused("签约已生效"));
+        click(root(page), R.id.tv_menu1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        sent("sk/signOp.mo");
+        assertToast("签约已生效");
+        assertEquals(page.getString(R.string.cancel), text(root(page), R.id.tv_menu1));
+    }
+
+    @Test
     public void detailOpensItsPacksAndContract() throws Exception {
         Activity page = detail("\"status\":4");
         assertEquals("一团队", text(root(page), R.id.tv_sign_team));
