@@ -1,5 +1,6 @@
 package com.valdeza.ehealth.doctor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +49,15 @@ public class DoctorAuthTest extends JobTestBase {
         click(page("b1.jpg").getWindow().getDecorView(), R.id.action_commit);
         assertToast("请上传6张图片");
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void refusedSubmitShowsTheServersMessage() throws Exception {
+        serve("sk/docInfoAuth.mo", refused("证书已过期"));
+        Activity page = page("b1.jpg", "b2.jpg");
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        idleUntil(() -> "证书已过期".equals(toast()));
+        assertFalse(page.isFinishing());
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("expertList.mo")));
     }
 }

@@ -90,6 +90,18 @@ public class LabelTeamTest extends JobTestBase {
     }
 
     @Test
+    public void refusedLabelDeleteKeepsTheLabel() throws Exception {
+        serveLabels();
+        serve("sk/imTagDel.mo", refused("标签下还有患者"));
+        View page = labels();
+        menu(page, "糖尿病", "删除");
+        idleUntil(() -> "标签下还有患者".equals(toast()));
+        assertTrue(showsText(page, "糖尿病"));
+        // no reload of the labels, as after a deletion
+        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count());
+    }
+
+    @Test
     public void patientsAreAddedToALabel() throws Exception {
         serveLabels();
         serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
@@ -102,6 +114,19 @@ public class LabelTeamTest extends JobTestBase {
         clickText(select, "完成");
         assertTrue(sent("sk/imTagUserAdd.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(() -> "添加成功".equals(toast()));
+    }
+
+    @Test
+    public void refusedAddKeepsThePicker() throws Exception {
+        serveLabels();
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
+        serve("sk/imTagUserAdd.mo", refused("患者已在标签中"));
+        menu(labels(), "糖尿病", "拉人");
+        View select = started("ContactSelectFragment");
+        clickRow(select, "李四");
+        clickText(select, "完成");
+        idleUntil(() -> "患者已在标签中".equals(toast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,22 @@ public class NoteTest extends JobTestBase {
         openList();
         serve("sk/imNoteDel.mo", ok(""));
         serve("sk/imNoteList.mo", ok("\"dataList\":[{\"noteId\":6,\"content\":\"周五义诊\",\"userList\":[]}]"));
+        deleteFirstRow();
+        assertTrue(sent("sk/imNoteDel.mo").contains("\"id\":5"));
+        idleUntil(() -> find(rows, "周五义诊") != null);
+    }
+
+    @Test
+    public void refusedDeleteKeepsTheNote() throws Exception {
+        openList();
+        serve("sk/imNoteDel.mo", refused("消息已发出"));
+        deleteFirstRow();
+        idleUntil(() -> "消息已发出".equals(toast()));
+        assertNotNull(find(rows, "明天停诊"));
+    }
+
+    /** Swipes the first row open and taps its 删除. */
+    private void deleteFirstRow() {
         SwipeMenuLayout row = (SwipeMenuLayout) rows.getChildAt(0);
         row.smoothOpenRightMenu();
         idleUntil(() -> {
@@ -59,8 +76,6 @@ public class NoteTest extends JobTestBase {
             return row.isMenuOpen();
         });
         ((View) find(row, list.getString(R.string.delete)).getParent()).performClick();
-        assertTrue(sent("sk/imNoteDel.mo").contains("\"id\":5"));
-        idleUntil(() -> find(rows, "周五义诊") != null);
     }
 
     /** The send page, opened from the list's top button, with a patient picked. */

@@ -14,9 +14,13 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.patient.RelationDeleteFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -140,6 +144,18 @@ public class PatientProfileTest extends JobTestBase {
     }
 
     @Test
+    public void refusedGroupShowsTheServersMessage() throws Exception {
+        serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":3,\"setName\":\"一组\"},{\"setId\":4,\"setName\":\"二组\"}]"));
+        serve("sk/imGroupOp.mo", refused("分组已满"));
+        Activity chooser = next(profile(), R.id.re_group, "GroupTagFragment");
+        View groups = chooser.getWindow().getDecorView();
+        clickRow(groups, "二组");
+        clickText(groups, "完成");
+        idleUntil(() -> "分组已满".equals(toast()));
+        assertFalse(chooser.isFinishing());
+    }
+
+    @Test
     public void patientIsRemovedFromTheAddressBook() throws Exception {
         signIn();
         serve("sk/imRelationDel.mo", ok(""));
@@ -148,5 +164,19 @@ public class PatientProfileTest extends JobTestBase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"101\"]"));
         idleUntil(() -> "删除成功".equals(toast()));
+    }
+
+    @Test
+    public void refusedRemovalShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("sk/imRelationDel.mo", refused("患者有未结束的服务"));
+        List<BaseEvent> events = recordEvents();
+        Activity more = openPage(RelationDeleteFragment.class, userId(101));
+        click(more.getWindow().getDecorView(), R.id.ll_delete);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        idleUntil(() -> "患者有未结束的服务".equals(toast()));
+        assertFalse(more.isFinishing());
+        // the contacts list is not told to drop the patient
+        assertTrue(events.stream().noneMatch(e -> e instanceof PatientListEvent));
     }
 }

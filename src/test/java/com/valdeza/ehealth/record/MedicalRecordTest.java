@@ -85,6 +85,15 @@ public class MedicalRecordTest extends JobTestBase {
     }
 
     @Test
+    public void refusedDeleteShowsTheServersMessage() throws Exception {
+        serve("sk/patientRecordDel.mo", refused("记录已归档"));
+        Activity page = recordPage();
+        click(page.getWindow().getDecorView(), R.id.tv_delete);
+        idleUntil(() -> "记录已归档".equals(toast()));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void ownRecordIsEdited() throws Exception {
         serve("sk/patientRecordAdd.mo", ok(""));
         Activity page = recordPage();

@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.warning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,10 @@ import org.junit.Test;
 
 /** J68–J70: health-house warnings, reached from the home page's 健康小屋. */
 public class WarningTest extends JobTestBase {
+
+    /** The stored ranges of the patient of warning 5: systolic pressure 90–140. */
+    private static final String RANGES = ok("\"data\":{\"age\":60,\"gender\":\"1\",\"idCard\":\"110101195601010011\",\"govId\":\"g1\","
+            + "\"charaProjectList\":[{\"proId\":\"03\",\"proName\":\"血压\",\"characterRangeList\":[{\"metaName\":\"收缩压\",\"minScope\":90.0,\"maxScope\":140.0}]}]}");
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
@@ -72,8 +77,7 @@ public class WarningTest extends JobTestBase {
     @Test
     public void editedThresholdsAreSaved() throws Exception {
         Activity page = detail();
-        serve("healthHouse/characterRange/query", ok("\"data\":{\"age\":60,\"gender\":\"1\",\"idCard\":\"110101195601010011\",\"govId\":\"g1\","
-                + "\"charaProjectList\":[{\"proId\":\"03\",\"proName\":\"血压\",\"characterRangeList\":[{\"metaName\":\"收缩压\",\"minScope\":90.0,\"maxScope\":140.0}]}]}"));
+        serve("healthHouse/characterRange/query", RANGES);
         serve("healthHouse/characterRange/save", ok(""));
         click(root(page), R.id.tv_setting_warning);
         Activity setting = start(nextStarted(page));
@@ -85,5 +89,18 @@ public class WarningTest extends JobTestBase {
         String saved = sent("healthHouse/characterRange/save");
         assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":90.0,\"maxScope\":150.0"));
         idleUntil(setting::isFinishing);
+    }
+
+    @Test
+    public void refusedThresholdsShowTheServersMessage() throws Exception {
+        Activity page = detail();
+        serve("healthHouse/characterRange/query", RANGES);
+        serve("healthHouse/characterRange/save", refused("上限不能低于下限"));
+        click(root(page), R.id.tv_setting_warning);
+        Activity setting = start(nextStarted(page));
+        idleUntil(() -> showsText(root(setting), "收缩压"));
+        click(root(setting), R.id.tv_commit);
+        idleUntil(() -> "上限不能低于下限".equals(toast()));
+        assertFalse(setting.isFinishing());
     }
 }
