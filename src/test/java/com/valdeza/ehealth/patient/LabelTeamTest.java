@@ -101,13 +101,18 @@ public class LabelTeamTest extends JobTestBase {
         assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count());
     }
 
-    @Test
-    public void patientsAreAddedToALabel() throws Exception {
+    /** The patient picker of label 糖尿病, listing 李四; adding gets the given reply. */
+    private static View picker(String addReply) throws Exception {
         serveLabels();
         serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
-        serve("sk/imTagUserAdd.mo", ok(""));
+        serve("sk/imTagUserAdd.mo", addReply);
         menu(labels(), "糖尿病", "拉人");
-        View select = started("ContactSelectFragment");
+        return started("ContactSelectFragment");
+    }
+
+    @Test
+    public void patientsAreAddedToALabel() throws Exception {
+        View select = picker(ok(""));
         clickText(select, "完成");
         assertToast("请选择联系人");
         clickRow(select, "李四");
@@ -118,11 +123,7 @@ public class LabelTeamTest extends JobTestBase {
 
     @Test
     public void refusedAddKeepsThePicker() throws Exception {
-        serveLabels();
-        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
-        serve("sk/imTagUserAdd.mo", refused("患者已在标签中"));
-        menu(labels(), "糖尿病", "拉人");
-        View select = started("ContactSelectFragment");
+        View select = picker(refused("患者已在标签中"));
         clickRow(select, "李四");
         clickText(select, "完成");
         idleUntil(() -> "患者已在标签中".equals(toast()));

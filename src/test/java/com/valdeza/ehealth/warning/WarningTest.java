@@ -74,15 +74,21 @@ public class WarningTest extends JobTestBase {
         idleUntil(() -> page.getString(R.string.tv_handle_success).equals(toast()));
     }
 
-    @Test
-    public void editedThresholdsAreSaved() throws Exception {
+    /** The detail's 设置预警 page, its ranges shown; saving gets the given reply. */
+    private static Activity settings(String saveReply) throws Exception {
         Activity page = detail();
         serve("healthHouse/characterRange/query", RANGES);
-        serve("healthHouse/characterRange/save", ok(""));
+        serve("healthHouse/characterRange/save", saveReply);
         click(root(page), R.id.tv_setting_warning);
         Activity setting = start(nextStarted(page));
         assertEquals(WarningSettingFragment.class.getName(), setting.getIntent().getStringExtra("type"));
         idleUntil(() -> showsText(root(setting), "收缩压"));
+        return setting;
+    }
+
+    @Test
+    public void editedThresholdsAreSaved() throws Exception {
+        Activity setting = settings(ok(""));
         assertTrue(sent("healthHouse/characterRange/query").contains("\"warningDetailsId\":5,\"drId\":7"));
         type(root(setting), R.id.et_max, "150");
         click(root(setting), R.id.tv_commit);
@@ -93,12 +99,7 @@ public class WarningTest extends JobTestBase {
 
     @Test
     public void refusedThresholdsShowTheServersMessage() throws Exception {
-        Activity page = detail();
-        serve("healthHouse/characterRange/query", RANGES);
-        serve("healthHouse/characterRange/save", refused("上限不能低于下限"));
-        click(root(page), R.id.tv_setting_warning);
-        Activity setting = start(nextStarted(page));
-        idleUntil(() -> showsText(root(setting), "收缩压"));
+        Activity setting = settings(refused("上限不能低于下限"));
         click(root(setting), R.id.tv_commit);
         idleUntil(() -> "上限不能低于下限".equals(toast()));
         assertFalse(setting.isFinishing());
