@@ -74,6 +74,17 @@ public class LabelTeamTest extends JobTestBase {
     }
 
     @Test
+    public void refusedLabelStaysOnItsForm() throws Exception {
+        serve("sk/imTagAdd.mo", refused("标签已存在"));
+        click(labels(), R.id.tv_create);
+        View form = started("TagUpdateFragment");
+        type(form, R.id.et_update, "高危");
+        click(form, R.id.tv_confirm);
+        assertToast("标签已存在");
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void labelIsRenamedAndDeleted() throws Exception {
         serveLabels();
         serve("sk/imTagUpdate.mo", ok(""));
