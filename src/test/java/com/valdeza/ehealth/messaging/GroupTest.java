@@ -125,13 +125,18 @@ public class GroupTest extends JobTestBase {
         idleUntil(choose::isFinishing);
     }
 
+    /** The edit page that an item of the owner's group details opens. */
+    private static Activity editPage(int item, Class<?> type) throws Exception {
+        Activity page = groupDetail("7");
+        click(root(page), item);
+        Intent intent = nextStarted(page);
+        assertEquals(type.getName(), intent.getStringExtra("type"));
+        return start(intent);
+    }
+
     @Test
     public void ownerRenamesTheGroup() throws Exception {
-        Activity page = groupDetail("7");
-        click(root(page), R.id.item_group_name);
-        Intent intent = nextStarted(page);
-        assertEquals(GroupEditFragment2.class.getName(), intent.getStringExtra("type"));
-        Activity edit = start(intent);
+        Activity edit = editPage(R.id.item_group_name, GroupEditFragment2.class);
         assertEquals("心内科", text(root(edit), R.id.et_content));
         type(root(edit), R.id.et_content, "");
         click(root(edit), R.id.tv_commit);
@@ -145,11 +150,7 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void avatarEditWithoutANewPictureIsNotSent() throws Exception {
-        Activity page = groupDetail("7");
-        click(root(page), R.id.item_img);
-        Intent intent = nextStarted(page);
-        assertEquals(GroupEditFragment.class.getName(), intent.getStringExtra("type"));
-        Activity edit = start(intent);
+        Activity edit = editPage(R.id.item_img, GroupEditFragment.class);
         click(root(edit), R.id.btn_commit);
         assertToast(edit.getString(R.string.please_upload_img));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imGroupUpdate.mo")));
@@ -158,9 +159,7 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void refusedRenameShowsTheMessageAndStays() throws Exception {
-        Activity page = groupDetail("7");
-        click(root(page), R.id.item_group_name);
-        Activity edit = start(nextStarted(page));
+        Activity edit = editPage(R.id.item_group_name, GroupEditFragment2.class);
         serve("sk/imGroupUpdate.mo", refused("群名称已存在"));
         type(root(edit), R.id.et_content, "心内科一组");
         click(root(edit), R.id.tv_commit);

@@ -88,15 +88,14 @@ public class ReferTest extends JobTestBase {
         assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
     }
 
-    @Test
-    public void downReferralIsRefusedUntilItsFieldsAreValid() throws Exception {
-        signIn();
-        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"张三\",\"gender\":1}]"));
-        Activity form = openPage(ReferralFragment.class, null);
+    /**
+     * A referral form's checks in order: the patient (who is then chosen), the phone, a wrong ID card
+     * and the hospital, each refused with the code's message.
+     */
+    private static void refusesUntilValid(Activity form, Runnable choosePatient) {
         click(root(form), R.id.tv_commit);
         assertToast(form.getString(R.string.please_choice_patient));
-        click(root(form), R.id.rl_choice_patient);
-        clickRow(root(start(nextStarted(form))), "张三");
+        choosePatient.run();
         click(root(form), R.id.tv_commit);
         assertToast(form.getString(R.string.please_choice_patient_phone));
         type(root(form), R.id.et_phone, "13800000000");
@@ -106,6 +105,17 @@ public class ReferTest extends JobTestBase {
         type(root(form), R.id.et_idcard, "");
         click(root(form), R.id.tv_commit);
         assertToast(form.getString(R.string.please_choice_patient_hospital));
+    }
+
+    @Test
+    public void downReferralIsRefusedUntilItsFieldsAreValid() throws Exception {
+        signIn();
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"张三\",\"gender\":1}]"));
+        Activity form = openPage(ReferralFragment.class, null);
+        refusesUntilValid(form, () -> {
+            click(root(form), R.id.rl_choice_patient);
+            clickRow(root(start(nextStarted(form))), "张三");
+        });
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("referral/submit")));
         assertFalse(form.isFinishing());
     }
@@ -114,22 +124,13 @@ public class ReferTest extends JobTestBase {
     public void upReferralIsRefusedUntilItsFieldsAreValid() throws Exception {
         signIn();
         Activity form = openPage(UpdateReferFragment.class, null);
-        click(root(form), R.id.tv_commit);
-        assertToast(form.getString(R.string.please_choice_patient));
-        PatientEntity patient = new PatientEntity();
-        patient.account = "21";
-        patient.nick = "张三";
-        patient.gender = 1;
-        EventBus.getDefault().postSticky(patient);
-        click(root(form), R.id.tv_commit);
-        assertToast(form.getString(R.string.please_choice_patient_phone));
-        type(root(form), R.id.et_phone, "13800000000");
-        type(root(form), R.id.et_idcard, "12345");
-        click(root(form), R.id.tv_commit);
-        assertToast(form.getString(R.string.please_input_correct_idcard));
-        type(root(form), R.id.et_idcard, "");
-        click(root(form), R.id.tv_commit);
-        assertToast(form.getString(R.string.please_choice_patient_hospital));
+        refusesUntilValid(form, () -> {
+            PatientEntity patient = new PatientEntity();
+            patient.account = "21";
+            patient.nick = "张三";
+            patient.gender = 1;
+            EventBus.getDefault().postSticky(patient);
+        });
         assertTrue(server.requests.isEmpty());
         // With a hospital it is sent, with the sex picked on the form.
         serve("referral/in/orgs", ok("\"data\":[{\"orgId\":\"2\",\"orgName\":\"市医院\"}]"));

@@ -179,14 +179,20 @@ public class PostTest extends JobTestBase {
         return bottom.findViewById(R.id.et_comment);
     }
 
-    @Test
-    public void commentIsPublished() throws Exception {
-        serve("community/api/app/addComment", ok(""));
-        Activity page = post();
+    /** Comments 赞同 through the post page's comment box; returns the comment dialog. */
+    private static Dialog comment(Activity page) {
         commentBox(page).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.getWindow().getDecorView(), R.id.dialog_input, "赞同");
         clickInDialog(R.id.dialog_right);
+        return dialog;
+    }
+
+    @Test
+    public void commentIsPublished() throws Exception {
+        serve("community/api/app/addComment", ok(""));
+        Activity page = post();
+        comment(page);
         String body = sent("addComment");
         assertTrue(body, body.contains("\"conId\":31") && body.contains("\"descdata\":\"赞同\""));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
@@ -195,11 +201,7 @@ public class PostTest extends JobTestBase {
     @Test
     public void refusedCommentShowsTheMessageAndStays() throws Exception {
         serve("community/api/app/addComment", refused("评论已关闭"));
-        Activity page = post();
-        commentBox(page).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog.getWindow().getDecorView(), R.id.dialog_input, "赞同");
-        clickInDialog(R.id.dialog_right);
+        Dialog dialog = comment(post());
         idleUntil(() -> "评论已关闭".equals(toast()));
         assertTrue(dialog.isShowing());
     }
