@@ -63,20 +63,32 @@ public class GroupTest extends JobTestBase {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
     }
 
-    @Test
-    public void groupsOfTheCategoryAreListedAndOpenTheirChat() throws Exception {
-        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"numUser\":3}]"));
+    /** The group list of category 2. */
+    private static Activity categoryPage() {
         Category category = new Category();
         category.id = 2;
         Bundle args = new Bundle();
         args.putParcelable("category", category);
-        Activity page = openPage(GroupCategoryFragment.class, args);
+        return openPage(GroupCategoryFragment.class, args);
+    }
+
+    @Test
+    public void groupsOfTheCategoryAreListedAndOpenTheirChat() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"numUser\":3}]"));
+        Activity page = categoryPage();
         assertTrue(sent("sk/imGroupList.mo").contains("\"groupType\":2"));
         listRow(root(page), "心内科").performClick();
         Intent chat = nextStarted(page);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("userId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    @Test
+    public void refusedGroupListShowsTheMessage() throws Exception {
+        serve("sk/imGroupList.mo", refused("无群聊权限"));
+        categoryPage();
+        idleUntil(() -> "无群聊权限".equals(toast()));
     }
 
     @Test

@@ -190,4 +190,47 @@ public class LabelTeamTest extends JobTestBase {
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":3,\"setId\":3"));
         idleUntil(() -> "操作成功".equals(toast()));
     }
+
+    @Test
+    public void refusedTeamDeleteKeepsTheTeams() throws Exception {
+        serve("sk/imGroupOp.mo", refused("小组下还有患者"));
+        View page = teams();
+        menu(page, "一组", "删除");
+        idleUntil(() -> "小组下还有患者".equals(toast()));
+        assertTrue(showsText(page, "一组"));
+        // no reload of the teams, as after a deletion (given time to arrive)
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count());
+    }
+
+    @Test
+    public void refusedTeamMemberChangesKeepThePicker() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
+        serve("sk/imGroupOp.mo", refused("小组人数已满"));
+        View page = teams();
+        menu(page, "一组", "拉人");
+        View select = started("ContactSelectFragment");
+        clickRow(select, "李四");
+        clickText(select, "完成");
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":4,\"setId\":3"));
+        idleUntil(() -> "小组人数已满".equals(toast()));
+        assertFalse(edit.isFinishing());
+        serve("sk/imGroupOp.mo", refused("不能移出组长"));
+        removeZhangSan(page, "一组");
+        idleUntil(() -> "不能移出组长".equals(toast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void refusedTeamRenameStaysOnItsForm() throws Exception {
+        serve("sk/imGroupOp.mo", refused("小组名已存在"));
+        menu(teams(), "一组", "编辑小组名称");
+        View form = started("TagUpdateFragment");
+        type(form, R.id.et_update, "二组");
+        click(form, R.id.tv_confirm);
+        assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":2,\"setId\":3,\"setName\":\"二组\""));
+        assertToast("小组名已存在");
+        assertFalse(edit.isFinishing());
+    }
 }

@@ -45,6 +45,29 @@ public class HealthPlanTest extends JobTestBase {
         assertTrue(showsText(root, "慢病"));
     }
 
+    @Test
+    public void refusedPlanTypesShowTheMessage() throws Exception {
+        signIn();
+        serve("sk/planTypeList.mo", refused("机构未开通健康计划"));
+        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        idleUntil(() -> "机构未开通健康计划".equals(toast()));
+        assertFalse(showsText(page.getWindow().getDecorView(), page.getString(R.string.recommend)));
+    }
+
+    @Test
+    public void refusedPlanDetailShowsTheMessage() throws Exception {
+        signIn();
+        serve("sk/planTypeList.mo", ok("\"dataList\":[]"));
+        serve("sk/planList.mo", PLANS);
+        serve("sk/planInfoGet.mo", refused("计划已删除"));
+        serve("sk/planItemList.mo", ok("\"dataList\":[]"));
+        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        clickRow(page.getWindow().getDecorView(), "控糖计划");
+        Activity detail = start(nextStarted(page));
+        idleUntil(() -> "计划已删除".equals(toast()));
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_title));
+    }
+
     /** Receives the card as ChatFragment does. */
     public static class Chat {
         PlanInfo card;

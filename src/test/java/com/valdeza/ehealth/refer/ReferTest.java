@@ -68,17 +68,22 @@ public class ReferTest extends JobTestBase {
         idleUntil(form::isFinishing);
     }
 
-    @Test
-    public void refusedReferralIsSentAgainWithItsPhotoOnce() throws Exception {
-        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
-        serve("referral/submit", refused("请稍后再试"));
-        Activity form = downForm();
+    /** A photo taken through the form's first grid cell. */
+    private static void addPhoto(Activity form) throws Exception {
         RecyclerView photos = form.findViewById(R.id.rv_photos);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 1000);
         click(photos.getChildAt(0), R.id.iv_img);
         File photo = File.createTempFile("photo", ".jpg");
         shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void refusedReferralIsSentAgainWithItsPhotoOnce() throws Exception {
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        serve("referral/submit", refused("请稍后再试"));
+        Activity form = downForm();
+        addPhoto(form);
         click(root(form), R.id.tv_commit);
         assertTrue(sent("referral/submit").contains("\"photoIds\":[\"r9\"]"));
         idleUntil(() -> "请稍后再试".equals(toast()));
@@ -132,15 +137,27 @@ public class ReferTest extends JobTestBase {
             EventBus.getDefault().postSticky(patient);
         });
         assertTrue(server.requests.isEmpty());
-        // With a hospital it is sent, with the sex picked on the form.
+        // With a hospital it is sent, with the sex picked on the form; a refused photo or referral keeps the form open.
         serve("referral/in/orgs", ok("\"data\":[{\"orgId\":\"2\",\"orgName\":\"市医院\"}]"));
-        serve("referral/submit", ok(""));
+        serve("upload/res/multi", refused("图片过大"));
+        serve("referral/submit", refused("请稍后再试"));
         click(root(form), R.id.rl_hospital);
         clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
         click(root(form), R.id.rl_sex);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_female);
+        addPhoto(form);
         click(root(form), R.id.tv_commit);
-        assertTrue(sent("referral/submit").contains("\"patientGender\":0,"));
+        sent("upload/res/multi");
+        idleUntil(() -> "图片过大".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("referral/submit")));
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
+        click(root(form), R.id.tv_commit);
+        String body = sent("referral/submit");
+        assertTrue(body, body.contains("\"patientGender\":0,") && body.contains("\"photoIds\":[\"r9\"]"));
+        idleUntil(() -> "请稍后再试".equals(toast()));
+        assertFalse(form.isFinishing());
     }
 
     @Test

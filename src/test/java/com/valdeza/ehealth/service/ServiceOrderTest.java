@@ -78,6 +78,18 @@ public class ServiceOrderTest extends JobTestBase {
     }
 
     @Test
+    public void refusedOrderDetailShowsTheMessageAndTheRetry() throws Exception {
+        serve("sk/servOrderInfoGet.mo", refused("订单不存在"));
+        serve("sk/servPlanList.mo", ok("\"dataList\":[]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("orderId", 91);
+        Activity page = openPage(OrderDetailFragment.class, args);
+        idleUntil(() -> "订单不存在".equals(toast()));
+        assertTrue(showsText(page.getWindow().getDecorView(), page.getString(R.string.state_error)));
+    }
+
+    @Test
     public void plansAreAddedExecutedAndDeleted() throws Exception {
         signIn();
         events = recordEvents();

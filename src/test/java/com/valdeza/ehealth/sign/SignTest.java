@@ -152,6 +152,17 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
+    public void refusedPayShowsTheMessageAndStays() throws Exception {
+        Activity page = detail("\"status\":1,\"isEnd\":0,\"payDeadTime\":\"2099-01-01 00:00:00\"");
+        Activity pay = start(opened(page, R.id.tv_menu2, PayFragment.class));
+        serve("sk/userPay.mo", refused("余额不足"));
+        click(root(pay), R.id.tv_pay);
+        sent("sk/userPay.mo");
+        assertToast("余额不足");
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void servicePlanShowsPlanAndRecordsAndTheirItems() throws Exception {
         Activity page = detail("\"status\":3");
         serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));

@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,5 +119,19 @@ public class WatchListTest extends JobTestBase {
         click(page, R.id.tv_add);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\"]"));
         idleUntil(() -> page.findViewById(R.id.tv_add).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedPushKeepsTheSelectPage() throws Exception {
+        signIn();
+        serve("sk/favLists.mo", ok(TWO));
+        serve("sk/dictorSend.mo", refused("患者已拒收推送"));
+        Activity select = openPage(FocusUserSelectFragment.class, null);
+        View page = select.getWindow().getDecorView();
+        idleUntil(() -> showsText(page, "张三"));
+        click(page, R.id.tv_total_choice);
+        click(page, R.id.tv_top_commit);
+        idleUntil(() -> "患者已拒收推送".equals(toast()));
+        assertFalse(select.isFinishing());
     }
 }

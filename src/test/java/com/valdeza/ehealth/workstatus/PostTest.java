@@ -114,6 +114,16 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("bbsSupport").contains("\"con_id\":31"));
     }
 
+    @Test
+    public void refusedLikeShowsTheMessageAndKeepsTheCount() throws Exception {
+        serve("community/api/app/bbsSupport", refused("已赞过"));
+        View root = post().getWindow().getDecorView();
+        click(root, R.id.tv_luck3);
+        sent("bbsSupport");
+        idleUntil(() -> "已赞过".equals(toast()));
+        assertEquals("5", text(root, R.id.tv_luck3));
+    }
+
     private static void clickInDialog(int id) {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
@@ -224,24 +234,57 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
     }
 
-    @Test
-    public void postSharedInChatOpensAndTakesALike() throws Exception {
+    /** The post page as a post shared in the chat opens it (group 8, post 31). */
+    private static Activity sharedPost() throws Exception {
         signIn();
-        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
-                + "\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
         serve("community/api/app/commentList", COMMENTS);
-        serve("community/api/app/bbsSupport", ok(""));
         TeamWorkItem item = new TeamWorkItem();
         item.groupId = "8";
         item.conId = "31";
         Bundle args = new Bundle();
         args.putParcelable("list", item);
-        View root = openPage(WorkStatusResponseFragment3.class, args).getWindow().getDecorView();
+        return openPage(WorkStatusResponseFragment3.class, args);
+    }
+
+    @Test
+    public void postSharedInChatOpensAndTakesALike() throws Exception {
+        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
+                + "\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
+        serve("community/api/app/bbsSupport", ok(""));
+        View root = sharedPost().getWindow().getDecorView();
         idleUntil(() -> find(root, "请教各位") != null);
         assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(sent("bbsList").contains("\"groupid\":\"8\""));
         click(root, R.id.tv_luck);
         assertTrue(sent("bbsSupport").contains("\"con_id\":31"));
         idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
+    }
+
+    @Test
+    public void refusedSharedPostShowsTheMessageAndNoPost() throws Exception {
+        serve("community/api/app/bbsList", refused("帖子已删除"));
+        View root = sharedPost().getWindow().getDecorView();
+        sent("bbsList");
+        idleUntil(() -> "帖子已删除".equals(toast()));
+        assertEquals("", text(root, R.id.tv_title));
+    }
+
+    @Test
+    public void refusedLikeAndTeamOnSharedPostChangeNothing() throws Exception {
+        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"headImg\":\"file:///img/a.png\","
+                + "\"descdata\":\"请教各位\",\"supportNum\":5,\"groupName\":\"内分泌社群\"}]"));
+        serve("community/api/app/bbsSupport", refused("已赞过"));
+        serve("community/api/app/groupList", refused("暂无权限"));
+        Activity page = sharedPost();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> find(root, "请教各位") != null);
+        click(root, R.id.tv_luck);
+        idleUntil(() -> "已赞过".equals(toast()));
+        assertEquals("5", text(root, R.id.tv_luck));
+        assertEquals("5", text(root, R.id.tv_luck1));
+        click(root, R.id.ll_teamwork);
+        sent("groupList");
+        idleUntil(() -> "暂无权限".equals(toast()));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }

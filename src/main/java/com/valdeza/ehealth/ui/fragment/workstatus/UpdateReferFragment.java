@@ -403,6 +403,7 @@ public class UpdateReferFragment extends BaseFragment implements View.OnClickLis
                 submitReferral(photoIds);
                 break;
             case 1001:
+                hideProgress();
                 ToastUtil.showText(getContext(), IntentHelper.getErrorMessage(getContext(), event));
                 break;
 
