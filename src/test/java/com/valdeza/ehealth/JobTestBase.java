@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.util.IntentHelper;
 
 import java.io.File;
@@ -186,6 +187,20 @@ public abstract class JobTestBase {
         EventRecorder recorder = new EventRecorder();
         org.greenrobot.eventbus.EventBus.getDefault().register(recorder);
         return recorder.events;
+    }
+
+    /**
+     * Waits until the page's own presenter has had the given number of good replies among the
+     * recorded events: a list that loads twice (pull-to-refresh and first load) unchecks its rows
+     * on the second reply, so rows are chosen after both.
+     */
+    protected static void loaded(Activity page, java.util.List<com.valdeza.ehealth.event.BaseEvent> events, int replies) {
+        Object own = null;
+        for (Fragment fragment : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) own = ((BaseFragment<?>) fragment).presenter;
+        }
+        Object presenter = own;
+        idleUntil(() -> events.stream().filter(e -> e.presenter == presenter && e.eventType == 1000).count() == replies);
     }
 
     public static class EventRecorder {

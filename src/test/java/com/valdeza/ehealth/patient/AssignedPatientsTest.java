@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
@@ -43,6 +44,14 @@ public class AssignedPatientsTest extends JobTestBase {
         Activity dispatch = dispatch();
         click(dispatch.getWindow().getDecorView(), entry);
         return start(nextStarted(dispatch));
+    }
+
+    /** A page where patients are checked, once its list has loaded twice. */
+    private Activity openChoosing(int entry) throws Exception {
+        List<BaseEvent> events = recordEvents();
+        Activity page = openFrom(entry);
+        loaded(page, events, 2);
+        return page;
     }
 
     @Test
@@ -98,7 +107,7 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void checkedPatientsAreAddedToTheAddressBook() throws Exception {
         serve("sk/imRelationAdd.mo", ok(""));
-        Activity page = openFrom(R.id.rl_add_book);
+        Activity page = openChoosing(R.id.rl_add_book);
         View root = page.getWindow().getDecorView();
         click(listRow(root, "张三"), R.id.iv_child);
         assertTrue(!showsText(root, "李四"));
@@ -110,7 +119,7 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void checkedPatientsAreDispatched() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
-        Activity page = openFrom(R.id.rl_dispatch);
+        Activity page = openChoosing(R.id.rl_dispatch);
         View root = page.getWindow().getDecorView();
         click(listRow(root, "张三"), R.id.iv_child);
         click(root, R.id.tv_total_choice);

@@ -10,10 +10,13 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.ui.fragment.patient.PatientReportDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusAddFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusUserListFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusUserSelectFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -76,8 +79,11 @@ public class WatchListTest extends JobTestBase {
         idleUntil(() -> "操作成功".equals(toast()));
         server.requests.clear();
         click(add.getWindow().getDecorView(), R.id.tv_top_commit);
-        View mine = start(nextStarted(add)).getWindow().getDecorView();
-        idleUntil(() -> showsText(mine, "李四"));
+        List<BaseEvent> events = recordEvents();
+        Activity minePage = start(nextStarted(add));
+        loaded(minePage, events, 2);
+        View mine = minePage.getWindow().getDecorView();
+        assertTrue(showsText(mine, "李四"));
         click(mine, R.id.tv_total_choice);
         click(mine, R.id.tv_top_commit);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\",\"102\"]"));
