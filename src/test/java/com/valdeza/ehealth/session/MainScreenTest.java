@@ -21,12 +21,16 @@ import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.cache.DataRepository;
+import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.ConversationListEvent;
 import com.valdeza.ehealth.event.IMStatusEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
 import com.valdeza.ehealth.ui.widget.badgeview.Badge;
 import com.valdeza.ehealth.util.AppUtil;
+
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -81,7 +85,10 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void arrivingMessageAlertsAndShowsInTheConversationList() throws Exception {
+        List<BaseEvent> events = recordEvents();
         DoctorMainActivity activity = open();
+        // the list's first load (unanswered here: an error) deletes the local conversations when it returns
+        idleUntil(() -> events.stream().anyMatch(e -> e instanceof ConversationListEvent));
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom("u5");
         message.addBody(new EMTextMessageBody("您好"));
