@@ -52,17 +52,23 @@ public class WatchListTest extends JobTestBase {
         idleUntil(() -> "推送失败".equals(toast()));
     }
 
-    @Test
-    public void allWatchedPatientsGetAPushOnce() throws Exception {
+    /** The push's select page with all watched patients chosen and sent once, the push answered with {@code reply}. */
+    private static Activity pushToAll(String reply) throws Exception {
         signIn();
         serve("sk/favLists.mo", ok(TWO));
-        serve("sk/dictorSend.mo", ok(""));
+        serve("sk/dictorSend.mo", reply);
         Activity select = openPage(FocusUserSelectFragment.class, null);
         View page = select.getWindow().getDecorView();
         idleUntil(() -> showsText(page, "张三"));
         click(page, R.id.tv_total_choice);
         click(page, R.id.tv_top_commit);
-        click(page, R.id.tv_top_commit);
+        return select;
+    }
+
+    @Test
+    public void allWatchedPatientsGetAPushOnce() throws Exception {
+        Activity select = pushToAll(ok(""));
+        click(select.getWindow().getDecorView(), R.id.tv_top_commit);
         assertToast("请勿频繁点击");
         assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\",\"102\"]"));
         idleUntil(select::isFinishing);
@@ -129,14 +135,7 @@ public class WatchListTest extends JobTestBase {
 
     @Test
     public void refusedPushKeepsTheSelectPage() throws Exception {
-        signIn();
-        serve("sk/favLists.mo", ok(TWO));
-        serve("sk/dictorSend.mo", refused("患者已拒收推送"));
-        Activity select = openPage(FocusUserSelectFragment.class, null);
-        View page = select.getWindow().getDecorView();
-        idleUntil(() -> showsText(page, "张三"));
-        click(page, R.id.tv_total_choice);
-        click(page, R.id.tv_top_commit);
+        Activity select = pushToAll(refused("患者已拒收推送"));
         idleUntil(() -> "患者已拒收推送".equals(toast()));
         assertFalse(select.isFinishing());
     }
