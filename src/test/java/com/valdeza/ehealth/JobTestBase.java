@@ -151,6 +151,11 @@ public abstract class JobTestBase {
         return BackendStandIn.body(found[0]);
     }
 
+    /** Waits for a request to the path whose body holds the part (among pages that ask the same path). */
+    protected static void sentWith(String path, String part) {
+        idleUntil(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith(path) && BackendStandIn.body(r).contains(part)));
+    }
+
     /**
      * Runs the main looper, letting replies from the server arrive and the clock go on, until the
      * condition holds.

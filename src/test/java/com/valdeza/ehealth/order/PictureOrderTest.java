@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderTabsFragment;
 
@@ -23,11 +22,6 @@ public class PictureOrderTest extends JobTestBase {
         return ok("\"orderList\":[{\"servId\":41,\"statusType\":" + statusType + ",\"servName\":\"图文问诊\",\"payMoney\":\"30\","
                 + "\"serverTime\":\"2026-12-16 10:00:00\",\"serverDeadline\":\"2026-12-17 10:00:00\",\"cancelTime\":\"2026-12-16 11:00:00\","
                 + "\"clientUserObj\":{\"userId\":31,\"userName\":\"张三\",\"gender\":1},\"goodsSnapObj\":{\"goodsType\":2000104,\"price\":\"30\"}}]");
-    }
-
-    /** Waits for a request to the path whose body holds the part. */
-    private static void sentWith(String path, String part) {
-        idleUntil(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith(path) && BackendStandIn.body(r).contains(part)));
     }
 
     /** The picture-order tabs list the waiting orders; a row opens its detail page. */

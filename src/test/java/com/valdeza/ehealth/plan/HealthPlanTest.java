@@ -35,7 +35,7 @@ public class HealthPlanTest extends JobTestBase {
         FragmentActivity page = openPage(HealthPlanFragment.class, null);
         View root = page.getWindow().getDecorView();
         clickRow(root, "控糖计划");
-        assertTrue(sent("sk/planList.mo").contains("\"tpId\":0"));
+        sentWith("sk/planList.mo", "\"tpId\":0");
         Intent next = nextStarted(page);
         assertEquals(81, next.getLongExtra("planId", 0));
         Activity detail = start(next);

@@ -83,7 +83,7 @@ public class CommunityTest extends JobTestBase {
         while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
         ((CommonSwipeRefreshLayout) list).autoRefresh();
         idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).count() == 2);
-        assertTrue(BackendStandIn.body(server.requests.get(server.requests.size() - 1)).contains("\"pageNum\":1"));
+        assertTrue(server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).allMatch(r -> BackendStandIn.body(r).contains("\"pageNum\":1")));
     }
 
     @Test
