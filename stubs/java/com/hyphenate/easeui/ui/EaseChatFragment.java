@@ -139,6 +139,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 contextMenuMessage = message;
                 if (chatFragmentHelper != null) chatFragmentHelper.onMessageBubbleLongClick(message);
             }
+
+            @Override
+            public void onUserAvatarLongClick(String username) {
+                if (chatFragmentHelper != null) chatFragmentHelper.onAvatarLongClick(username);
+            }
         });
     }
 

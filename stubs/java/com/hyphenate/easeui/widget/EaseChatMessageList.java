@@ -29,6 +29,8 @@ public class EaseChatMessageList extends ListView {
         boolean onBubbleClick(EMMessage message);
 
         void onBubbleLongClick(EMMessage message);
+
+        void onUserAvatarLongClick(String username);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.org.SpecialService1;
@@ -80,6 +82,22 @@ public class ChatTest extends JobTestBase {
         assertEquals("请按时服药", text(lastRow(chat), R.id.tv_chatcontent));
         assertEquals("7", lastMessage().getStringAttribute("user", null));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("sendWx.mo")));
+    }
+
+    @Test
+    public void longPressOnASendersAvatarMentionsThemInTheGroup() throws Exception {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("21");
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.addBody(new EMTextMessageBody("请会诊"));
+        EMClient.getInstance().chatManager().getConversation("g1", EMConversation.EMConversationType.GroupChat, true)
+                .insertMessage(message);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class);
+        intent.putExtra("userId", "g1");
+        intent.putExtra("chatType", 2);
+        Activity chat = start(intent);
+        ((ViewGroup) lastRow(chat)).getChildAt(0).performLongClick();
+        assertEquals("@21 ", text(root(chat), R.id.et_sendmessage));
     }
 
     @Test

@@ -17,7 +17,8 @@ import com.hyphenate.easeui.widget.EaseChatMessageList;
 /**
  * One message in the chat list. The subclass inflates its layout into the row; the row takes the
  * ids bubble, progress_bar and msg_status from it where present. Sent messages sit at the end
- * side. A click on the bubble goes to the list's listener first, then to onBubbleClick().
+ * side; a received one shows the sender's avatar above it, whose long press goes to the list's
+ * listener. A click on the bubble goes to the list's listener first, then to onBubbleClick().
  */
 public abstract class EaseChatRow extends LinearLayout {
     protected Context context;
@@ -28,6 +29,7 @@ public abstract class EaseChatRow extends LinearLayout {
     protected View bubbleLayout;
     protected ProgressBar progressBar;
     protected ImageView statusView;
+    protected ImageView userAvatarView;
 
     public EaseChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context);
@@ -39,6 +41,11 @@ public abstract class EaseChatRow extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
         onInflateView();
+        if (message.direct() == EMMessage.Direct.RECEIVE) {
+            userAvatarView = new ImageView(context);
+            userAvatarView.setImageResource(R.drawable.ic_im_default_user);
+            addView(userAvatarView, 0);
+        }
         bubbleLayout = findViewById(R.id.bubble);
         progressBar = findViewById(R.id.progress_bar);
         statusView = findViewById(R.id.msg_status);
@@ -53,6 +60,10 @@ public abstract class EaseChatRow extends LinearLayout {
         });
         bubble.setOnLongClickListener(v -> {
             if (listener != null) listener.onBubbleLongClick(message);
+            return true;
+        });
+        if (userAvatarView != null) userAvatarView.setOnLongClickListener(v -> {
+            if (listener != null) listener.onUserAvatarLongClick(message.getFrom());
             return true;
         });
     }
