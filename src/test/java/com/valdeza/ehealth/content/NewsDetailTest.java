@@ -32,7 +32,7 @@ public class NewsDetailTest extends JobTestBase {
         serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101,"
                 + "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}}"));
         serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":3,\"numBad\":1" + related));
-        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
+        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"descdata\":\"有用\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("userId", 5);
@@ -47,7 +47,7 @@ public class NewsDetailTest extends JobTestBase {
     @Test
     public void articleShowsWithItsStatAndComments() throws Exception {
         View root = article(null);
-        listRow(root, "张三");
+        assertEquals("有用", text(listRow(root, "张三"), R.id.tv_content));
         assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
         assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
         assertTrue(showsText(root, "少盐"));
@@ -87,7 +87,7 @@ public class NewsDetailTest extends JobTestBase {
         String body = sent("community/api/app/addComment");
         assertTrue(body.contains("\"conId\":5") && body.contains("很实用"));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
-        assertTrue(listRow(root, "王医生") != null);
+        assertEquals("很实用", text(listRow(root, "王医生"), R.id.tv_content));
         assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
     }
 
@@ -124,7 +124,7 @@ public class NewsDetailTest extends JobTestBase {
         Intent comments = nextStarted(page);
         assertEquals(CommentListFragment.class.getName(), comments.getStringExtra("type"));
         server.requests.clear();
-        listRow(start(comments).getWindow().getDecorView(), "张三");
+        assertEquals("有用", text(listRow(start(comments).getWindow().getDecorView(), "张三"), android.R.id.text2));
         assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
     }
 }

@@ -17,4 +17,6 @@ public class Comment {
     public boolean fabulous;
     public int numGood;
     public UserInfo userSendObj;
+    /** The comment text, named as in the community comments. */
+    public String descdata;
 }

@@ -36,7 +36,7 @@ public class CommentListFragment extends BaseFragment<NewsDetailPresenter> {
         public void onBindView(AdapterViewHolder holder, int position) {
             Comment comment = comments.get(position);
             holder.holder.setText2(android.R.id.text1, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
-                    .setText2(android.R.id.text2, String.valueOf(comment.numGood));
+                    .setText2(android.R.id.text2, comment.descdata);
         }
 
         @Override

@@ -362,6 +362,7 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
                 added.newsId = newsId;
                 added.comment = new Comment();
                 added.comment.userSendObj = ISATApplication.getUserInfo();
+                added.comment.descdata = reviewInput.getText().toString();
                 EventBus.getDefault().post(added);
             }
             reviewInput.setText("");
