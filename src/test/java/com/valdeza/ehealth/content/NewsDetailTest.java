@@ -32,7 +32,7 @@ public class NewsDetailTest extends JobTestBase {
         serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101,"
                 + "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}}"));
         serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":3,\"numBad\":1" + related));
-        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"descdata\":\"有用\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
+        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"descdata\":\"有用\",\"timeCreate\":\"2026-12-01\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("userId", 5);
@@ -48,6 +48,7 @@ public class NewsDetailTest extends JobTestBase {
     public void articleShowsWithItsStatAndComments() throws Exception {
         View root = article(null);
         assertEquals("有用", text(listRow(root, "张三"), R.id.tv_content));
+        assertEquals("2026-12-01", text(listRow(root, "张三"), R.id.tv_time));
         assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
         assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
         assertTrue(showsText(root, "少盐"));

@@ -56,8 +56,9 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void reportsListPreRegistrations() throws Exception {
-        serve("sk/perRegistList.mo", ok("\"dataList\":[{\"perId\":41,\"photoUrl\":\"\",\"name\":\"赵六\",\"auditStatus\":2}]"));
+        serve("sk/perRegistList.mo", ok("\"dataList\":[{\"perId\":41,\"photoUrl\":\"\",\"name\":\"赵六\",\"desp\":\"头痛三天\",\"auditStatus\":2}]"));
         Activity page = entry(R.id.tv_report);
+        assertEquals("头痛三天", text(listRow(page.getWindow().getDecorView(), "赵六"), R.id.tv_desp));
         clickRow(page.getWindow().getDecorView(), "赵六");
         assertTrue(sent("sk/perRegistList.mo").contains("\"userId\":7"));
         String next = opened(page);

@@ -8,7 +8,7 @@ public class PreRegistBase {
     public String name;
     public String photoUrl;
     public String titlesName;
-    public String content;
+    public String desp;
     public String timeCreate;
     public int gender;
     public int status;
@@ -19,6 +19,6 @@ public class PreRegistBase {
     }
 
     public String getShowContent() {
-        return content;
+        return desp;
     }
 }

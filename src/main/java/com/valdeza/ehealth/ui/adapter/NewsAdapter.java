@@ -139,6 +139,7 @@ public class NewsAdapter extends BaseListAdapter {
                 Comment comment = item.comment;
                 holder.setText2(R.id.tv_name, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
                         .setText2(R.id.tv_content, comment.descdata)
+                        .setText2(R.id.tv_time, comment.timeCreate)
                         .setText2(R.id.tv_thumb_number, String.valueOf(comment.numGood))
                         .setOnClickListener(R.id.tv_thumb_number, new PositionClickListener(onItemClickListener, position))
                         .setOnClickListener(R.id.iv_reply, new PositionClickListener(onItemClickListener, position));

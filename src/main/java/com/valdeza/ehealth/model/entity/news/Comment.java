@@ -17,6 +17,7 @@ public class Comment {
     public boolean fabulous;
     public int numGood;
     public UserInfo userSendObj;
-    /** The comment text, named as in the community comments. */
+    /** The comment text and time, named as in the community comments. */
     public String descdata;
+    public String timeCreate;
 }
