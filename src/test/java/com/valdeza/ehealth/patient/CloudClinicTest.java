@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
@@ -35,7 +37,11 @@ public class CloudClinicTest extends JobTestBase {
 
     @Test
     public void conversationIsPinnedOpenedAndDeleted() throws Exception {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody("复诊"));
+        EMClient.getInstance().chatManager().getConversation("61", EMConversation.EMConversationType.Chat, true).insertMessage(message);
         Activity page = conversations();
+        assertEquals("1", text(listRow(page.getWindow().getDecorView(), "刘医生"), R.id.tv_add));
         assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
         // The row holds its left menu, its content and its right menu; swiped open, the right menu's first item pins.
         ViewGroup item = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");
@@ -51,7 +57,6 @@ public class CloudClinicTest extends JobTestBase {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("61", chat.getStringExtra("identify"));
         // The menu's second item deletes the conversation, kept here since a message came.
-        EMClient.getInstance().chatManager().getConversation("61", EMConversation.EMConversationType.Chat, true);
         pinned.scrollTo(pinned.getChildAt(2).getWidth(), 0);
         ((ViewGroup) pinned.getChildAt(2)).getChildAt(1).performClick();
         idleUntil(() -> !showsText(page.getWindow().getDecorView(), "刘医生"));

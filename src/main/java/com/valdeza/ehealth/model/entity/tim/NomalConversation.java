@@ -2,6 +2,8 @@ package com.valdeza.ehealth.model.entity.tim;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
@@ -32,7 +34,8 @@ public class NomalConversation extends Conversation {
 
     @Override
     public long getUnreadNum() {
-        return 0;
+        EMConversation emConversation = EMClient.getInstance().chatManager().getConversation(account);
+        return emConversation == null ? 0 : emConversation.getUnreadMsgCount();
     }
 
     @Override
