@@ -56,6 +56,10 @@ public class CloudClinicTest extends JobTestBase {
         Intent chat = nextStarted(page);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("61", chat.getStringExtra("identify"));
+        // The chat shows the conversation's message and reads it.
+        Activity chatPage = start(chat);
+        idleUntil(() -> showsText(chatPage.getWindow().getDecorView(), "复诊"));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("61").getUnreadMsgCount());
         // The menu's second item deletes the conversation, kept here since a message came.
         pinned.scrollTo(pinned.getChildAt(2).getWidth(), 0);
         ((ViewGroup) pinned.getChildAt(2)).getChildAt(1).performClick();
