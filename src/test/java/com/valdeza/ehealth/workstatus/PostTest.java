@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valdeza.ehealth.JobTestBase;
@@ -23,6 +26,8 @@ import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.model.entity.im.TeamWorkItem;
 import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
+import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
+import com.valdeza.ehealth.ui.fragment.workstatus.OnlyDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
@@ -87,6 +92,26 @@ public class PostTest extends JobTestBase {
         Activity page = openPage(WorkStatusResponseFragment.class, args);
         idleUntil(() -> find(page.getWindow().getDecorView(), "少吃多餐") != null);
         return page;
+    }
+
+    @Test
+    public void doctorsOnlyTabLeavesTheAllRepliesCount() throws Exception {
+        Activity page = post();
+        sentWith("commentList", "\"onlyDoc\":true");
+        sentWith("commentList", "\"onlyDoc\":false");
+        TextView allTab = (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0);
+        idleUntil(() -> "1)".equals(allTab.getText().toString()));
+        serve("community/api/app/commentList", COMMENTS.replace("\"total\":1", "\"total\":5"));
+        server.requests.clear();
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OnlyDoctorFragment) {
+                CommonSwipeRefreshLayout doctors = tab.getView().findViewById(R.id.swipeRefreshLayout);
+                doctors.autoRefresh();
+                sentWith("commentList", "\"onlyDoc\":true");
+                idleUntil(() -> !doctors.isRefreshing());
+            }
+        }
+        assertEquals("1)", allTab.getText().toString());
     }
 
     @Test
