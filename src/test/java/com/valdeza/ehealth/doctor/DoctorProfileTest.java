@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.gift.GiftFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
@@ -54,7 +54,7 @@ public class DoctorProfileTest extends JobTestBase {
         idleUntil(() -> root.findViewById(R.id.tv_online).isEnabled());
         click(root, R.id.tv_online);
         Intent chat = nextStarted(page);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("12", chat.getStringExtra("identify"));
     }
 

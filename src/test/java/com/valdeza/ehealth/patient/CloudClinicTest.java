@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.ui.activity.tim.ChatActivity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.activity.tim.ChatTabActivity;
 import com.valdeza.ehealth.ui.fragment.patient.ChatSettingsFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConversationListFragment;
@@ -54,7 +54,7 @@ public class CloudClinicTest extends JobTestBase {
         ViewGroup pinned = (ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生");
         ((ViewGroup) pinned.getChildAt(1)).getChildAt(0).performClick();
         Intent chat = nextStarted(page);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("61", chat.getStringExtra("identify"));
         // The chat shows the conversation's message and reads it.
         Activity chatPage = start(chat);
