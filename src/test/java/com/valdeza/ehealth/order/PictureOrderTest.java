@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderTabsFragment;
@@ -60,12 +61,17 @@ public class PictureOrderTest extends JobTestBase {
         serve("sk/orderList.mo", orders(1));
         serve("sk/jvAdpOrderStepOp.mo", ok("\"servId\":41"));
         Activity page = detailPage();
+        // Another detail page of the order stays open over it and leaves the accept to this one.
+        start(page.getIntent());
+        server.requests.clear();
         serve("sk/orderList.mo", orders(2));
         click(page.getWindow().getDecorView(), R.id.tv_add_record);
         String body = sent("sk/jvAdpOrderStepOp.mo");
         assertTrue(body.contains("\"servId\":41") && body.contains("\"status\":2"));
         sentWith("sk/orderList.mo", "\"servId\":41");
         idleUntil(() -> text(page.getWindow().getDecorView(), R.id.tv_complete_time).equals("2026-12-16 10:00:00"));
+        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("sk/orderList.mo")
+                && BackendStandIn.body(r).contains("\"servId\":41")).count());
     }
 
     @Test

@@ -290,6 +290,8 @@ public class PictureOrderDetailFragment extends BaseFragment implements View.OnC
         dismissLoading();
         switch (e.eventType) {
             case 1000:
+                // 只处理本页的接单或取消
+                if (e.presenter != presenter) break;
             case 3:
             case 4:
             case 5:

@@ -93,7 +93,6 @@ public class AddWaitFragment extends AddOnFragment {
             case 1000:
                 EventBus.getDefault().post(new RelationAddEvent(1002));
                 ToastUtil.show(getContext(), R.string.op_success);
-                loadData();
                 break;
             case 1001:
                 handleError(event);

@@ -64,7 +64,7 @@ public class CommentDialog2 extends Dialog implements View.OnClickListener, Even
 
     @Override
     public void onSuccess(BaseEvent event) {
-        EventBus.getDefault().postSticky(new Feedback1Event());
+        EventBus.getDefault().post(new Feedback1Event());
         Toast.makeText(getContext(), R.string.publish_success, Toast.LENGTH_SHORT).show();
         dismiss();
     }
