@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.news.News;
 import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
@@ -100,6 +102,33 @@ public class NewsDetailTest extends JobTestBase {
         String body = sent("sk/imShare.mo");
         assertTrue(body.contains("\"id\":5") && body.contains("\"accountTo\":\"u9\""));
         idleUntil(() -> page.isFinishing());
+    }
+
+    @Test
+    public void refusedNextCommentPageKeepsTheRowsAndRetriesThatPage() throws Exception {
+        String comment = "{\"commentId\":8,\"descdata\":\"评论X\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}";
+        serve("sk/newsCommentList.mo", ok("\"commentList\":[" + copies(comment, "评论X", "评论", 10) + "]"));
+        signIn();
+        News news = new News();
+        news.newsId = 5;
+        Bundle args = new Bundle();
+        args.putParcelable("news", news);
+        View root = openPage(CommentListFragment.class, args).getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) listRow(root, "评论0").getParent();
+        serve("sk/newsCommentList.mo", refused("服务忙"));
+        server.requests.clear();
+        list.scrollBy(0, 100000);
+        assertTrue(sent("sk/newsCommentList.mo").contains("\"pageNum\":2"));
+        idleUntil(() -> {
+            list.scrollToPosition(10);
+            return showsText(root, "加载失败，点击重试");
+        });
+        serve("sk/newsCommentList.mo", ok("\"end\":true,\"commentList\":[" + copies(comment, "评论X", "再评", 2) + "]"));
+        server.requests.clear();
+        clickText(root, "加载失败，点击重试");
+        assertTrue(sent("sk/newsCommentList.mo").contains("\"pageNum\":2"));
+        // The twelve comments and the end-of-list footer.
+        idleUntil(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test

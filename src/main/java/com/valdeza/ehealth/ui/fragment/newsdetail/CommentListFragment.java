@@ -102,7 +102,8 @@ public class CommentListFragment extends BaseFragment<NewsDetailPresenter> {
                 if (event.end) refreshLayout.loadMoreEnd(); else refreshLayout.loadMoreComplete();
                 break;
             case 1001:
-                stateViewHelper.showError();
+                // 下一页失败时保留已加载的评论，页脚可点重试
+                if (isRefresh) stateViewHelper.showError(); else refreshLayout.loadMoreFailed();
                 handleError(event);
                 break;
         }

@@ -120,6 +120,7 @@ public class TeamTalkFragment extends BaseFragment<FragmentPresenter> {
                 refreshLayout.loadMoreComplete();
                 break;
             case 1001:
+                if (!isRefresh) refreshLayout.loadMoreFailed();
                 handleError(event);
                 break;
         }
