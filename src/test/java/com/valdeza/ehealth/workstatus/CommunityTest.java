@@ -132,17 +132,24 @@ public class CommunityTest extends JobTestBase {
     @Test
     public void talkTopicOpensFromItsReplyButton() throws Exception {
         signIn();
-        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\"}]"));
+        String talk = "{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"commentNum\":2}";
+        serve("community/api/app/bbsList", ok("\"data\":[" + talk + "]"));
         TeamWorkInfo community = new TeamWorkInfo();
         community.groupid = 8;
         community.img = "file:///img/g.png";
         Bundle args = new Bundle();
         args.putParcelable("list", community);
         Activity page = openPage(TeamWorkInfoFragment.class, args);
-        click(listRow(page.getWindow().getDecorView(), "请教各位"), R.id.tv_message_response);
+        View root = page.getWindow().getDecorView();
+        click(listRow(root, "请教各位"), R.id.tv_message_response);
         Intent topic = nextStarted(page);
         assertEquals(WorkStatusResponseFragment2.class.getName(), topic.getStringExtra("type"));
         assertEquals(31, ((WorkStatusInfo) topic.getBundleExtra("bundle").getParcelable("list")).con_id);
+        // Once the topic's replies load (one more since), the list shows the new reply count.
+        serve("community/api/app/bbsList", ok("\"data\":[" + talk.replace("\"commentNum\":2", "\"commentNum\":3") + "]"));
+        serve("community/api/app/commentList", ok("\"data\":{\"total\":3,\"list\":[]}"));
+        start(topic);
+        idleUntil(() -> "3".equals(text(listRow(root, "请教各位"), R.id.tv_message_response)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.WorkStatus1Event;
+import com.valdeza.ehealth.event.WorkStatusEvent;
 import com.valdeza.ehealth.model.entity.Category;
 import com.valdeza.ehealth.model.entity.sign.WorkStatusInfo;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
@@ -123,6 +124,15 @@ public class TeamTalkFragment extends BaseFragment<FragmentPresenter> {
                 if (!isRefresh) refreshLayout.loadMoreFailed();
                 handleError(event);
                 break;
+        }
+    }
+
+    /** 话题的回复加载后（WorkStatusEvent 1002）重新加载，回复数随之更新 */
+    @Subscribe
+    public void onEvent(WorkStatusEvent event) {
+        if (event.eventType == 1002) {
+            isRefresh = true;
+            requestData();
         }
     }
 }
