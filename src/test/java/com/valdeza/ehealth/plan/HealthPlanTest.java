@@ -25,16 +25,24 @@ public class HealthPlanTest extends JobTestBase {
 
     private static final String PLANS = ok("\"dataList\":[{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}]");
 
+    /** The health plans page with these plan types and the plan's info and items served, its plan tapped. */
+    private FragmentActivity tapPlan(String types, String info, String items) throws Exception {
+        signIn();
+        serve("sk/planTypeList.mo", types);
+        serve("sk/planList.mo", PLANS);
+        serve("sk/planInfoGet.mo", info);
+        serve("sk/planItemList.mo", items);
+        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        clickRow(page.getWindow().getDecorView(), "控糖计划");
+        return page;
+    }
+
     @Test
     public void planOfATypeOpensItsDetail() throws Exception {
-        signIn();
-        serve("sk/planTypeList.mo", ok("\"dataList\":[{\"tpId\":2,\"tpName\":\"慢病\"}]"));
-        serve("sk/planList.mo", PLANS);
-        serve("sk/planInfoGet.mo", ok("\"planObj\":{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}"));
-        serve("sk/planItemList.mo", ok("\"dataList\":[{\"itemTitle\":\"测血糖\"}]"));
-        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        FragmentActivity page = tapPlan(ok("\"dataList\":[{\"tpId\":2,\"tpName\":\"慢病\"}]"),
+                ok("\"planObj\":{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}"),
+                ok("\"dataList\":[{\"itemTitle\":\"测血糖\"}]"));
         View root = page.getWindow().getDecorView();
-        clickRow(root, "控糖计划");
         sentWith("sk/planList.mo", "\"tpId\":0");
         Intent next = nextStarted(page);
         assertEquals(81, next.getLongExtra("planId", 0));
@@ -56,13 +64,7 @@ public class HealthPlanTest extends JobTestBase {
 
     @Test
     public void refusedPlanDetailShowsTheMessage() throws Exception {
-        signIn();
-        serve("sk/planTypeList.mo", ok("\"dataList\":[]"));
-        serve("sk/planList.mo", PLANS);
-        serve("sk/planInfoGet.mo", refused("计划已删除"));
-        serve("sk/planItemList.mo", ok("\"dataList\":[]"));
-        FragmentActivity page = openPage(HealthPlanFragment.class, null);
-        clickRow(page.getWindow().getDecorView(), "控糖计划");
+        FragmentActivity page = tapPlan(ok("\"dataList\":[]"), refused("计划已删除"), ok("\"dataList\":[]"));
         Activity detail = start(nextStarted(page));
         idleUntil(() -> "计划已删除".equals(toast()));
         assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_title));

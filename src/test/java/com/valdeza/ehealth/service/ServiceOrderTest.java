@@ -63,14 +63,21 @@ public class ServiceOrderTest extends JobTestBase {
         assertEquals(92, nextEvent(ServiceOrderOpEvent.class).request.orderId);
     }
 
-    @Test
-    public void orderDetailShowsTheOrderAndItsPlanCompletion() throws Exception {
-        serve("sk/servOrderInfoGet.mo", ok("\"orderObj\":{\"orderId\":91,\"servName\":\"慢病包\",\"sickName\":\"糖尿病\",\"price\":\"99\"}"));
-        serve("sk/servPlanList.mo", ok("\"dataList\":[{\"planId\":1,\"planDesp\":\"复查血糖\",\"exeUser\":7},{\"planId\":2,\"planDesp\":\"饮食指导\"}]"));
+    /** Order 91's detail page with its info and plan list served. */
+    private Activity orderDetail(String info, String plans) throws Exception {
+        serve("sk/servOrderInfoGet.mo", info);
+        serve("sk/servPlanList.mo", plans);
         signIn();
         Bundle args = new Bundle();
         args.putLong("orderId", 91);
-        View root = openPage(OrderDetailFragment.class, args).getWindow().getDecorView();
+        return openPage(OrderDetailFragment.class, args);
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsPlanCompletion() throws Exception {
+        View root = orderDetail(ok("\"orderObj\":{\"orderId\":91,\"servName\":\"慢病包\",\"sickName\":\"糖尿病\",\"price\":\"99\"}"),
+                ok("\"dataList\":[{\"planId\":1,\"planDesp\":\"复查血糖\",\"exeUser\":7},{\"planId\":2,\"planDesp\":\"饮食指导\"}]"))
+                .getWindow().getDecorView();
         assertTrue(sent("sk/servOrderInfoGet.mo").contains("\"orderId\":91"));
         assertTrue(sent("sk/servPlanList.mo").contains("\"orderId\":91"));
         idleUntil(() -> showsText(root, "慢病包") && showsText(root, "饮食指导"));
@@ -79,12 +86,7 @@ public class ServiceOrderTest extends JobTestBase {
 
     @Test
     public void refusedOrderDetailShowsTheMessageAndTheRetry() throws Exception {
-        serve("sk/servOrderInfoGet.mo", refused("订单不存在"));
-        serve("sk/servPlanList.mo", ok("\"dataList\":[]"));
-        signIn();
-        Bundle args = new Bundle();
-        args.putLong("orderId", 91);
-        Activity page = openPage(OrderDetailFragment.class, args);
+        Activity page = orderDetail(refused("订单不存在"), ok("\"dataList\":[]"));
         idleUntil(() -> "订单不存在".equals(toast()));
         assertTrue(showsText(page.getWindow().getDecorView(), page.getString(R.string.state_error)));
     }
