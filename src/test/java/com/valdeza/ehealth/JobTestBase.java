@@ -285,6 +285,19 @@ public abstract class JobTestBase {
         return row;
     }
 
+    /** Scrolls the list of the row showing firstRow to its end: page 2 of path is asked and its row nextRow joins at the end. */
+    protected static void nextPageJoins(View root, String firstRow, String path, String reply, String nextRow) throws Exception {
+        View list = (View) listRow(root, firstRow).getParent();
+        serve(path, reply);
+        server.requests.clear();
+        list.scrollBy(0, 100000);
+        assertTrue(sent(path).contains("\"pageNum\":2"));
+        idleUntil(() -> {
+            list.scrollBy(0, 100000);
+            return showsText(root, nextRow);
+        });
+    }
+
     /** Whether a view under root shows the text. */
     protected static boolean showsText(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();

@@ -109,13 +109,7 @@ public class ConsultOrderTest extends JobTestBase {
         serve("speedInquiry/list", ok("\"data\":[" + copies(ORDER, "李四", "患者", 10) + "]"));
         signIn();
         Activity list = openPage(OrderConsultListFragment.class, null);
-        android.support.v7.widget.RecyclerView orders = (android.support.v7.widget.RecyclerView) listRow(list.getWindow().getDecorView(), "患者0").getParent();
-        server.requests.clear();
-        serve("speedInquiry/list", ORDERS);
-        orders.scrollBy(0, 100000);
-        assertTrue(sent("speedInquiry/list").contains("\"pageNum\":2"));
-        // The next page joins the first.
-        idleUntil(() -> orders.getAdapter().getItemCount() >= 11);
+        nextPageJoins(list.getWindow().getDecorView(), "患者0", "speedInquiry/list", ORDERS, "李四");
     }
 
     /** Opened as the Mine tab opens it, with no arguments: the consult settings saved are the loaded ones. */

@@ -54,6 +54,15 @@ public class HealthPlanTest extends JobTestBase {
     }
 
     @Test
+    public void plansOfATypeLoadTheirNextPage() throws Exception {
+        signIn();
+        serve("sk/planTypeList.mo", ok("\"dataList\":[]"));
+        serve("sk/planList.mo", ok("\"dataList\":[" + copies("{\"planId\":81,\"planName\":\"控糖计划\"}", "控糖计划", "计划", 10) + "]"));
+        FragmentActivity page = openPage(HealthPlanFragment.class, null);
+        nextPageJoins(page.getWindow().getDecorView(), "计划0", "sk/planList.mo", PLANS, "控糖计划");
+    }
+
+    @Test
     public void refusedPlanTypesShowTheMessage() throws Exception {
         signIn();
         serve("sk/planTypeList.mo", refused("机构未开通健康计划"));

@@ -151,6 +151,16 @@ public class FollowUpTest extends JobTestBase {
     }
 
     @Test
+    public void plansChosenFromAChatLoadTheirNextPage() throws Exception {
+        serve("sk/visitList.mo", ok("\"dataList\":[" + copies("{\"visitId\":5,\"visitName\":\"术后随访\"}", "术后随访", "随访", 10) + "]"));
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("userId", 9);
+        FragmentActivity page = openPage(FollowUpFragment.class, args);
+        nextPageJoins(page.getWindow().getDecorView(), "随访0", "sk/visitList.mo", PLANS, "术后随访");
+    }
+
+    @Test
     public void planChosenFromAChatGoesToTheChat() throws Exception {
         serve("sk/visitList.mo", PLANS);
         signIn();

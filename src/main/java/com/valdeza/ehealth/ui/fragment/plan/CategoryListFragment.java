@@ -13,6 +13,7 @@ import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.adapter.PlanAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.PlanPresenter;
+import com.valdeza.ehealth.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.ehealth.util.IntentHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class CategoryListFragment extends BaseFragment<PlanPresenter> {
 
     PlanAdapter adapter;
+    LoadMoreAdapter loadMoreAdapter;
+    boolean refreshing;
 
     @Override
     public String getTitle() {
@@ -50,17 +53,30 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
                 onPlanClick(adapter.getPlan(position));
             }
         });
-        recyclerView.setAdapter(adapter);
+        // 列表到底时加载下一页（PlanPresenter每页10条）
+        loadMoreAdapter = new LoadMoreAdapter(adapter, recyclerView);
+        loadMoreAdapter.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadPlans(false);
+            }
+        });
+        recyclerView.setAdapter(loadMoreAdapter);
     }
 
     @Override
     public void loadData() {
         stateView.showLoading();
+        loadPlans(true);
+    }
+
+    public void loadPlans(boolean refresh) {
+        refreshing = refresh;
         Category category = getArguments() == null ? null : (Category) getArguments().getParcelable("category");
         if (category == null) {
-            presenter.loadPlans(true, 0, null, SettingsStore.getInstance().getOrgId(), 0, 0);
+            presenter.loadPlans(refresh, 0, null, SettingsStore.getInstance().getOrgId(), 0, 0);
         } else {
-            presenter.loadPlans(true, category.getId(), null, Long.parseLong(category.getCateType()), 0, 0);
+            presenter.loadPlans(refresh, category.getId(), null, Long.parseLong(category.getCateType()), 0, 0);
         }
     }
 
@@ -74,6 +90,7 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
         switch (event.eventType) {
             case 1000:
                 adapter.setPlans(event.dataList);
+                if (event.end) loadMoreAdapter.showNoMore(); else loadMoreAdapter.showLoadComplete();
                 if (adapter.getItemCount() == 0) {
                     stateView.showEmpty();
                 } else {
@@ -82,6 +99,7 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
                 break;
             case 1001:
                 stateView.showContent();
+                if (!refreshing) loadMoreAdapter.showLoadFailed();
                 handleError(event);
                 break;
         }

@@ -15,13 +15,13 @@ public class PlanListFragment extends CategoryListFragment {
     long userId;
 
     @Override
-    public void loadData() {
+    public void loadPlans(boolean refresh) {
+        refreshing = refresh;
         Bundle args = getArguments();
         Category category = args == null ? null : (Category) args.getParcelable("category");
         String account = args == null ? null : args.getString("account");
         userId = !TextUtils.isEmpty(account) && TextUtils.isDigitsOnly(account) ? Long.parseLong(account) : 0;
-        stateView.showLoading();
-        presenter.loadUserPlans(true, userId, category == null ? 0 : Long.parseLong(category.getCateType()), true);
+        presenter.loadUserPlans(refresh, userId, category == null ? 0 : Long.parseLong(category.getCateType()), true);
     }
 
     @Override

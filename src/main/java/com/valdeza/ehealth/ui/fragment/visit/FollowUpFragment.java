@@ -13,6 +13,7 @@ import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.adapter.VisitListAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.VisitPresenter;
+import com.valdeza.ehealth.ui.widget.recycleview.LoadMoreAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class FollowUpFragment extends BaseFragment<VisitPresenter> {
 
     VisitListAdapter adapter;
+    LoadMoreAdapter loadMoreAdapter;
+    boolean refreshing;
     long userId;
     boolean fromChat;
 
@@ -65,13 +68,23 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
                 closePage();
             }
         });
-        recyclerView.setAdapter(adapter);
+        // 列表到底时加载下一页（VisitPresenter每页10条）
+        loadMoreAdapter = new LoadMoreAdapter(adapter, recyclerView);
+        loadMoreAdapter.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshing = false;
+                presenter.requestVisitList(false, userId);
+            }
+        });
+        recyclerView.setAdapter(loadMoreAdapter);
     }
 
     @Override
     public void loadData() {
         if (!fromChat) return;
         stateView.showLoading();
+        refreshing = true;
         presenter.requestVisitList(true, userId);
     }
 
@@ -81,6 +94,7 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
         switch (event.eventType) {
             case 1000:
                 adapter.setData(event.dataList);
+                if (event.end) loadMoreAdapter.showNoMore(); else loadMoreAdapter.showLoadComplete();
                 if (adapter.getItemCount() == 0) {
                     stateView.showEmpty();
                 } else {
@@ -89,6 +103,7 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
                 break;
             case 1001:
                 stateView.showContent();
+                if (!refreshing) loadMoreAdapter.showLoadFailed();
                 handleError(event);
                 break;
         }
