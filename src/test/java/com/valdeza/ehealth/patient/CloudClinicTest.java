@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 public class CloudClinicTest extends JobTestBase {
 
     /** The medical-union conversations, opened by name as IntentHelper.startCommonPage does. */
-    private Activity conversations() throws Exception {
+    private Activity conversations(long relId) throws Exception {
         signIn();
-        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":8}]"));
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"61\",\"nick\":\"刘医生\",\"relId\":" + relId + "}]"));
         return openPage(ConversationListFragment.class, new Bundle());
     }
 
@@ -40,7 +41,7 @@ public class CloudClinicTest extends JobTestBase {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.addBody(new EMTextMessageBody("复诊"));
         EMClient.getInstance().chatManager().getConversation("61", EMConversation.EMConversationType.Chat, true).insertMessage(message);
-        Activity page = conversations();
+        Activity page = conversations(8);
         assertEquals("1", text(listRow(page.getWindow().getDecorView(), "刘医生"), R.id.tv_add));
         assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));
         // The row holds its left menu, its content and its right menu; swiped open, the right menu's first item pins.
@@ -67,9 +68,18 @@ public class CloudClinicTest extends JobTestBase {
     }
 
     @Test
+    public void conversationWithoutRelationCanOnlyBeDeleted() throws Exception {
+        Activity page = conversations(0);
+        // Every item of such a row's swipe menu deletes it, so the menu holds 删除 alone.
+        ViewGroup menu = (ViewGroup) ((ViewGroup) listRow(page.getWindow().getDecorView(), "刘医生")).getChildAt(2);
+        assertEquals(1, menu.getChildCount());
+        assertFalse(showsText(menu, "置顶"));
+    }
+
+    @Test
     public void cloudClinicGroupMemberOpensThePatient() throws Exception {
         serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":5,\"setName\":\"高血压组\",\"memberList\":[{\"account\":\"41\",\"nick\":\"孙患者\"}]}]"));
-        Activity list = conversations();
+        Activity list = conversations(8);
         click(list.getWindow().getDecorView(), R.id.tv_net_hospital);
         Activity page = start(nextStarted(list));
         sent("sk/imGroupTagList.mo");

@@ -30,10 +30,13 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
         return conversations == null ? 0 : conversations.size();
     }
 
-    /** 1 for a pinned conversation, whose swipe menu offers cancel_top instead of set_top. */
+    /**
+     * 1 for a pinned conversation, whose swipe menu offers cancel_top instead of set_top; -1 for one
+     * with no relation (relId 0), whose swipe menu only deletes.
+     */
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).sortTop == 1 ? 1 : 0;
+        return getItem(position).relId <= 0 ? -1 : getItem(position).sortTop == 1 ? 1 : 0;
     }
 
     @Override
