@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class StartServiceEvent extends BaseEvent {
 
+    public StartServiceEvent() {
+    }
 
     public StartServiceEvent(@Result int result) {
         super(result);

@@ -52,6 +52,18 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void refusedServiceStartShowsTheMessage() throws Exception {
+        serve("appoint/dr/order/list", ORDERS);
+        serve("appoint/dr/order/startService", refused("订单已失效"));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabFragment.class, null);
+        click(listRow(tabs.getWindow().getDecorView(), "李四"), R.id.btn_left);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+        sent("appoint/dr/order/startService");
+        assertToast("订单已失效");
+    }
+
+    @Test
     public void aPatientsConsultOrdersAreListed() throws Exception {
         serve("appoint/dr/order/list", ORDERS);
         signIn();
