@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
@@ -291,6 +292,24 @@ public abstract class JobTestBase {
         serve(path, reply);
         server.requests.clear();
         list.scrollBy(0, 100000);
+        assertTrue(sent(path).contains("\"pageNum\":2"));
+        idleUntil(() -> {
+            list.scrollBy(0, 100000);
+            return showsText(root, nextRow);
+        });
+    }
+
+    /**
+     * As nextPageJoins, with page 2 refused first: the list's footer offers the retry, and tapping it asks page 2
+     * again, answered with reply.
+     */
+    protected static void nextPageRefusedRetries(View root, String firstRow, String path, String reply, String nextRow) throws Exception {
+        String retry = root.getContext().getString(R.string.state_error);
+        View list = (View) listRow(root, firstRow).getParent();
+        nextPageJoins(root, firstRow, path, refused("服务忙"), retry);
+        serve(path, reply);
+        server.requests.clear();
+        clickText(root, retry);
         assertTrue(sent(path).contains("\"pageNum\":2"));
         idleUntil(() -> {
             list.scrollBy(0, 100000);

@@ -114,21 +114,9 @@ public class NewsDetailTest extends JobTestBase {
         Bundle args = new Bundle();
         args.putParcelable("news", news);
         View root = openPage(CommentListFragment.class, args).getWindow().getDecorView();
-        RecyclerView list = (RecyclerView) listRow(root, "评论0").getParent();
-        serve("sk/newsCommentList.mo", refused("服务忙"));
-        server.requests.clear();
-        list.scrollBy(0, 100000);
-        assertTrue(sent("sk/newsCommentList.mo").contains("\"pageNum\":2"));
-        idleUntil(() -> {
-            list.scrollToPosition(10);
-            return showsText(root, "加载失败，点击重试");
-        });
-        serve("sk/newsCommentList.mo", ok("\"end\":true,\"commentList\":[" + copies(comment, "评论X", "再评", 2) + "]"));
-        server.requests.clear();
-        clickText(root, "加载失败，点击重试");
-        assertTrue(sent("sk/newsCommentList.mo").contains("\"pageNum\":2"));
+        nextPageRefusedRetries(root, "评论0", "sk/newsCommentList.mo", ok("\"end\":true,\"commentList\":[" + copies(comment, "评论X", "再评", 2) + "]"), "再评1");
         // The twelve comments and the end-of-list footer.
-        idleUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(13, ((RecyclerView) listRow(root, "再评1").getParent()).getAdapter().getItemCount());
     }
 
     @Test

@@ -54,12 +54,12 @@ public class HealthPlanTest extends JobTestBase {
     }
 
     @Test
-    public void plansOfATypeLoadTheirNextPage() throws Exception {
+    public void plansOfATypeRetryARefusedNextPage() throws Exception {
         signIn();
         serve("sk/planTypeList.mo", ok("\"dataList\":[]"));
         serve("sk/planList.mo", ok("\"dataList\":[" + copies("{\"planId\":81,\"planName\":\"控糖计划\"}", "控糖计划", "计划", 10) + "]"));
         FragmentActivity page = openPage(HealthPlanFragment.class, null);
-        nextPageJoins(page.getWindow().getDecorView(), "计划0", "sk/planList.mo", PLANS, "控糖计划");
+        nextPageRefusedRetries(page.getWindow().getDecorView(), "计划0", "sk/planList.mo", PLANS, "控糖计划");
     }
 
     @Test

@@ -87,6 +87,14 @@ public class CommunityTest extends JobTestBase {
     }
 
     @Test
+    public void refusedNextQuestionPageOffersItsRetry() throws Exception {
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + copies(POST, "糖尿病饮食怎么安排？", "问题", 10) + "]}"));
+        View root = communities().getWindow().getDecorView();
+        nextPageRefusedRetries(root, "问题0", "community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"), "糖尿病饮食怎么安排？");
+        assertToast("服务忙");
+    }
+
+    @Test
     public void myCommunitiesComeInOneRequest() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + copies(GROUP, "内分泌社群", "社群", 12) + "]"));
         View root = communities().getWindow().getDecorView();

@@ -19,6 +19,7 @@ import com.valdeza.ehealth.ui.fragment.user.LoadStateHelper;
 import com.valdeza.ehealth.ui.fragment.workstatus.StateViewHelper;
 import com.valdeza.ehealth.ui.presenter.BasePresenter;
 import com.valdeza.ehealth.ui.widget.PageStateLayout;
+import com.valdeza.ehealth.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.ehealth.util.IntentHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -353,11 +354,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
     /**
      * Hides the loading and shows the event's error message through showError(String); a page
-     * still loading offers the retry (reload) instead of its spinner.
+     * still loading offers the retry (reload) instead of its spinner, and so does a list's footer
+     * still loading the next page.
      */
     public void handleError(BaseEvent event, boolean refresh) {
         hideLoading();
         stateViewHelper.showErrorIfLoading();
+        LoadMoreAdapter.showLoadFailedUnder(rootView);
         onError(IntentHelper.getErrorMessage(getContext(), event));
     }
 

@@ -25,7 +25,6 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
 
     PlanAdapter adapter;
     LoadMoreAdapter loadMoreAdapter;
-    boolean refreshing;
 
     @Override
     public String getTitle() {
@@ -71,7 +70,6 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
     }
 
     public void loadPlans(boolean refresh) {
-        refreshing = refresh;
         Category category = getArguments() == null ? null : (Category) getArguments().getParcelable("category");
         if (category == null) {
             presenter.loadPlans(refresh, 0, null, SettingsStore.getInstance().getOrgId(), 0, 0);
@@ -99,7 +97,6 @@ public class CategoryListFragment extends BaseFragment<PlanPresenter> {
                 break;
             case 1001:
                 stateView.showContent();
-                if (!refreshing) loadMoreAdapter.showLoadFailed();
                 handleError(event);
                 break;
         }

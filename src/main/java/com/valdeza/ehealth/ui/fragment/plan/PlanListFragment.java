@@ -16,7 +16,6 @@ public class PlanListFragment extends CategoryListFragment {
 
     @Override
     public void loadPlans(boolean refresh) {
-        refreshing = refresh;
         Bundle args = getArguments();
         Category category = args == null ? null : (Category) args.getParcelable("category");
         String account = args == null ? null : args.getString("account");

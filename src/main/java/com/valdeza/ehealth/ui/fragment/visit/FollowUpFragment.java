@@ -25,7 +25,6 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
 
     VisitListAdapter adapter;
     LoadMoreAdapter loadMoreAdapter;
-    boolean refreshing;
     long userId;
     boolean fromChat;
 
@@ -73,7 +72,6 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
         loadMoreAdapter.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshing = false;
                 presenter.requestVisitList(false, userId);
             }
         });
@@ -84,7 +82,6 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
     public void loadData() {
         if (!fromChat) return;
         stateView.showLoading();
-        refreshing = true;
         presenter.requestVisitList(true, userId);
     }
 
@@ -103,7 +100,6 @@ public class FollowUpFragment extends BaseFragment<VisitPresenter> {
                 break;
             case 1001:
                 stateView.showContent();
-                if (!refreshing) loadMoreAdapter.showLoadFailed();
                 handleError(event);
                 break;
         }

@@ -121,7 +121,6 @@ public class TeamTalkFragment extends BaseFragment<FragmentPresenter> {
                 refreshLayout.loadMoreComplete();
                 break;
             case 1001:
-                if (!isRefresh) refreshLayout.loadMoreFailed();
                 handleError(event);
                 break;
         }

@@ -90,6 +90,20 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         setState(FAILED);
     }
 
+    /** A failed reply: each list under view still loading its next page offers the retry instead. */
+    public static void showLoadFailedUnder(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof LoadMoreAdapter) {
+            LoadMoreAdapter adapter = (LoadMoreAdapter) ((RecyclerView) view).getAdapter();
+            if (adapter.state == LOADING) {
+                adapter.showLoadFailed();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showLoadFailedUnder(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     public void showNoMore() {
         setState(NO_MORE);
     }
@@ -119,6 +133,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             showLoading();
             refreshLayout.onLoadMoreListener.onLoadMore();
         } else if (retryListener != null) {
+            showLoading();
             retryListener.onClick(null);
         }
     }
