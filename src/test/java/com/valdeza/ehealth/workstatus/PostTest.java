@@ -254,9 +254,13 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("addComment").contains("\"parentId\":51"));
         click((View) row.getParent(), R.id.tv_luck);
         assertTrue(sent("addSupport").contains("\"commentId\":\"51\""));
+        // Deleted, the only comment leaves the list that reloads empty.
+        serve("community/api/app/commentList", ok("\"data\":{\"total\":0,\"list\":[]}"));
         click((View) row.getParent(), R.id.iv_delete);
         clickInDialog(R.id.tv_evluate_delete);
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
+        View deleted = row;
+        idleUntil(() -> !deleted.isAttachedToWindow());
     }
 
     /** The post page as a post shared in the chat opens it (group 8, post 31). */

@@ -243,8 +243,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 pageIndex++;
                 if (commentList != null && commentList.size() > 0) {
                     comments.addAll(commentList);
-                    adapter.setData(comments);
                 }
+                adapter.setData(comments);
                 if (comments.size() == 0) {
                     refreshLayout.disableLoadMore();
 
