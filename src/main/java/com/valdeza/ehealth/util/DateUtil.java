@@ -79,7 +79,7 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int age = now.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < cal.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return Math.max(age, 0);

@@ -19,6 +19,7 @@ import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.patient.RelationDeleteFragment;
+import com.valdeza.ehealth.util.AgeUtil;
 
 import java.util.List;
 
@@ -178,5 +179,14 @@ public class PatientProfileTest extends JobTestBase {
         assertFalse(more.isFinishing());
         // the contacts list is not told to drop the patient
         assertTrue(events.stream().noneMatch(e -> e instanceof PatientListEvent));
+    }
+
+    /** A patient's age is full years by month and day, whether the birth year and this year are leap years or not. */
+    @Test
+    public void ageCountsFullYearsByMonthAndDay() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (java.time.LocalDate birth = java.time.LocalDate.of(2000, 1, 1); birth.getYear() < 2002; birth = birth.plusDays(1)) {
+            assertEquals(birth.toString(), java.time.Period.between(birth, today).getYears(), AgeUtil.getAge(birth.toString()));
+        }
     }
 }
