@@ -9,9 +9,12 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.news.News;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J126 (read an article, its related articles and all its comments), J127 (like, collect, follow), J128 (comment, like a comment), J129 (send into a chat). */
 public class NewsDetailTest extends JobTestBase {
 
-    private Activity page;
+    private static Activity page;
 
     /** Article 5 as the chat's article card opens it, with its stat and one comment shown. */
     private View article(String account) throws Exception {
@@ -94,14 +97,28 @@ public class NewsDetailTest extends JobTestBase {
         assertEquals("3", text(listRow(root, "张三"), R.id.tv_thumb_number));
     }
 
+    /** The chat with the patient, as a conversation row opens it. */
+    private static Activity chat(String userId) {
+        Intent intent = new Intent(page.getApplicationContext(), Chat1Activity.class);
+        intent.putExtra("userId", userId);
+        intent.putExtra("identify", userId);
+        return start(intent);
+    }
+
     @Test
     public void articleIsSentIntoTheChat() throws Exception {
         View root = article("u9");
-        serve("sk/imShare.mo", ok("\"imShare\":{\"userAction\":0}"));
+        EMClient.getInstance().login("7", "sig", null);
+        chat("u9");
+        serve("sk/imShare.mo", ok("\"imShare\":{\"userAction\":100,\"articleObj\":{\"newsId\":\"5\"}}"));
         click(root, R.id.tv_send);
         String body = sent("sk/imShare.mo");
         assertTrue(body.contains("\"id\":5") && body.contains("\"accountTo\":\"u9\""));
         idleUntil(() -> page.isFinishing());
+        assertTrue(EMClient.getInstance().chatManager().getConversation("u9").getLastMessage().getStringAttribute("articleObj", "").contains("5"));
+        // The card went to that chat only: a chat opened later sends nothing.
+        chat("u10");
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("u10", EMConversation.EMConversationType.Chat, true).getAllMsgCount());
     }
 
     @Test

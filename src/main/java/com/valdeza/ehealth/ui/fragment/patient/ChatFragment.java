@@ -641,6 +641,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ArticleItem event) {
         if(event!=null){
+            // 只发进分享时的聊天，之后打开的聊天不再收到
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("articleObj", new Gson().toJson(event));
             message.setAttribute("userAction",100L);

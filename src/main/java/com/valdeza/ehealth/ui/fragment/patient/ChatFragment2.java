@@ -770,6 +770,8 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ArticleItem item) {
         if(item != null) {
+            // 只发进分享时的聊天，之后打开的聊天不再收到
+            EventBus.getDefault().removeStickyEvent(item);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("articleObj", new Gson().toJson(item));
 
