@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.event.UpdateFileEvent;
+import com.valdeza.ehealth.model.entity.refer.UpdateFileItem;
 import com.valdeza.ehealth.model.param.UpdateFileRequest;
 import com.valdeza.ehealth.network.EventServiceFactory;
 
@@ -58,11 +59,20 @@ public class FileUploadUtil {
 
     /** 同步上传一张图片（须在工作线程），返回资源id */
     public static String upload(String path) {
+        return uploadItem(path).getRecId();
+    }
+
+    /** 同步上传一张图片（须在工作线程），返回上传后的地址 */
+    public static String uploadUrl(String path) {
+        return uploadItem(path).getUrl();
+    }
+
+    private static UpdateFileItem uploadItem(String path) {
         UpdateFileRequest request = new UpdateFileRequest();
         request.imgBaseCodes = Collections.singletonList(toUploadPath(path));
         UpdateFileEvent event = EventServiceFactory.create()
                 .observeUpload("/upload/res/multi", request, UpdateFileEvent.class).toBlocking().first();
-        return event.data.get(0).getRecId();
+        return event.data.get(0);
     }
 
     /** 系统裁剪为正方形，结果写到 outPath，请求码 909 */

@@ -3,8 +3,12 @@ package com.valdeza.ehealth.doctor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 
 import com.valdeza.ehealth.ISATApplication;
@@ -12,6 +16,9 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.fragment.user.DoctorAuthFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
@@ -42,6 +49,25 @@ public class DoctorAuthTest extends JobTestBase {
         idleUntil(() -> ISATApplication.getExpertDetail().statusCheck == 1);
         Activity again = openPage(DoctorAuthFragment.class, null);
         assertNull(((Toolbar) again.findViewById(R.id.base_toolbar)).getMenu().findItem(R.id.action_commit));
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndItsAddressSubmitted() throws Exception {
+        Activity page = page("b1.jpg", "b2.jpg");
+        click(page.getWindow().getDecorView(), R.id.ic_card_1);
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(nextStarted(page), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        serve("upload/res/multi", refused("图片过大"));
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        assertToast("图片过大");
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\",\"url\":\"http://media.example/u9.jpg\"}]"));
+        serve("sk/docInfoAuth.mo", ok(""));
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        String body = sent("sk/docInfoAuth.mo");
+        assertTrue(body, body.contains("\"idcardImg1\":\"http://media.example/u9.jpg\",\"idcardImg2\":\"c2.jpg\""));
     }
 
     @Test

@@ -28,11 +28,20 @@ import com.valdeza.ehealth.model.param.OrgRequest;
 import com.valdeza.ehealth.model.param.RelationAddRequest;
 import com.valdeza.ehealth.model.param.UserInfoRequest;
 import com.valdeza.ehealth.network.EventCallback;
+import com.valdeza.ehealth.util.EventActions;
+import com.valdeza.ehealth.util.FileUploadUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 分配给我的患者、关注、患者资料与待办
@@ -191,8 +200,30 @@ public class DistributionPresenter extends BasePresenter {
                 || TextUtils.isEmpty(request.licenseb1) || TextUtils.isEmpty(request.licenseb2);
     }
 
-    public void submitAuth(DocAuthRequest request) {
-        subscriptions.add(getApi().subscribeSk("docInfoAuth.mo", request, DocInfoAuthEvent.class, this));
+    /** 页面为新选的图片存的是本地路径：先上传，换成上传后的地址再提交；已有的地址原样提交 */
+    public void submitAuth(final DocAuthRequest request) {
+        subscriptions.add(Observable.fromCallable(new Callable<DocAuthRequest>() {
+            @Override
+            public DocAuthRequest call() {
+                request.idcardImg1 = uploaded(request.idcardImg1);
+                request.idcardImg2 = uploaded(request.idcardImg2);
+                request.licensea1 = uploaded(request.licensea1);
+                request.licensea2 = uploaded(request.licensea2);
+                request.licenseb1 = uploaded(request.licenseb1);
+                request.licenseb2 = uploaded(request.licenseb2);
+                return request;
+            }
+        }).flatMap(new Func1<DocAuthRequest, Observable<DocInfoAuthEvent>>() {
+            @Override
+            public Observable<DocInfoAuthEvent> call(DocAuthRequest body) {
+                return getApi().observeSk("docInfoAuth.mo", body, DocInfoAuthEvent.class, false);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EventActions.createSuccessAction(this), EventActions.createErrorActionForClass(this, DocInfoAuthEvent.class)));
+    }
+
+    static String uploaded(String image) {
+        return new File(image).isFile() ? FileUploadUtil.uploadUrl(image) : image;
     }
 
     /** 刷新登录医生的资料并存入当前用户；不随页面取消（认证页提交后即关闭） */
