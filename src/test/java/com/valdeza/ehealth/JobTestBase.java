@@ -317,6 +317,16 @@ public abstract class JobTestBase {
         });
     }
 
+    /** A photo taken through the first cell of the page's photo grid (rv_photos). */
+    protected static void addPhoto(Activity page) throws Exception {
+        android.support.v7.widget.RecyclerView photos = page.findViewById(R.id.rv_photos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        click(photos.getChildAt(0), R.id.iv_img);
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(page).receiveResult(nextStarted(page), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+    }
+
     /** Whether a view under root shows the text. */
     protected static boolean showsText(View root, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();

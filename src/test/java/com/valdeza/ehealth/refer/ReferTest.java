@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -23,8 +21,6 @@ import com.valdeza.ehealth.ui.fragment.workstatus.ReferMessageFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
-
-import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -66,16 +62,6 @@ public class ReferTest extends JobTestBase {
         assertTrue(body, body.startsWith("{\"refType\":1039102,\"patientId\":21,\"patientName\":\"张三\",\"patientAge\":\"\",\"patientGender\":1,"));
         assertTrue(body, body.contains("\"patientMobile\":\"13800000000\",\"inOrgId\":2,\"inDeptId\":0,\"receiveDoctorId\":6"));
         idleUntil(form::isFinishing);
-    }
-
-    /** A photo taken through the form's first grid cell. */
-    private static void addPhoto(Activity form) throws Exception {
-        RecyclerView photos = form.findViewById(R.id.rv_photos);
-        photos.measure(0, 0);
-        photos.layout(0, 0, 1000, 1000);
-        click(photos.getChildAt(0), R.id.iv_img);
-        File photo = File.createTempFile("photo", ".jpg");
-        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     @Test

@@ -74,6 +74,20 @@ public class WarningTest extends JobTestBase {
         idleUntil(() -> page.getString(R.string.tv_handle_success).equals(toast()));
     }
 
+    @Test
+    public void refusedHandleIsSentAgainWithItsPhotoOnce() throws Exception {
+        Activity page = detail();
+        addPhoto(page);
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        serve("healthHouse/warningDetails/api/handle", refused("预警已处理"));
+        type(root(page), R.id.et_desc, "已电话随访");
+        click(root(page), R.id.tv_handle);
+        sent("healthHouse/warningDetails/api/handle");
+        server.requests.clear();
+        click(root(page), R.id.tv_handle);
+        assertEquals("{\"warningDetailsId\":5,\"handleResult\":\"已电话随访\",\"imageIdList\":[\"r9\"]}", sent("healthHouse/warningDetails/api/handle"));
+    }
+
     /** The detail's 设置预警 page, its ranges shown; saving gets the given reply. */
     private static Activity settings(String saveReply) throws Exception {
         Activity page = detail();

@@ -224,9 +224,10 @@ public class WarningHandleFragment extends BaseFragment implements View
                     ToastUtil.show(getContext(), R.string.tv_handle_warning);
                     return;
                 }
-                // imagePaths is rebuilt on every tap so that a repeated press does not queue the
-                // same files twice.
+                // imagePaths and uploadedIds are rebuilt on every tap so that a repeated press does
+                // not queue or send the same files twice.
                 imagePaths.clear();
+                uploadedIds.clear();
                 if (selectedMedia != null && selectedMedia.size() > 0) {
                     for (LocalMedia media : selectedMedia) {
                         String path = media.getPath();
