@@ -76,6 +76,17 @@ public class NewsDetailTest extends JobTestBase {
     }
 
     @Test
+    public void publisherFollowedOnItsPageIsFollowedOnTheArticle() throws Exception {
+        View root = article(null);
+        click(root, R.id.iv_health_icon);
+        Activity publisher = start(nextStarted(page));
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":1"));
+        click(publisher.getWindow().getDecorView(), R.id.btn_focus);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"busiId\":4,\"status\":1"));
+        idleUntil(() -> text(root, R.id.btn_focus).equals(page.getString(R.string.news_focused)));
+    }
+
+    @Test
     @Config(qualifiers = "h1000dp")
     public void commentIsPublishedAndACommentLiked() throws Exception {
         View root = article(null);

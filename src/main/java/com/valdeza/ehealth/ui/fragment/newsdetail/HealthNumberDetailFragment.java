@@ -75,6 +75,9 @@ public class HealthNumberDetailFragment extends BaseFragment<FollowPresenter> im
         hideLoading();
         status = ((BusiEvent) event).currentStatus;
         showFocus();
+        // 打开本页的文章页据此更新其关注按钮（NewsDetailFragment.onEvent(BusiEvent)）
+        ((BusiEvent) event).publisher = publisher;
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     @Override
