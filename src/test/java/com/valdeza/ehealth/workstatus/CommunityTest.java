@@ -144,7 +144,7 @@ public class CommunityTest extends JobTestBase {
         serve("community/api/app/bbsList", ok("\"data\":[" + talk + "]"));
         TeamWorkInfo community = new TeamWorkInfo();
         community.groupid = 8;
-        community.img = "file:///img/g.png";
+        community.imgUrl = "file:///img/g.png";
         Bundle args = new Bundle();
         args.putParcelable("list", community);
         Activity page = openPage(TeamWorkInfoFragment.class, args);

@@ -298,10 +298,24 @@ public class PostTest extends JobTestBase {
         assertEquals("", text(root, R.id.tv_title));
     }
 
+    private static final String SHARED_POST = ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"headImg\":\"file:///img/a.png\","
+            + "\"descdata\":\"请教各位\",\"supportNum\":5,\"groupName\":\"内分泌社群\"}]");
+
+    @Test
+    public void sharedPostOpensItsCommunity() throws Exception {
+        serve("community/api/app/bbsList", SHARED_POST);
+        serve("community/api/app/groupList", ok("\"data\":[" + CommunityTest.GROUP + "]"));
+        Activity page = sharedPost();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> find(root, "请教各位") != null);
+        click(root, R.id.ll_teamwork);
+        Activity community = start(nextStarted(page));
+        idleUntil(() -> showsText(community.getWindow().getDecorView(), "糖尿病交流"));
+    }
+
     @Test
     public void refusedLikeAndTeamOnSharedPostChangeNothing() throws Exception {
-        serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"headImg\":\"file:///img/a.png\","
-                + "\"descdata\":\"请教各位\",\"supportNum\":5,\"groupName\":\"内分泌社群\"}]"));
+        serve("community/api/app/bbsList", SHARED_POST);
         serve("community/api/app/bbsSupport", refused("已赞过"));
         serve("community/api/app/groupList", refused("暂无权限"));
         Activity page = sharedPost();

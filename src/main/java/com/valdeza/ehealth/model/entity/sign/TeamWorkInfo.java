@@ -11,15 +11,15 @@ import com.valdeza.ehealth.model.entity.JsonCreator;
  */
 public class TeamWorkInfo implements Parcelable {
     public long groupid;
-    public String name;
-    public String desc;
-    public String img;
-    public String imgroupid;
+    public String gname;
+    public String gdesc;
+    public String imgUrl;
+    public String imGroupid;
     public int memNum;
-    public int subjectNum;
+    public int contentNum;
 
     public String getImg() {
-        return ISATApplication.orEmpty(img);
+        return ISATApplication.orEmpty(imgUrl);
     }
 
     public long getGroupid() {
@@ -27,15 +27,15 @@ public class TeamWorkInfo implements Parcelable {
     }
 
     public String getName() {
-        return name;
+        return gname;
     }
 
     public String getDesc() {
-        return desc;
+        return gdesc;
     }
 
     public String getImgroupid() {
-        return imgroupid;
+        return imGroupid;
     }
 
     public int getMemNum() {
@@ -43,7 +43,7 @@ public class TeamWorkInfo implements Parcelable {
     }
 
     public int getSubjectNum() {
-        return subjectNum;
+        return contentNum;
     }
 
     public static final Creator<TeamWorkInfo> CREATOR = new JsonCreator<>(TeamWorkInfo.class);
