@@ -243,6 +243,40 @@ public class ReferTest extends JobTestBase {
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
     }
 
+    @Test
+    public void doctorPickedForOneReferralIsNotPassedWithTheNext() throws Exception {
+        Activity first = detail(1045102, 1044101, "0");
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        click(root(first), R.id.ll_receiver_doctor);
+        clickRow(root(start(nextStarted(first))), "李医生");
+        first.finish();
+        // Another referral, with no doctor yet, opened later.
+        Activity next = detail(1045103, 1044102, "0");
+        serve("referral/agree", ok(""));
+        Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
+        click(root(next), R.id.tv_add_record);
+        assertToast("请填写科室和医生");
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("referral/agree")));
+    }
+
+    @Test
+    public void newReferralFormStartsWithoutTheLastPatientAndDoctor() throws Exception {
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        click(root(form), R.id.rl_choice_doctor);
+        clickRow(root(start(nextStarted(form))), "李医生");
+        click(root(form), R.id.tv_commit);
+        sent("referral/submit");
+        idleUntil(form::isFinishing);
+        Activity down = openPage(ReferralFragment.class, null);
+        assertEquals("", text(root(down), R.id.tv_patient_name));
+        assertEquals("", text(root(down), R.id.tv_receiver_doctor));
+        Activity up = openPage(UpdateReferFragment.class, null);
+        assertEquals("", text(root(up), R.id.tv_patient_name));
+        assertEquals("", text(root(up), R.id.tv_receiver_doctor));
+    }
+
     private static String body(okhttp3.mockwebserver.RecordedRequest r) {
         return com.valdeza.ehealth.host.BackendStandIn.body(r);
     }

@@ -290,6 +290,27 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void likeOnOnePostLeavesTheNextPostsCount() throws Exception {
+        serve("community/api/app/bbsList", SHARED_POST);
+        serve("community/api/app/bbsSupport", ok(""));
+        Activity liked = sharedPost();
+        View root = liked.getWindow().getDecorView();
+        idleUntil(() -> find(root, "请教各位") != null);
+        click(root, R.id.tv_luck);
+        idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
+        liked.finish();
+        // Another post, with 2 likes, opened later.
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson(POST.replace("\"31\"", "\"32\"").replace("\"supportNum\":\"5\"", "\"supportNum\":\"2\""), InviteAnswerList.class));
+        Activity next = openPage(WorkStatusResponseFragment.class, args);
+        for (Fragment tab : ((FragmentActivity) next).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.valdeza.ehealth.ui.fragment.workstatus.CommentFragment) {
+                assertEquals("2", text(tab.getView(), R.id.tv_luck1));
+            }
+        }
+    }
+
+    @Test
     public void refusedSharedPostShowsTheMessageAndNoPost() throws Exception {
         serve("community/api/app/bbsList", refused("帖子已删除"));
         View root = sharedPost().getWindow().getDecorView();

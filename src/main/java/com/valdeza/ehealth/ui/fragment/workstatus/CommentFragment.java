@@ -325,6 +325,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EvluateInfo event) {
         //粘性事件,支持先发后订阅;
+        EventBus.getDefault().removeStickyEvent(event);
         luckCountView.setText(String.valueOf(event.num));
     }
 

@@ -37,6 +37,7 @@ import com.valdeza.lib.toast.ToastUtil;
 
 import java.io.Serializable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -450,6 +451,7 @@ public class ReferDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onEvent(Doctor1Item event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // The tvReceiverDoctor check skips a sticky delivery that arrives before views are bound.
         if(event != null && event.getNameCn() != null && tvReceiverDoctor != null){
              tvReceiverDoctor.setText(event.getNameCn());

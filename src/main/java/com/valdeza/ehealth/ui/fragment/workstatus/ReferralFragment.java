@@ -44,6 +44,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -357,6 +358,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PatientEntity patientEntity){
         if (patientEntity != null){
+            EventBus.getDefault().removeStickyEvent(patientEntity);
             if (patientEntity.nick != null && patientNameText != null){
                 patientNameText.setText(patientEntity.nick);
             }
@@ -368,6 +370,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Doctor1Item doctor1Item){
+        EventBus.getDefault().removeStickyEvent(doctor1Item);
         if (doctor1Item != null && doctor1Item.getNameCn() != null && receiverDoctorText != null){
             receiverDoctorText.setText(doctor1Item.getNameCn());
             doctorId = Long.valueOf(doctor1Item.getDrId());

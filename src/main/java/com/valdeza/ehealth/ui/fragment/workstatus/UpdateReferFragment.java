@@ -44,6 +44,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -314,6 +315,7 @@ public class UpdateReferFragment extends BaseFragment implements View.OnClickLis
     public void onEvent(PatientEntity vo) {
         // 执行在主线程中
         if (vo != null) {
+            EventBus.getDefault().removeStickyEvent(vo);
             if (vo.nick != null && tvPatientName != null) {
                 tvPatientName.setText(vo.nick);
             }
@@ -332,6 +334,7 @@ public class UpdateReferFragment extends BaseFragment implements View.OnClickLis
     public void onEvent(Doctor1Item vo) {
         // 执行在主线程中
         if (vo != null) {
+            EventBus.getDefault().removeStickyEvent(vo);
             if (vo.getNameCn() != null && tvReceiverDoctor != null) {
                 tvReceiverDoctor.setText(vo.getNameCn());
                 doctorId = Long.valueOf(vo.getDrId());
