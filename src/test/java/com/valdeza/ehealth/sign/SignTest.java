@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -21,6 +23,8 @@ import com.valdeza.ehealth.ui.fragment.sign.SignDetailFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignPackListFragment;
 import com.valdeza.ehealth.ui.presenter.DistributionPresenter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -114,6 +118,18 @@ public class SignTest extends JobTestBase {
         assertEquals("{\"signId\":9,\"opType\":1,\"status\":-1,\"desp\":\"\"}", sent("sk/signOp.mo"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
         assertEquals(page.getString(R.string.sign_once_more), text(root(page), R.id.tv_menu1));
+    }
+
+    @Test
+    public void confirmedSigningOffersToContactThePatient() throws Exception {
+        Activity page = detail("\"userId\":5,\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2099-01-01 00:00:00\"");
+        serve("sk/signOp.mo", ok(""));
+        click(root(page), R.id.tv_menu2);
+        assertEquals("{\"signId\":9,\"opType\":1,\"status\":1,\"desp\":\"\"}", sent("sk/signOp.mo"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+        // The confirm countdown's next ticks leave the button alone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(page.getString(R.string.contact_patient), text(root(page), R.id.tv_menu2));
     }
 
     @Test

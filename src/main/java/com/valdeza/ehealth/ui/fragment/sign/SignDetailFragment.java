@@ -526,6 +526,8 @@ public class SignDetailFragment extends BaseFragment implements View.OnClickList
                 if (request != null) {
                     ToastUtil.show(getContext(), R.string.op_success);
                     if (signInfo != null) {
+                        // The wait the countdown showed is over: it no longer writes the button.
+                        if (countDownTimer != null) countDownTimer.cancel();
                         // The operation is applied to the local record and redrawn without
                         // fetching the detail again.
                         HomeServiceUtil.applyOperation(signInfo, request);
