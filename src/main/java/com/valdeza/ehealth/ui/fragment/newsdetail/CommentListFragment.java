@@ -102,8 +102,8 @@ public class CommentListFragment extends BaseFragment<NewsDetailPresenter> {
                 if (event.end) refreshLayout.loadMoreEnd(); else refreshLayout.loadMoreComplete();
                 break;
             case 1001:
-                // 下一页失败时保留已加载的评论，页脚可点重试
-                if (isRefresh) stateViewHelper.showError(); else refreshLayout.loadMoreFailed();
+                // 下一页失败时保留已加载的评论（页脚的重试由 handleError 给出）
+                if (isRefresh) stateViewHelper.showError();
                 handleError(event);
                 break;
         }
