@@ -110,7 +110,7 @@ public class ServiceOrderTest extends JobTestBase {
     }
 
     private Activity evaPage() throws Exception {
-        serve("sk/servInfoGet.mo", ok("\"servObj\":{\"servId\":5,\"servName\":\"慢病包\",\"desp\":\"三个月随访\",\"acceptName\":\"李医生\",\"price\":\"99\"}"));
+        serve("sk/servInfoGet.mo", ok("\"servObj\":{\"servId\":5,\"servName\":\"慢病包\",\"desp\":\"三个月随访\",\"acceptName\":\"李医生\",\"price\":\"99\",\"tags\":\"随访，复查\"}"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("servId", 5);
@@ -118,6 +118,7 @@ public class ServiceOrderTest extends JobTestBase {
         Activity page = openPage(ServiceEvaFragment.class, args);
         assertTrue(sent("sk/servInfoGet.mo").contains("\"id\":5"));
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "三个月随访"));
+        assertTrue(showsText(page.getWindow().getDecorView(), "复查"));
         return page;
     }
 
