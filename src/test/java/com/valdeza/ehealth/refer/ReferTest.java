@@ -24,6 +24,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J63–J67: referrals, reached from the home page's 下转患者 / 上转回复. */
@@ -171,11 +172,22 @@ public class ReferTest extends JobTestBase {
         assertTrue(!root(page).findViewById(R.id.tv_send_msg).isShown() && !root(page).findViewById(R.id.tv_add_record).isShown());
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void referralPhotoShows() throws Exception {
+        Activity page = detail(1045102, 1044103, "6", ",\"photoUrls\":[\"http://127.0.0.1:1/p.png\"]");
+        idleUntil(() -> root(page).findViewById(R.id.civ_photo) != null && root(page).findViewById(R.id.civ_photo).isShown());
+    }
+
     /** The detail of referral 3 as the record list opens it. */
     private static Activity detail(int userType, int status, String doctorId) throws Exception {
+        return detail(userType, status, doctorId, "");
+    }
+
+    private static Activity detail(int userType, int status, String doctorId, String more) throws Exception {
         signIn();
         serve("referral/details", ok("\"data\":{\"refId\":\"3\",\"patientName\":\"张三\",\"userType\":" + userType + ",\"refStatus\":" + status
-                + ",\"inOrgId\":\"2\",\"inDeptId\":\"4\",\"receiveDoctorId\":\"" + doctorId + "\"}"));
+                + ",\"inOrgId\":\"2\",\"inDeptId\":\"4\",\"receiveDoctorId\":\"" + doctorId + "\"" + more + "}"));
         serve("referral/flows", ok("\"data\":[]"));
         ReferRecordItem record = new ReferRecordItem();
         record.refId = "3";
