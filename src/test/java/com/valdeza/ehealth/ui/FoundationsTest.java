@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The common host, the base page and the base list adapter, through real pages. */
 public class FoundationsTest extends JobTestBase {
@@ -57,10 +58,15 @@ public class FoundationsTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void listRowClickReachesThePageWithItsItem() throws Exception {
         signIn();
-        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"phone\":\"13900000001\",\"addStatus\":1}]"));
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"phone\":\"13900000001\",\"addStatus\":1},"
+                + "{\"userId\":22,\"name\":\"李四\",\"phone\":\"13900000002\",\"addStatus\":2,\"sendNum\":3,\"phoneNum\":1}]"));
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+        // A patient not yet added offers 添加 only; an added one offers 微信 and 电话 instead.
+        assertTrue(!listRow(list.getWindow().getDecorView(), "张三").findViewById(R.id.ll_weixin).isShown()
+                && listRow(list.getWindow().getDecorView(), "李四").findViewById(R.id.ll_weixin).isShown());
         click(listRow(list.getWindow().getDecorView(), "张三"), R.id.ll);
         Intent next = nextStarted(list);
         assertEquals(PatientDetailActivity.class.getName(), next.getComponent().getClassName());
