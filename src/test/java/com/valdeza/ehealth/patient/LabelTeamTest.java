@@ -57,7 +57,8 @@ public class LabelTeamTest extends JobTestBase {
 
     private static void serveLabels() throws Exception {
         serve("sk/imTagList.mo", ok("\"dataList\":[{\"tagId\":5,\"tagName\":\"糖尿病\",\"tagType\":1,"
-                + "\"tagUserList\":[{\"tagId\":5,\"account\":\"101\",\"nick\":\"张三\"}]}]"));
+                + "\"tagUserList\":[{\"tagId\":5,\"account\":\"101\",\"nick\":\"张三\"},"
+                + "{\"tuId\":2,\"tagId\":5,\"account\":\"103\",\"nick\":\"王五\",\"gender\":1,\"sysType\":1003104,\"faceUrl\":\"http://img.example/103.jpg\"}]}]"));
     }
 
     @Test
@@ -110,6 +111,9 @@ public class LabelTeamTest extends JobTestBase {
         assertTrue(showsText(page, "糖尿病"));
         // no reload of the labels, as after a deletion
         assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count());
+        // The label opens to its patients, the one without a photo too.
+        clickRow(page, "糖尿病");
+        idleUntil(() -> showsText(page, "张三") && showsText(page, "王五"));
     }
 
     /** The patient picker of label 糖尿病, listing 李四; adding gets the given reply. */

@@ -3,6 +3,7 @@ package com.valdeza.ehealth.model.entity.contact;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.entity.JsonCreator;
 
 /**
@@ -41,7 +42,7 @@ public class TagUserInfo1 implements Parcelable {
     }
 
     public String getFaceUrl() {
-        return faceUrl;
+        return ISATApplication.orEmpty(faceUrl);
     }
 
     public int getGender() {
