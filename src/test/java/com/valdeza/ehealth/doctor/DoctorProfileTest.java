@@ -31,7 +31,7 @@ public class DoctorProfileTest extends JobTestBase {
 
     /** The profile of doctor 12 as IntentHelper.openDoctorFragment opens it, once its detail has arrived. */
     private View profile(long type) throws Exception {
-        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"photoUrl\":\"p.png\",\"titlesName\":\"主任医师\","
+        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
                 + "\"despSkill\":\"心内科\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
         signIn();
         Bundle args = new Bundle();

@@ -56,7 +56,7 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void reportsListPreRegistrations() throws Exception {
-        serve("sk/perRegistList.mo", ok("\"dataList\":[{\"perId\":41,\"photoUrl\":\"\",\"name\":\"赵六\",\"desp\":\"头痛三天\",\"auditStatus\":2}]"));
+        serve("sk/perRegistList.mo", ok("\"dataList\":[{\"perId\":41,\"photoUrl\":\"\",\"name\":\"赵六\",\"desp\":\"头痛三天\",\"auditStatus\":2},{\"perId\":42,\"name\":\"钱九\",\"desp\":\"咳嗽\"}]"));
         Activity page = entry(R.id.tv_report);
         assertEquals("头痛三天", text(listRow(page.getWindow().getDecorView(), "赵六"), R.id.tv_desp));
         clickRow(page.getWindow().getDecorView(), "赵六");
@@ -67,7 +67,7 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void appointmentIsConfirmed() throws Exception {
-        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"52\",\"photoUrl\":\"\",\"subscribeName\":\"钱七\",\"status\":0}]"));
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"52\",\"photoUrl\":\"\",\"subscribeName\":\"钱七\",\"status\":0},{\"orderid\":\"53\",\"subscribeName\":\"周八\",\"status\":0}]"));
         serve("sk/docorderstepop.mo", ok(""));
         Activity page = entry(R.id.tv_appointment);
         View root = page.getWindow().getDecorView();

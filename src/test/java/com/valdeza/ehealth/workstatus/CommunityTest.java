@@ -140,7 +140,7 @@ public class CommunityTest extends JobTestBase {
     @Test
     public void talkTopicOpensFromItsReplyButton() throws Exception {
         signIn();
-        String talk = "{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"commentNum\":2}";
+        String talk = "{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"descdata\":\"请教各位\",\"commentNum\":2}";
         serve("community/api/app/bbsList", ok("\"data\":[" + talk + "]"));
         TeamWorkInfo community = new TeamWorkInfo();
         community.groupid = 8;

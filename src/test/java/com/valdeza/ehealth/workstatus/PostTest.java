@@ -278,7 +278,7 @@ public class PostTest extends JobTestBase {
     @Test
     public void postSharedInChatOpensAndTakesALike() throws Exception {
         serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
-                + "\"headImg\":\"file:///img/a.png\",\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
+                + "\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
         serve("community/api/app/bbsSupport", ok(""));
         View root = sharedPost().getWindow().getDecorView();
         idleUntil(() -> find(root, "请教各位") != null);

@@ -6,7 +6,8 @@ package com.valdeza.ehealth.model.entity;
 public class PreRegistBase {
     public long perId;
     public String name;
-    public String photoUrl;
+    // read straight into Uri.parse by PreRegistAdapter; "" stays when the reply has no photoUrl
+    public String photoUrl = "";
     public String titlesName;
     public String desp;
     public String timeCreate;

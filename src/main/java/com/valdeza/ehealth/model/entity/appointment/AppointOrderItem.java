@@ -3,6 +3,7 @@ package com.valdeza.ehealth.model.entity.appointment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.entity.JsonCreator;
 
 /**
@@ -20,7 +21,7 @@ public class AppointOrderItem implements Parcelable {
     public int subscribe_am;
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return ISATApplication.orEmpty(photoUrl);
     }
 
     public static final Creator<AppointOrderItem> CREATOR = new JsonCreator<>(AppointOrderItem.class);

@@ -3,6 +3,7 @@ package com.valdeza.ehealth.model.entity.doctor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.entity.JsonCreator;
 
 /**
@@ -35,7 +36,7 @@ public class DoctorDetail implements Parcelable {
     }
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return ISATApplication.orEmpty(photoUrl);
     }
 
     public String getOrgNames() {

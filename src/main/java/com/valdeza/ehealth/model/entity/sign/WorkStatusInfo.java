@@ -3,6 +3,7 @@ package com.valdeza.ehealth.model.entity.sign;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.model.entity.JsonCreator;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class WorkStatusInfo implements Parcelable {
     }
 
     public String getHeadImg() {
-        return headImg;
+        return ISATApplication.orEmpty(headImg);
     }
 
     public String getGroupName() {
