@@ -65,6 +65,18 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void aPatientsRemovedTagsLeaveItsRow() throws Exception {
+        serve("sk/imPatientList.mo", PATIENTS.replace("\"李四\",", "\"李四\",\"setName\":\"一组\",\"tagList\":[{\"tagName\":\"糖尿病\"}],"));
+        View tab = contactsTab();
+        idleUntil(() -> showsText(tab, "糖尿病") && showsText(tab, "一组"));
+        serve("sk/imPatientList.mo", PATIENTS);
+        server.requests.clear();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valdeza.ehealth.event.PatientListEvent(1002));
+        sent("sk/imPatientList.mo");
+        idleUntil(() -> !showsText(tab, "糖尿病") && !showsText(tab, "一组"));
+    }
+
+    @Test
     public void refusedPatientListShowsTheServersMessage() throws Exception {
         serve("sk/imPatientList.mo", refused("医生未认证"));
         contactsTab();

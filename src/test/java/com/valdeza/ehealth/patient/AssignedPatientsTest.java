@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J46–J50: the patients assigned to me, their statistics, adding or dispatching them in bulk, the distribution lists. */
 public class AssignedPatientsTest extends JobTestBase {
@@ -75,12 +76,15 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void secondInviteWithinTwoSecondsIsRefused() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
-        Activity page = dispatch();
-        View row = listRow(page.getWindow().getDecorView(), "张三");
+        signIn();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+        View row = listRow(page.getWindow().getDecorView(), "王五");
         click(row, R.id.ll_weixin);
         click(row, R.id.ll_weixin);
-        assertToast(page.getString(R.string.tv_click_number));
-        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
+        // Checked among all toasts: the invite's reply may show its own toast after this one.
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.tv_click_number)));
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[23]"));
         assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("dictorSend.mo")).count());
     }
 

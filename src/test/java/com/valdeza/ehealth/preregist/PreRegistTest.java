@@ -70,6 +70,20 @@ public class PreRegistTest extends JobTestBase {
     }
 
     @Test
+    public void refusalHidesTheAgreeAndRefuseButtons() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/perRegistOp.mo", ok(""));
+        View root = detailPage().getWindow().getDecorView();
+        click(root, R.id.tv_refuse);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.dialog_input, "时间冲突");
+        click(dialog, R.id.dialog_right);
+        assertTrue(sent("sk/perRegistOp.mo").contains("\"status\":-1"));
+        idleUntil(() -> root.findViewById(R.id.ll_doc_wait).getVisibility() == View.GONE);
+        assertFalse(showsText(root, "同意") || showsText(root, "拒绝"));
+    }
+
+    @Test
     public void patientEvaluationShowsCommentAndTags() throws Exception {
         serve("sk/perRegistGet.mo", DETAIL);
         serve("sk/evaInfoGet.mo", ok("\"evaObj\":{\"comment\":\"医生很耐心\",\"evaDetList\":[]}"));

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J42–J45: the watch list, pushing to watched patients, watching more, and a case report. */
 @Config(qualifiers = "h1000dp")
@@ -69,7 +70,8 @@ public class WatchListTest extends JobTestBase {
     public void allWatchedPatientsGetAPushOnce() throws Exception {
         Activity select = pushToAll(ok(""));
         click(select.getWindow().getDecorView(), R.id.tv_top_commit);
-        assertToast("请勿频繁点击");
+        // Checked among all toasts: the push's reply may show its own toast after this one.
+        assertTrue(ShadowToast.showedToast("请勿频繁点击"));
         assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\",\"102\"]"));
         idleUntil(select::isFinishing);
     }
