@@ -349,6 +349,8 @@ public abstract class JobTestBase {
     }
 
     protected static void click(View root, int id) {
+        // Only what the user can see can be tapped.
+        assertTrue("hidden", root.findViewById(id).isShown());
         assertTrue(root.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

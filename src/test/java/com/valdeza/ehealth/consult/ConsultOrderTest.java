@@ -93,8 +93,10 @@ public class ConsultOrderTest extends JobTestBase {
     public void inquiryOrderDetailsOpenAGroupChat() throws Exception {
         serve("speedInquiry/list", ORDERS);
         serve("sk/imOpen.mo", ok("\"groupId\":\"g-9\""));
-        signIn().expertObj = new DoctorDetail();
-        // 极速问诊 on the home tab.
+        // 极速问诊 on the home tab, shown to a doctor of that department.
+        DoctorDetail doctor = new DoctorDetail();
+        doctor.drType = 1033101L;
+        signIn().expertObj = doctor;
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
         // The main screen's own request (battery optimisation) would be taken for the chat.
         while (shadowOf(main).getNextStartedActivity() != null) ;

@@ -28,12 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 /** J89–J102: the home tab's entries and the pages they open. */
 public class HomeEntriesTest extends JobTestBase {
 
-    /** The home tab of a signed-in doctor who has health number 11. */
+    /** The home tab of a signed-in family doctor who has health number 11. */
     private static Activity home() {
         UserInfo user = signIn();
         user.expertObj = new DoctorDetail();
         user.expertObj.userId = 7;
         user.expertObj.authorId = 11;
+        // A doctor of the department that the home page shows every entry to.
+        user.expertObj.drType = 1033101L;
+        user.expertObj.signStatus = 1;
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
         click(main.getWindow().getDecorView(), R.id.btn_address_list);
         return main;

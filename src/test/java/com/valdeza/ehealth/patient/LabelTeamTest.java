@@ -64,7 +64,10 @@ public class LabelTeamTest extends JobTestBase {
     @Test
     public void labelIsCreatedButNotWithAnEmptyName() throws Exception {
         serve("sk/imTagAdd.mo", ok(""));
-        click(labels(), R.id.tv_create);
+        serveLabels();
+        View page = labels();
+        idleUntil(() -> showsText(page, "糖尿病"));
+        click(page, R.id.tv_create);
         View edit = started("TagUpdateFragment");
         click(edit, R.id.tv_confirm);
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imTagAdd.mo")));
@@ -77,7 +80,10 @@ public class LabelTeamTest extends JobTestBase {
     @Test
     public void refusedLabelStaysOnItsForm() throws Exception {
         serve("sk/imTagAdd.mo", refused("标签已存在"));
-        click(labels(), R.id.tv_create);
+        serveLabels();
+        View page = labels();
+        idleUntil(() -> showsText(page, "糖尿病"));
+        click(page, R.id.tv_create);
         View form = started("TagUpdateFragment");
         type(form, R.id.et_update, "高危");
         click(form, R.id.tv_confirm);

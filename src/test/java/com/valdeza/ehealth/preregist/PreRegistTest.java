@@ -97,7 +97,7 @@ public class PreRegistTest extends JobTestBase {
 
     @Test
     public void patientChatAndHealthFileOpen() throws Exception {
-        serve("sk/perRegistGet.mo", DETAIL);
+        serve("sk/perRegistGet.mo", DETAIL.replace("\"auditStatus\":1", "\"auditStatus\":2"));
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":31,\"userName\":\"张三\"}"));
         Activity page = detailPage();
         click(page.getWindow().getDecorView(), R.id.tv_send_user);
