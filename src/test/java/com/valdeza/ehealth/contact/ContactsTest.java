@@ -118,6 +118,10 @@ public class ContactsTest extends JobTestBase {
         Intent chat = nextStarted(org);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("31", chat.getStringExtra("identify"));
+        // The page's search gets its colleagues.
+        click(root, R.id.tv_search);
+        ArrayList<UserInfo> found = nextStarted(org).getBundleExtra("bundle").getParcelableArrayList("userList");
+        assertEquals("陈医生", found.get(0).userName);
     }
 
     @Test

@@ -83,6 +83,7 @@ public class AdministrativeFragment extends BaseFragment implements View.OnClick
         adapter = new ContactService2Adapter(null, false, categoryId);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        rootView.findViewById(R.id.tv_search).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
