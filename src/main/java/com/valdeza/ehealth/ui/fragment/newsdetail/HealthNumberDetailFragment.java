@@ -17,6 +17,8 @@ import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.FollowPresenter;
 import com.valdeza.ehealth.util.AvatarIcons;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 健康号主页：参数publisher（作者或机构）与status（关注状态，1已关注），可关注 / 取消关注
  */
@@ -77,7 +79,7 @@ public class HealthNumberDetailFragment extends BaseFragment<FollowPresenter> im
         showFocus();
         // 打开本页的文章页据此更新其关注按钮（NewsDetailFragment.onEvent(BusiEvent)）
         ((BusiEvent) event).publisher = publisher;
-        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
