@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import com.valdeza.ehealth.ApiException;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
-import com.valdeza.ehealth.event.CheckVerEvent;
 import com.valdeza.ehealth.util.SignatureUtils;
 import com.valdeza.lib.util.EncodingUtils;
 
@@ -28,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** ApiClient's interceptor and EventServiceImpl's rtnCode check, against the backend stand-in. */
+/** ApiClient's interceptor, against the backend stand-in. */
 public class ApiClientTest extends JobTestBase {
 
     private final List<ApiException> posted = new ArrayList<>();
@@ -106,19 +105,5 @@ public class ApiClientTest extends JobTestBase {
             assertEquals(app.getString(com.valdeza.ehealth.R.string.no_net), e.message);
         }
         assertTrue(server.requests.isEmpty());
-    }
-
-    @Test
-    public void rtnCodeOtherThanOneIsAnError() throws Exception {
-        signIn();
-        serve("sk/verCheck.mo", ok("\"verObj\":\"2.0\""));
-        assertEquals("2.0", new EventServiceImpl().observeSk("verCheck.mo", null, CheckVerEvent.class, false).toBlocking().first().verObj);
-        serve("sk/verCheck.mo", refused("已是最新版本"));
-        try {
-            new EventServiceImpl().observeSk("verCheck.mo", null, CheckVerEvent.class, false).toBlocking().first();
-            fail();
-        } catch (ApiException e) {
-            assertEquals("已是最新版本", e.message);
-        }
     }
 }

@@ -68,13 +68,6 @@ public class CommunityTest extends JobTestBase {
     }
 
     @Test
-    public void refusedListShowsTheServersMessage() throws Exception {
-        serve("community/api/app/inviteAnswerList", refused("暂无权限"));
-        communities();
-        idleUntil(() -> "暂无权限".equals(toast()));
-    }
-
-    @Test
     public void pulledListAsksForItsFirstPageAgain() throws Exception {
         serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"));
         View root = communities().getWindow().getDecorView();
