@@ -49,7 +49,7 @@ public class ShareCallback implements ShareManager.ShareListener {
 			((ShareParamWebPage) content).setThumb(new ShareImage(mImgResId));
 
 			if (type == SocializeMedia.SINA) {
-				// SINA gets a new f, so the c_2 image set above is not carried over. Its text adds
+				// SINA gets a new ShareParamText, so the thumb set above is not carried over. Its text adds
 				// the title, link and app name.
 				content = new ShareParamText(mTitle,  mContent);
 				content.setContent(mTitle + " " + mTargetUrl + " (分享自#" +

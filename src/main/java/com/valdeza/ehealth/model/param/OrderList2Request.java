@@ -8,7 +8,7 @@ public class OrderList2Request extends PageRequest {
     public long goodsType;
     public String status;
     /**
-     * Like OrderList1Request without customerId; both ids default to getUserId().
+     * Like OrderList1Request without customerId; both ids default to ISATApplication.getLoginUserId().
      */
     public long acceptId= ISATApplication.getLoginUserId();
     public long serverId= ISATApplication.getLoginUserId();

@@ -7,7 +7,7 @@ import com.valdeza.ehealth.model.param.LookInfoRequest;
 import rx.Subscription;
 
 /**
- * Uses requestPath with URL paths rather than the .mo endpoints the other presenters use.
+ * Uses subscribeRawAlt with URL paths rather than the .mo endpoints the other presenters use.
  */
 public class DoctorInfoPresenter extends BasePresenter {
 

@@ -23,7 +23,7 @@ public class RechargePresenter extends BasePresenter {
         // locale.
         request.desp = ISATApplication.getInstance().getString(R.string.recharge);
         // The amount is sent as the string it is given. Unlike the list request, this goes through
-        // requestWithFlag with the flag set to true, and the result arrives as a PayEvent.
+        // subscribeSk with useAlt set to true, and the result arrives as a PayEvent.
         Subscription subscription = getApi().subscribeSk("userRecharge.mo", request, PayEvent.class, this, true);
         subscriptions.add(subscription);
     }

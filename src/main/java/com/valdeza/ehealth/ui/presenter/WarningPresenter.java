@@ -85,8 +85,8 @@ public class WarningPresenter extends BasePresenter {
     public void uploadImages(List<String> imgBaseCodes) {
         UpdateFileRequest request = new UpdateFileRequest();
         request.imgBaseCodes = imgBaseCodes;
-        // Images go through uploadRequest rather than sendRequest; each list entry is one encoded
-        // image.
+        // Images go through subscribeUpload rather than subscribeRaw; each list entry is one image
+        // file, sent as one "file" part.
         Subscription subscription = getApi().subscribeUpload("/upload/res/multi", request, UpdateFileEvent.class, this);
         subscriptions.add(subscription);
     }

@@ -28,8 +28,8 @@ public class ServiceSettingFragment extends BaseFragment
     EditText welcomeEdit;
 
     /**
-     * Taken from the fragment arguments and sent back unchanged on Save, so this page edits only
-     * the welcome text.
+     * Taken from the fragment arguments, or from the loaded settings when there are none, and sent
+     * back unchanged on Save, so this page edits only the welcome text.
      */
     boolean checked;
 

@@ -147,7 +147,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initPageViews() {
-        // In this class initViews is called only from onSuccess, after a NewsInfoEvent with a
+        // In this class initPageViews is called only from onSuccess, after a NewsInfoEvent with a
         // non-zero newsId. Until then collectView, newsAdapter, loadMoreAdapter and contentLayout
         // stay null.
         if(news == null){
@@ -476,7 +476,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         }
         resumeWindow = player.getCurrentWindowIndex();
         // A negative position is clamped to 0. The no-position marker is kept only when the
-        // player's k() check fails.
+        // current window is not seekable.
         resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
     }
 
@@ -658,7 +658,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 ((NewsDetailPresenter) presenter).loadNewsStat(news.newsId);//统计,收藏状态
                 loadComments();
-                // initViews creates newsAdapter and loadMoreAdapter, which the stat and comment
+                // initPageViews creates newsAdapter and loadMoreAdapter, which the stat and comment
                 // results requested just above update.
                 initPageViews();
             }

@@ -75,7 +75,7 @@ public class VisitDetailFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Both values come from the arguments FollowUpListFragment builds. visit must be non-null
-     * because getTitle, initData, loadData and setPlanDay all read it.
+     * because getTitle, onEditClick, loadData and setPlanDay all read it.
      */
     long userId;
     BaseVisit visit;

@@ -62,7 +62,7 @@ public class InviteAnswerFragment extends BaseFragment
 
     @Override
     public void initData() {
-        // Read before initView and super.initData, because every requestData call dereferences
+        // Read before initPage and super.initData, because every requestPage call dereferences
         // category.
         category = getArguments().getParcelable("category");
         initPage();

@@ -61,7 +61,7 @@ public class InviteAnswerSortFragment extends BaseFragment
 
     @Override
     public void initData() {
-        // Read before initView and super.initData, because every requestData call dereferences
+        // Read before initPage and super.initData, because every requestPage call dereferences
         // category.
         category = getArguments().getParcelable("category");
         initPage();

@@ -168,7 +168,8 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
                     ToastUtil.show(getContext(), R.string.tv_publish_content);
                     return;
                 }
-                // Loading is cleared by the WorkStatusLuckEvent handler.
+                // Loading is cleared by handleError on a refused upload or answer; a successful
+                // answer closes the page.
                 showLoading();
                 // 有图片时先上传，拿到id后在onEvent(UpdateFileEvent)中提交
                 photoPaths.clear();
@@ -228,7 +229,8 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
     @Subscribe
     public void onEvent(Feedback1Event event) {
 
-        // Same outcome as the handler above, but this path never calls hideLoading.
+        // Same outcome as the handler above, but this path hides loading only on an error, through
+        // handleError.
         if (event.presenter != presenter) {
             return;
         }

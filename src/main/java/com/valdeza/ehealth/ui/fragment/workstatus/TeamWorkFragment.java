@@ -34,7 +34,7 @@ public class TeamWorkFragment extends BaseFragment
 	TeamWorkAdapter teamWorkAdapter;
 	LoadMoreAdapter wrapperAdapter;
 	/**
-	 * Set by the refresh and load-more listeners, but neither requestData nor the response handler
+	 * Set by the refresh and load-more listeners, but neither requestPage nor the response handler
 	 * reads it.
 	 */
 	boolean isRefresh = true;

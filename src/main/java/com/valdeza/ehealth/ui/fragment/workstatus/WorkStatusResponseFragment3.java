@@ -411,7 +411,7 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 			    		workStatusInfo = workStatusInfos.get(i);
 					}
 				}
-				// initViews must run before initViewPager, because it sets supportCount and
+				// initPageViews must run before initViewPager, because it sets supportCount and
 				// centerTitleView, and the pager categories read supportCount.
 				if(workStatusInfo!=null){
 			    	initPageViews();

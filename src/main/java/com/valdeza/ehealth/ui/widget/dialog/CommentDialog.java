@@ -107,8 +107,8 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
     String hint;
 
     /**
-     * A comment on news newsId, answering user when hint and user are given: only the reply box
-     * of the layout is bound.
+     * A comment on news newsId; hint (the answered user's nickname) only labels the reply box, and
+     * user is not sent. Only the reply box of the layout is bound.
      */
     public CommentDialog(Context context, String hint, long newsId, UserInfo user) {
         this(context, new CommentList(), null);
