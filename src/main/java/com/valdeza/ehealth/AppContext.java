@@ -119,7 +119,7 @@ public class AppContext {
 
     public static class GroupManager {
 
-        /** 下次进入群聊时重新同步群组 */
+        /** 清除 SettingsStore 的群组已同步标记 */
         public void reset() {
             SettingsStore.getInstance().setGroupsSynced(false);
         }

@@ -10,7 +10,7 @@ import com.valdeza.ehealth.ui.adapter.OrgPagerAdapter;
 import com.valdeza.ehealth.ui.widget.viewpaper.PagerSlidingTabStrip1;
 
 /**
- * 机构主页（extra orgId），OrgPagerAdapter 的首页、简介、服务、科室标签，打开 tabPosition 页
+ * 机构主页（extra orgId），OrgPagerAdapter 的首页、简介、服务、资讯标签，打开 tabPosition 页
  */
 public class OrgHomeActivity extends BaseActivity {
 

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Writes a comment on post conId (addComment, as CommentDialog does); on success the comment
- * lists reload through a sticky Feedback1Event and the dialog closes.
+ * lists reload through a Feedback1Event and the dialog closes.
  */
 public class CommentDialog2 extends Dialog implements View.OnClickListener, EventCallback {
 
