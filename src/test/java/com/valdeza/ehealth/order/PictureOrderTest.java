@@ -21,7 +21,8 @@ public class PictureOrderTest extends JobTestBase {
 
     private static String orders(int statusType) {
         return ok("\"orderList\":[{\"servId\":41,\"statusType\":" + statusType + ",\"servName\":\"图文问诊\",\"payMoney\":\"30\","
-                + "\"serverTime\":\"2026-12-16 10:00:00\",\"serverDeadline\":\"2026-12-17 10:00:00\",\"cancelTime\":\"2026-12-16 11:00:00\","
+                + "\"serverTime\":\"2026-12-16 10:00:00\",\"serverDeadline\":\"2026-12-17 10:00:00\","
+                + (statusType == 4 ? "\"cancelTime\":\"2026-12-16 11:00:00\"," : "")
                 + "\"clientUserObj\":{\"userId\":31,\"userName\":\"张三\",\"gender\":1},\"goodsSnapObj\":{\"goodsType\":2000104,\"price\":\"30\"}}]");
     }
 

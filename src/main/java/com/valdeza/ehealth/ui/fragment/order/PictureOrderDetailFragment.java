@@ -313,7 +313,7 @@ public class PictureOrderDetailFragment extends BaseFragment implements View.OnC
                         completeTimeText.setVisibility(View.VISIBLE);
                         completeTime1Text.setVisibility(View.VISIBLE);
                         completeTime1Text.setText("");
-                        completeTimeText.setText(String.valueOf(order.cancelTime));//取消时间
+                        completeTimeText.setText(String.valueOf(e.orderList.get(0).cancelTime));//取消时间
                         statusText.setText("");
                         sendMsgText.setVisibility(View.GONE);
                         addRecordText.setVisibility(View.GONE);
