@@ -10,13 +10,19 @@ import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
+import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
 
 import org.junit.Before;
@@ -60,6 +66,15 @@ public class WorkNoticeTest extends JobTestBase {
         return null;
     }
 
+    /** The notices pane beside the to-do rows. */
+    private static Fragment notices(Activity chat) {
+        Fragment pane = null;
+        for (Fragment f : ((FragmentActivity) chat).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) pane = f;
+        }
+        return pane;
+    }
+
     @Test
     public void cancellingAServiceOrderIsConfirmedThenSent() throws Exception {
         Activity chat = workNotice(TWO_SERVICE_ORDERS);
@@ -86,10 +101,7 @@ public class WorkNoticeTest extends JobTestBase {
     @Test
     public void noticesPaneSendsForTheAccountItWasOpenedWith() throws Exception {
         Activity chat = workNotice(TWO_SERVICE_ORDERS);
-        Fragment pane = null;
-        for (Fragment f : ((FragmentActivity) chat).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChatFragment) pane = f;
-        }
+        Fragment pane = notices(chat);
         type(pane.getView(), R.id.et_sendmessage, "收到");
         click(pane.getView(), R.id.btn_send);
         assertEquals("7", EMClient.getInstance().chatManager().getConversation("工作通知").getLastMessage().getStringAttribute("user", null));
@@ -104,5 +116,23 @@ public class WorkNoticeTest extends JobTestBase {
         Intent page = nextStarted(chat);
         assertEquals(OrderDetailFragment.class.getName(), page.getStringExtra("type"));
         assertEquals(82, page.getBundleExtra("bundle").getLong("orderId"));
+    }
+
+    @Test
+    public void appointmentNoticeOpensItsAppointment() throws Exception {
+        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        notice.addBody(new EMTextMessageBody("您有新的预约"));
+        notice.setAttribute("oderType", "1000113");
+        notice.setAttribute("status", "0");
+        notice.setAttribute("oderId", "82");
+        EMClient.getInstance().chatManager().getConversation("工作通知", EMConversation.EMConversationType.Chat, true).insertMessage(notice);
+        Activity chat = workNotice(TWO_SERVICE_ORDERS);
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"81\",\"status\":0},{\"orderid\":\"82\",\"status\":0}]"));
+        ListView list = notices(chat).getView().findViewById(R.id.message_list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bubble).performClick();
+        assertTrue(sent("sk/docOderList.mo").contains("\"status\":\"0\""));
+        Intent page = nextStarted(chat);
+        assertEquals(AppointDetailFragment.class.getName(), page.getStringExtra("type"));
+        assertEquals("82", ((AppointOrderItem) page.getBundleExtra("bundle").getParcelable("item")).orderid);
     }
 }

@@ -427,6 +427,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
           }
        else if(oderTypes.equals("1000113")){
             if(status!=null){
+                noticeOrderId = oderIds;
                 presenter.loadAppointments(true,status,null);
                 }
        } else if(oderTypes.equals("2000104")){
@@ -459,6 +460,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     }
     String refId;
     String warningDetailsId;
+    /** oderId of the appointment notice tapped last; the list event opens that appointment. */
+    String noticeOrderId;
     @Override
     public void onMessageBubbleLongClick(EMMessage message) {
         //消息框长按
@@ -730,6 +733,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 List<AppointOrderItem>  list = event.docOderList;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("item", event.docOderList.get(0));
+                for (AppointOrderItem item : list) {
+                    if (item.orderid != null && item.orderid.equals(noticeOrderId)) bundle.putParcelable("item", item);
+                }
                 IntentHelper.startCommonPageWithBundle(getContext(), AppointDetailFragment.class.getName(),bundle);
 
                 break;
