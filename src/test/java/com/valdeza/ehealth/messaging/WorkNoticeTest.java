@@ -21,6 +21,7 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
 import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
@@ -116,6 +117,16 @@ public class WorkNoticeTest extends JobTestBase {
         Intent page = nextStarted(chat);
         assertEquals(OrderDetailFragment.class.getName(), page.getStringExtra("type"));
         assertEquals(82, page.getBundleExtra("bundle").getLong("orderId"));
+    }
+
+    @Test
+    public void tappedPictureOrderIsLookedUpByItsId() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":1}]"));
+        serve("sk/orderList.mo", ok("\"orderList\":[{\"servId\":82,\"statusType\":1,\"goodsSnapObj\":{\"goodsType\":2000104}}]"));
+        todoRow(chat.getWindow().getDecorView(), "82").performClick();
+        String body = sent("sk/orderList.mo");
+        assertTrue(body, body.contains("\"servId\":82") && body.contains("\"goodsType\":2000104"));
+        assertEquals(PictureOrderDetailFragment.class.getName(), nextStarted(chat).getStringExtra("type"));
     }
 
     @Test

@@ -155,7 +155,7 @@ public class WorkNoticeFragment extends BaseFragment {
                     if (view.getId() == R.id.ll) {
                         tappedId = orderItem.getOrderid();
                         if (orderItem.getOderType() == 1) {  //图文办单
-                            ((OrderContactPresenter) presenter).loadOrders(refreshing, "0", 2000104L, orderItem.getOrderid());
+                            ((OrderContactPresenter) presenter).loadOrderPage(refreshing, "0", 2000104L, orderItem.getOrderid());
                         } else if (orderItem.getOderType() == 2) {  //服务办单
                             ((OrderContactPresenter) presenter).loadServiceOrders(2L);
                         } else if (orderItem.getOderType() == 3) {  //预约
