@@ -90,6 +90,7 @@ public class ContactsTest extends JobTestBase {
         serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[" + doctor + "]},"
                 + "{\"departmentName\":\"全科\",\"doctorList\":[" + doctor + "]}]"));
         View tab = contactsTab();
+        assertEquals("{\"historyQuery\":1}", sent("sk/imOrgDoctorList.mo"));
         clickRow(tab, "赵医生");
         Intent chat = nextStarted(main);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());

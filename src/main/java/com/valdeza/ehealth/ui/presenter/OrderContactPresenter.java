@@ -265,7 +265,7 @@ public class OrderContactPresenter extends BasePresenter {
     public void loadHistoryOrgDoctors(int channel) {
         HistoryRequest request = new HistoryRequest();
         request.historyQuery = channel;
-        Subscription subscription = getApi().subscribeSk("imOrgDoctorList.mo", null, ContactOrgEvent
+        Subscription subscription = getApi().subscribeSk("imOrgDoctorList.mo", request, ContactOrgEvent
                 .class, this);
         subscriptions.add(subscription);
     }
