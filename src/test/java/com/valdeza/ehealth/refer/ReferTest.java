@@ -218,6 +218,22 @@ public class ReferTest extends JobTestBase {
     }
 
     @Test
+    public void acceptWithoutAPickPassesTheReferralsOwnDoctor() throws Exception {
+        Activity page = detail(1045103, 1044102, "6");
+        serve("referral/agree", ok(""));
+        click(root(page), R.id.tv_add_record);
+        assertEquals("{\"refId\":3,\"operationUserType\":1045103,\"inOrgId\":2,\"inDeptId\":4,\"receiveDoctorId\":\"6\"}", sent("referral/agree"));
+        // A referral sent without a department: the doctor picked on the page is passed.
+        Activity again = detail(1045102, 1044101, "0", ",\"inDeptId\":\"0\"");
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        click(root(again), R.id.ll_receiver_doctor);
+        clickRow(root(start(nextStarted(again))), "李医生");
+        Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
+        click(root(again), R.id.tv_add_record);
+        assertTrue(sent("referral/agree").endsWith("\"receiveDoctorId\":\"6\"}"));
+    }
+
+    @Test
     public void refusedAcceptStaysOnTheDetail() throws Exception {
         Activity page = detail(1045102, 1044101, "6");
         serve("referral/agree", refused("转诊已被处理"));

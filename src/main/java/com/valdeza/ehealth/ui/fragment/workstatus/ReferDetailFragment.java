@@ -284,16 +284,16 @@ public class ReferDetailFragment extends BaseFragment implements View.OnClickLis
                             return;
                         }
                     }
-                    // With inDeptId non-zero, the local inDeptId and receiveDoctorId are sent, and
-                    // receiveDoctorId may be 0. Otherwise the ids stored in referDetail are sent.
+                    // A department or doctor picked on the page is sent; where none is, the one
+                    // stored in referDetail is (a department change stores doctor 0).
                     if (receiveDoctorId != 0 && inDeptId != 0) {
                         ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), String.valueOf(inDeptId), String.valueOf(receiveDoctorId));
                     } else if (receiveDoctorId == 0 && inDeptId != 0) {
-                        ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), String.valueOf(inDeptId), String.valueOf(receiveDoctorId));
+                        ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), String.valueOf(inDeptId), referDetail.getReceiveDoctorId());
                     } else if (receiveDoctorId == 0 && inDeptId == 0) {
                         ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), referDetail.getInDeptId(), referDetail.getReceiveDoctorId());
                     } else if (receiveDoctorId != 0 && inDeptId == 0) {
-                        ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), referDetail.getInDeptId(), referDetail.getReceiveDoctorId());
+                        ((ReferPresenter) presenter).passRefer(Long.valueOf(referDetail.getRefId()), Long.valueOf(String.valueOf(referDetail.getUserType())), referDetail.getInOrgId(), referDetail.getInDeptId(), String.valueOf(receiveDoctorId));
                     }
                 }
 
