@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
@@ -21,6 +22,7 @@ import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,7 +73,7 @@ public class ContactsTest extends JobTestBase {
         idleUntil(() -> showsText(tab, "糖尿病") && showsText(tab, "一组"));
         serve("sk/imPatientList.mo", PATIENTS);
         server.requests.clear();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valdeza.ehealth.event.PatientListEvent(1002));
+        EventBus.getDefault().post(new PatientListEvent(1002));
         sent("sk/imPatientList.mo");
         idleUntil(() -> !showsText(tab, "糖尿病") && !showsText(tab, "一组"));
     }
