@@ -19,6 +19,7 @@ import com.valdeza.ehealth.model.entity.sign.TeamWorkInfo;
 import com.valdeza.ehealth.model.entity.sign.WorkStatusInfo;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamInfoFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkInfoFragment;
@@ -151,6 +152,21 @@ public class CommunityTest extends JobTestBase {
         serve("community/api/app/commentList", ok("\"data\":{\"total\":3,\"list\":[]}"));
         start(topic);
         idleUntil(() -> "3".equals(text(listRow(root, "请教各位"), R.id.tv_message_response)));
+    }
+
+    @Test
+    public void communityInfoShowsItsPicture() throws Exception {
+        Activity group = group();
+        click(group.getWindow().getDecorView(), R.id.tv_right);
+        Intent next = nextStarted(group);
+        assertEquals(TeamInfoFragment.class.getName(), next.getStringExtra("type"));
+        View root = start(next).getWindow().getDecorView();
+        idleUntil(() -> "内分泌社群".equals(text(root, R.id.tv_title)));
+        // the picture Glide was asked to load, as the community page's header loads it
+        Object request = root.findViewById(R.id.civ_photo).getTag();
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("file:///img/g.png", String.valueOf(model.get(request)));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class TeamInfoFragment extends BaseFragment<FragmentPresenter> {
                 setTitleText(team.getGname());
                 int avatar = AvatarIcons.getDoctorAvatarIcon(0, false);
                 ImageLoader.getInstance().load(getContext(), (ImageView) rootView.findViewById(R.id.civ_photo),
-                        Uri.parse(String.valueOf(team.getGimg())), true, avatar, avatar);
+                        Uri.parse(String.valueOf(team.getImgUrl())), true, avatar, avatar);
                 ((TextView) rootView.findViewById(R.id.tv_title)).setText(team.getGname());
                 ((TextView) rootView.findViewById(R.id.tv_content)).setText(team.getGdesc());
                 ((TextView) rootView.findViewById(R.id.tv_teamwork_person)).setText("用户  " + team.getMemNum());
