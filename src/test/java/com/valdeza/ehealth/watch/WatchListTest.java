@@ -95,6 +95,8 @@ public class WatchListTest extends JobTestBase {
         click(mine, R.id.tv_total_choice);
         click(mine, R.id.tv_top_commit);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\",\"102\"]"));
+        // The list loads again after the add, with no patient ticked.
+        idleUntil(() -> "完成(0)".equals(text(mine, R.id.tv_top_commit)));
     }
 
     @Test

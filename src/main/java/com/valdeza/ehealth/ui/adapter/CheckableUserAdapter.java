@@ -24,6 +24,10 @@ public abstract class CheckableUserAdapter<T> extends BaseRecyclerAdapter {
     public void setUsers(List<T> users) {
         this.users = users;
         checkedMap.clear();
+        // One unticked entry a row, as the pages read the map's size after a load.
+        for (int i = 0; users != null && i < users.size(); i++) {
+            checkedMap.put(i, false);
+        }
         selectedUsers.clear();
         notifyDataSetChanged();
     }
