@@ -93,6 +93,12 @@ public class ContactsTest extends JobTestBase {
                 + "{\"departmentName\":\"全科\",\"doctorList\":[" + doctor + "]}]"));
         View tab = contactsTab();
         assertEquals("{\"historyQuery\":1}", sent("sk/imOrgDoctorList.mo"));
+        // As the patients' page, the list ends with its count of rows, one a department here.
+        RecyclerView rows = (RecyclerView) listRow(tab, "赵医生").getParent();
+        int last = rows.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder footer = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(last));
+        rows.getAdapter().bindViewHolder(footer, last);
+        assertEquals("共2位联系人", text(footer.itemView, R.id.tv_footer));
         clickRow(tab, "赵医生");
         Intent chat = nextStarted(main);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());

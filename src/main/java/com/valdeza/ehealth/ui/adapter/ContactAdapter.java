@@ -3,6 +3,7 @@ package com.valdeza.ehealth.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.widget.recycleview.SuspensionEntity;
@@ -93,6 +94,9 @@ public class ContactAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(AdapterViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_FOOTER) {
+            // As the patients' list (ContactPersonAdapter): the footer counts the contacts.
+            ((TextView) footerView.findViewById(R.id.tv_footer)).setText(
+                    footerView.getContext().getString(R.string.tv_total_person1, dataCount()));
             return;
         }
         super.onBindViewHolder(holder, position);
