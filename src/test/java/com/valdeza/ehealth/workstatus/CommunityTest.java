@@ -27,6 +27,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment2;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -164,7 +165,7 @@ public class CommunityTest extends JobTestBase {
         idleUntil(() -> "内分泌社群".equals(text(root, R.id.tv_title)));
         // the picture Glide was asked to load, as the community page's header loads it
         Object request = root.findViewById(R.id.civ_photo).getTag();
-        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         assertEquals("file:///img/g.png", String.valueOf(model.get(request)));
     }
