@@ -44,6 +44,13 @@ public class ContactsTest extends JobTestBase {
         return main.getWindow().getDecorView();
     }
 
+    /** The row at position, bound as the list would bind it, whether or not the list's height shows it. */
+    private static View boundRow(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
+        rows.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     private static void assertPatientPage(Intent page, long userId) {
         assertEquals(PatientInfoFragment.class.getName(), page.getStringExtra("type"));
         assertEquals(userId, page.getBundleExtra("bundle").getLong("userId"));
@@ -57,9 +64,7 @@ public class ContactsTest extends JobTestBase {
         RecyclerView rows = (RecyclerView) listRow(tab, "李四").getParent();
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
-            rows.getAdapter().bindViewHolder(row, i);
-            names.append(text(row.itemView, R.id.tv_name));
+            names.append(text(boundRow(rows, i), R.id.tv_name));
         }
         assertEquals("李四婷婷张三", names.toString());
         clickRow(tab, "李四");
@@ -95,10 +100,7 @@ public class ContactsTest extends JobTestBase {
         assertEquals("{\"historyQuery\":1}", sent("sk/imOrgDoctorList.mo"));
         // As the patients' page, the list ends with its count of rows, one a department here.
         RecyclerView rows = (RecyclerView) listRow(tab, "赵医生").getParent();
-        int last = rows.getAdapter().getItemCount() - 1;
-        RecyclerView.ViewHolder footer = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(last));
-        rows.getAdapter().bindViewHolder(footer, last);
-        assertEquals("共2位联系人", text(footer.itemView, R.id.tv_footer));
+        assertEquals("共2位联系人", text(boundRow(rows, rows.getAdapter().getItemCount() - 1), R.id.tv_footer));
         clickRow(tab, "赵医生");
         Intent chat = nextStarted(main);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
