@@ -237,7 +237,7 @@ public class ReferTest extends JobTestBase {
     public void refusedAcceptStaysOnTheDetail() throws Exception {
         Activity page = detail(1045102, 1044101, "6");
         serve("referral/agree", refused("转诊已被处理"));
-        click(root(page), R.id.tv_add_record);
+        clickText(root(page), "通过转诊");
         sent("referral/agree");
         assertToast("转诊已被处理");
         assertNull(shadowOf(page).getNextStartedActivity());
