@@ -44,7 +44,7 @@ public abstract class EaseChatRow extends LinearLayout {
         if (message.direct() == EMMessage.Direct.RECEIVE) {
             userAvatarView = new ImageView(context);
             userAvatarView.setImageResource(R.drawable.ic_im_default_user);
-            addView(userAvatarView, 0);
+            addView(userAvatarView, 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
         bubbleLayout = findViewById(R.id.bubble);
         progressBar = findViewById(R.id.progress_bar);
