@@ -349,9 +349,11 @@ public abstract class JobTestBase {
     }
 
     protected static void click(View root, int id) {
-        // Only what the user can see can be tapped.
-        assertTrue("hidden", root.findViewById(id).isShown());
-        assertTrue(root.findViewById(id).performClick());
+        // Only what the user can see, laid out with a size, can be tapped.
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = root.findViewById(id);
+        assertTrue("hidden", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
