@@ -25,10 +25,8 @@ import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J27, J28, J30: the contacts tab with its patient and doctor pages, and the search. */
-@Config(qualifiers = "h1000dp")
 public class ContactsTest extends JobTestBase {
 
     private static final String PATIENTS = ok("\"dataList\":[{\"account\":\"101\",\"nick\":\"张三\",\"sysType\":1003104,\"gender\":1},"
