@@ -24,11 +24,9 @@ import com.valdeza.lib.widget.switchbutton.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button, on a phone-sized screen. */
-@Config(qualifiers = "w360dp-h800dp")
 public class GroupTest extends JobTestBase {
 
     @Before
