@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button, on a phone-sized screen. */
+/** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button. */
 public class GroupTest extends JobTestBase {
 
     @Before
