@@ -18,6 +18,7 @@ import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.adapter.ContactAdapter;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
@@ -82,6 +83,18 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void nonPatientRowOpensTheHelperGroupChat() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"104\",\"nick\":\"小助手\",\"sysType\":1003101}]"));
+        serve("sk/imHelperOpen.mo", ok("\"groupId\":\"777\""));
+        View tab = contactsTab();
+        clickRow(tab, "小助手");
+        assertTrue(sent("sk/imHelperOpen.mo").contains("\"userId\":104,\"docId\":7"));
+        Intent chat = nextStarted(main);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("777", chat.getStringExtra("userId"));
+    }
+
+    @Test
     public void refusedPatientListShowsTheServersMessage() throws Exception {
         serve("sk/imPatientList.mo", refused("医生未认证"));
         contactsTab();
@@ -99,6 +112,7 @@ public class ContactsTest extends JobTestBase {
         // As the patients' page, the list ends with its count of rows, one a department here.
         RecyclerView rows = (RecyclerView) listRow(tab, "赵医生").getParent();
         assertEquals("共2位联系人", text(boundRow(rows, rows.getAdapter().getItemCount() - 1), R.id.tv_footer));
+        assertEquals("内科", ((ContactAdapter) rows.getAdapter()).getItem(0).getSuspensionTag());
         clickRow(tab, "赵医生");
         Intent chat = nextStarted(main);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
@@ -108,9 +122,14 @@ public class ContactsTest extends JobTestBase {
         View doctors = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
         click(doctors, R.id.tv_search);
-        ArrayList<UserInfo> found = nextStarted(main).getBundleExtra("bundle").getParcelableArrayList("userList");
+        Intent search = nextStarted(main);
+        ArrayList<UserInfo> found = search.getBundleExtra("bundle").getParcelableArrayList("userList");
         assertEquals(1, found.size());
         assertEquals("赵医生", found.get(0).userName);
+        Activity searchPage = start(search);
+        type(searchPage.getWindow().getDecorView(), R.id.et_search, "赵");
+        clickRow(searchPage.getWindow().getDecorView(), "赵医生");
+        assertEquals("21", nextStarted(searchPage).getStringExtra("identify"));
     }
 
     @Test
@@ -144,7 +163,7 @@ public class ContactsTest extends JobTestBase {
         Activity searchPage = start(search);
         View page = searchPage.getWindow().getDecorView();
         type(page, R.id.et_search, "张");
-        assertFalse(showsText(page, "李四"));
+        idleUntil(() -> showsText(page, "张三") && !showsText(page, "李四"));
         clickRow(page, "张三");
         assertPatientPage(nextStarted(searchPage), 101);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -72,6 +73,14 @@ public class ChatTest extends JobTestBase {
             TextView item = (TextView) grid.getAdapter().getView(i, null, grid);
             if (item.getText().toString().equals(chat.getString(title))) item.performClick();
         }
+    }
+
+    /** The contact picker that the chat menu's card entry opens, over the given list. */
+    private static Activity cardPicker(Activity chat, String list, String reply) throws Exception {
+        extendMenu(chat, R.string.calling_card);
+        Intent chose = nextStarted(chat);
+        serve(list, ok(reply));
+        return start(chose);
     }
 
     @Test
@@ -177,10 +186,7 @@ public class ChatTest extends JobTestBase {
     @Config(qualifiers = "h1000dp")
     public void contactChosenFromTheMenuIsSharedAndSentAsACard() throws Exception {
         Activity chat = chat(0);
-        extendMenu(chat, R.string.calling_card);
-        Intent chose = nextStarted(chat);
-        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"李四\"}]"));
-        Activity picker = start(chose);
+        Activity picker = cardPicker(chat, "sk/imPatientList.mo", "\"dataList\":[{\"account\":\"21\",\"nick\":\"李四\"}]");
         clickRow(root(picker), "李四");
         serve("sk/imShare.mo", ok("\"imShare\":{\"cardObj\":{\"userId\":\"21\",\"nameCn\":\"李四\"}}"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -188,6 +194,18 @@ public class ChatTest extends JobTestBase {
         idleUntil(picker::isFinishing);
         assertTrue(lastMessage().getStringAttribute("cardObj", "").contains("李四"));
         assertEquals("李四", text(lastRow(chat), R.id.tv_name));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void doctorChosenFromTheMenuIsShared() throws Exception {
+        Activity picker = cardPicker(chat(0), "sk/imOrgDoctorList.mo",
+                "\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"赵医生\"}]}]");
+        ((ViewPager) picker.findViewById(R.id.pager)).setCurrentItem(1);
+        clickRow(root(picker), "赵医生");
+        serve("sk/imShare.mo", ok(""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(sent("sk/imShare.mo").contains("\"id\":21,\"shareType\":101,\"accountTo\":\"7\""));
     }
 
     @Test

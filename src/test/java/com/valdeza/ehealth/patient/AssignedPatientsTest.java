@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J46–J50: the patients assigned to me, their statistics, adding or dispatching them in bulk, the distribution lists. */
@@ -66,6 +68,19 @@ public class AssignedPatientsTest extends JobTestBase {
     }
 
     @Test
+    public void assignedPatientIsCalledAndMarked() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        allowPermissions();
+        signIn();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":23,\"name\":\"王五\",\"phone\":\"13900000003\",\"addStatus\":3}]"));
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+        click(listRow(page.getWindow().getDecorView(), "王五"), R.id.ll_phone);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.confirm));
+        assertEquals("tel:13900000003", nextStarted(page).getDataString());
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":0,\"sendList\":[23]"));
+    }
+
+    @Test
     public void refusedAddShowsTheServersMessage() throws Exception {
         serve("sk/dictorSend.mo", refused("已添加"));
         Activity page = dispatch();
@@ -99,6 +114,9 @@ public class AssignedPatientsTest extends JobTestBase {
         assertEquals("2", text(root, R.id.tv_online_person));
         ViewGroup chart = root.findViewById(R.id.ll);
         assertTrue(chart.getChildAt(chart.getChildCount() - 1) instanceof PieChartView);
+        Canvas canvas = new Canvas();
+        chart.getChildAt(chart.getChildCount() - 1).draw(canvas);
+        assertEquals(144f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.1f);
     }
 
     @Test
@@ -125,6 +143,7 @@ public class AssignedPatientsTest extends JobTestBase {
         serve("sk/dictorSend.mo", ok(""));
         Activity page = openChoosing(R.id.rl_dispatch);
         View root = page.getWindow().getDecorView();
+        assertTrue(!showsText(root, "李四"));
         click(listRow(root, "张三"), R.id.iv_child);
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
@@ -133,7 +152,7 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void distributionListsFromTheMineTabSplitByAddStatus() throws Exception {
         signIn().expertObj = new DoctorDetail();
-        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},"
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},{\"userId\":24,\"name\":\"赵六\",\"addStatus\":0},"
                 + "{\"userId\":22,\"name\":\"李四\",\"addStatus\":2},{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
         serve("sk/dictorSend.mo", ok(""));
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
@@ -149,9 +168,11 @@ public class AssignedPatientsTest extends JobTestBase {
         assertTrue(!showsText(lists.get(0).getView(), "李四"));
         assertTrue(showsText(lists.get(1).getView(), "李四") && !showsText(lists.get(1).getView(), "王五"));
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).contains("\"addStatus\":\"0\"")));
+        click(listRow(lists.get(0).getView(), "赵六"), R.id.ll_weixin);
+        sentWith("sk/dictorSend.mo", "\"opType\":1,\"sendList\":[24]");
         serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":2}]"));
         click(listRow(root, "张三"), R.id.tv_add);
-        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":2,\"sendList\":[21]"));
+        sentWith("sk/dictorSend.mo", "\"opType\":2,\"sendList\":[21]");
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
         // The added patient moves to the 添加中 tab.
         idleUntil(() -> showsText(lists.get(1).getView(), "张三"));

@@ -39,6 +39,7 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"王小明", "13700000000"});
+            cursor.addRow(new Object[]{"李小红", "13700000001"});
             return cursor;
         }
 
@@ -74,6 +75,9 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         click(add.getWindow().getDecorView(), R.id.rl_phone_contact);
         Activity page = start(nextStarted(add));
         View root = page.getWindow().getDecorView();
+        idleUntil(() -> showsText(root, "李小红"));
+        type(root, R.id.et_search, "王");
+        idleUntil(() -> showsText(root, "王小明") && !showsText(root, "李小红"));
         click(listRow(root, "王小明"), R.id.tv_submit);
         Intent sms = nextStarted(page);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

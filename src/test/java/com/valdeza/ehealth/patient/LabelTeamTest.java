@@ -75,6 +75,7 @@ public class LabelTeamTest extends JobTestBase {
         click(edit, R.id.tv_confirm);
         assertTrue(sent("sk/imTagAdd.mo").contains("\"tagName\":\"高危\""));
         idleUntil(LabelTeamTest.edit::isFinishing);
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 2);
     }
 
     @Test
@@ -105,6 +106,7 @@ public class LabelTeamTest extends JobTestBase {
         menu(page, "糖尿病", "删除");
         assertTrue(sent("sk/imTagDel.mo").contains("\"tagId\":5"));
         idleUntil(() -> "删除成功".equals(toast()));
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 3);
     }
 
     @Test
@@ -140,6 +142,8 @@ public class LabelTeamTest extends JobTestBase {
         clickText(select, "完成");
         assertTrue(sent("sk/imTagUserAdd.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(() -> "添加成功".equals(toast()));
+        idleUntil(edit::isFinishing);
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 2);
     }
 
     @Test
@@ -181,6 +185,7 @@ public class LabelTeamTest extends JobTestBase {
         click(edit, R.id.tv_confirm);
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":1,\"setId\":0,\"setName\":\"二组\""));
         idleUntil(() -> "操作成功".equals(toast()));
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count() == 2);
     }
 
     @Test
@@ -199,6 +204,7 @@ public class LabelTeamTest extends JobTestBase {
         menu(teams(), "一组", "删除");
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":3,\"setId\":3"));
         idleUntil(() -> "操作成功".equals(toast()));
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count() == 2);
     }
 
     @Test

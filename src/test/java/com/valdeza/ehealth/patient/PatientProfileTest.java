@@ -86,7 +86,7 @@ public class PatientProfileTest extends JobTestBase {
         Intent chat = nextStarted(profile);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("555", chat.getStringExtra("userId"));
-        assertTrue(sent("sk/imOpen.mo").contains("\"userId\":101"));
+        assertTrue(sent("sk/imOpen.mo").contains("\"userId\":101,\"docId\":7"));
     }
 
     @Test
@@ -109,6 +109,7 @@ public class PatientProfileTest extends JobTestBase {
         assertTrue(body.contains("\"account\":\"101\"") && body.contains("糖尿病") && body.contains("高危"));
         assertFalse(body.contains("孕妇"));
         assertToast("操作成功");
+        idleUntil(tags::isFinishing);
     }
 
     @Test
@@ -118,9 +119,11 @@ public class PatientProfileTest extends JobTestBase {
         View edit = remark.getWindow().getDecorView();
         assertEquals("老张", text(edit, R.id.et_remarks));
         type(edit, R.id.et_describe, "血压偏高");
+        serve("sk/simpleuserinfoget.mo", PATIENT.replace("高血压", "血压偏高"));
         clickText(edit, "完成");
         assertTrue(sent("sk/imRemarkUpdate.mo").contains("\"userid\":101,\"remarks\":\"老张\",\"describe\":\"血压偏高\""));
         idleUntil(remark::isFinishing);
+        idleUntil(() -> showsText(profile.getWindow().getDecorView(), "血压偏高"));
     }
 
     @Test
@@ -136,12 +139,14 @@ public class PatientProfileTest extends JobTestBase {
     public void patientIsPutIntoAGroup() throws Exception {
         serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":3,\"setName\":\"一组\"},{\"setId\":4,\"setName\":\"二组\"}]"));
         serve("sk/imGroupOp.mo", ok(""));
-        View groups = next(profile(), R.id.re_group, "GroupTagFragment").getWindow().getDecorView();
+        Activity chooser = next(profile(), R.id.re_group, "GroupTagFragment");
+        View groups = chooser.getWindow().getDecorView();
         clickRow(groups, "二组");
         clickText(groups, "完成");
         String body = sent("sk/imGroupOp.mo");
         assertTrue(body, body.contains("\"memberList\":[\"101\"],\"opType\":4,\"setId\":4"));
         idleUntil(() -> "添加成功".equals(toast()));
+        idleUntil(chooser::isFinishing);
     }
 
     @Test
@@ -160,11 +165,13 @@ public class PatientProfileTest extends JobTestBase {
     public void patientIsRemovedFromTheAddressBook() throws Exception {
         signIn();
         serve("sk/imRelationDel.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
         View page = openPage(RelationDeleteFragment.class, userId(101)).getWindow().getDecorView();
         click(page, R.id.ll_delete);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"101\"]"));
         idleUntil(() -> "删除成功".equals(toast()));
+        assertTrue(events.stream().anyMatch(e -> e instanceof PatientListEvent && e.eventType == 1002));
     }
 
     @Test

@@ -13,10 +13,14 @@ import android.webkit.WebView;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.PatientRecordsEvent;
 import com.valdeza.ehealth.model.entity.appointment.PatientRecord;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.record.AddRecordFragment;
 import com.valdeza.ehealth.ui.fragment.record.RecordDetailWebFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -53,11 +57,14 @@ public class MedicalRecordTest extends JobTestBase {
         assertEquals("张三", text(page, R.id.et_name));
         type(page, R.id.et_age, "40");
         type(page, R.id.et_doc_describe, "感冒");
+        sent("sk/patientRecordList.mo");
+        server.requests.clear();
         clickText(page, "提交");
         String body = sent("sk/patientRecordAdd.mo");
-        assertTrue(body, body.contains("\"userid\":101") && body.contains("\"gender\":1") && body.contains("\"docDescribe\":\"感冒\"") && body.contains("体温"));
+        assertTrue(body, body.contains("\"userid\":101") && body.contains("\"gender\":1") && body.contains("\"age\":\"40\"") && body.contains("\"docDescribe\":\"感冒\"") && body.contains("体温"));
         idleUntil(add::isFinishing);
         assertToast("提交成功");
+        sent("sk/patientRecordList.mo");
     }
 
     @Test
@@ -78,10 +85,12 @@ public class MedicalRecordTest extends JobTestBase {
         Activity page = recordPage();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://records.example:9901/documentDetail?recordsid=9", shadowOf(web).getLastLoadedUrl());
+        List<BaseEvent> events = recordEvents();
         click(page.getWindow().getDecorView(), R.id.tv_delete);
         assertTrue(sent("sk/patientRecordDel.mo").contains("\"id\":9"));
         idleUntil(page::isFinishing);
         assertToast("删除成功");
+        assertTrue(events.stream().anyMatch(e -> e instanceof PatientRecordsEvent && e.eventType == 1002));
     }
 
     @Test

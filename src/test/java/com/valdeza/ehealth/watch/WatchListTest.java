@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.fragment.patient.PatientReportDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusAddFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusUserListFragment;
@@ -38,8 +40,8 @@ public class WatchListTest extends JobTestBase {
         idleUntil(() -> showsText(list.getWindow().getDecorView(), "我的关注(2)"));
         clickRow(list.getWindow().getDecorView(), "李四");
         assertEquals(102, nextStarted(list).getBundleExtra("bundle").getLong("userId"));
-        clickText(list.getWindow().getDecorView(), "分配");
-        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"101\"]"));
+        click(listRow(list.getWindow().getDecorView(), "李四"), R.id.tv_add);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(list::isFinishing);
     }
 
@@ -82,9 +84,11 @@ public class WatchListTest extends JobTestBase {
         serve("sk/favUserList.mo", ok(TWO));
         serve("sk/imRelationAdd.mo", ok(""));
         Activity add = openPage(FocusAddFragment.class, null);
-        clickText(add.getWindow().getDecorView(), "分配");
-        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\"]"));
+        List<BaseEvent> posted = recordEvents();
+        click(listRow(add.getWindow().getDecorView(), "李四"), R.id.tv_add);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(() -> "操作成功".equals(toast()));
+        assertTrue(posted.stream().anyMatch(e -> e instanceof PatientListEvent && e.eventType == 1002));
         server.requests.clear();
         click(add.getWindow().getDecorView(), R.id.tv_top_commit);
         List<BaseEvent> events = recordEvents();
@@ -123,13 +127,15 @@ public class WatchListTest extends JobTestBase {
     public void caseReportShowsAndThePatientIsAdded() throws Exception {
         signIn();
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
-        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1,\"disease\":\"高血压\",\"desc\":\"头晕\"}"));
+        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1,\"disease\":\"高血压\",\"desc\":\"头晕\",\"imgList\":[\"http://img.example/1.jpg\"]}"));
         serve("sk/imRelationAdd.mo", ok(""));
         Bundle args = new Bundle();
         args.putLong("userId", 101);
         View page = openPage(PatientReportDetailFragment.class, args).getWindow().getDecorView();
         idleUntil(() -> "高血压".equals(text(page, R.id.tv_disease)));
         assertEquals("复诊", text(page, R.id.tv_status));
+        assertEquals("头晕", text(page, R.id.tv_desc));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
         idleUntil(() -> "张三".equals(text(page, R.id.tv_user_name)));
         assertEquals("女", text(page, R.id.tv_sex));
         click(page, R.id.tv_add);
