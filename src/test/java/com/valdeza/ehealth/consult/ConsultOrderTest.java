@@ -41,6 +41,7 @@ public class ConsultOrderTest extends JobTestBase {
         signIn();
         Activity tabs = openPage(PictureOrderTabFragment.class, null);
         assertTrue(sent("appoint/dr/order/list").contains("\"serverId\":7"));
+        sentWith("appoint/dr/order/list", "\"status\":\"1\"");
         ((android.support.v7.widget.RecyclerView) listRow(tabs.getWindow().getDecorView(), "张五").getParent()).scrollToPosition(1);
         View row = listRow(tabs.getWindow().getDecorView(), "李四");
         assertEquals("开始服务", text(row, R.id.btn_left));
@@ -109,13 +110,26 @@ public class ConsultOrderTest extends JobTestBase {
         assertEquals(PictureConsultDetailFragment.class.getName(), next.getStringExtra("type"));
         Activity detail = start(next);
         View root = detail.getWindow().getDecorView();
-        assertTrue(showsText(root, "李四 男 40岁") && showsText(root, "13700000000") && showsText(root, "极速问诊"));
+        assertTrue(showsText(root, "李四 男 40岁") && showsText(root, "13700000000") && showsText(root, "极速问诊") && showsText(root, "待服务"));
         click(root, R.id.tv_add_record);
         String body = sent("sk/imOpen.mo");
         assertTrue(body.contains("\"userId\":31") && body.contains("\"docId\":7"));
         Intent chat = nextStarted(detail);
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g-9", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void pictureConsultDetailOpensAGroupChat() throws Exception {
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("2000109", "2000106").replace("线下咨询", "图文咨询")
+                .replace("\"ifDiagnose\"", "\"name\":\"王五\",\"ifDiagnose\"") + "]"));
+        serve("sk/imOpen.mo", ok("\"groupId\":\"g-9\""));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabFragment.class, null);
+        clickRow(tabs.getWindow().getDecorView(), "王五");
+        Activity detail = start(nextStarted(tabs));
+        click(detail.getWindow().getDecorView(), R.id.tv_add_record);
+        assertTrue(sent("sk/imOpen.mo").contains("\"userId\":31"));
     }
 
     @Test

@@ -57,6 +57,7 @@ public class NewsDetailTest extends JobTestBase {
         assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
         assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
         assertTrue(showsText(root, "少盐"));
+        assertEquals("1", text(root, R.id.tv_down_number));
     }
 
     @Test
@@ -71,8 +72,11 @@ public class NewsDetailTest extends JobTestBase {
         idleUntil(() -> root.findViewById(R.id.iv_collect).isSelected());
         server.requests.clear();
         click(root, R.id.btn_focus);
-        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014102"));
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014102,\"busiType\":1000100104,\"busiId\":4,\"status\":1"));
         idleUntil(() -> text(root, R.id.btn_focus).equals(page.getString(R.string.news_focused)));
+        server.requests.clear();
+        click(root, R.id.tv_dont_like);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1013102,\"busiType\":1000100108,\"busiId\":5"));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class DoctorProfileTest extends JobTestBase {
         click(root, R.id.tv_ask);
         assertTrue(sent("sk/imApplyAdd.mo").contains("\"accounts\":[\"12\"]"));
         idleUntil(() -> root.getContext().getString(R.string.request_success).equals(toast()));
+        idleUntil(page::isFinishing);
     }
 
     @Test
@@ -100,7 +101,9 @@ public class DoctorProfileTest extends JobTestBase {
         serve("sk/perRegistAdd.mo", ok(""));
         click(root, R.id.tv_report);
         assertTrue(sent("sk/perRegistAdd.mo").contains("\"drId\":12"));
-        assertEquals(ConsultFragment.class.getName(), nextStarted(page).getStringExtra("type"));
+        Intent consult = nextStarted(page);
+        assertEquals(ConsultFragment.class.getName(), consult.getStringExtra("type"));
+        assertTrue(showsText(start(consult).getWindow().getDecorView(), "李医生"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class ScanOrgTest extends JobTestBase {
         android.content.Intent next = nextStarted(scan);
         assertEquals(OrgHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getLongExtra("orgId", 0));
+        assertTrue(scan.isFinishing());
         Activity home = start(next);
         assertTrue(showsText(home.getWindow().getDecorView(), home.getResources().getStringArray(R.array.orgServices)[2]));
     }
@@ -86,7 +87,7 @@ public class ScanOrgTest extends JobTestBase {
         signIn();
         CaptureActivity scan = scanner();
         show(scan, "https://portal.example/org?id=ORG8");
-        sent("sk/authorOrg.mo");
+        assertTrue(sent("sk/authorOrg.mo").contains("\"code\":\"ORG8\""));
         assertToast("无效的机构码");
         assertNull(shadowOf(scan).getNextStartedActivity());
     }

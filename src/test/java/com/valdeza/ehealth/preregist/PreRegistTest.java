@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
@@ -17,6 +18,7 @@ import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistSuccessFragment;
+import com.valdeza.ehealth.ui.fragment.report.ReportListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +28,7 @@ public class PreRegistTest extends JobTestBase {
 
     private static final String DETAIL = ok("\"perRegistObj\":{\"perId\":5,\"userId\":31,\"drId\":8,\"evaId\":12,\"status\":1,"
             + "\"auditStatus\":1,\"drName\":\"李医生\",\"serverName\":\"张三\",\"serverPhone\":\"13900000000\","
-            + "\"serverTime\":\"2026-12-20 09:00:00\",\"diseaseName\":\"高血压\",\"desp\":\"头晕一周\"}");
+            + "\"serverTime\":\"2026-12-20 09:00:00\",\"diseaseName\":\"高血压\",\"desp\":\"头晕一周\",\"imgList\":[\"a.jpg\"]}");
 
     /** The success page's 查看详情 opens the detail page of its pre-registration. */
     private Activity detailPage() {
@@ -46,13 +48,19 @@ public class PreRegistTest extends JobTestBase {
     public void detailIsShownAndApproved() throws Exception {
         serve("sk/perRegistGet.mo", DETAIL);
         serve("sk/perRegistOp.mo", ok(""));
+        serve("sk/perRegistList.mo", ok("\"dataList\":[]"));
+        openPage(ReportListFragment.class, null);
         View root = detailPage().getWindow().getDecorView();
         assertTrue(showsText(root, "张三") && showsText(root, "2026-12-20") && showsText(root, "高血压"));
+        assertTrue(showsText(root, "李医生"));
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
+        server.requests.clear();
         click(root, R.id.tv_agree);
         String body = sent("sk/perRegistOp.mo");
         assertTrue(body.contains("\"perId\":5") && body.contains("\"status\":2"));
         idleUntil(() -> root.findViewById(R.id.tv_agree).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_send_user).getVisibility());
+        sent("sk/perRegistList.mo");
     }
 
     @Test
@@ -86,13 +94,14 @@ public class PreRegistTest extends JobTestBase {
     @Test
     public void patientEvaluationShowsCommentAndTags() throws Exception {
         serve("sk/perRegistGet.mo", DETAIL);
-        serve("sk/evaInfoGet.mo", ok("\"evaObj\":{\"comment\":\"医生很耐心\",\"evaDetList\":[]}"));
+        serve("sk/evaInfoGet.mo", ok("\"evaObj\":{\"comment\":\"医生很耐心\",\"evaDetList\":[{\"evaTypeName\":\"服务态度\",\"score\":4}]}"));
         serve("sk/drawDetList.mo", ok("\"drawTypeList\":[\"守时\"]"));
         click(detailPage().getWindow().getDecorView(), R.id.tv_patient_eva);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(sent("sk/evaInfoGet.mo").contains("\"evaId\":12"));
         assertTrue(sent("sk/drawDetList.mo").contains("\"busiId\":5"));
         idleUntil(() -> showsText(dialog, "守时") && text(dialog, R.id.et_suggest).equals("医生很耐心"));
+        idleUntil(() -> showsText(dialog, "服务态度"));
     }
 
     @Test
@@ -108,6 +117,8 @@ public class PreRegistTest extends JobTestBase {
         assertTrue(sent("sk/simpleuserinfoget.mo").contains("\"userId\":31"));
         android.content.Intent info = nextStarted(page);
         assertEquals(PatientInfoFragment.class.getName(), info.getStringExtra("type"));
+        click(page.getWindow().getDecorView(), R.id.tv_go_doc);
+        assertEquals(8, nextStarted(page).getBundleExtra("bundle").getLong("drId"));
     }
 
     /** The consult form for doctor 8 of organisation 3, the registration accepted. */
@@ -133,6 +144,9 @@ public class PreRegistTest extends JobTestBase {
         assertTrue(sent("sk/busiEva.mo").contains("\"comment\":\"想复诊\""));
         android.content.Intent next = nextStarted(page);
         assertEquals(PreRegistSuccessFragment.class.getName(), next.getStringExtra("type"));
+        String eva = sent("sk/busiEva.mo");
+        assertTrue(eva, eva.contains("\"busiId\":5") && eva.contains("\"userTo\":8"));
+        assertEquals(5, next.getBundleExtra("bundle").getLong("perId"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
@@ -59,7 +60,7 @@ public class ServiceOrderTest extends JobTestBase {
         assertEquals(91, presenter.searchOrders("王医生").get(0).orderId);
         serve("sk/servOrderAudit.mo", ok(""));
         presenter.auditOrder(92, 1);
-        assertTrue(sent("sk/servOrderAudit.mo").contains("\"orderId\":92"));
+        assertTrue(sent("sk/servOrderAudit.mo").contains("\"orderId\":92,\"status\":1"));
         assertEquals(92, nextEvent(ServiceOrderOpEvent.class).request.orderId);
     }
 
@@ -99,11 +100,11 @@ public class ServiceOrderTest extends JobTestBase {
         serve("sk/servPlanAdd.mo", ok(""));
         presenter.addPlan("复查血糖", 91, "2026-12-20", 0);
         String added = sent("sk/servPlanAdd.mo");
-        assertTrue(added.contains("\"planDesp\":\"复查血糖\"") && added.contains("\"planUser\":7"));
+        assertTrue(added.contains("\"planDesp\":\"复查血糖\"") && added.contains("\"planUser\":7") && added.contains("\"orderId\":91") && added.contains("\"planTime\":\"2026-12-20\""));
         assertEquals(1000, nextEvent(ServiePlanEvent.class).eventType);
         serve("sk/servPlanExe.mo", refused("计划已删除"));
         presenter.executePlan(1, "已复查", new ArrayList<>());
-        assertTrue(sent("sk/servPlanExe.mo").contains("\"exeDesp\":\"已复查\""));
+        assertTrue(sent("sk/servPlanExe.mo").contains("\"exeDesp\":\"已复查\"") && sent("sk/servPlanExe.mo").contains("\"planId\":1"));
         assertEquals(1001, nextEvent(ServiePlanEvent.class).eventType);
         presenter.deletePlan(1);
         assertTrue(sent("sk/servPlanDel.mo").contains("\"planId\":1"));
@@ -128,9 +129,10 @@ public class ServiceOrderTest extends JobTestBase {
         Activity page = evaPage();
         events = recordEvents();
         type(page.getWindow().getDecorView(), R.id.et_tip, "很专业");
+        ((RatingBar) page.findViewById(R.id.rb_type)).setRating(4);
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         String body = sent("sk/busiEva.mo");
-        assertTrue(body, body.contains("\"busiType\":1000112,\"busiId\":91") && body.contains("\"comment\":\"很专业\",\"evaDetList\":[{\"evaType\":0,"));
+        assertTrue(body, body.contains("\"busiType\":1000112,\"busiId\":91") && body.contains("\"comment\":\"很专业\",\"evaDetList\":[{\"evaType\":0,\"score\":4"));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.eva_success));
         assertEquals(33, nextEvent(ServiceOrderOpEvent.class).evaId);
@@ -159,11 +161,13 @@ public class ServiceOrderTest extends JobTestBase {
         assertToast(page.getString(R.string.please_input_pack_name));
         type(root, R.id.et_name, "上门换药");
         type(root, R.id.et_price, "x");
+        type(root, R.id.et_desc, "每周两次");
         click(root, R.id.tv_save);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         Intent result = shadowOf(page).getResultIntent();
         PackContentItem item = result.getParcelableExtra("item");
         assertEquals("上门换药", item.servItemName);
+        assertEquals("每周两次", item.servItemContend);
         assertTrue(item.servItemNum == 1 && item.servItemPrice == 0 && result.getIntExtra("position", 0) == 2);
     }
 
