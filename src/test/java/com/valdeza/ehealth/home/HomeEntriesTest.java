@@ -64,6 +64,7 @@ public class HomeEntriesTest extends JobTestBase {
         assertEquals("头痛三天", text(listRow(page.getWindow().getDecorView(), "赵六"), R.id.tv_desp));
         clickRow(page.getWindow().getDecorView(), "赵六");
         assertTrue(sent("sk/perRegistList.mo").contains("\"userId\":7"));
+        sentWith("sk/perRegistList.mo", "\"status\":1");
         String next = opened(page);
         assertTrue(next, next.startsWith(PreRegistDetailFragment.class.getName()) && next.contains("perId=41"));
     }
@@ -108,6 +109,9 @@ public class HomeEntriesTest extends JobTestBase {
         String body = sent("sk/busiStatusOp.mo");
         assertTrue(body, body.contains("\"busiId\":11") && body.contains("\"status\":1"));
         idleUntil(() -> page.getString(R.string.news_focused).equals(text(page.getWindow().getDecorView(), R.id.btn_focus)));
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":0"));
+        click(page.getWindow().getDecorView(), R.id.btn_focus);
+        sentWith("sk/busiStatusOp.mo", "\"status\":0");
     }
 
     @Test
@@ -121,8 +125,8 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void refusedListsShowTheServersMessage() throws Exception {
-        String[] paths = {"sk/docOderList.mo", "sk/servOrderList.mo", "sk/servInfoList.mo", "sk/perRegistList.mo"};
-        int[] entries = {R.id.tv_appointment, R.id.tv_schedule_service, R.id.tv_service_pack, R.id.tv_report};
+        String[] paths = {"sk/docOderList.mo", "sk/servOrderList.mo", "sk/servInfoList.mo", "sk/perRegistList.mo", "sk/planTypeList.mo", "sk/visitList.mo"};
+        int[] entries = {R.id.tv_appointment, R.id.tv_schedule_service, R.id.tv_service_pack, R.id.tv_report, R.id.tv_health_plan, R.id.tv_follow_up};
         Activity main = home();
         for (int i = 0; i < entries.length; i++) {
             String message = "拒绝" + i;

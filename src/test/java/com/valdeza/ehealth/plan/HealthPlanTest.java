@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.entity.document.PlanInfo;
 import com.valdeza.ehealth.ui.activity.PlanDetailActivity;
 import com.valdeza.ehealth.ui.fragment.healthplan.HealthPlanFragment;
@@ -28,6 +29,7 @@ public class HealthPlanTest extends JobTestBase {
     /** The health plans page with these plan types and the plan's info and items served, its plan tapped. */
     private FragmentActivity tapPlan(String types, String info, String items) throws Exception {
         signIn();
+        SettingsStore.getInstance().setOrgId(6);
         serve("sk/planTypeList.mo", types);
         serve("sk/planList.mo", PLANS);
         serve("sk/planInfoGet.mo", info);
@@ -44,12 +46,15 @@ public class HealthPlanTest extends JobTestBase {
                 ok("\"dataList\":[{\"itemTitle\":\"测血糖\"}]"));
         View root = page.getWindow().getDecorView();
         sentWith("sk/planList.mo", "\"tpId\":0");
+        sentWith("sk/planTypeList.mo", "\"orgId\":6");
+        sentWith("sk/planList.mo", "\"tpId\":2");
         Intent next = nextStarted(page);
         assertEquals(81, next.getLongExtra("planId", 0));
         Activity detail = start(next);
         assertTrue(sent("sk/planInfoGet.mo").contains("\"planId\":81"));
         idleUntil(() -> showsText(detail.getWindow().getDecorView(), "测血糖"));
         assertEquals("控糖计划", text(detail.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("每日监测", text(detail.getWindow().getDecorView(), R.id.tv_content));
         assertTrue(showsText(root, "慢病"));
     }
 
@@ -106,7 +111,7 @@ public class HealthPlanTest extends JobTestBase {
         server.requests.clear();
         clickRow(page.getWindow().getDecorView(), "控糖计划");
         String body = sent("sk/imShare.mo");
-        assertTrue(body, body.contains("\"accountTo\":\"patient9\"") && body.contains("\"shareType\":103"));
+        assertTrue(body, body.contains("\"accountTo\":\"patient9\"") && body.contains("\"shareType\":103") && body.contains("\"id\":81"));
         idleUntil(page::isFinishing);
         assertEquals(81, chat.card.planId);
     }

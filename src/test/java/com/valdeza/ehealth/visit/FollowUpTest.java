@@ -91,7 +91,7 @@ public class FollowUpTest extends JobTestBase {
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "复查"));
         complete(page);
         String body = sent("sk/visitUpdate.mo");
-        assertTrue(body, body.contains("\"visitId\":5,\"visitName\":") && body.contains("\"itemName\":\"复查\""));
+        assertTrue(body, body.contains("\"visitId\":5,\"visitName\":\"术后随访\"") && body.contains("\"itemName\":\"复查\""));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.update_success));
     }
@@ -171,6 +171,7 @@ public class FollowUpTest extends JobTestBase {
         FragmentActivity page = openPage(FollowUpFragment.class, args);
         idleUntil(() -> !server.requests.isEmpty());
         clickRow(page.getWindow().getDecorView(), "术后随访");
+        assertTrue(sent("sk/visitList.mo").contains("\"userId\":9"));
         assertEquals("5", chat.card.visitId);
         assertTrue(page.isFinishing());
     }

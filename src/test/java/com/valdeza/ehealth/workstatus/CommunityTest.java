@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J76–J78: the community pages, reached from the home page's 我的社群. */
 public class CommunityTest extends JobTestBase {
@@ -67,6 +68,12 @@ public class CommunityTest extends JobTestBase {
         Intent post = nextStarted(page);
         assertEquals(WorkStatusResponseFragment.class.getName(), post.getStringExtra("type"));
         assertEquals("31", ((InviteAnswerList) post.getBundleExtra("bundle").getParcelable("list")).getConId());
+        serve("community/api/app/deleteBbs", ok(""));
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[]}"));
+        Activity opened = start(post);
+        click(opened.getWindow().getDecorView(), R.id.iv_work_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu1).performClick();
+        idleUntil(() -> find(root, "糖尿病饮食怎么安排？") == null);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
@@ -227,10 +228,13 @@ public class PostTest extends JobTestBase {
     public void commentIsPublished() throws Exception {
         serve("community/api/app/addComment", ok(""));
         Activity page = post();
-        comment(page);
+        serve("community/api/app/commentList", COMMENTS.replace("少吃多餐", "赞同"));
+        Dialog dialog = comment(page);
         String body = sent("addComment");
         assertTrue(body, body.contains("\"conId\":31") && body.contains("\"descdata\":\"赞同\""));
         idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
+        assertFalse(dialog.isShowing());
+        idleUntil(() -> find(page.getWindow().getDecorView(), "赞同") != null);
     }
 
     @Test
@@ -248,12 +252,17 @@ public class PostTest extends JobTestBase {
         serve("community/api/app/deleteBbsComment", ok(""));
         View row = find(post().getWindow().getDecorView(), "少吃多餐");
         while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
+        View item = (View) row.getParent();
+        serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\":3", "\"supportNum\":4"));
         click((View) row.getParent(), R.id.tv_evulate);
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_input, "同意");
         clickInDialog(R.id.dialog_right);
         assertTrue(sent("addComment").contains("\"parentId\":51"));
+        idleUntil(() -> "4".equals(text(item, R.id.tv_luck)));
+        serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\":3", "\"supportNum\":5"));
         click((View) row.getParent(), R.id.tv_luck);
         assertTrue(sent("addSupport").contains("\"commentId\":\"51\""));
+        idleUntil(() -> "5".equals(text(item, R.id.tv_luck)));
         // Deleted, the only comment leaves the list that reloads empty.
         serve("community/api/app/commentList", ok("\"data\":{\"total\":0,\"list\":[]}"));
         click((View) row.getParent(), R.id.iv_delete);
@@ -327,9 +336,11 @@ public class PostTest extends JobTestBase {
         serve("community/api/app/bbsList", SHARED_POST);
         serve("community/api/app/groupList", ok("\"data\":[" + CommunityTest.GROUP + "]"));
         Activity page = sharedPost();
+        ISATApplication.getUserInfo().orgId = 6;
         View root = page.getWindow().getDecorView();
         idleUntil(() -> find(root, "请教各位") != null);
         click(root, R.id.ll_teamwork);
+        assertTrue(sent("groupList").contains("\"orgId\":6"));
         Activity community = start(nextStarted(page));
         idleUntil(() -> showsText(community.getWindow().getDecorView(), "糖尿病交流"));
     }
