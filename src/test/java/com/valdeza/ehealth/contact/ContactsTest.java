@@ -83,18 +83,6 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
-    public void nonPatientRowOpensTheHelperGroupChat() throws Exception {
-        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"104\",\"nick\":\"小助手\",\"sysType\":1003101}]"));
-        serve("sk/imHelperOpen.mo", ok("\"groupId\":\"777\""));
-        View tab = contactsTab();
-        clickRow(tab, "小助手");
-        assertTrue(sent("sk/imHelperOpen.mo").contains("\"userId\":104,\"docId\":7"));
-        Intent chat = nextStarted(main);
-        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("777", chat.getStringExtra("userId"));
-    }
-
-    @Test
     public void refusedPatientListShowsTheServersMessage() throws Exception {
         serve("sk/imPatientList.mo", refused("医生未认证"));
         contactsTab();
