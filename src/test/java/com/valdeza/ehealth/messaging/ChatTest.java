@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.entity.org.SpecialService1;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.profile.ProfileFragment;
@@ -85,11 +86,13 @@ public class ChatTest extends JobTestBase {
 
     @Test
     public void typedTextIsSentAndShown() throws Exception {
+        SettingsStore.getInstance().setNickname("王医生");
         Activity chat = chat(0);
         type(root(chat), R.id.et_sendmessage, "请按时服药");
         click(root(chat), R.id.btn_send);
         assertEquals("请按时服药", text(lastRow(chat), R.id.tv_chatcontent));
         assertEquals("7", lastMessage().getStringAttribute("user", null));
+        assertEquals("王医生", lastMessage().getStringAttribute("IMname", null));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("sendWx.mo")));
     }
 
@@ -124,6 +127,7 @@ public class ChatTest extends JobTestBase {
         idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.input_menu).getVisibility());
         assertTrue(text(root(chat), R.id.tv_time).startsWith("咨询中"));
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imStatus.mo")).count() == 2);
     }
 
     @Test
@@ -134,7 +138,7 @@ public class ChatTest extends JobTestBase {
         serve("sk/sendWx.mo", ok(""));
         type(root(chat), R.id.et_sendmessage, "好的");
         click(root(chat), R.id.btn_send);
-        assertTrue(sent("sk/sendWx.mo").contains("\"contend\":\"好的\""));
+        assertTrue(sent("sk/sendWx.mo").contains("\"toId\":13,\"contend\":\"好的\""));
         serve("sk/jvAdpOrderStepOp.mo", "{\"rtnCode\":1,\"rtnMsg\":\"" + LATER + "\"}");
         serve("sk/imStatus.mo", ok("\"status\":0,\"orderid\":55,\"isTalk\":false"));
         click(root(chat), R.id.tv_open);
@@ -179,6 +183,7 @@ public class ChatTest extends JobTestBase {
         services.performItemClick(null, 0, 0);
         assertTrue(packet.isFinishing());
         assertTrue(lastMessage().getStringAttribute("servInfoObj", "").contains("糖尿病随访包"));
+        assertEquals(105L, lastMessage().ext().get("userAction"));
         assertEquals("糖尿病随访包", text(lastRow(chat), R.id.tv_name));
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
@@ -58,12 +59,14 @@ public class ConversationListTest extends JobTestBase {
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\"}]"));
         ListView list = conversationList();
         idleUntil(() -> list.getCount() == 1);
+        EMConversation chat13 = EMClient.getInstance().chatManager().getConversation("13");
         list.showContextMenuForChild(list.getChildAt(0));
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("删除消息", menu.getAdapter().getItem(0).toString());
         menu.performItemClick(null, 0, 0);
         idleUntil(() -> list.getCount() == 0);
         assertNull(EMClient.getInstance().chatManager().getConversation("13"));
+        assertTrue(chat13.getAllMessages().isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
@@ -24,6 +25,7 @@ import com.valdeza.lib.widget.switchbutton.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button. */
@@ -43,9 +45,9 @@ public class GroupTest extends JobTestBase {
         serve("sk/imGroupGet.mo", ok("\"imGroupObj\":{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"owner\":\"" + owner
                 + "\",\"timeCreate\":\"2024-01-02 10:00:00\",\"groupType\":2,\"notice\":\"周五查房\"},"
                 + "\"dataList\":[{\"relId\":5,\"account\":\"7\",\"nick\":\"王医生\"},{\"relId\":6,\"account\":\"13\",\"nick\":\"张三\"}]"));
-        Bundle args = new Bundle();
-        args.putString("identify", "g1");
-        Activity page = openPage(GroupDetailFragment.class, args);
+        Activity chat = start(new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class).putExtra("userId", "g1").putExtra("chatType", 2));
+        ((ViewGroup) chat.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        Activity page = start(nextStarted(chat));
         assertTrue(sent("sk/imGroupGet.mo").contains("\"groupId\":\"g1\""));
         idleUntil(() -> "周五查房".equals(text(root(page), R.id.tv_notice)));
         return page;
@@ -91,9 +93,10 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void groupIsCreatedWithTheTypedName() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("groupType", 2);
-        Activity page = openPage(GroupEditFragment.class, args);
+        serve("sk/imGroupList.mo", ok("\"dataList\":[]"));
+        Activity list = categoryPage();
+        click(root(list), R.id.tv_create);
+        Activity page = start(nextStarted(list));
         assertFalse(page.findViewById(R.id.btn_commit).isEnabled());
         serve("sk/imGroupAdd.mo", ok(""));
         type(root(page), R.id.et_name, "糖友群");
@@ -102,12 +105,14 @@ public class GroupTest extends JobTestBase {
         assertTrue(body.contains("\"groupName\":\"糖友群\"") && body.contains("\"groupType\":2"));
         idleUntil(() -> page.getString(R.string.add_success).equals(toast()));
         assertTrue(page.isFinishing());
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imGroupList.mo")).count() == 2);
     }
 
     @Test
     public void ownerSeesTheGroupPinsItAndSilencesIt() throws Exception {
         Activity page = groupDetail("7");
         assertTrue(listRow(root(page), "张三") != null);
+        assertTrue(showsText(root(page), "心内科"));
         assertEquals(page.getString(R.string.disband_group), text(root(page), R.id.tv_commit));
         assertFalse(((SwitchButton) page.findViewById(R.id.sb_disturb)).isChecked());
         serve("sk/imRelationUpdate.mo", ok(""));
@@ -133,6 +138,7 @@ public class GroupTest extends JobTestBase {
         String body = sent("sk/imRelationDel.mo");
         assertTrue(body.contains("\"groupId\":\"g1\"") && body.contains("\"accounts\":[\"13\"]"));
         idleUntil(choose::isFinishing);
+        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imGroupGet.mo")).count() == 2);
     }
 
     /** The edit page that an item of the owner's group details opens. */
@@ -192,12 +198,16 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void ownerDisbandsTheGroup() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\"}]"));
+        Activity list = categoryPage();
+        listRow(root(list), "心内科");
         Activity page = groupDetail("7");
         serve("sk/imGroupDel.mo", ok(""));
         click(root(page), R.id.tv_commit);
         confirm();
         assertTrue(sent("sk/imGroupDel.mo").contains("\"groupId\":\"g1\""));
         idleUntil(page::isFinishing);
+        idleUntil(() -> !showsText(root(list), "心内科"));
     }
 
     @Test

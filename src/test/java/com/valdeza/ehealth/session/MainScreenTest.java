@@ -76,6 +76,7 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void startChecksTheVersionAndSignsInToIm() throws Exception {
+        EMClient.getInstance().logout(true, null);
         open();
         sent("sk/verCheck.mo");
         RecordedRequest check = server.requests.stream().filter(r -> r.getPath().endsWith("verCheck.mo")).findFirst().get();

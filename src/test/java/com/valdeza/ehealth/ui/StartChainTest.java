@@ -21,6 +21,7 @@ import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
+import com.valdeza.ehealth.ui.activity.Splash1Activity;
 import com.valdeza.ehealth.ui.fragment.home.HomeDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ContactPagerFragment;
 import com.valdeza.ehealth.ui.fragment.user.ConversationListFragment;
@@ -31,7 +32,9 @@ import com.valdeza.ehealth.util.HomeServiceUtil;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1, J2: from the launcher to the main screen, and its four tabs. */
 public class StartChainTest extends JobTestBase {
@@ -46,7 +49,9 @@ public class StartChainTest extends JobTestBase {
     /** The splash screen opens the login screen when no user is stored. */
     private Activity loginScreen() throws Exception {
         allowPermissions();
-        Intent next = nextStarted(start(launcher()));
+        ActivityController<Splash1Activity> splash = Robolectric.buildActivity(Splash1Activity.class, launcher()).setup();
+        Intent next = nextStarted(splash.get());
+        splash.destroy();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return start(next);
     }
@@ -62,7 +67,7 @@ public class StartChainTest extends JobTestBase {
         allowPermissions();
         Intent next = nextStarted(start(launcher()));
         assertEquals(DoctorMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"doctor\""));
+        assertTrue(sent("sk/userLogin.mo").contains("\"account\":\"doctor\",\"pwd\":\"" + HomeServiceUtil.encode("secret") + "\""));
         // The reply's session is stored; as it has no IM signature, the stored one stays.
         idleUntil(() -> "tid-7".equals(new DataRepository().getLatestUser().tid));
         assertEquals("old", new DataRepository().getLatestUser().imUserSign);
