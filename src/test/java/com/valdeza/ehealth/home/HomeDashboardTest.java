@@ -49,5 +49,11 @@ public class HomeDashboardTest extends JobTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) { }
         click(home, R.id.tv_family_doctor);
         assertEquals(SignFragment.class.getName(), nextStarted(main).getStringExtra("type"));
+        user.expertObj.signStatus = 0;
+        user.expertObj.statusCheck = 0;
+        click(main.getWindow().getDecorView(), R.id.btn_setting);
+        click(main.getWindow().getDecorView(), R.id.btn_address_list);
+        assertEquals(View.GONE, family.getVisibility());
+        assertEquals(main.getString(R.string.not_authentication), text(home, R.id.tv_authentication));
     }
 }

@@ -58,8 +58,10 @@ public class ReferTest extends JobTestBase {
         clickRow(root(start(nextStarted(form))), "李医生");
         assertEquals("{\"orgId\":2,\"deptId\":0}", sent("referral/in/doctors"));
         assertEquals("李医生", text(root(form), R.id.tv_receiver_doctor));
+        type(root(form), R.id.et_desc, "病情稳定");
         click(root(form), R.id.tv_commit);
         String body = sent("referral/submit");
+        assertTrue(body, body.contains("\"operationRemark\":\"病情稳定\""));
         assertTrue(body, body.startsWith("{\"refType\":1039102,\"patientId\":21,\"patientName\":\"张三\",\"patientAge\":\"\",\"patientGender\":1,"));
         assertTrue(body, body.contains("\"patientMobile\":\"13800000000\",\"inOrgId\":2,\"inDeptId\":0,\"receiveDoctorId\":6"));
         idleUntil(form::isFinishing);
@@ -143,8 +145,13 @@ public class ReferTest extends JobTestBase {
         click(root(form), R.id.tv_commit);
         String body = sent("referral/submit");
         assertTrue(body, body.contains("\"patientGender\":0,") && body.contains("\"photoIds\":[\"r9\"]"));
+        assertTrue(body, body.contains("\"patientId\":21,") && body.contains("\"inOrgId\":2,"));
         idleUntil(() -> "请稍后再试".equals(toast()));
         assertFalse(form.isFinishing());
+        serve("referral/submit", ok(""));
+        Thread.sleep(2100);
+        click(root(form), R.id.tv_commit);
+        idleUntil(form::isFinishing);
     }
 
     @Test
@@ -168,7 +175,8 @@ public class ReferTest extends JobTestBase {
 
     @Test
     public void finishedReferralOffersNoAction() throws Exception {
-        Activity page = detail(1045102, 1044103, "6");
+        Activity page = detail(1045102, 1044103, "6", ",\"operationRemark\":\"病情稳定\"");
+        assertEquals("病情稳定", text(root(page), R.id.tv_desc));
         assertTrue(!root(page).findViewById(R.id.tv_send_msg).isShown() && !root(page).findViewById(R.id.tv_add_record).isShown());
     }
 
@@ -177,6 +185,7 @@ public class ReferTest extends JobTestBase {
     public void referralPhotoShows() throws Exception {
         Activity page = detail(1045102, 1044103, "6", ",\"photoUrls\":[\"http://127.0.0.1:1/p.png\"]");
         idleUntil(() -> root(page).findViewById(R.id.civ_photo) != null && root(page).findViewById(R.id.civ_photo).isShown());
+        idleUntil(() -> showsText(root(page), "刘医生"));
     }
 
     /** The detail of referral 3 as the record list opens it. */
@@ -188,7 +197,7 @@ public class ReferTest extends JobTestBase {
         signIn();
         serve("referral/details", ok("\"data\":{\"refId\":\"3\",\"patientName\":\"张三\",\"userType\":" + userType + ",\"refStatus\":" + status
                 + ",\"inOrgId\":\"2\",\"inDeptId\":\"4\",\"receiveDoctorId\":\"" + doctorId + "\"" + more + "}"));
-        serve("referral/flows", ok("\"data\":[]"));
+        serve("referral/flows", ok("\"data\":[{\"operationUserName\":\"刘医生\",\"operationType\":1044101}]"));
         ReferRecordItem record = new ReferRecordItem();
         record.refId = "3";
         Bundle args = new Bundle();
@@ -230,6 +239,11 @@ public class ReferTest extends JobTestBase {
         clickRow(root(start(nextStarted(again))), "李医生");
         Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
         click(root(again), R.id.tv_add_record);
+        assertTrue(sent("referral/agree").endsWith("\"receiveDoctorId\":\"6\"}"));
+        Activity third = detail(1045102, 1044101, "6", ",\"inDeptId\":\"0\"");
+        Thread.sleep(2100);
+        server.requests.clear();
+        click(root(third), R.id.tv_add_record);
         assertTrue(sent("referral/agree").endsWith("\"receiveDoctorId\":\"6\"}"));
     }
 

@@ -69,15 +69,32 @@ public class SignTest extends JobTestBase {
         signIn();
         serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"contPackName\":\"基础包\",\"status\":2},"
                 + "{\"signId\":10,\"clientName\":\"李四\",\"status\":3}]"));
-        View list = openPage(SignFragment.class, null).getWindow().getDecorView();
+        Activity page = openPage(SignFragment.class, null);
+        View list = page.getWindow().getDecorView();
         idleUntil(() -> showsText(list, "张三"));
         // Only a signing awaiting confirmation offers it.
         assertFalse(listRow(list, "李四").findViewById(R.id.tv_confirm).isShown());
         String asked = sent("sk/signList.mo");
         assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1"));
         serve("sk/signOp.mo", ok(""));
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"status\":3},{\"signId\":10,\"clientName\":\"李四\",\"status\":3}]"));
         click(list, R.id.tv_confirm);
         assertEquals("{\"signId\":9,\"opType\":1,\"status\":1,\"desp\":\"\"}", sent("sk/signOp.mo"));
+        idleUntil(() -> !listRow(list, "张三").findViewById(R.id.tv_confirm).isShown());
+        clickRow(list, "李四");
+        assertEquals(10, ((SignInfo) nextStarted(page).getBundleExtra("bundle").getParcelable("signInfo")).signId);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void signingIsCancelledFromTheList() throws Exception {
+        signIn();
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"status\":2}]"));
+        serve("sk/signOp.mo", ok(""));
+        View list = root(openPage(SignFragment.class, null));
+        click(listRow(list, "张三"), R.id.tv_cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertEquals("{\"signId\":9,\"opType\":1,\"status\":-1,\"desp\":\"\"}", sent("sk/signOp.mo"));
     }
 
     @Test
@@ -147,6 +164,7 @@ public class SignTest extends JobTestBase {
     public void detailOpensItsPacksAndContract() throws Exception {
         Activity page = detail("\"status\":4");
         assertEquals("一团队", text(root(page), R.id.tv_sign_team));
+        assertEquals("签约费用：¥120", text(root(page), R.id.tv_price));
         assertEquals("基础包 / 成长包", text(root(page), R.id.tv_packs));
         View packs = start(opened(page, R.id.tv_packs, SignPackListFragment.class)).getWindow().getDecorView();
         idleUntil(() -> showsText(packs, "成长包"));
@@ -187,6 +205,7 @@ public class SignTest extends JobTestBase {
         assertTrue(showsText(root(plan), "老年人基础包"));
         idleUntil(() -> server.requests.size() == 3);
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
+        assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":1}")));
         clickRow(root(plan), "血压测量");
         assertTrue(showsText(root(start(nextStarted(plan))), "血压测量"));
     }

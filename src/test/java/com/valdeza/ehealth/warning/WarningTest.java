@@ -44,6 +44,14 @@ public class WarningTest extends JobTestBase {
             idleUntil(() -> server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"pageParam\":{\"pageNum\":1,\"pageSize\":100},"
                     + "\"warningDetails\":{\"status\":\"" + status + "\",\"processingUserId\":7}}")));
         }
+        serve("healthHouse/warningDetails/api/info", ok("\"data\":{\"warningDetails\":{\"warningDetailsId\":5,\"status\":\"1\",\"warningContent\":\"血压 180/110\"}}"));
+        serve("healthHouse/warningDetails/api/handle", ok(""));
+        Activity handle = start(detail);
+        idleUntil(() -> text(root(handle), R.id.tv_warning_content).equals("血压 180/110"));
+        type(root(handle), R.id.et_desc, "已电话随访");
+        server.requests.clear();
+        click(root(handle), R.id.tv_handle);
+        sent("healthHouse/warningDetails/api/handleList");
     }
 
     /** The detail of pending warning 5, as its list row opens it. */
@@ -72,6 +80,7 @@ public class WarningTest extends JobTestBase {
         click(root(page), R.id.tv_handle);
         assertEquals("{\"warningDetailsId\":5,\"handleResult\":\"已电话随访\",\"imageIdList\":[]}", sent("healthHouse/warningDetails/api/handle"));
         idleUntil(() -> page.getString(R.string.tv_handle_success).equals(toast()));
+        idleUntil(page::isFinishing);
     }
 
     @Test
@@ -107,6 +116,7 @@ public class WarningTest extends JobTestBase {
         type(root(setting), R.id.et_max, "150");
         click(root(setting), R.id.tv_commit);
         String saved = sent("healthHouse/characterRange/save");
+        assertTrue(saved, saved.contains("\"idCard\":\"110101195601010011\""));
         assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":90.0,\"maxScope\":150.0"));
         idleUntil(setting::isFinishing);
     }

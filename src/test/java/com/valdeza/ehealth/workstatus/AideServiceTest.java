@@ -36,6 +36,7 @@ public class AideServiceTest extends JobTestBase {
         assertEquals("小王", text(page, R.id.tv_value));
         click(page, R.id.tv_top_commit);
         assertTrue(sent("sk/aideHelperSet.mo").contains("\"helperId\":4"));
+        assertTrue(sent("sk/aideHelperSet.mo").contains("\"opstatus\":0"));
         serve("sk/aideServiceOp.mo", ok("\"status\":1,\"helperId\":4"));
         click(page, R.id.iv_switch);
         assertTrue(sent("sk/aideServiceOp.mo").contains("\"opstatus\":1"));

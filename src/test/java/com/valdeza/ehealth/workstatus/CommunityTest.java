@@ -68,12 +68,19 @@ public class CommunityTest extends JobTestBase {
         Intent post = nextStarted(page);
         assertEquals(WorkStatusResponseFragment.class.getName(), post.getStringExtra("type"));
         assertEquals("31", ((InviteAnswerList) post.getBundleExtra("bundle").getParcelable("list")).getConId());
+        listRow(root, "糖尿病饮食怎么安排？").findViewById(R.id.iv_share).performClick();
+        assertEquals(31, nextStarted(page).getBundleExtra("bundle").getLong("conId"));
         serve("community/api/app/deleteBbs", ok(""));
         serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[]}"));
         Activity opened = start(post);
         click(opened.getWindow().getDecorView(), R.id.iv_work_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu1).performClick();
         idleUntil(() -> find(root, "糖尿病饮食怎么安排？") == null);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        sentWith("inviteAnswerList", "\"answerType\":\"1\"");
+        tabs.getChildAt(2).performClick();
+        sent("communityNews");
     }
 
     @Test
@@ -104,6 +111,7 @@ public class CommunityTest extends JobTestBase {
         ((View) listRow(root, "社群0").getParent()).scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("groupList")).count());
+        assertTrue(sent("groupList").contains("\"userId\":7"));
     }
 
     /** The 我的社群 tab's community, opened. */
@@ -133,6 +141,8 @@ public class CommunityTest extends JobTestBase {
         assertEquals("糖尿病交流", text(root, R.id.tv_content));
         assertTrue(sent("groupClassList").contains("\"groupId\":8"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        sentWith("inviteAnswerList", "\"conId\":\"4\"");
         tabs.getChildAt(3).performClick();
         idleUntil(() -> "成员(1)".equals(text(root, R.id.tv_patient_team)));
         assertEquals("社群管理团队(1)", text(root, R.id.tv_service_team));

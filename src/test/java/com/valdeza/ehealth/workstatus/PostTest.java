@@ -81,6 +81,7 @@ public class PostTest extends JobTestBase {
         type(root, R.id.et_desc, "控制总热量");
         click(root, R.id.tv_right);
         idleUntil(() -> "问题已关闭".equals(toast()));
+        assertTrue(sent("addAnswer").contains("\"con_id\":31"));
         assertTrue(!page.isFinishing());
     }
 
@@ -121,6 +122,7 @@ public class PostTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         assertEquals("糖尿病饮食怎么安排？", text(root, R.id.tv_question_title));
         assertEquals("请教各位", text(root, R.id.tv_content));
+        assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(find(root, "赵医生") != null);
         assertTrue(sent("commentList").contains("\"con_id\":31"));
         RecyclerView images = root.findViewById(R.id.recycler_view1);
