@@ -157,6 +157,11 @@ public abstract class JobTestBase {
         idleUntil(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith(path) && BackendStandIn.body(r).contains(part)));
     }
 
+    /** How many requests to the path the server has received so far. */
+    protected static long asked(String path) {
+        return server.requests.stream().filter(r -> r.getPath().endsWith(path)).count();
+    }
+
     /**
      * Runs the main looper, letting replies from the server arrive and the clock go on, until the
      * condition holds.

@@ -127,7 +127,7 @@ public class ChatTest extends JobTestBase {
         idleUntil(() -> "结束\n问诊".equals(text(root(chat), R.id.tv_open)));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.input_menu).getVisibility());
         assertTrue(text(root(chat), R.id.tv_time).startsWith("咨询中"));
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imStatus.mo")).count() == 2);
+        idleUntil(() -> asked("imStatus.mo") == 2);
     }
 
     @Test

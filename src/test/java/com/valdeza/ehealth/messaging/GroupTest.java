@@ -105,7 +105,7 @@ public class GroupTest extends JobTestBase {
         assertTrue(body.contains("\"groupName\":\"糖友群\"") && body.contains("\"groupType\":2"));
         idleUntil(() -> page.getString(R.string.add_success).equals(toast()));
         assertTrue(page.isFinishing());
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imGroupList.mo")).count() == 2);
+        idleUntil(() -> asked("imGroupList.mo") == 2);
     }
 
     @Test
@@ -138,7 +138,7 @@ public class GroupTest extends JobTestBase {
         String body = sent("sk/imRelationDel.mo");
         assertTrue(body.contains("\"groupId\":\"g1\"") && body.contains("\"accounts\":[\"13\"]"));
         idleUntil(choose::isFinishing);
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imGroupGet.mo")).count() == 2);
+        idleUntil(() -> asked("imGroupGet.mo") == 2);
     }
 
     /** The edit page that an item of the owner's group details opens. */

@@ -86,7 +86,7 @@ public class WorkNoticeTest extends JobTestBase {
         click(dialog.getWindow().getDecorView(), R.id.dialog_right);
         String body = sent("sk/servOrderAudit.mo");
         assertTrue(body.contains("\"orderId\":82") && body.contains("\"status\":-1"));
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("doctorOrderList.mo")).count() == 2);
+        idleUntil(() -> asked("doctorOrderList.mo") == 2);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class AssignedPatientsTest extends JobTestBase {
         // Checked among all toasts: the invite's reply may show its own toast after this one.
         assertTrue(ShadowToast.showedToast(page.getString(R.string.tv_click_number)));
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[23]"));
-        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("dictorSend.mo")).count());
+        assertEquals(1, asked("dictorSend.mo"));
     }
 
     @Test

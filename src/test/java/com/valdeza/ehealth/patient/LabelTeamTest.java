@@ -75,7 +75,7 @@ public class LabelTeamTest extends JobTestBase {
         click(edit, R.id.tv_confirm);
         assertTrue(sent("sk/imTagAdd.mo").contains("\"tagName\":\"高危\""));
         idleUntil(LabelTeamTest.edit::isFinishing);
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 2);
+        idleUntil(() -> asked("imTagList.mo") == 2);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class LabelTeamTest extends JobTestBase {
         menu(page, "糖尿病", "删除");
         assertTrue(sent("sk/imTagDel.mo").contains("\"tagId\":5"));
         idleUntil(() -> "删除成功".equals(toast()));
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 3);
+        idleUntil(() -> asked("imTagList.mo") == 3);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class LabelTeamTest extends JobTestBase {
         idleUntil(() -> "标签下还有患者".equals(toast()));
         assertTrue(showsText(page, "糖尿病"));
         // no reload of the labels, as after a deletion
-        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count());
+        assertEquals(1, asked("imTagList.mo"));
         // The label opens to its patients, the one without a photo too.
         clickRow(page, "糖尿病");
         idleUntil(() -> showsText(page, "张三") && showsText(page, "王五"));
@@ -143,7 +143,7 @@ public class LabelTeamTest extends JobTestBase {
         assertTrue(sent("sk/imTagUserAdd.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(() -> "添加成功".equals(toast()));
         idleUntil(edit::isFinishing);
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imTagList.mo")).count() == 2);
+        idleUntil(() -> asked("imTagList.mo") == 2);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class LabelTeamTest extends JobTestBase {
         click(edit, R.id.tv_confirm);
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":1,\"setId\":0,\"setName\":\"二组\""));
         idleUntil(() -> "操作成功".equals(toast()));
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count() == 2);
+        idleUntil(() -> asked("imSetList.mo") == 2);
     }
 
     @Test
@@ -204,7 +204,7 @@ public class LabelTeamTest extends JobTestBase {
         menu(teams(), "一组", "删除");
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":3,\"setId\":3"));
         idleUntil(() -> "操作成功".equals(toast()));
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count() == 2);
+        idleUntil(() -> asked("imSetList.mo") == 2);
     }
 
     @Test
@@ -217,7 +217,7 @@ public class LabelTeamTest extends JobTestBase {
         // no reload of the teams, as after a deletion (given time to arrive)
         long settled = System.currentTimeMillis() + 500;
         idleUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("imSetList.mo")).count());
+        assertEquals(1, asked("imSetList.mo"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ReferTest extends JobTestBase {
         idleUntil(() -> "请稍后再试".equals(toast()));
         Thread.sleep(2100); // past the page's double-tap window, which runs on the wall clock
         click(root(form), R.id.tv_commit);
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("referral/submit")).count() == 2);
+        idleUntil(() -> asked("referral/submit") == 2);
         assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
     }
 

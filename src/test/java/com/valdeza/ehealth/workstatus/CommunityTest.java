@@ -91,7 +91,7 @@ public class CommunityTest extends JobTestBase {
         View list = find(root, "糖尿病饮食怎么安排？");
         while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
         ((CommonSwipeRefreshLayout) list).autoRefresh();
-        idleUntil(() -> server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).count() == 2);
+        idleUntil(() -> asked("inviteAnswerList") == 2);
         assertTrue(server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).allMatch(r -> BackendStandIn.body(r).contains("\"pageNum\":1")));
     }
 
@@ -110,7 +110,7 @@ public class CommunityTest extends JobTestBase {
         ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
         ((View) listRow(root, "社群0").getParent()).scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.requests.stream().filter(r -> r.getPath().endsWith("groupList")).count());
+        assertEquals(1, asked("groupList"));
         assertTrue(sent("groupList").contains("\"userId\":7"));
     }
 
