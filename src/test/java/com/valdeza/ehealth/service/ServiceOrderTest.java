@@ -104,7 +104,8 @@ public class ServiceOrderTest extends JobTestBase {
         assertEquals(1000, nextEvent(ServiePlanEvent.class).eventType);
         serve("sk/servPlanExe.mo", refused("计划已删除"));
         presenter.executePlan(1, "已复查", new ArrayList<>());
-        assertTrue(sent("sk/servPlanExe.mo").contains("\"exeDesp\":\"已复查\"") && sent("sk/servPlanExe.mo").contains("\"planId\":1"));
+        String executed = sent("sk/servPlanExe.mo");
+        assertTrue(executed, executed.contains("\"exeDesp\":\"已复查\"") && executed.contains("\"planId\":1"));
         assertEquals(1001, nextEvent(ServiePlanEvent.class).eventType);
         presenter.deletePlan(1);
         assertTrue(sent("sk/servPlanDel.mo").contains("\"planId\":1"));

@@ -256,18 +256,18 @@ public class PostTest extends JobTestBase {
         while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
         View item = (View) row.getParent();
         serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\":3", "\"supportNum\":4"));
-        click((View) row.getParent(), R.id.tv_evulate);
+        click(item, R.id.tv_evulate);
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_input, "同意");
         clickInDialog(R.id.dialog_right);
         assertTrue(sent("addComment").contains("\"parentId\":51"));
         idleUntil(() -> "4".equals(text(item, R.id.tv_luck)));
         serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\":3", "\"supportNum\":5"));
-        click((View) row.getParent(), R.id.tv_luck);
+        click(item, R.id.tv_luck);
         assertTrue(sent("addSupport").contains("\"commentId\":\"51\""));
         idleUntil(() -> "5".equals(text(item, R.id.tv_luck)));
         // Deleted, the only comment leaves the list that reloads empty.
         serve("community/api/app/commentList", ok("\"data\":{\"total\":0,\"list\":[]}"));
-        click((View) row.getParent(), R.id.iv_delete);
+        click(item, R.id.iv_delete);
         clickInDialog(R.id.tv_evluate_delete);
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
         View deleted = row;
