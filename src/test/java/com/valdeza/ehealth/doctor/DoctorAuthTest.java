@@ -42,7 +42,8 @@ public class DoctorAuthTest extends JobTestBase {
         Activity page = page("b1.jpg", "b2.jpg");
         click(page.getWindow().getDecorView(), R.id.action_commit);
         String body = sent("sk/docInfoAuth.mo");
-        assertTrue(body.contains("\"idcardImg1\":\"c1.jpg\"") && body.contains("\"licenseb2\":\"b2.jpg\""));
+        assertTrue(body, body.contains("\"idcardImg1\":\"c1.jpg\",\"idcardImg2\":\"c2.jpg\",\"licensea1\":\"a1.jpg\","
+                + "\"licensea2\":\"a2.jpg\",\"licenseb1\":\"b1.jpg\",\"licenseb2\":\"b2.jpg\""));
         idleUntil(() -> page.isFinishing() && page.getString(R.string.commit_success).equals(toast()));
         assertTrue(sent("sk/expertList.mo").contains("\"ids\":[7]"));
         // The refreshed detail (now under review) is kept after the page closed: reopened, it offers no commit.

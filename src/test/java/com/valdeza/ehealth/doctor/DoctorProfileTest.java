@@ -32,7 +32,7 @@ public class DoctorProfileTest extends JobTestBase {
     /** The profile of doctor 12 as IntentHelper.openDoctorFragment opens it, once its detail has arrived. */
     private View profile(long type) throws Exception {
         serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
-                + "\"despSkill\":\"心内科\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
+                + "\"despSkill\":\"心内科\",\"despPerson\":\"从医二十年\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("drId", 12);
@@ -50,6 +50,7 @@ public class DoctorProfileTest extends JobTestBase {
         View root = profile(0);
         assertEquals("主任医师", text(root, R.id.tv_title));
         assertEquals("心内科", text(root, R.id.tv_good_field));
+        assertEquals("从医二十年", text(root, R.id.tv_resume));
         assertTrue(sent("sk/expertServList.mo").contains("\"id\":12"));
         idleUntil(() -> root.findViewById(R.id.tv_online).isEnabled());
         click(root, R.id.tv_online);

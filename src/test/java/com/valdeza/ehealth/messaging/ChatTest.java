@@ -19,8 +19,10 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
+import com.valdeza.ehealth.model.entity.im.ArticleItem;
 import com.valdeza.ehealth.model.entity.org.SpecialService1;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.newsdetail.ArticleDetailFragment;
 import com.valdeza.ehealth.ui.fragment.profile.ProfileFragment;
 import com.valdeza.ehealth.ui.fragment.service.PacketFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
@@ -227,6 +229,20 @@ public class ChatTest extends JobTestBase {
         Activity detail = start(page);
         assertTrue(sent("sk/servInfoGet.mo").contains("\"id\":31"));
         idleUntil(() -> "糖尿病随访包".equals(text(root(detail), R.id.tv_name)));
+    }
+
+    @Test
+    public void articleCardOpensTheArticleTheServerNames() throws Exception {
+        ArticleItem article = new ArticleItem();
+        article.newsId = "41";
+        EventBus.getDefault().postSticky(article);
+        Activity chat = chat(0);
+        serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":41,\"newsStyle\":1012105}"));
+        lastRow(chat).findViewById(R.id.bubble).performClick();
+        assertTrue(sent("sk/newsInfoGet.mo").contains("\"id\":41"));
+        Intent page = nextStarted(chat);
+        assertEquals(ArticleDetailFragment.class.getName(), page.getStringExtra("type"));
+        assertEquals(41, page.getBundleExtra("bundle").getLong("userId"));
     }
 
     @Test

@@ -165,6 +165,18 @@ public class GroupTest extends JobTestBase {
     }
 
     @Test
+    public void ownerEditsTheNoticeAndKeepsTheName() throws Exception {
+        Activity edit = editPage(R.id.re_notice, GroupEditFragment2.class);
+        assertEquals("周五查房", text(root(edit), R.id.et_content));
+        serve("sk/imGroupUpdate.mo", ok(""));
+        type(root(edit), R.id.et_content, "周六停诊");
+        click(root(edit), R.id.tv_commit);
+        String body = sent("sk/imGroupUpdate.mo");
+        assertTrue(body, body.contains("\"groupName\":\"心内科\"") && body.contains("\"notice\":\"周六停诊\""));
+        idleUntil(edit::isFinishing);
+    }
+
+    @Test
     public void avatarEditWithoutANewPictureIsNotSent() throws Exception {
         Activity edit = editPage(R.id.item_img, GroupEditFragment.class);
         click(root(edit), R.id.btn_commit);

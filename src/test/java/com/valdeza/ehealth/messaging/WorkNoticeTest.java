@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
@@ -76,16 +75,29 @@ public class WorkNoticeTest extends JobTestBase {
         return pane;
     }
 
+    /** Cancels order 82 of the to-do rows: checks the dialog's question, confirms with its button and returns what was sent. */
+    private static String cancelled(String orders, String path, int question, int confirm) throws Exception {
+        Activity chat = workNotice(orders);
+        serve(path, ok(""));
+        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_left);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(chat.getString(question), text(dialog, R.id.dialog_message));
+        click(dialog, confirm);
+        return sent(path);
+    }
+
     @Test
     public void cancellingAServiceOrderIsConfirmedThenSent() throws Exception {
-        Activity chat = workNotice(TWO_SERVICE_ORDERS);
-        serve("sk/servOrderAudit.mo", ok(""));
-        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_left);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(chat.getString(R.string.cancel_service_order_tip), text(dialog.getWindow().getDecorView(), R.id.dialog_message));
-        click(dialog.getWindow().getDecorView(), R.id.dialog_right);
-        String body = sent("sk/servOrderAudit.mo");
+        String body = cancelled(TWO_SERVICE_ORDERS, "sk/servOrderAudit.mo", R.string.cancel_service_order_tip, R.id.dialog_right);
         assertTrue(body.contains("\"orderId\":82") && body.contains("\"status\":-1"));
+        idleUntil(() -> asked("doctorOrderList.mo") == 2);
+    }
+
+    @Test
+    public void cancellingAPictureOrderStepsItToCancelled() throws Exception {
+        String body = cancelled(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":1}]"), "sk/jvAdpOrderStepOp.mo",
+                R.string.confirm_cancel_order, R.id.dialog_left);
+        assertTrue(body, body.contains("\"servId\":82") && body.contains("\"stepType\":2006102100") && body.contains("\"status\":3"));
         idleUntil(() -> asked("doctorOrderList.mo") == 2);
     }
 

@@ -152,7 +152,7 @@ public class ServiceOrderTest extends JobTestBase {
     }
 
     @Test
-    public void customPackItemIsReturnedWithDefaultsForBlankNumbers() throws Exception {
+    public void customPackItemIsReturnedWithTheTypedCountAndAnInvalidPriceAsZero() throws Exception {
         signIn();
         Bundle args = new Bundle();
         args.putInt("position", 2);
@@ -161,6 +161,7 @@ public class ServiceOrderTest extends JobTestBase {
         click(root, R.id.tv_save);
         assertToast(page.getString(R.string.please_input_pack_name));
         type(root, R.id.et_name, "上门换药");
+        type(root, R.id.et_times, "3");
         type(root, R.id.et_price, "x");
         type(root, R.id.et_desc, "每周两次");
         click(root, R.id.tv_save);
@@ -169,7 +170,7 @@ public class ServiceOrderTest extends JobTestBase {
         PackContentItem item = result.getParcelableExtra("item");
         assertEquals("上门换药", item.servItemName);
         assertEquals("每周两次", item.servItemContend);
-        assertTrue(item.servItemNum == 1 && item.servItemPrice == 0 && result.getIntExtra("position", 0) == 2);
+        assertTrue(item.servItemNum == 3 && item.servItemPrice == 0 && result.getIntExtra("position", 0) == 2);
     }
 
     @Test
