@@ -19,6 +19,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
+import com.valdeza.ehealth.model.entity.followup.BaseVisit;
 import com.valdeza.ehealth.model.entity.im.ArticleItem;
 import com.valdeza.ehealth.model.entity.org.SpecialService1;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
@@ -26,7 +27,9 @@ import com.valdeza.ehealth.ui.fragment.newsdetail.ArticleDetailFragment;
 import com.valdeza.ehealth.ui.fragment.profile.ProfileFragment;
 import com.valdeza.ehealth.ui.fragment.service.PacketFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
+import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 import com.valdeza.ehealth.ui.fragment.user.PatientDetailFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -243,6 +246,38 @@ public class ChatTest extends JobTestBase {
         Intent page = nextStarted(chat);
         assertEquals(ArticleDetailFragment.class.getName(), page.getStringExtra("type"));
         assertEquals(41, page.getBundleExtra("bundle").getLong("userId"));
+    }
+
+    @Test
+    public void receivedCardsOpenWhatTheyCarry() throws Exception {
+        String[][] cards = {{"cardObj", "{\"userId\":\"21\"}"}, {"planObj", "{\"planId\":\"22\"}"},
+                {"visitObj", "{\"visitId\":\"23\",\"visitName\":\"术后随访\"}"}, {"groupObj", "{\"groupId\":\"24\"}"},
+                {"userAction", "107"}};
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("13", EMConversation.EMConversationType.Chat, true);
+        for (String[] card : cards) {
+            EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message.addBody(new EMTextMessageBody("[自定义消息]"));
+            message.setAttribute(card[0], card[1]);
+            if (card[0].equals("userAction")) {
+                message.setAttribute("shareURL", "http://media.example/p.html");
+                message.setAttribute("title", "义诊活动");
+            }
+            conversation.insertMessage(message);
+        }
+        Activity chat = chat(0);
+        ListView list = chat.findViewById(R.id.message_list);
+        Intent[] opened = new Intent[cards.length];
+        for (int i = 0; i < cards.length; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.bubble).performClick();
+            opened[i] = nextStarted(chat);
+        }
+        assertEquals(DoctorFragment.class.getName(), opened[0].getStringExtra("type"));
+        assertEquals(21, opened[0].getBundleExtra("bundle").getLong("drId"));
+        assertEquals(22, opened[1].getLongExtra("planId", 0));
+        assertEquals(13, opened[2].getBundleExtra("bundle").getLong("userId"));
+        assertEquals(23, ((BaseVisit) opened[2].getBundleExtra("bundle").getParcelable("baseVisit")).visitId);
+        assertEquals(WorkStatusResponseFragment3.class.getName(), opened[3].getStringExtra("type"));
+        assertEquals("http://media.example/p.html", opened[4].getBundleExtra("bundle").getString("shareURL"));
     }
 
     @Test
