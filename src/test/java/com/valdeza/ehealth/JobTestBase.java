@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -258,6 +259,16 @@ public abstract class JobTestBase {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the bubble of each of a chat list's first rows in turn and returns the page each one opened. */
+    protected static Intent[] bubblesOpen(Activity chat, ListView list, int rows) {
+        Intent[] opened = new Intent[rows];
+        for (int i = 0; i < rows; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.bubble).performClick();
+            opened[i] = nextStarted(chat);
+        }
+        return opened;
     }
 
     /** The first view under root that shows the text, waiting for it to be shown. */

@@ -265,12 +265,7 @@ public class ChatTest extends JobTestBase {
             conversation.insertMessage(message);
         }
         Activity chat = chat(0);
-        ListView list = chat.findViewById(R.id.message_list);
-        Intent[] opened = new Intent[cards.length];
-        for (int i = 0; i < cards.length; i++) {
-            list.getAdapter().getView(i, null, list).findViewById(R.id.bubble).performClick();
-            opened[i] = nextStarted(chat);
-        }
+        Intent[] opened = bubblesOpen(chat, chat.findViewById(R.id.message_list), cards.length);
         assertEquals(DoctorFragment.class.getName(), opened[0].getStringExtra("type"));
         assertEquals(21, opened[0].getBundleExtra("bundle").getLong("drId"));
         assertEquals(22, opened[1].getLongExtra("planId", 0));

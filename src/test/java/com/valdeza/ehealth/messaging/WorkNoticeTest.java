@@ -19,6 +19,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
+import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
+import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
+import com.valdeza.ehealth.ui.activity.QuickInquiryActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
@@ -157,5 +160,25 @@ public class WorkNoticeTest extends JobTestBase {
         Intent page = nextStarted(chat);
         assertEquals(AppointDetailFragment.class.getName(), page.getStringExtra("type"));
         assertEquals("82", ((AppointOrderItem) page.getBundleExtra("bundle").getParcelable("item")).orderid);
+    }
+
+    @Test
+    public void noticesOpenTheOrderReferralWarningAndInquiryTheyName() throws Exception {
+        String[][] notices = {{"1000112", "oderId", "91"}, {"1000114", "refId", "92"}, {"1000115", "warningDetailsId", "93"}, {"1000116", "status", "0"}};
+        for (String[] fields : notices) {
+            EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            notice.addBody(new EMTextMessageBody("新通知"));
+            notice.setAttribute("oderType", fields[0]);
+            notice.setAttribute("status", "1");
+            notice.setAttribute(fields[1], fields[2]);
+            EMClient.getInstance().chatManager().getConversation("工作通知", EMConversation.EMConversationType.Chat, true).insertMessage(notice);
+        }
+        Activity chat = workNotice(TWO_SERVICE_ORDERS);
+        Intent[] opened = bubblesOpen(chat, notices(chat).getView().findViewById(R.id.message_list), notices.length);
+        assertEquals(OrderDetailFragment.class.getName(), opened[0].getStringExtra("type"));
+        assertEquals(91, opened[0].getBundleExtra("bundle").getLong("orderId"));
+        assertEquals("92", ((ReferRecordItem) opened[1].getBundleExtra("bundle").getParcelable("list")).refId);
+        assertEquals(93, ((WaringListItem.HandleListBean) opened[2].getBundleExtra("bundle").getParcelable("list")).warningDetailsId);
+        assertEquals(QuickInquiryActivity.class.getName(), opened[3].getComponent().getClassName());
     }
 }
