@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.consult.OrderConsultListFragment;
@@ -19,6 +21,8 @@ import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
 import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +46,7 @@ public class ConsultOrderTest extends JobTestBase {
         Activity tabs = openPage(PictureOrderTabFragment.class, null);
         assertTrue(sent("appoint/dr/order/list").contains("\"serverId\":7"));
         sentWith("appoint/dr/order/list", "\"status\":\"1\"");
-        ((android.support.v7.widget.RecyclerView) listRow(tabs.getWindow().getDecorView(), "张五").getParent()).scrollToPosition(1);
+        ((RecyclerView) listRow(tabs.getWindow().getDecorView(), "张五").getParent()).scrollToPosition(1);
         View row = listRow(tabs.getWindow().getDecorView(), "李四");
         assertEquals("开始服务", text(row, R.id.btn_left));
         server.requests.clear();
@@ -138,6 +142,23 @@ public class ConsultOrderTest extends JobTestBase {
         signIn();
         Activity list = openPage(OrderConsultListFragment.class, null);
         nextPageJoins(list.getWindow().getDecorView(), "患者0", "speedInquiry/list", ORDERS, "李四");
+    }
+
+    @Test
+    public void inquiryOrderPhotosOpenInTheViewer() throws Exception {
+        serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("\"ifDiagnose\"", "\"formData\":[{\"title\":\"部位\",\"photoUrls\":[\"http://img.example/a.jpg\"]},"
+                + "{\"title\":\"舌苔\"},{\"title\":\"皮疹\",\"photoUrls\":[\"http://img.example/b.jpg\"]}],\"ifDiagnose\"") + "]"));
+        signIn();
+        Activity list = openPage(OrderConsultListFragment.class, null);
+        clickRow(list.getWindow().getDecorView(), "李四");
+        Activity detail = start(nextStarted(list));
+        RecyclerView photos = detail.findViewById(R.id.recycler_view1);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        click(photos.getChildAt(1), R.id.civ_photo);
+        Intent viewer = nextStarted(detail);
+        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg"), viewer.getSerializableExtra("list"));
     }
 
     /** Opened as the Mine tab opens it, with no arguments: the consult settings saved are the loaded ones. */

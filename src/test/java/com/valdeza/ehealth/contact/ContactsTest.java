@@ -3,6 +3,7 @@ package com.valdeza.ehealth.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
@@ -35,10 +37,12 @@ public class ContactsTest extends JobTestBase {
 
     private static FragmentActivity main;
 
-    /** The main screen on tab 2, the contacts. */
+    /** The main screen on tab 2, the contacts, of a doctor whose details are loaded. */
     private View contactsTab() {
-        signIn();
+        signIn().expertObj = new DoctorDetail();
         main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        // The main screen's own request (battery optimisation) would be taken for the page a row opens.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main.getWindow().getDecorView(), R.id.btn_setting);
         return main.getWindow().getDecorView();
     }
@@ -80,6 +84,19 @@ public class ContactsTest extends JobTestBase {
         EventBus.getDefault().post(new PatientListEvent(1002));
         sent("sk/imPatientList.mo");
         idleUntil(() -> !showsText(tab, "糖尿病") && !showsText(tab, "一组"));
+    }
+
+    @Test
+    public void patientOfAnotherKindOpensTheHelpersGroupChat() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"104\",\"nick\":\"小王\",\"sysType\":1003105}]"));
+        serve("sk/imHelperOpen.mo", ok("\"groupId\":\"777\""));
+        clickRow(contactsTab(), "小王");
+        assertTrue(sent("sk/imHelperOpen.mo").contains("\"userId\":104,\"docId\":7"));
+        Intent chat = nextStarted(main);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("777", chat.getStringExtra("userId"));
+        assertEquals("小王", chat.getStringExtra("username"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
     }
 
     @Test

@@ -219,6 +219,26 @@ public class ChatTest extends JobTestBase {
     }
 
     @Test
+    public void planAndFollowUpChosenFromTheMenuAreSentAsCards() throws Exception {
+        Activity chat = chat(0);
+        extendMenu(chat, R.string.health_plan);
+        serve("sk/planList.mo", ok("\"dataList\":[{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}]"));
+        serve("sk/imShare.mo", ok(""));
+        Activity plans = start(nextStarted(chat));
+        clickRow(root(plans), "控糖计划");
+        idleUntil(plans::isFinishing);
+        assertTrue(lastMessage().getStringAttribute("planObj", "").contains("\"planId\":\"81\""));
+        assertEquals(103L, lastMessage().ext().get("userAction"));
+        extendMenu(chat, R.string.follow_up_record);
+        serve("sk/visitList.mo", ok("\"dataList\":[{\"visitId\":5,\"visitName\":\"术后随访\"}]"));
+        Activity visits = start(nextStarted(chat));
+        clickRow(root(visits), "术后随访");
+        assertTrue(visits.isFinishing());
+        assertTrue(lastMessage().getStringAttribute("visitObj", "").contains("术后随访"));
+        assertEquals(104L, lastMessage().ext().get("userAction"));
+    }
+
+    @Test
     public void cardBubbleOpensTheServiceItCarries() throws Exception {
         SpecialService1 service = new SpecialService1();
         service.servId = "31";

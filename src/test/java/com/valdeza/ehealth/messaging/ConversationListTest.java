@@ -16,6 +16,7 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.user.ChatDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,14 @@ public class ConversationListTest extends JobTestBase {
         idleUntil(() -> list.getCount() == 0);
         assertNull(EMClient.getInstance().chatManager().getConversation("13"));
         assertTrue(chat13.getAllMessages().isEmpty());
+    }
+
+    @Test
+    public void headersLeftButtonOpensTheInvitePage() throws Exception {
+        serve("sk/imConversationList.mo", ok("\"dataList\":[]"));
+        FragmentActivity main = (FragmentActivity) conversationList().getContext();
+        click(main.getWindow().getDecorView(), R.id.left_image);
+        assertEquals(ChatDetailActivity.class.getName(), nextStarted(main).getStringExtra("type"));
     }
 
     @Test

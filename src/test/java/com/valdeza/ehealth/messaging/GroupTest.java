@@ -42,8 +42,12 @@ public class GroupTest extends JobTestBase {
 
     /** The details page a group chat's details button opens, with doctor 7 and patient 13 in it. */
     private static Activity groupDetail(String owner) throws Exception {
+        return groupDetail(owner, 2);
+    }
+
+    private static Activity groupDetail(String owner, int groupType) throws Exception {
         serve("sk/imGroupGet.mo", ok("\"imGroupObj\":{\"groupId\":\"g1\",\"groupName\":\"心内科\",\"owner\":\"" + owner
-                + "\",\"timeCreate\":\"2024-01-02 10:00:00\",\"groupType\":2,\"notice\":\"周五查房\"},"
+                + "\",\"timeCreate\":\"2024-01-02 10:00:00\",\"groupType\":" + groupType + ",\"notice\":\"周五查房\"},"
                 + "\"dataList\":[{\"relId\":5,\"account\":\"7\",\"nick\":\"王医生\"},{\"relId\":6,\"account\":\"13\",\"nick\":\"张三\"}]"));
         Activity chat = start(new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class).putExtra("userId", "g1").putExtra("chatType", 2));
         ((ViewGroup) chat.findViewById(R.id.title_bar)).getChildAt(2).performClick();
@@ -141,6 +145,40 @@ public class GroupTest extends JobTestBase {
         idleUntil(() -> asked("imGroupGet.mo") == 2);
     }
 
+    /** Ticks 李四 on the member chooser, commits and checks that the account was added to g1 and the chooser closed. */
+    private static void tickedPatientIsAdded(Activity choose, Runnable commit, String account) throws Exception {
+        listRow(root(choose), "李四").performClick();
+        serve("sk/imRelationAdd.mo", ok(""));
+        commit.run();
+        String body = sent("sk/imRelationAdd.mo");
+        assertTrue(body, body.contains("\"groupId\":\"g1\"") && body.contains("\"accounts\":[\"" + account + "\"]"));
+        idleUntil(choose::isFinishing);
+        assertToast(choose.getString(R.string.op_success));
+    }
+
+    @Test
+    public void ownerAddsAPatientToAPatientGroup() throws Exception {
+        Activity page = groupDetail("7", 1);
+        member(page, 2);
+        Intent intent = nextStarted(page);
+        assertEquals(GroupMemberChooseFragment.class.getName(), intent.getStringExtra("type"));
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"21\",\"nick\":\"李四\"}]"));
+        Activity choose = start(intent);
+        tickedPatientIsAdded(choose, () -> ((Toolbar) choose.findViewById(R.id.base_toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_commit, 0), "21");
+        idleUntil(() -> asked("imGroupGet.mo") == 2);
+    }
+
+    @Test
+    public void ownerAddsAPatientFromTheContacts() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"15\",\"nick\":\"李四\",\"sysType\":1003104}]"));
+        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[]"));
+        Activity page = groupDetail("7");
+        member(page, 2);
+        Activity choose = start(nextStarted(page));
+        tickedPatientIsAdded(choose, () -> click(root(choose), R.id.tv_top_commit), "15");
+    }
+
     /** The edit page that an item of the owner's group details opens. */
     private static Activity editPage(int item, Class<?> type) throws Exception {
         Activity page = groupDetail("7");
@@ -152,16 +190,20 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void ownerRenamesTheGroup() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\"}]"));
+        Activity list = categoryPage();
+        listRow(root(list), "心内科");
         Activity edit = editPage(R.id.item_group_name, GroupEditFragment2.class);
         assertEquals("心内科", text(root(edit), R.id.et_content));
         type(root(edit), R.id.et_content, "");
         click(root(edit), R.id.tv_commit);
         assertToast(edit.getString(R.string.please_input_group_name));
-        serve("sk/imGroupUpdate.mo", ok(""));
+        serve("sk/imGroupUpdate.mo", ok("\"imGroupObj\":{\"groupId\":\"g1\",\"groupName\":\"心内科一组\"}"));
         type(root(edit), R.id.et_content, "心内科一组");
         click(root(edit), R.id.tv_commit);
         assertTrue(sent("sk/imGroupUpdate.mo").contains("\"groupName\":\"心内科一组\""));
         idleUntil(edit::isFinishing);
+        idleUntil(() -> showsText(root(list), "心内科一组"));
     }
 
     @Test
@@ -224,6 +266,9 @@ public class GroupTest extends JobTestBase {
 
     @Test
     public void memberLeavesTheGroup() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g1\",\"groupName\":\"心内科\"}]"));
+        Activity list = categoryPage();
+        listRow(root(list), "心内科");
         Activity page = groupDetail("9");
         assertEquals(page.getString(R.string.exit_group), text(root(page), R.id.tv_commit));
         serve("sk/imRelationDel.mo", ok(""));
@@ -231,6 +276,7 @@ public class GroupTest extends JobTestBase {
         confirm();
         assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"7\"]"));
         idleUntil(page::isFinishing);
+        idleUntil(() -> !showsText(root(list), "心内科"));
     }
 
     @Test

@@ -17,8 +17,10 @@ import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.user.LineUser;
 import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.activity.PatientDetailActivity;
 import com.valdeza.ehealth.ui.fragment.user.AddWaitFragment;
 import com.valdeza.ehealth.ui.widget.PieChartView;
 
@@ -55,6 +57,31 @@ public class AssignedPatientsTest extends JobTestBase {
         Activity page = openFrom(entry);
         loaded(page, events, 2);
         return page;
+    }
+
+    /** Two patients not yet added (21, 25), one invited (24) and one added (22). */
+    private static final String FOUR = ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},{\"userId\":25,\"name\":\"钱七\",\"addStatus\":1},"
+            + "{\"userId\":24,\"name\":\"赵六\",\"addStatus\":0},{\"userId\":22,\"name\":\"李四\",\"addStatus\":2}]");
+
+    /** As openChoosing, the page's list answered with the four patients; its select-all tapped and the choice sent. */
+    private Activity allSent(int entry) throws Exception {
+        List<BaseEvent> events = recordEvents();
+        Activity dispatch = dispatch();
+        serve("sk/doctorAssignList.mo", FOUR);
+        click(dispatch.getWindow().getDecorView(), entry);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        click(page.getWindow().getDecorView(), R.id.tv_top_commit);
+        click(page.getWindow().getDecorView(), R.id.tv_total_choice);
+        return page;
+    }
+
+    /** The patient detail page that the row's tap opens, with its patient. */
+    private static long detailOpenedBy(Activity page, String row) {
+        click(listRow(page.getWindow().getDecorView(), row), R.id.ll);
+        Intent detail = nextStarted(page);
+        assertEquals(PatientDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return ((LineUser) detail.getSerializableExtra("list")).userId;
     }
 
     @Test
@@ -147,6 +174,19 @@ public class AssignedPatientsTest extends JobTestBase {
         click(listRow(root, "张三"), R.id.iv_child);
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+
+    @Test
+    public void allAssignedPatientsAreAddedOrDispatchedAtOnceAndOpenTheirDetail() throws Exception {
+        serve("sk/imRelationAdd.mo", ok(""));
+        Activity added = allSent(R.id.rl_add_book);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"21\",\"25\"]"));
+        assertEquals(25, detailOpenedBy(added, "钱七"));
+        serve("sk/dictorSend.mo", ok(""));
+        Activity dispatched = allSent(R.id.rl_dispatch);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21,25,24]"));
+        assertEquals(25, detailOpenedBy(dispatched, "钱七"));
     }
 
     @Test

@@ -162,11 +162,20 @@ public class PatientProfileTest extends JobTestBase {
     }
 
     @Test
+    public void basicInfoCardsAddTagOpensTheEditorWithThePatientsTags() throws Exception {
+        View card = listRow(profile(), "更多资料");
+        clickText(card, "添加标签");
+        Intent edit = nextStarted(profile);
+        assertTrue(edit.getStringExtra("type").endsWith("PatientTagEditFragment"));
+        assertEquals(101, edit.getBundleExtra("bundle").getLong("userId"));
+        assertEquals(2, edit.getBundleExtra("bundle").getParcelableArrayList("tagList").size());
+    }
+
+    @Test
     public void patientIsRemovedFromTheAddressBook() throws Exception {
-        signIn();
         serve("sk/imRelationDel.mo", ok(""));
         List<BaseEvent> events = recordEvents();
-        View page = openPage(RelationDeleteFragment.class, userId(101)).getWindow().getDecorView();
+        View page = next(listRow(profile(), "更多资料"), R.id.re_more_message, "RelationDeleteFragment").getWindow().getDecorView();
         click(page, R.id.ll_delete);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(sent("sk/imRelationDel.mo").contains("\"accounts\":[\"101\"]"));

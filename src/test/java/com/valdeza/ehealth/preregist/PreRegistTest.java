@@ -64,6 +64,17 @@ public class PreRegistTest extends JobTestBase {
     }
 
     @Test
+    public void tappedPhotoIsPreviewed() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL.replace("[\"a.jpg\"]", "[\"http://img.example/a.jpg\",\"http://img.example/b.jpg\"]"));
+        Activity page = detailPage();
+        RecyclerView photos = page.findViewById(R.id.rv_photos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(1).performClick();
+        assertEquals("http://img.example/b.jpg", nextStarted(page).getDataString());
+    }
+
+    @Test
     public void refusalSendsTheTypedReasonAndARefusedOpShowsTheMessage() throws Exception {
         serve("sk/perRegistGet.mo", DETAIL);
         serve("sk/perRegistOp.mo", refused("预约已过期"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
@@ -18,10 +19,17 @@ import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.sign.SignInfo;
 import com.valdeza.ehealth.ui.fragment.TabPagerFragment;
 import com.valdeza.ehealth.ui.fragment.pay.PayFragment;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.sign.ContractFragment;
+import com.valdeza.ehealth.ui.fragment.sign.HomeSignFragment;
+import com.valdeza.ehealth.ui.fragment.sign.PackDetailFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignDateFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignDetailFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignItemDetailFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignManagerFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignPackListFragment;
+import com.valdeza.ehealth.ui.fragment.sign.SignTeamFragment;
 import com.valdeza.ehealth.ui.presenter.DistributionPresenter;
 
 import java.time.Duration;
@@ -58,6 +66,10 @@ public class SignTest extends JobTestBase {
 
     private static Intent opened(Activity page, int id, Class<?> target) {
         click(root(page), id);
+        return opened(page, target);
+    }
+
+    private static Intent opened(Activity page, Class<?> target) {
         Intent next = nextStarted(page);
         assertEquals(target.getName(), next.getStringExtra("type"));
         return next;
@@ -114,6 +126,19 @@ public class SignTest extends JobTestBase {
     }
 
     @Test
+    public void entriesOpenTheirPages() throws Exception {
+        signIn();
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"status\":3}]"));
+        Activity page = openPage(SignFragment.class, null);
+        // The entries show with the loaded list.
+        listRow(root(page), "张三");
+        opened(page, R.id.tv_home_sign, HomeSignFragment.class);
+        opened(page, R.id.tv_sign_manager, SignManagerFragment.class);
+        opened(page, R.id.tv_sign_date, SignDateFragment.class);
+        opened(page, R.id.tv_sign_team, SignTeamFragment.class);
+    }
+
+    @Test
     public void refusedListShowsTheServersMessage() throws Exception {
         signIn();
         serve("sk/signList.mo", refused("无签约权限"));
@@ -166,11 +191,23 @@ public class SignTest extends JobTestBase {
         assertEquals("一团队", text(root(page), R.id.tv_sign_team));
         assertEquals("签约费用：¥120", text(root(page), R.id.tv_price));
         assertEquals("基础包 / 成长包", text(root(page), R.id.tv_packs));
-        View packs = start(opened(page, R.id.tv_packs, SignPackListFragment.class)).getWindow().getDecorView();
+        Activity list = start(opened(page, R.id.tv_packs, SignPackListFragment.class));
+        View packs = list.getWindow().getDecorView();
         idleUntil(() -> showsText(packs, "成长包"));
         assertTrue(showsText(packs, "¥80"));
+        clickRow(packs, "成长包");
+        assertEquals("儿童", opened(list, PackDetailFragment.class).getBundleExtra("bundle").getString("ptName"));
         assertEquals("http://contract.example/9", opened(page, R.id.tv_contUrl, ContractFragment.class)
                 .getBundleExtra("bundle").getString("contUrl"));
+    }
+
+    @Test
+    public void patientOpensTheirHealthFile() throws Exception {
+        Activity page = detail("\"userId\":5,\"status\":4");
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":5,\"userName\":\"张三\"}"));
+        click(root(page), R.id.ll_user_info);
+        assertTrue(sent("sk/simpleuserinfoget.mo").contains("\"userId\":5"));
+        assertEquals(5, opened(page, PatientInfoFragment.class).getBundleExtra("bundle").getLong("userId"));
     }
 
     @Test
@@ -208,5 +245,11 @@ public class SignTest extends JobTestBase {
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":1}")));
         clickRow(root(plan), "血压测量");
         assertTrue(showsText(root(start(nextStarted(plan))), "血压测量"));
+        // The record tab adds a record: the item page opens on no item, for this signing's records.
+        clickText(root(plan), plan.getString(R.string.performance_record));
+        click(((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2), R.id.tv_add);
+        Bundle added = opened(plan, SignItemDetailFragment.class).getBundleExtra("bundle");
+        assertTrue(added.getParcelable("signItemInfo") == null && added.getInt("type") == 2);
+        assertEquals(9, ((SignInfo) added.getParcelable("signInfo")).signId);
     }
 }

@@ -16,7 +16,6 @@ import com.valdeza.ehealth.event.PatientListEvent;
 import com.valdeza.ehealth.ui.fragment.patient.PatientReportDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusAddFragment;
 import com.valdeza.ehealth.ui.fragment.user.FocusUserListFragment;
-import com.valdeza.ehealth.ui.fragment.user.FocusUserSelectFragment;
 
 import java.util.List;
 
@@ -55,14 +54,28 @@ public class WatchListTest extends JobTestBase {
         idleUntil(() -> "推送失败".equals(toast()));
     }
 
-    /** The push's select page with all watched patients chosen and sent once, the push answered with {@code reply}. */
-    private static Activity pushToAll(String reply) throws Exception {
+    /** The page that the watch list's button opens. */
+    private static Activity fromWatchList(int button) throws Exception {
         signIn();
         serve("sk/favLists.mo", ok(TWO));
+        Activity list = openPage(FocusUserListFragment.class, null);
+        click(list.getWindow().getDecorView(), button);
+        return start(nextStarted(list));
+    }
+
+    /** The push's select page, as the watch list's 群发 opens it, once its list has answered. */
+    private static Activity selectPage() throws Exception {
+        List<BaseEvent> events = recordEvents();
+        Activity select = fromWatchList(R.id.tv_top_commit);
+        loaded(select, events, 1);
+        return select;
+    }
+
+    /** The push's select page with all watched patients chosen and sent once, the push answered with {@code reply}. */
+    private static Activity pushToAll(String reply) throws Exception {
         serve("sk/dictorSend.mo", reply);
-        Activity select = openPage(FocusUserSelectFragment.class, null);
+        Activity select = selectPage();
         View page = select.getWindow().getDecorView();
-        idleUntil(() -> showsText(page, "张三"));
         click(page, R.id.tv_total_choice);
         click(page, R.id.tv_top_commit);
         return select;
@@ -79,11 +92,23 @@ public class WatchListTest extends JobTestBase {
     }
 
     @Test
+    public void oneTickedPatientGetsThePushAndARowOpensItsReport() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        Activity select = selectPage();
+        View page = select.getWindow().getDecorView();
+        clickRow(page, "张三");
+        assertEquals(101, nextStarted(select).getBundleExtra("bundle").getLong("userId"));
+        click(listRow(page, "李四"), R.id.cb_check);
+        click(page, R.id.tv_top_commit);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"102\"]"));
+        idleUntil(select::isFinishing);
+    }
+
+    @Test
     public void patientsAreAddedToTheWatchList() throws Exception {
-        signIn();
         serve("sk/favUserList.mo", ok(TWO));
         serve("sk/imRelationAdd.mo", ok(""));
-        Activity add = openPage(FocusAddFragment.class, null);
+        Activity add = fromWatchList(R.id.tv_history_watch);
         List<BaseEvent> posted = recordEvents();
         click(listRow(add.getWindow().getDecorView(), "李四"), R.id.tv_add);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"102\"]"));
@@ -95,7 +120,8 @@ public class WatchListTest extends JobTestBase {
         Activity minePage = start(nextStarted(add));
         loaded(minePage, events, 2);
         View mine = minePage.getWindow().getDecorView();
-        assertTrue(showsText(mine, "李四"));
+        clickRow(mine, "李四");
+        assertEquals(102, nextStarted(minePage).getBundleExtra("bundle").getLong("userId"));
         click(mine, R.id.tv_total_choice);
         click(mine, R.id.tv_top_commit);
         assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"101\",\"102\"]"));
@@ -127,15 +153,21 @@ public class WatchListTest extends JobTestBase {
     public void caseReportShowsAndThePatientIsAdded() throws Exception {
         signIn();
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
-        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1,\"disease\":\"高血压\",\"desc\":\"头晕\",\"imgList\":[\"http://img.example/1.jpg\"]}"));
+        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1,\"disease\":\"高血压\",\"desc\":\"头晕\",\"imgList\":[\"http://img.example/1.jpg\",\"http://img.example/2.jpg\"]}"));
         serve("sk/imRelationAdd.mo", ok(""));
         Bundle args = new Bundle();
         args.putLong("userId", 101);
-        View page = openPage(PatientReportDetailFragment.class, args).getWindow().getDecorView();
+        Activity report = openPage(PatientReportDetailFragment.class, args);
+        View page = report.getWindow().getDecorView();
         idleUntil(() -> "高血压".equals(text(page, R.id.tv_disease)));
         assertEquals("复诊", text(page, R.id.tv_status));
         assertEquals("头晕", text(page, R.id.tv_desc));
-        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        RecyclerView images = page.findViewById(R.id.recycler);
+        assertEquals(2, images.getAdapter().getItemCount());
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 1000);
+        images.getChildAt(1).performClick();
+        assertEquals("http://img.example/2.jpg", nextStarted(report).getDataString());
         idleUntil(() -> "张三".equals(text(page, R.id.tv_user_name)));
         assertEquals("女", text(page, R.id.tv_sex));
         click(page, R.id.tv_add);

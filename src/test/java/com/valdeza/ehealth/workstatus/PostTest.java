@@ -192,14 +192,19 @@ public class PostTest extends JobTestBase {
         idleUntil(groups::isFinishing);
     }
 
-    @Test
-    public void shareWithoutAGroupOrRefusedStays() throws Exception {
+    /** The group chooser that the post's share dialog opens for an in-app share, over the given groups. */
+    private Activity shareChooser(String groups) throws Exception {
         Activity page = post();
         click(page.getWindow().getDecorView(), R.id.iv_share);
         clickInDialog(R.id.tv_share_inside);
-        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g5\",\"groupName\":\"糖友群\",\"groupType\":3}]"));
+        serve("sk/imGroupList.mo", ok("\"dataList\":[" + groups + "]"));
+        return start(nextStarted(page));
+    }
+
+    @Test
+    public void shareWithoutAGroupOrRefusedStays() throws Exception {
         serve("sk/imShare.mo", refused("群已解散"));
-        Activity groups = start(nextStarted(page));
+        Activity groups = shareChooser("{\"groupId\":\"g5\",\"groupName\":\"糖友群\",\"groupType\":3}");
         View root = groups.getWindow().getDecorView();
         idleUntil(() -> find(root, "糖友群") != null);
         click(root, R.id.tv_top_commit);
@@ -209,6 +214,21 @@ public class PostTest extends JobTestBase {
         click(root, R.id.tv_top_commit);
         idleUntil(() -> "群已解散".equals(toast()));
         assertFalse(groups.isFinishing());
+    }
+
+    @Test
+    public void groupMadeFromTheShareChooserJoinsItsList() throws Exception {
+        Activity groups = shareChooser("");
+        click(groups.getWindow().getDecorView(), R.id.tv_create);
+        Intent create = nextStarted(groups);
+        assertEquals(3, create.getBundleExtra("bundle").getLong("groupType"));
+        View edit = start(create).getWindow().getDecorView();
+        serve("sk/imGroupAdd.mo", ok(""));
+        serve("sk/imGroupList.mo", ok("\"dataList\":[{\"groupId\":\"g6\",\"groupName\":\"控糖群\",\"groupType\":3}]"));
+        type(edit, R.id.et_name, "控糖群");
+        click(edit, R.id.btn_commit);
+        assertTrue(sent("sk/imGroupAdd.mo").contains("\"groupType\":3"));
+        idleUntil(() -> find(groups.getWindow().getDecorView(), "控糖群") != null);
     }
 
     /** The post page's own comment box (the answers tab has one of its own). */
@@ -272,6 +292,31 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
         View deleted = row;
         idleUntil(() -> !deleted.isAttachedToWindow());
+    }
+
+    @Test
+    public void replyDeletedInTheCommentDialogLeavesIt() throws Exception {
+        String reply = "{\"cmmentId\":61,\"userid\":7,\"descdata\":\"同意\",\"timeCreate\":\"2026-12-16 10:00:00\",\"sysUserVO\":{\"nickName\":\"钱医生\"}}";
+        String other = reply.replace("61", "62").replace("同意", "补充");
+        serve("community/api/app/deleteBbsComment", ok(""));
+        signIn();
+        serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + reply + "," + other + "],\"supportNum\""));
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson(POST, InviteAnswerList.class));
+        Activity page = openPage(WorkStatusResponseFragment.class, args);
+        idleUntil(() -> find(page.getWindow().getDecorView(), "少吃多餐") != null);
+        // The comment's body opens it with its replies in a dialog; a reply deleted there leaves it.
+        View row = find(page.getWindow().getDecorView(), "少吃多餐");
+        while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
+        row.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idleUntil(() -> "2条评论".equals(text(dialog, R.id.tv_evluate_num)));
+        serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + other + "],\"supportNum\""));
+        click(((ViewGroup) dialog.findViewById(R.id.recycler_view)).getChildAt(0), R.id.iv_delete);
+        clickInDialog(R.id.tv_menu1);
+        assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"61\""));
+        idleUntil(() -> "1条评论".equals(text(dialog, R.id.tv_evluate_num)));
+        assertFalse(showsText(dialog, "同意"));
     }
 
     /** The post page as a post shared in the chat opens it (group 8, post 31). */
