@@ -261,6 +261,15 @@ public abstract class JobTestBase {
         return next[0];
     }
 
+    /** The photo list that the viewer gets when the grid's photo at position is tapped, once the grid shows it. */
+    protected static Object viewedPhotos(Activity page, android.support.v7.widget.RecyclerView grid, int position) {
+        idleUntil(() -> grid.getChildCount() > position);
+        grid.getChildAt(position).findViewById(R.id.civ_photo).performClick();
+        Intent viewer = nextStarted(page);
+        assertEquals(com.valdeza.ehealth.ui.activity.DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
+        return viewer.getSerializableExtra("list");
+    }
+
     /** Taps the bubble of each of a chat list's first rows in turn and returns the page each one opened. */
     protected static Intent[] bubblesOpen(Activity chat, ListView list, int rows) {
         Intent[] opened = new Intent[rows];

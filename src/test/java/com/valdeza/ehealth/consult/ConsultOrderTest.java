@@ -13,7 +13,6 @@ import android.view.View;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
-import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.consult.OrderConsultListFragment;
@@ -155,10 +154,7 @@ public class ConsultOrderTest extends JobTestBase {
         RecyclerView photos = detail.findViewById(R.id.recycler_view1);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 1000);
-        click(photos.getChildAt(1), R.id.civ_photo);
-        Intent viewer = nextStarted(detail);
-        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg"), viewer.getSerializableExtra("list"));
+        assertEquals(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg"), viewedPhotos(detail, photos, 1));
     }
 
     /** Opened as the Mine tab opens it, with no arguments: the consult settings saved are the loaded ones. */

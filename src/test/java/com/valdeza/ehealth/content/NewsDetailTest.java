@@ -34,10 +34,14 @@ public class NewsDetailTest extends JobTestBase {
     }
 
     private View article(String account, String related) throws Exception {
+        return article(account, related, "{\"commentId\":8,\"numGood\":2,\"descdata\":\"有用\",\"timeCreate\":\"2026-12-01\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}");
+    }
+
+    private View article(String account, String related, String comments) throws Exception {
         serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101,"
                 + "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}}"));
         serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":3,\"numBad\":1" + related));
-        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[{\"commentId\":8,\"numGood\":2,\"descdata\":\"有用\",\"timeCreate\":\"2026-12-01\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}]"));
+        serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[" + comments + "]"));
         signIn();
         Bundle args = new Bundle();
         args.putLong("userId", 5);
@@ -134,6 +138,13 @@ public class NewsDetailTest extends JobTestBase {
         // The card went to that chat only: a chat opened later sends nothing.
         chat("u10");
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("u10", EMConversation.EMConversationType.Chat, true).getAllMsgCount());
+    }
+
+    @Test
+    public void articlesNextCommentPageJoins() throws Exception {
+        View root = article("", "", copies("{\"commentId\":8,\"descdata\":\"评论X\",\"userSendObj\":{\"userId\":31,\"userName\":\"张三\"}}", "评论X", "评论", 10));
+        nextPageJoins(root, "评论0", "sk/newsCommentList.mo", ok("\"end\":true,\"commentList\":[{\"commentId\":9,\"descdata\":\"再评\","
+                + "\"userSendObj\":{\"userId\":32,\"userName\":\"李四\"}}]"), "再评");
     }
 
     @Test

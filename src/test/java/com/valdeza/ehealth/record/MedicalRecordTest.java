@@ -68,6 +68,20 @@ public class MedicalRecordTest extends JobTestBase {
     }
 
     @Test
+    public void removedIndexIsNotSent() throws Exception {
+        signIn();
+        serve("sk/patientRecordAdd.mo", ok(""));
+        Bundle args = new Bundle();
+        args.putLong("userId", 101);
+        Activity add = openPage(AddRecordFragment.class, args);
+        View page = add.getWindow().getDecorView();
+        click(listRow(page, "体温"), R.id.iv_delete);
+        clickText(page, "提交");
+        String body = sent("sk/patientRecordAdd.mo");
+        assertTrue(body, !body.contains("体温") && body.contains("体重") && body.contains("心率"));
+    }
+
+    @Test
     public void refusedRecordShowsTheServersMessage() throws Exception {
         signIn();
         serve("sk/patientRecordAdd.mo", refused("就诊时间有误"));

@@ -9,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.PatientEntity;
 import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
+import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferDetailFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferMessageFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -82,6 +86,24 @@ public class ReferTest extends JobTestBase {
         assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
     }
 
+    @Test
+    public void pickedPhotoIsPreviewedAndRemovedBeforeSending() throws Exception {
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        addPhoto(form);
+        RecyclerView photos = form.findViewById(R.id.rv_photos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).performClick();
+        Intent preview = nextStarted(form);
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertTrue(preview.getData().getLastPathSegment(), preview.getData().getLastPathSegment().matches("photo.*\\.jpg"));
+        click(photos.getChildAt(0), R.id.iv_delete);
+        click(root(form), R.id.tv_commit);
+        sent("referral/submit");
+        assertEquals(0, asked("upload/res/multi"));
+    }
+
     /**
      * A referral form's checks in order: the patient (who is then chosen), the phone, a wrong ID card
      * and the hospital, each refused with the code's message.
@@ -132,6 +154,10 @@ public class ReferTest extends JobTestBase {
         serve("referral/submit", refused("请稍后再试"));
         click(root(form), R.id.rl_hospital);
         clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        click(root(form), R.id.rl_choice_doctor);
+        clickRow(root(start(nextStarted(form))), "李医生");
+        assertEquals("李医生", text(root(form), R.id.tv_receiver_doctor));
         click(root(form), R.id.rl_sex);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_female);
         addPhoto(form);
@@ -145,7 +171,7 @@ public class ReferTest extends JobTestBase {
         click(root(form), R.id.tv_commit);
         String body = sent("referral/submit");
         assertTrue(body, body.contains("\"patientGender\":0,") && body.contains("\"photoIds\":[\"r9\"]"));
-        assertTrue(body, body.contains("\"patientId\":21,") && body.contains("\"inOrgId\":2,"));
+        assertTrue(body, body.contains("\"patientId\":21,") && body.contains("\"inOrgId\":2,") && body.contains("\"receiveDoctorId\":6"));
         idleUntil(() -> "请稍后再试".equals(toast()));
         assertFalse(form.isFinishing());
         serve("referral/submit", ok(""));
@@ -186,6 +212,10 @@ public class ReferTest extends JobTestBase {
         Activity page = detail(1045102, 1044103, "6", ",\"photoUrls\":[\"http://127.0.0.1:1/p.png\"]");
         idleUntil(() -> root(page).findViewById(R.id.civ_photo) != null && root(page).findViewById(R.id.civ_photo).isShown());
         idleUntil(() -> showsText(root(page), "刘医生"));
+        root(page).findViewById(R.id.civ_photo).performClick();
+        Intent viewer = nextStarted(page);
+        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://127.0.0.1:1/p.png"), viewer.getSerializableExtra("list"));
     }
 
     /** The detail of referral 3 as the record list opens it. */
@@ -278,9 +308,11 @@ public class ReferTest extends JobTestBase {
         click(root(page), R.id.tv_send_msg);
         Activity message = start(nextStarted(page));
         type(root(message), R.id.et_desc, "已康复");
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        addPhoto(message);
         serve("referral/refuse", ok(""));
         click(root(message), R.id.tv_commit);
-        assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"operationRemark\":\"已康复\",\"photoIds\":[]}", sent("referral/refuse"));
+        assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"operationRemark\":\"已康复\",\"photoIds\":[\"r9\"]}", sent("referral/refuse"));
         idleUntil(() -> message.getString(R.string.commit_success).equals(toast()));
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
     }

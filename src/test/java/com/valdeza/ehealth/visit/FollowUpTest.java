@@ -16,6 +16,8 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.followup.BaseVisit;
 import com.valdeza.ehealth.model.entity.im.VisitItem;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpFragment;
 import com.valdeza.ehealth.ui.fragment.visit.FollowUpListFragment;
 import com.valdeza.ehealth.ui.fragment.visit.VisitDetailFragment;
@@ -82,6 +84,21 @@ public class FollowUpTest extends JobTestBase {
                 collect(((android.view.ViewGroup) view).getChildAt(i), id, into);
             }
         }
+    }
+
+    @Test
+    public void patientIsMessagedAndHisHealthDataOpens() throws Exception {
+        FragmentActivity page = detail();
+        click(page.getWindow().getDecorView(), R.id.iv_msg);
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("9", chat.getStringExtra("userId"));
+        assertEquals("9", chat.getStringExtra("identify"));
+        assertEquals("李四", chat.getStringExtra("username"));
+        click(page.getWindow().getDecorView(), R.id.iv_health_data);
+        Intent health = nextStarted(page);
+        assertEquals(PatientInfoFragment.class.getName(), health.getStringExtra("type"));
+        assertEquals(9, health.getBundleExtra("bundle").getLong("userId"));
     }
 
     @Test

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
@@ -19,7 +22,12 @@ import com.valdeza.ehealth.model.entity.sign.TeamWorkInfo;
 import com.valdeza.ehealth.model.entity.sign.WorkStatusInfo;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.InviteAnswerFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.RecommendWorkFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamInfoFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamPersonFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkInfoFragment;
@@ -29,6 +37,7 @@ import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,7 +127,7 @@ public class CommunityTest extends JobTestBase {
     private Activity group() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
         serve("community/api/app/groupClassList", ok("\"data\":[{\"categoryId\":\"4\",\"categoryName\":\"病例讨论\",\"groupId\":\"8\"}]"));
-        serve("community/api/app/groupMemberList", ok("\"data\":{\"data\":{\"list\":[{\"managerType\":1,\"sysUserVO\":{\"userName\":\"李主任\"}},"
+        serve("community/api/app/groupMemberList", ok("\"data\":{\"data\":{\"list\":[{\"managerType\":1,\"userid\":\"9\",\"sysUserVO\":{\"userName\":\"李主任\"}},"
                 + "{\"managerType\":100,\"sysUserVO\":{\"nickName\":\"赵医生\"}}]}}"));
         Activity page = communities();
         View root = page.getWindow().getDecorView();
@@ -149,10 +158,61 @@ public class CommunityTest extends JobTestBase {
         assertTrue(sent("groupMemberList").contains("\"groupid\":8"));
     }
 
+    /** The view of the page's tab of the given type (the first one). */
+    private static View tab(Activity page, Class<? extends Fragment> type) {
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab.getClass() == type) return tab.getView();
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    @Test
+    public void communityTabsOpenTheirQuestionsAndManagers() throws Exception {
+        // (the home page's question row names another community, as the community's own row is tapped by name)
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST.replace("内分泌社群", "心内社群")
+                .replace("\"imgList\"", "\"groupImg\":\"file:///img/g.png\",\"imgList\"") + "]}"));
+        Activity group = group();
+        View hot = tab(group, RecommendWorkFragment.class);
+        idleUntil(() -> find(hot, "糖尿病饮食怎么安排？") != null);
+        ((View) find(hot, "糖尿病饮食怎么安排？").getParent()).performClick();
+        Intent post = nextStarted(group);
+        assertEquals(WorkStatusResponseFragment.class.getName(), post.getStringExtra("type"));
+        assertEquals("31", ((InviteAnswerList) post.getBundleExtra("bundle").getParcelable("list")).getConId());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) group.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        listRow(tab(group, InviteAnswerFragment.class), "糖尿病饮食怎么安排？").findViewById(R.id.iv_share).performClick();
+        Intent answer = nextStarted(group);
+        assertEquals(ReferPublishFragment.class.getName(), answer.getStringExtra("type"));
+        assertEquals(31, answer.getBundleExtra("bundle").getLong("conId"));
+        tabs.getChildAt(3).performClick();
+        click(listRow(tab(group, TeamPersonFragment.class), "李主任"), R.id.tv_include_main);
+        Intent doctor = nextStarted(group);
+        assertEquals(DoctorFragment.class.getName(), doctor.getStringExtra("type"));
+        assertEquals(9, doctor.getBundleExtra("bundle").getLong("drId"));
+    }
+
+    @Test
+    public void talkTopicShowsItsImagesAndTakesALike() throws Exception {
+        signIn();
+        serve("community/api/app/commentList", ok("\"data\":{\"total\":2,\"list\":[]}"));
+        serve("community/api/app/bbsSupport", ok(""));
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson("{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"descdata\":\"请教各位\",\"supportNum\":5,"
+                + "\"headImg\":\"file:///img/u.png\",\"imgList\":[\"file:///img/t1.png\"]}", WorkStatusInfo.class));
+        Activity topic = openPage(WorkStatusResponseFragment2.class, args);
+        View root = topic.getWindow().getDecorView();
+        assertEquals(Arrays.asList("file:///img/t1.png"), viewedPhotos(topic, root.findViewById(R.id.recycler_view1), 0));
+        click(root, R.id.tv_luck);
+        String body = sent("bbsSupport");
+        assertTrue(body, body.contains("\"groupid\":8") && body.contains("\"con_id\":31"));
+        idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
+        assertEquals(text(root, R.id.tv_luck), text(root, R.id.tv_luck1));
+    }
+
     @Test
     public void talkTopicOpensFromItsReplyButton() throws Exception {
         signIn();
-        String talk = "{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"descdata\":\"请教各位\",\"commentNum\":2}";
+        String talk = "{\"con_id\":31,\"groupid\":8,\"nick\":\"王医生\",\"descdata\":\"请教各位\",\"commentNum\":2,\"imgList\":[\"file:///img/t1.png\"]}";
         serve("community/api/app/bbsList", ok("\"data\":[" + talk + "]"));
         TeamWorkInfo community = new TeamWorkInfo();
         community.groupid = 8;
@@ -161,6 +221,7 @@ public class CommunityTest extends JobTestBase {
         args.putParcelable("list", community);
         Activity page = openPage(TeamWorkInfoFragment.class, args);
         View root = page.getWindow().getDecorView();
+        assertEquals(Arrays.asList("file:///img/t1.png"), viewedPhotos(page, listRow(root, "请教各位").findViewById(R.id.recycler_view), 0));
         click(listRow(root, "请教各位"), R.id.tv_message_response);
         Intent topic = nextStarted(page);
         assertEquals(WorkStatusResponseFragment2.class.getName(), topic.getStringExtra("type"));

@@ -23,13 +23,16 @@ import com.google.gson.Gson;
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.model.entity.work.InviteAnswerList;
+import com.valdeza.ehealth.model.entity.work.TeamWork1Info;
 import com.valdeza.ehealth.model.entity.im.TeamWorkItem;
-import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.ehealth.ui.fragment.workstatus.OnlyDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
 
@@ -125,12 +128,27 @@ public class PostTest extends JobTestBase {
         assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(find(root, "赵医生") != null);
         assertTrue(sent("commentList").contains("\"con_id\":31"));
-        RecyclerView images = root.findViewById(R.id.recycler_view1);
-        idleUntil(() -> images.getChildCount() == 1);
-        images.getChildAt(0).findViewById(R.id.civ_photo).performClick();
-        Intent viewer = nextStarted(page);
-        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Arrays.asList("file:///img/p1.png"), viewer.getSerializableExtra("list"));
+        assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
+    }
+
+    @Test
+    public void postOpensItsCommunityWhichCountsItsTopicsAnew() throws Exception {
+        Activity page = post();
+        ISATApplication.getUserInfo().expertObj = new DoctorDetail();
+        ISATApplication.getUserInfo().expertObj.orgId = 6;
+        serve("community/api/app/groupList", ok("\"data\":[" + CommunityTest.GROUP.replace("\"groupid\":8", "\"groupid\":9")
+                .replace("内分泌社群", "心内社群") + "," + CommunityTest.GROUP + "]"));
+        serve("community/api/app/bbsList", ok("\"total\":4,\"data\":[]"));
+        click(page.getWindow().getDecorView(), R.id.ll_teamwork);
+        assertTrue(sent("groupList").contains("\"orgId\":6"));
+        Intent community = nextStarted(page);
+        assertEquals(TeamWorkGroupFragment.class.getName(), community.getStringExtra("type"));
+        assertEquals(8, ((TeamWork1Info) community.getBundleExtra("bundle").getParcelable("list")).getGroupid());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        // The post's answers, once loaded, have the community count its topics again.
+        View root = start(community).getWindow().getDecorView();
+        sentWith("bbsList", "\"groupid\":\"8\"");
+        idleUntil(() -> "话题  4".equals(text(root, R.id.tv_teamwork_message)));
     }
 
     @Test
@@ -334,12 +352,14 @@ public class PostTest extends JobTestBase {
     @Test
     public void postSharedInChatOpensAndTakesALike() throws Exception {
         serve("community/api/app/bbsList", ok("\"data\":[{\"con_id\":31,\"groupid\":8,\"userid\":\"9\",\"nick\":\"王医生\","
-                + "\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\"}]"));
+                + "\"descdata\":\"请教各位\",\"supportNum\":5,\"commentNum\":2,\"groupName\":\"内分泌社群\",\"imgList\":[\"file:///img/p1.png\"]}]"));
         serve("community/api/app/bbsSupport", ok(""));
-        View root = sharedPost().getWindow().getDecorView();
+        Activity page = sharedPost();
+        View root = page.getWindow().getDecorView();
         idleUntil(() -> find(root, "请教各位") != null);
         assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(sent("bbsList").contains("\"groupid\":\"8\""));
+        assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
         click(root, R.id.tv_luck);
         assertTrue(sent("bbsSupport").contains("\"con_id\":31"));
         idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
@@ -390,6 +410,10 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("groupList").contains("\"orgId\":6"));
         Activity community = start(nextStarted(page));
         idleUntil(() -> showsText(community.getWindow().getDecorView(), "糖尿病交流"));
+        click(community.getWindow().getDecorView(), R.id.tv_group);
+        Intent chat = nextStarted(community);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("80", chat.getStringExtra("userId"));
     }
 
     @Test
