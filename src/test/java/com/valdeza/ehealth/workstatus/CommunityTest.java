@@ -168,7 +168,7 @@ public class CommunityTest extends JobTestBase {
 
     @Test
     public void communityTabsOpenTheirQuestionsAndManagers() throws Exception {
-        // (the home page's question row names another community, as the community's own row is tapped by name)
+        // The question names another community, so that group() finds the community's own row by its name alone.
         serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST.replace("内分泌社群", "心内社群")
                 .replace("\"imgList\"", "\"groupImg\":\"file:///img/g.png\",\"imgList\"") + "]}"));
         Activity group = group();
