@@ -177,16 +177,22 @@ public class AssignedPatientsTest extends JobTestBase {
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
     }
 
+    /** Sends all patients from the page the entry opens and checks what went out and that a row opens its patient. */
+    private void allSentAndARowOpensItsDetail(int entry, String path, String chosen) throws Exception {
+        serve(path, ok(""));
+        Activity page = allSent(entry);
+        assertTrue(sent(path).contains(chosen));
+        assertEquals(25, detailOpenedBy(page, "钱七"));
+    }
+
     @Test
-    public void allAssignedPatientsAreAddedOrDispatchedAtOnceAndOpenTheirDetail() throws Exception {
-        serve("sk/imRelationAdd.mo", ok(""));
-        Activity added = allSent(R.id.rl_add_book);
-        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"21\",\"25\"]"));
-        assertEquals(25, detailOpenedBy(added, "钱七"));
-        serve("sk/dictorSend.mo", ok(""));
-        Activity dispatched = allSent(R.id.rl_dispatch);
-        assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21,25,24]"));
-        assertEquals(25, detailOpenedBy(dispatched, "钱七"));
+    public void allAssignedPatientsAreAddedAtOnceAndOpenTheirDetail() throws Exception {
+        allSentAndARowOpensItsDetail(R.id.rl_add_book, "sk/imRelationAdd.mo", "\"accounts\":[\"21\",\"25\"]");
+    }
+
+    @Test
+    public void allAssignedPatientsAreDispatchedAtOnceAndOpenTheirDetail() throws Exception {
+        allSentAndARowOpensItsDetail(R.id.rl_dispatch, "sk/dictorSend.mo", "\"opType\":1,\"sendList\":[21,25,24]");
     }
 
     @Test
