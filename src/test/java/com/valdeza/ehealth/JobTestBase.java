@@ -270,6 +270,15 @@ public abstract class JobTestBase {
         return viewer.getSerializableExtra("list");
     }
 
+    /** A received text message, with string attributes given as key, value, ..., stored in the single chat's conversation. */
+    protected static void inserted(String conversation, String text, String... attributes) {
+        com.hyphenate.chat.EMMessage message = com.hyphenate.chat.EMMessage.createReceiveMessage(com.hyphenate.chat.EMMessage.Type.TXT);
+        message.addBody(new com.hyphenate.chat.EMTextMessageBody(text));
+        for (int i = 0; i < attributes.length; i += 2) message.setAttribute(attributes[i], attributes[i + 1]);
+        EMClient.getInstance().chatManager().getConversation(conversation, com.hyphenate.chat.EMConversation.EMConversationType.Chat, true)
+                .insertMessage(message);
+    }
+
     /** Taps the bubble of each of a chat list's first rows in turn and returns the page each one opened. */
     protected static Intent[] bubblesOpen(Activity chat, ListView list, int rows) {
         Intent[] opened = new Intent[rows];

@@ -272,17 +272,9 @@ public class ChatTest extends JobTestBase {
     public void receivedCardsOpenWhatTheyCarry() throws Exception {
         String[][] cards = {{"cardObj", "{\"userId\":\"21\"}"}, {"planObj", "{\"planId\":\"22\"}"},
                 {"visitObj", "{\"visitId\":\"23\",\"visitName\":\"术后随访\"}"}, {"groupObj", "{\"groupId\":\"24\"}"},
-                {"userAction", "107"}};
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("13", EMConversation.EMConversationType.Chat, true);
+                {"userAction", "107", "shareURL", "http://media.example/p.html", "title", "义诊活动"}};
         for (String[] card : cards) {
-            EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-            message.addBody(new EMTextMessageBody("[自定义消息]"));
-            message.setAttribute(card[0], card[1]);
-            if (card[0].equals("userAction")) {
-                message.setAttribute("shareURL", "http://media.example/p.html");
-                message.setAttribute("title", "义诊活动");
-            }
-            conversation.insertMessage(message);
+            inserted("13", "[自定义消息]", card);
         }
         Activity chat = chat(0);
         Intent[] opened = bubblesOpen(chat, chat.findViewById(R.id.message_list), cards.length);

@@ -13,9 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
@@ -146,12 +143,7 @@ public class WorkNoticeTest extends JobTestBase {
 
     @Test
     public void appointmentNoticeOpensItsAppointment() throws Exception {
-        EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        notice.addBody(new EMTextMessageBody("您有新的预约"));
-        notice.setAttribute("oderType", "1000113");
-        notice.setAttribute("status", "0");
-        notice.setAttribute("oderId", "82");
-        EMClient.getInstance().chatManager().getConversation("工作通知", EMConversation.EMConversationType.Chat, true).insertMessage(notice);
+        inserted("工作通知", "您有新的预约", "oderType", "1000113", "status", "0", "oderId", "82");
         Activity chat = workNotice(TWO_SERVICE_ORDERS);
         serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"81\",\"status\":0},{\"orderid\":\"82\",\"status\":0}]"));
         ListView list = notices(chat).getView().findViewById(R.id.message_list);
@@ -166,12 +158,7 @@ public class WorkNoticeTest extends JobTestBase {
     public void noticesOpenTheOrderReferralWarningAndInquiryTheyName() throws Exception {
         String[][] notices = {{"1000112", "oderId", "91"}, {"1000114", "refId", "92"}, {"1000115", "warningDetailsId", "93"}, {"1000116", "status", "0"}};
         for (String[] fields : notices) {
-            EMMessage notice = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-            notice.addBody(new EMTextMessageBody("新通知"));
-            notice.setAttribute("oderType", fields[0]);
-            notice.setAttribute("status", "1");
-            notice.setAttribute(fields[1], fields[2]);
-            EMClient.getInstance().chatManager().getConversation("工作通知", EMConversation.EMConversationType.Chat, true).insertMessage(notice);
+            inserted("工作通知", "新通知", "oderType", fields[0], "status", "1", fields[1], fields[2]);
         }
         Activity chat = workNotice(TWO_SERVICE_ORDERS);
         Intent[] opened = bubblesOpen(chat, notices(chat).getView().findViewById(R.id.message_list), notices.length);

@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
@@ -38,9 +35,7 @@ public class CloudClinicTest extends JobTestBase {
 
     @Test
     public void conversationIsPinnedOpenedAndDeleted() throws Exception {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody("复诊"));
-        EMClient.getInstance().chatManager().getConversation("61", EMConversation.EMConversationType.Chat, true).insertMessage(message);
+        inserted("61", "复诊");
         Activity page = conversations(8);
         assertEquals("1", text(listRow(page.getWindow().getDecorView(), "刘医生"), R.id.tv_add));
         assertTrue(sent("sk/imConversationList.mo").contains("\"groupType\":0"));

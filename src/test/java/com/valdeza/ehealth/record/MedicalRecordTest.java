@@ -67,14 +67,18 @@ public class MedicalRecordTest extends JobTestBase {
         sent("sk/patientRecordList.mo");
     }
 
-    @Test
-    public void removedIndexIsNotSent() throws Exception {
+    /** The add page of patient 101, opened directly, whose record the server answers with the reply. */
+    private static Activity addPage(String reply) throws Exception {
         signIn();
-        serve("sk/patientRecordAdd.mo", ok(""));
+        serve("sk/patientRecordAdd.mo", reply);
         Bundle args = new Bundle();
         args.putLong("userId", 101);
-        Activity add = openPage(AddRecordFragment.class, args);
-        View page = add.getWindow().getDecorView();
+        return openPage(AddRecordFragment.class, args);
+    }
+
+    @Test
+    public void removedIndexIsNotSent() throws Exception {
+        View page = addPage(ok("")).getWindow().getDecorView();
         click(listRow(page, "体温"), R.id.iv_delete);
         clickText(page, "提交");
         String body = sent("sk/patientRecordAdd.mo");
@@ -83,11 +87,7 @@ public class MedicalRecordTest extends JobTestBase {
 
     @Test
     public void refusedRecordShowsTheServersMessage() throws Exception {
-        signIn();
-        serve("sk/patientRecordAdd.mo", refused("就诊时间有误"));
-        Bundle args = new Bundle();
-        args.putLong("userId", 101);
-        Activity add = openPage(AddRecordFragment.class, args);
+        Activity add = addPage(refused("就诊时间有误"));
         clickText(add.getWindow().getDecorView(), "提交");
         idleUntil(() -> "就诊时间有误".equals(toast()));
         assertFalse(add.isFinishing());
