@@ -136,6 +136,15 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void refusedInquiryListShowsTheServersMessage() throws Exception {
+        serve("speedInquiry/list", refused("暂无问诊权限"));
+        signIn();
+        openPage(OrderConsultListFragment.class, null);
+        sent("speedInquiry/list");
+        idleUntil(() -> "暂无问诊权限".equals(toast()));
+    }
+
+    @Test
     public void inquiryOrdersLoadPageByPage() throws Exception {
         serve("speedInquiry/list", ok("\"data\":[" + copies(ORDER, "李四", "患者", 10) + "]"));
         signIn();
@@ -186,5 +195,19 @@ public class ConsultOrderTest extends JobTestBase {
         click(page.getWindow().getDecorView(), R.id.tv_top_commit);
         idleUntil(() -> "保存失败".equals(toast()));
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void refusedInquiryGroupChatShowsTheMessage() throws Exception {
+        serve("speedInquiry/list", ORDERS);
+        serve("sk/imOpen.mo", refused("患者未开通聊天"));
+        signIn();
+        Activity list = openPage(OrderConsultListFragment.class, null);
+        clickRow(list.getWindow().getDecorView(), "李四");
+        Activity detail = start(nextStarted(list));
+        click(detail.getWindow().getDecorView(), R.id.tv_add_record);
+        sent("sk/imOpen.mo");
+        assertToast("患者未开通聊天");
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -13,9 +13,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.model.entity.news.News;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
 
@@ -38,9 +40,13 @@ public class NewsDetailTest extends JobTestBase {
     }
 
     private View article(String account, String related, String comments) throws Exception {
-        serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101,"
-                + "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}}"));
-        serve("sk/newsStatGet.mo", ok("\"isFav\":0,\"status\":0,\"numGood\":3,\"numBad\":1" + related));
+        return article(account, related, comments, "\"status\":2,\"srcType\":1015101,\"authorObj\":{\"authorId\":4,\"authorName\":\"健康号\"}", "\"isFav\":0,\"status\":0");
+    }
+
+    /** As above, the article with these status and publisher fields and its stat with these collect and follow states. */
+    private View article(String account, String related, String comments, String news, String stat) throws Exception {
+        serve("sk/newsInfoGet.mo", ok("\"newsObj\":{\"newsId\":5,\"title\":\"降压指南\",\"htmlContent\":\"少盐\",\"newsStyle\":1012101," + news + "}"));
+        serve("sk/newsStatGet.mo", ok(stat + ",\"numGood\":3,\"numBad\":1" + related));
         serve("sk/newsCommentList.mo", ok("\"total\":1,\"commentList\":[" + comments + "]"));
         signIn();
         Bundle args = new Bundle();
@@ -81,6 +87,37 @@ public class NewsDetailTest extends JobTestBase {
         server.requests.clear();
         click(root, R.id.tv_dont_like);
         assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1013102,\"busiType\":1000100108,\"busiId\":5"));
+    }
+
+    @Test
+    public void collectedArticleOfAFollowedOrganisationIsUncollectedAndUnfollowed() throws Exception {
+        View root = article(null, "", "", "\"status\":2,\"srcType\":1015102,\"authorObj\":{\"authorId\":4},"
+                + "\"orgObj\":{\"orgId\":9,\"busiType\":1000100107,\"orgNames\":\"社区医院\"}", "\"isFav\":1,\"status\":1");
+        assertEquals(page.getString(R.string.news_focused), text(root, R.id.btn_focus));
+        assertTrue(root.findViewById(R.id.iv_collect).isSelected());
+        serve("sk/busiStatusOp.mo", ok("\"currentStatus\":0"));
+        click(root, R.id.iv_collect);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014101,\"busiType\":1000100106,\"busiId\":5,\"status\":0"));
+        server.requests.clear();
+        click(root, R.id.btn_focus);
+        assertTrue(sent("sk/busiStatusOp.mo").contains("\"opType\":1014102,\"busiType\":1000100107,\"busiId\":9,\"status\":0"));
+    }
+
+    @Test
+    public void articleNotYetPublishedIsNotShared() throws Exception {
+        View root = article(null, "", "", "\"status\":1,\"srcType\":1015101,\"authorObj\":{\"authorId\":4}", "\"isFav\":0,\"status\":0");
+        click(root, R.id.iv_bottom_share);
+        assertToast(page.getString(R.string.cant_share_tip));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recommendedAuthorOpensTheirHealthNumberPage() throws Exception {
+        View root = article(null, ",\"authorList\":[{\"authorId\":21,\"authorName\":\"营养师\"}]");
+        clickRow(root, "营养师");
+        Intent publisher = nextStarted(page);
+        assertEquals(HealthNumberDetailFragment.class.getName(), publisher.getStringExtra("type"));
+        assertEquals(21, ((AuthorInfo) publisher.getBundleExtra("bundle").getParcelable("publisher")).authorId);
     }
 
     @Test

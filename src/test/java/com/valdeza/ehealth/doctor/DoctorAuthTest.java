@@ -1,5 +1,6 @@
 package com.valdeza.ehealth.doctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,21 @@ public class DoctorAuthTest extends JobTestBase {
         click(page.getWindow().getDecorView(), R.id.action_commit);
         String body = sent("sk/docInfoAuth.mo");
         assertTrue(body, body.contains("\"idcardImg1\":\"http://media.example/u9.jpg\",\"idcardImg2\":\"c2.jpg\""));
+    }
+
+    @Test
+    public void photosUnderReviewOpenInTheViewerAndAreNotPickedAgain() throws Exception {
+        DoctorDetail detail = new DoctorDetail();
+        detail.statusCheck = 1;
+        detail.idCardUrls = new String[]{"c1.jpg", "c2.jpg"};
+        detail.licenseaUrls = new String[]{"a1.jpg", "a2.jpg"};
+        detail.licensebUrls = new String[]{"b1.jpg", "b2.jpg"};
+        signIn().expertObj = detail;
+        Activity page = openPage(DoctorAuthFragment.class, null);
+        click(page.getWindow().getDecorView(), R.id.ic_prac_2);
+        Intent viewer = nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getData().getPath().endsWith("b2.jpg"));
     }
 
     @Test

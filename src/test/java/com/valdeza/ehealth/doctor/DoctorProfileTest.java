@@ -12,8 +12,11 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.gift.GiftFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.ConsultFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrgServiceFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
@@ -31,9 +34,14 @@ public class DoctorProfileTest extends JobTestBase {
 
     /** The profile of doctor 12 as IntentHelper.openDoctorFragment opens it, once its detail has arrived. */
     private View profile(long type) throws Exception {
-        serve("sk/expertList.mo", ok("\"expertList\":[{\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
+        return profile(type, "", null);
+    }
+
+    /** As above, the profile's detail with these fields too, seen by a signed-in doctor with this detail of their own. */
+    private View profile(long type, String fields, DoctorDetail own) throws Exception {
+        serve("sk/expertList.mo", ok("\"expertList\":[{" + fields + "\"userId\":12,\"orgId\":3,\"userName\":\"李医生\",\"titlesName\":\"主任医师\","
                 + "\"despSkill\":\"心内科\",\"despPerson\":\"从医二十年\",\"isFav\":0,\"expertStatObj\":{\"numFans\":41}}]"));
-        signIn();
+        signIn().expertObj = own;
         Bundle args = new Bundle();
         args.putLong("drId", 12);
         args.putLong("type", type);
@@ -97,6 +105,23 @@ public class DoctorProfileTest extends JobTestBase {
     }
 
     @Test
+    public void colleagueOfTheSameOrganisationGetsNoFriendRequest() throws Exception {
+        DoctorDetail own = new DoctorDetail();
+        own.orgId = 3;
+        View root = profile(4, "", own);
+        assertEquals(View.GONE, root.findViewById(R.id.lin_bottom).getVisibility());
+    }
+
+    @Test
+    public void doctorsHealthNumberOpensFromTheProfile() throws Exception {
+        View root = profile(0, "\"authorId\":21,", null);
+        click(root, R.id.tv_health_number);
+        Intent next = nextStarted(page);
+        assertEquals(HealthNumberDetailFragment.class.getName(), next.getStringExtra("type"));
+        assertEquals(21, ((AuthorInfo) next.getBundleExtra("bundle").getParcelable("publisher")).authorId);
+    }
+
+    @Test
     public void reportOpensTheConsultPage() throws Exception {
         View root = profile(0);
         serve("sk/perRegistAdd.mo", ok(""));
@@ -142,6 +167,9 @@ public class DoctorProfileTest extends JobTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View amount = dialog.getWindow().getDecorView();
         type(amount, R.id.et_gift, "20");
+        click(amount, R.id.tv_confirm);
+        assertTrue(dialog.isShowing());
+        type(amount, R.id.et_gift, "600");
         click(amount, R.id.tv_confirm);
         assertTrue(dialog.isShowing());
         type(amount, R.id.et_gift, "100");

@@ -15,12 +15,24 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.entity.WebView1Object;
+import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
+import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
+import com.valdeza.ehealth.ui.fragment.h.ReferRecordFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
+import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberFragment;
+import com.valdeza.ehealth.ui.fragment.patient.NoteListFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
+import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
+import com.valdeza.ehealth.ui.fragment.service.EditPackContentFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
+import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +96,24 @@ public class HomeEntriesTest extends JobTestBase {
     }
 
     @Test
+    public void appointmentOffersTheActionsOfItsStatus() throws Exception {
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"52\",\"photoUrl\":\"\",\"subscribeName\":\"钱七\",\"status\":0},"
+                + "{\"orderid\":\"53\",\"photoUrl\":\"\",\"subscribeName\":\"周八\",\"status\":1}]"));
+        serve("sk/docorderstepop.mo", refused("预约已过期"));
+        Activity page = entry(R.id.tv_appointment);
+        View appointed = listRow(page.getWindow().getDecorView(), "周八");
+        assertFalse(appointed.findViewById(R.id.btn_accept).isShown() || appointed.findViewById(R.id.btn_cancel).isShown());
+        click(appointed, R.id.btn_complete);
+        Intent detail = nextStarted(page);
+        assertEquals(AppointDetailFragment.class.getName(), detail.getStringExtra("type"));
+        assertEquals("53", ((AppointOrderItem) detail.getBundleExtra("bundle").getParcelable("item")).orderid);
+        click(listRow(page.getWindow().getDecorView(), "钱七"), R.id.btn_cancel);
+        String body = sent("sk/docorderstepop.mo");
+        assertTrue(body, body.contains("\"opType\":1") && body.contains("\"orderId\":52"));
+        assertToast("预约已过期");
+    }
+
+    @Test
     public void servicesToArrangeAreListed() throws Exception {
         serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"}]"));
         Activity page = entry(R.id.tv_schedule_service);
@@ -112,6 +142,34 @@ public class HomeEntriesTest extends JobTestBase {
         serve("sk/busiStatusOp.mo", ok("\"currentStatus\":0"));
         click(page.getWindow().getDecorView(), R.id.btn_focus);
         sentWith("sk/busiStatusOp.mo", "\"status\":0");
+    }
+
+    @Test
+    public void workEntriesOpenTheirPages() throws Exception {
+        Activity main = home();
+        int[] entries = {R.id.tv_aide_services, R.id.tv_messages_send, R.id.tv_notice, R.id.tv_my_workteam, R.id.tv_down_referral,
+                R.id.tv_update_referral, R.id.tv_health_house, R.id.tv_health_number_symbol};
+        Class<?>[] pages = {AideServiceFragment.class, NoteListFragment.class, EditPackContentFragment.class, TeamWorkFragment2.class,
+                ReferralFragment.class, UpdateReferFragment.class, ReferRecordFragment.class, HealthNumberDetailFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(main.getWindow().getDecorView(), entries[i]);
+            Intent next = nextStarted(main);
+            assertEquals(pages[i].getName(), next.getStringExtra("type"));
+            if (entries[i] == R.id.tv_notice) assertEquals(7, next.getBundleExtra("bundle").getInt("type"));
+            if (entries[i] == R.id.tv_health_number_symbol) {
+                assertEquals(11, ((AuthorInfo) next.getBundleExtra("bundle").getParcelable("publisher")).authorId);
+            }
+        }
+    }
+
+    @Test
+    public void doctorWithoutAHealthNumberGetsTheHealthNumberList() throws Exception {
+        signIn().expertObj = new DoctorDetail();
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        click(main.getWindow().getDecorView(), R.id.btn_address_list);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_health_number_symbol).getVisibility());
+        click(main.getWindow().getDecorView(), R.id.tv_health_number);
+        assertEquals(HealthNumberFragment.class.getName(), nextStarted(main).getStringExtra("type"));
     }
 
     @Test

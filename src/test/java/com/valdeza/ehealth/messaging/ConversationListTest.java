@@ -55,19 +55,42 @@ public class ConversationListTest extends JobTestBase {
         assertEquals(1003104L, chat.getLongExtra("intype", 0));
     }
 
-    @Test
-    public void contextMenuDeletesTheConversation() throws Exception {
+    /** Conversation 13, deleted through the list's context menu entry at this position; it leaves the list. */
+    private EMConversation deletedThroughTheMenu(int item, String label) throws Exception {
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\"}]"));
         ListView list = conversationList();
         idleUntil(() -> list.getCount() == 1);
         EMConversation chat13 = EMClient.getInstance().chatManager().getConversation("13");
         list.showContextMenuForChild(list.getChildAt(0));
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("删除消息", menu.getAdapter().getItem(0).toString());
-        menu.performItemClick(null, 0, 0);
+        assertEquals(label, menu.getAdapter().getItem(item).toString());
+        menu.performItemClick(null, item, 0);
         idleUntil(() -> list.getCount() == 0);
         assertNull(EMClient.getInstance().chatManager().getConversation("13"));
-        assertTrue(chat13.getAllMessages().isEmpty());
+        return chat13;
+    }
+
+    @Test
+    public void contextMenuDeletesTheConversation() throws Exception {
+        assertTrue(deletedThroughTheMenu(0, "删除消息").getAllMessages().isEmpty());
+    }
+
+    @Test
+    public void deletingOnlyTheConversationKeepsItsMessages() throws Exception {
+        assertEquals(1, deletedThroughTheMenu(1, "删除会话").getAllMessages().size());
+    }
+
+    @Test
+    public void workNoticeConversationStaysThoughTheServerDoesNotListIt() throws Exception {
+        inserted("工作通知", "您有新的预约");
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\"}]"));
+        ListView list = conversationList();
+        idleUntil(() -> list.getCount() == 2);
+        assertNull(EMClient.getInstance().chatManager().getConversation("14"));
+        clickRow(list, "工作通知");
+        Intent chat = nextStarted((FragmentActivity) list.getContext());
+        assertEquals("工作通知", chat.getStringExtra("userId"));
+        assertEquals(2L, chat.getLongExtra("intype", 0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -177,6 +178,17 @@ public class GroupTest extends JobTestBase {
         member(page, 2);
         Activity choose = start(nextStarted(page));
         tickedPatientIsAdded(choose, () -> click(root(choose), R.id.tv_top_commit), "15");
+    }
+
+    @Test
+    public void ownerAddsADoctorFromTheContacts() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[]"));
+        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"李四\"}]}]"));
+        Activity page = groupDetail("7");
+        member(page, 2);
+        Activity choose = start(nextStarted(page));
+        ((ViewPager) choose.findViewById(R.id.pager)).setCurrentItem(1);
+        tickedPatientIsAdded(choose, () -> click(root(choose), R.id.tv_top_commit), "21");
     }
 
     /** The edit page that an item of the owner's group details opens. */

@@ -20,6 +20,7 @@ import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
 import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
 import com.valdeza.ehealth.ui.activity.QuickInquiryActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.fragment.h.WarningHandleFragment;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
 import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
@@ -167,5 +168,58 @@ public class WorkNoticeTest extends JobTestBase {
         assertEquals("92", ((ReferRecordItem) opened[1].getBundleExtra("bundle").getParcelable("list")).refId);
         assertEquals(93, ((WaringListItem.HandleListBean) opened[2].getBundleExtra("bundle").getParcelable("list")).warningDetailsId);
         assertEquals(QuickInquiryActivity.class.getName(), opened[3].getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmingPictureAndServiceOrdersSendsTheirSteps() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":81,\"oderType\":1},{\"orderid\":82,\"oderType\":2}]"));
+        serve("sk/jvAdpOrderStepOp.mo", ok(""));
+        serve("sk/servOrderAudit.mo", refused("订单已取消"));
+        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_right);
+        String audit = sent("sk/servOrderAudit.mo");
+        assertTrue(audit.contains("\"orderId\":82") && audit.contains("\"status\":1"));
+        assertToast("订单已取消");
+        click(todoRow(chat.getWindow().getDecorView(), "81"), R.id.btn_right);
+        String step = sent("sk/jvAdpOrderStepOp.mo");
+        assertTrue(step, step.contains("\"servId\":81") && step.contains("\"status\":2"));
+        idleUntil(() -> asked("doctorOrderList.mo") == 2);
+    }
+
+    @Test
+    public void cancellingAnAppointmentIsSentWithoutAsking() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
+        serve("sk/docorderstepop.mo", ok(""));
+        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_left);
+        String body = sent("sk/docorderstepop.mo");
+        assertTrue(body.contains("\"orderId\":82") && body.contains("\"opType\":1"));
+        idleUntil(() -> asked("doctorOrderList.mo") == 2);
+    }
+
+    @Test
+    public void tappedAppointmentReferralAndWarningAreOpened() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3},{\"orderid\":83,\"oderType\":4},{\"orderid\":84,\"oderType\":5}]"));
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"81\",\"status\":0},{\"orderid\":\"82\",\"status\":0}]"));
+        View root = chat.getWindow().getDecorView();
+        todoRow(root, "82").performClick();
+        Intent appointment = nextStarted(chat);
+        assertEquals(AppointDetailFragment.class.getName(), appointment.getStringExtra("type"));
+        assertEquals("82", ((AppointOrderItem) appointment.getBundleExtra("bundle").getParcelable("item")).orderid);
+        todoRow(root, "83").performClick();
+        assertEquals("83", ((ReferRecordItem) nextStarted(chat).getBundleExtra("bundle").getParcelable("list")).refId);
+        todoRow(root, "84").performClick();
+        Intent warning = nextStarted(chat);
+        assertEquals(WarningHandleFragment.class.getName(), warning.getStringExtra("type"));
+        assertEquals(84, ((WaringListItem.HandleListBean) warning.getBundleExtra("bundle").getParcelable("list")).warningDetailsId);
+    }
+
+    @Test
+    public void refusedToDoListShowsTheServersMessage() throws Exception {
+        serve("sk/doctorOrderList.mo", refused("登录已过期"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class);
+        intent.putExtra("userId", "工作通知");
+        intent.putExtra("identify", "7");
+        intent.putExtra("intype", 2L);
+        start(intent);
+        assertToast("登录已过期");
     }
 }

@@ -12,6 +12,7 @@ import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.order.PictureOrderTabsFragment;
+import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,5 +88,31 @@ public class PictureOrderTest extends JobTestBase {
         assertTrue(sent("sk/jvAdpOrderStepOp.mo").contains("\"status\":3"));
         idleUntil(() -> root.findViewById(R.id.tv_send_msg).getVisibility() == View.GONE);
         assertEquals("2026-12-16 11:00:00", text(root, R.id.tv_complete_time));
+    }
+
+    @Test
+    public void ordersOfStatusFiveAreNeitherListedNorCounted() throws Exception {
+        String hidden = orders(5).replace("张三", "李四");
+        serve("sk/orderList.mo", orders(1).replace("[{", "[" + hidden.substring(hidden.indexOf('[') + 1, hidden.lastIndexOf(']')) + ",{"));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabsFragment.class, null);
+        View root = tabs.getWindow().getDecorView();
+        listRow(root, "张三");
+        assertTrue(showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
+        assertTrue(!showsText(root, "李四"));
+    }
+
+    @Test
+    public void detailOpensThePatientAndTheOrdersOfItsStatus() throws Exception {
+        serve("sk/orderList.mo", orders(1));
+        Activity page = detailPage();
+        click(page.getWindow().getDecorView(), R.id.tv_patient_message);
+        Intent patient = nextStarted(page);
+        assertEquals(PatientInfoFragment.class.getName(), patient.getStringExtra("type"));
+        assertEquals(31, patient.getBundleExtra("bundle").getLong("userId"));
+        click(page.getWindow().getDecorView(), R.id.tv_my_order_number);
+        Activity list = start(nextStarted(page));
+        assertTrue(sent("sk/orderList.mo").contains("\"status\":\"0\""));
+        listRow(list.getWindow().getDecorView(), "张三");
     }
 }

@@ -105,6 +105,8 @@ public class AssignedPatientsTest extends JobTestBase {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.confirm));
         assertEquals("tel:13900000003", nextStarted(page).getDataString());
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":0,\"sendList\":[23]"));
+        // Handled here, the reply's reload notice does not reach the next test's lists.
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
     }
 
     @Test
@@ -128,6 +130,7 @@ public class AssignedPatientsTest extends JobTestBase {
         assertTrue(ShadowToast.showedToast(page.getString(R.string.tv_click_number)));
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[23]"));
         assertEquals(1, asked("dictorSend.mo"));
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
     }
 
     @Test
@@ -175,6 +178,23 @@ public class AssignedPatientsTest extends JobTestBase {
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/dictorSend.mo").contains("\"opType\":1,\"sendList\":[21]"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+
+    @Test
+    public void uncheckedPatientIsNotDispatched() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
+        Activity dispatch = dispatch();
+        serve("sk/doctorAssignList.mo", FOUR);
+        click(dispatch.getWindow().getDecorView(), R.id.rl_dispatch);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        View root = page.getWindow().getDecorView();
+        click(listRow(root, "张三"), R.id.iv_child);
+        click(listRow(root, "钱七"), R.id.iv_child);
+        click(listRow(root, "张三"), R.id.iv_child);
+        click(root, R.id.tv_total_choice);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"sendList\":[25]"));
     }
 
     /** Sends all patients from the page the entry opens and checks what went out and that a row opens its patient. */

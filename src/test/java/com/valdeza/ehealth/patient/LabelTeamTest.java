@@ -10,8 +10,12 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.ContactTagFragment;
 import com.valdeza.ehealth.ui.fragment.patient.DispatchTeamFragment;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -147,6 +151,16 @@ public class LabelTeamTest extends JobTestBase {
     }
 
     @Test
+    public void patientTappedAgainIsNotAdded() throws Exception {
+        View select = picker(ok(""));
+        clickRow(select, "李四");
+        clickRow(select, "李四");
+        clickText(select, "完成");
+        assertToast("请选择联系人");
+        assertEquals(0, asked("sk/imTagUserAdd.mo"));
+    }
+
+    @Test
     public void refusedAddKeepsThePicker() throws Exception {
         View select = picker(refused("患者已在标签中"));
         clickRow(select, "李四");
@@ -186,6 +200,31 @@ public class LabelTeamTest extends JobTestBase {
         assertTrue(sent("sk/imGroupOp.mo").contains("\"opType\":1,\"setId\":0,\"setName\":\"二组\""));
         idleUntil(() -> "操作成功".equals(toast()));
         idleUntil(() -> asked("imSetList.mo") == 2);
+    }
+
+    @Test
+    public void teamSearchOffersTheTeamsMembers() throws Exception {
+        View page = teams();
+        listRow(page, "一组");
+        click(page, R.id.tv_search);
+        Intent search = nextStarted(list);
+        assertEquals(ContactSelectFragment2.class.getName(), search.getStringExtra("type"));
+        ArrayList<UserInfo> found = search.getBundleExtra("bundle").getParcelableArrayList("userList");
+        assertEquals(1, found.size());
+        assertEquals("张三", found.get(0).userName);
+        assertEquals(101, found.get(0).userId);
+    }
+
+    @Test
+    public void teamNameOfMoreThanFiveCharactersIsNotSent() throws Exception {
+        View page = teams();
+        listRow(page, "一组");
+        click(page, R.id.tv_create);
+        View edit = started("TagUpdateFragment");
+        type(edit, R.id.et_update, "糖尿病随访组");
+        click(edit, R.id.tv_confirm);
+        assertToast("");
+        assertEquals(0, asked("imGroupOp.mo"));
     }
 
     @Test

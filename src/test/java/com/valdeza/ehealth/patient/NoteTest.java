@@ -121,6 +121,27 @@ public class NoteTest extends JobTestBase {
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imNoteAdd.mo")));
     }
 
+    @Test
+    public void patientsPickedInThePickerAreTheRecipients() throws Exception {
+        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"102\",\"nick\":\"李四\",\"sysType\":1003104}]"));
+        serve("sk/imNoteAdd.mo", ok(""));
+        openList();
+        click(list.getWindow().getDecorView(), R.id.tv_top_commit);
+        Activity send = start(nextStarted(list));
+        click(send.getWindow().getDecorView(), R.id.tv_contacts);
+        Intent picker = nextStarted(send);
+        Activity select = start(picker);
+        clickRow(select.getWindow().getDecorView(), "李四");
+        clickText(select.getWindow().getDecorView(), "完成");
+        assertTrue(select.isFinishing());
+        shadowOf(send).receiveResult(picker, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        View page = send.getWindow().getDecorView();
+        assertEquals("李四", text(page, R.id.tv_contacts));
+        type(page, R.id.et_content, "明天停诊");
+        click(page, R.id.action_commit);
+        assertTrue(sent("sk/imNoteAdd.mo").contains("\"userId\":102"));
+    }
+
     /** The view showing the text, or null. */
     private static View find(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

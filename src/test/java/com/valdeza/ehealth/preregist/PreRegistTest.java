@@ -88,17 +88,40 @@ public class PreRegistTest extends JobTestBase {
         idleUntil(() -> "预约已过期".equals(toast()));
     }
 
-    @Test
-    public void refusalHidesTheAgreeAndRefuseButtons() throws Exception {
+    /** The detail with the reason 时间冲突 typed in its refusal dialog, which this button closes. */
+    private View refusalClosedWith(int button) throws Exception {
         serve("sk/perRegistGet.mo", DETAIL);
         serve("sk/perRegistOp.mo", ok(""));
         View root = detailPage().getWindow().getDecorView();
         click(root, R.id.tv_refuse);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(dialog, R.id.dialog_input, "时间冲突");
-        click(dialog, R.id.dialog_right);
+        click(dialog, button);
+        return root;
+    }
+
+    @Test
+    public void refusalCancelledInItsDialogSendsNothing() throws Exception {
+        View root = refusalClosedWith(R.id.dialog_left);
+        assertTrue(root.findViewById(R.id.tv_refuse).isShown());
+        click(root, R.id.tv_agree);
+        sentWith("sk/perRegistOp.mo", "\"status\":2");
+        assertEquals(1, asked("sk/perRegistOp.mo"));
+    }
+
+    @Test
+    public void refusalHidesTheAgreeAndRefuseButtons() throws Exception {
+        View root = refusalClosedWith(R.id.dialog_right);
         assertTrue(sent("sk/perRegistOp.mo").contains("\"status\":-1"));
         idleUntil(() -> root.findViewById(R.id.ll_doc_wait).getVisibility() == View.GONE);
+        assertFalse(showsText(root, "同意") || showsText(root, "拒绝"));
+    }
+
+    @Test
+    public void closedRegistrationOffersNoAgreeOrRefuse() throws Exception {
+        serve("sk/perRegistGet.mo", DETAIL.replace("\"status\":1,", "\"status\":3,"));
+        View root = detailPage().getWindow().getDecorView();
+        assertEquals(View.GONE, root.findViewById(R.id.ll_doc_wait).getVisibility());
         assertFalse(showsText(root, "同意") || showsText(root, "拒绝"));
     }
 

@@ -29,10 +29,14 @@ public class MedicalRecordTest extends JobTestBase {
 
     /** The record page of record 9, written by the signed-in doctor, as the record list opens it. */
     private static Activity recordPage() {
+        return recordPage("7");
+    }
+
+    private static Activity recordPage(String creator) {
         signIn();
         PatientRecord record = new PatientRecord();
         record.recordsid = 9;
-        record.create_id = "7";
+        record.create_id = creator;
         record.userid = 101;
         record.userName = "张三";
         record.docDescribe = "复查";
@@ -105,6 +109,14 @@ public class MedicalRecordTest extends JobTestBase {
         idleUntil(page::isFinishing);
         assertToast("删除成功");
         assertTrue(events.stream().anyMatch(e -> e instanceof PatientRecordsEvent && e.eventType == 1002));
+    }
+
+    @Test
+    public void recordOfAnotherDoctorCanBeNeitherEditedNorDeleted() throws Exception {
+        Activity page = recordPage("8");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.tv_delete).isShown());
+        assertFalse(showsText(page.getWindow().getDecorView(), "修改"));
     }
 
     @Test

@@ -72,6 +72,29 @@ public class ReferTest extends JobTestBase {
     }
 
     @Test
+    public void idCardWithAWrongCheckDigitStopsTheReferral() throws Exception {
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        type(root(form), R.id.et_idcard, "110101199003071234");
+        click(root(form), R.id.tv_commit);
+        assertToast(form.getString(R.string.please_input_correct_idcard));
+        assertEquals(0, asked("referral/submit"));
+        type(root(form), R.id.et_idcard, "11010519491231002x");
+        click(root(form), R.id.tv_commit);
+        assertTrue(sent("referral/submit").contains("\"patientIdcard\":\"11010519491231002x\""));
+    }
+
+    @Test
+    public void refusedHospitalListShowsTheServersMessage() throws Exception {
+        signIn();
+        serve("referral/in/orgs", refused("暂无可转诊医院"));
+        Activity form = openPage(ReferralFragment.class, null);
+        click(root(form), R.id.rl_hospital);
+        sent("referral/in/orgs");
+        idleUntil(() -> "暂无可转诊医院".equals(toast()));
+    }
+
+    @Test
     public void refusedReferralIsSentAgainWithItsPhotoOnce() throws Exception {
         serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
         serve("referral/submit", refused("请稍后再试"));
@@ -84,6 +107,70 @@ public class ReferTest extends JobTestBase {
         click(root(form), R.id.tv_commit);
         idleUntil(() -> asked("referral/submit") == 2);
         assertTrue(body(server.requests.get(server.requests.size() - 1)).contains("\"photoIds\":[\"r9\"]"));
+    }
+
+    private static final String DEPARTMENTS = ok("\"data\":[{\"deptId\":\"7\",\"deptName\":\"内科\",\"children\":[{\"deptId\":\"8\",\"deptName\":\"心内科\"}]}]");
+
+    /** Picks 心内科 in the form's department dialog. */
+    private static void pickDepartment(Activity form) throws Exception {
+        serve("referral/in/depts", DEPARTMENTS);
+        click(root(form), R.id.rl_department);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "心内科");
+        assertEquals("心内科", text(root(form), R.id.tv_department));
+    }
+
+    @Test
+    public void departmentPickedOnTheFormNarrowsTheDoctorsAndIsSent() throws Exception {
+        serve("referral/in/doctors", ok("\"data\":[{\"drId\":\"6\",\"nameCn\":\"李医生\"}]"));
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        pickDepartment(form);
+        assertEquals("{\"orgId\":2}", sent("referral/in/depts"));
+        click(root(form), R.id.rl_choice_doctor);
+        clickRow(root(start(nextStarted(form))), "李医生");
+        assertEquals("{\"orgId\":2,\"deptId\":8}", sent("referral/in/doctors"));
+        click(root(form), R.id.tv_commit);
+        assertTrue(sent("referral/submit").contains("\"inOrgId\":2,\"inDeptId\":8,\"receiveDoctorId\":6"));
+        // On the upward form a department picked after the doctor clears him.
+        Activity up = openPage(UpdateReferFragment.class, null);
+        PatientEntity patient = new PatientEntity();
+        patient.account = "21";
+        EventBus.getDefault().postSticky(patient);
+        type(root(up), R.id.et_phone, "13800000000");
+        click(root(up), R.id.rl_hospital);
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "市医院");
+        click(root(up), R.id.rl_choice_doctor);
+        clickRow(root(start(nextStarted(up))), "李医生");
+        pickDepartment(up);
+        assertEquals("", text(root(up), R.id.tv_receiver_doctor));
+        click(root(up), R.id.tv_commit);
+        idleUntil(() -> asked("referral/submit") == 2);
+        String body = body(server.requests.get(server.requests.size() - 1));
+        assertTrue(body, body.contains("\"inOrgId\":2,\"inDeptId\":8,\"receiveDoctorId\":0"));
+    }
+
+    @Test
+    public void sexPickedOnTheDownFormIsSent() throws Exception {
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        click(root(form), R.id.rl_sex);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_female);
+        assertEquals("女", text(root(form), R.id.tv_sex));
+        click(root(form), R.id.tv_commit);
+        assertTrue(sent("referral/submit").contains("\"patientGender\":0,"));
+    }
+
+    @Test
+    public void eachFormOpensTheRecordsOfItsDirection() throws Exception {
+        signIn();
+        Activity down = openPage(ReferralFragment.class, null);
+        click(root(down), R.id.btn_menu);
+        Intent records = nextStarted(down);
+        assertEquals(ReferRecordFragment.class.getName(), records.getStringExtra("type"));
+        assertEquals(1039102L, records.getBundleExtra("bundle").getLong("refType"));
+        Activity up = openPage(UpdateReferFragment.class, null);
+        click(root(up), R.id.btn_menu);
+        assertEquals(1039101L, nextStarted(up).getBundleExtra("bundle").getLong("refType"));
     }
 
     @Test
@@ -218,6 +305,24 @@ public class ReferTest extends JobTestBase {
         assertEquals(Arrays.asList("http://127.0.0.1:1/p.png"), viewer.getSerializableExtra("list"));
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void stepPhotosOpenInTheViewer() throws Exception {
+        signIn();
+        serve("referral/details", ok("\"data\":{\"refId\":\"3\",\"patientName\":\"张三\",\"userType\":1045102,\"refStatus\":1044103}"));
+        serve("referral/flows", ok("\"data\":[{\"operationUserName\":\"刘医生\",\"operationType\":1044103,\"operationRemark\":\"资料不全\","
+                + "\"photoUrls\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\"]}]"));
+        ReferRecordItem record = new ReferRecordItem();
+        record.refId = "3";
+        Bundle args = new Bundle();
+        args.putParcelable("list", record);
+        Activity page = openPage(ReferDetailFragment.class, args);
+        View step = listRow(root(page), "刘医生");
+        assertEquals("资料不全", text(step, R.id.tv_remark));
+        RecyclerView photos = (RecyclerView) step.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png"), viewedPhotos(page, photos, 1));
+    }
+
     /** The detail of referral 3 as the record list opens it. */
     private static Activity detail(int userType, int status, String doctorId) throws Exception {
         return detail(userType, status, doctorId, "");
@@ -275,6 +380,33 @@ public class ReferTest extends JobTestBase {
         server.requests.clear();
         click(root(third), R.id.tv_add_record);
         assertTrue(sent("referral/agree").endsWith("\"receiveDoctorId\":\"6\"}"));
+    }
+
+    @Test
+    public void departmentPickedOnTheDetailIsPassedWithoutTheOldDoctor() throws Exception {
+        Activity page = detail(1045102, 1044101, "6");
+        serve("referral/in/depts", DEPARTMENTS);
+        click(root(page), R.id.ll_open_department);
+        assertEquals("{\"orgId\":2}", sent("referral/in/depts"));
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "心内科");
+        assertEquals("心内科", text(root(page), R.id.tv_open_department));
+        assertEquals("", text(root(page), R.id.tv_receiver_doctor));
+        serve("referral/agree", ok(""));
+        click(root(page), R.id.tv_add_record);
+        assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"inOrgId\":2,\"inDeptId\":8,\"receiveDoctorId\":\"0\"}", sent("referral/agree"));
+    }
+
+    @Test
+    public void departmentAndDoctorStayFixedOnceTheReferralIsAccepted() throws Exception {
+        Activity page = detail(1045103, 1044105, "6");
+        click(root(page), R.id.ll_open_department);
+        click(root(page), R.id.ll_receiver_doctor);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        Activity sent = detail(1045102, 1044102, "6");
+        click(root(sent), R.id.ll_open_department);
+        click(root(sent), R.id.ll_receiver_doctor);
+        assertNull(shadowOf(sent).getNextStartedActivity());
+        assertEquals(0, asked("referral/in/depts"));
     }
 
     @Test

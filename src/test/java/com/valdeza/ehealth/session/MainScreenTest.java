@@ -123,6 +123,17 @@ public class MainScreenTest extends JobTestBase {
     }
 
     @Test
+    public void exitOnTheMineTabSignsOutToTheLoginScreen() throws Exception {
+        DoctorMainActivity activity = open();
+        click(activity.getWindow().getDecorView(), R.id.btn_setting1);
+        click(activity.getWindow().getDecorView(), R.id.tv_logout);
+        started(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
+        assertNull(ISATApplication.getUserInfo());
+        idleUntil(() -> new DataRepository().getLatestUser() == null);
+    }
+
+    @Test
     public void signInOnAnotherDeviceOffersSignInAgainOrExit() throws Exception {
         DoctorMainActivity activity = open();
         EMClient.getInstance().logout(true, null);

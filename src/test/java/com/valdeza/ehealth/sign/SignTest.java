@@ -17,7 +17,9 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.sign.SignInfo;
+import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.TabPagerFragment;
+import com.valdeza.ehealth.ui.fragment.home.SignAgainFragment;
 import com.valdeza.ehealth.ui.fragment.pay.PayFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import com.valdeza.ehealth.ui.fragment.sign.ContractFragment;
@@ -99,6 +101,18 @@ public class SignTest extends JobTestBase {
 
     @Test
     @Config(qualifiers = "h1000dp")
+    public void patientIsMessagedFromTheList() throws Exception {
+        signIn();
+        serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"userId\":5,\"clientName\":\"张三\",\"status\":3}]"));
+        Activity page = openPage(SignFragment.class, null);
+        click(listRow(root(page), "张三"), R.id.tv_msg);
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
     public void signingIsCancelledFromTheList() throws Exception {
         signIn();
         serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"status\":2}]"));
@@ -160,6 +174,15 @@ public class SignTest extends JobTestBase {
         assertEquals("{\"signId\":9,\"opType\":1,\"status\":-1,\"desp\":\"\"}", sent("sk/signOp.mo"));
         idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
         assertEquals(page.getString(R.string.sign_once_more), text(root(page), R.id.tv_menu1));
+        click(root(page), R.id.tv_menu1);
+        opened(page, SignAgainFragment.class);
+    }
+
+    @Test
+    public void expiredSigningOffersOnlyToSignAgain() throws Exception {
+        Activity page = detail("\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2000-01-01 00:00:00\"");
+        assertEquals(page.getString(R.string.sign_once_more), text(root(page), R.id.tv_menu1));
+        assertFalse(root(page).findViewById(R.id.tv_menu2).isShown());
     }
 
     @Test
@@ -172,6 +195,17 @@ public class SignTest extends JobTestBase {
         // The confirm countdown's next ticks leave the button alone.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(page.getString(R.string.contact_patient), text(root(page), R.id.tv_menu2));
+        click(root(page), R.id.tv_menu2);
+        Intent chat = nextStarted(page);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5", chat.getStringExtra("userId"));
+        assertEquals("张三", chat.getStringExtra("username"));
+    }
+
+    @Test
+    public void signingLedByAnotherDoctorOffersNoAction() throws Exception {
+        Activity page = detail("\"status\":2,\"isEnd\":0,\"confirmDeadTime\":\"2099-01-01 00:00:00\",\"leaderId\":8");
+        assertFalse(root(page).findViewById(R.id.ll_status).isShown());
     }
 
     @Test
@@ -199,6 +233,13 @@ public class SignTest extends JobTestBase {
         assertEquals("儿童", opened(list, PackDetailFragment.class).getBundleExtra("bundle").getString("ptName"));
         assertEquals("http://contract.example/9", opened(page, R.id.tv_contUrl, ContractFragment.class)
                 .getBundleExtra("bundle").getString("contUrl"));
+    }
+
+    @Test
+    public void singlePackOpensItsDetailDirectly() throws Exception {
+        Activity page = detail("\"status\":4,\"signPackList\":[{\"ptName\":\"老年人\",\"packName\":\"基础包\"}]");
+        Intent pack = opened(page, R.id.tv_packs, PackDetailFragment.class);
+        assertEquals("老年人", pack.getBundleExtra("bundle").getString("ptName"));
     }
 
     @Test
@@ -231,6 +272,16 @@ public class SignTest extends JobTestBase {
         sent("sk/userPay.mo");
         assertToast("余额不足");
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void endedSigningTakesNoNewRecord() throws Exception {
+        Activity page = detail("\"status\":3,\"isEnd\":1");
+        serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\"}]}]"));
+        Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
+        idleUntil(() -> showsText(root(plan), "血压测量"));
+        clickText(root(plan), plan.getString(R.string.performance_record));
+        assertFalse(((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2).findViewById(R.id.tv_add).isShown());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
+import com.valdeza.ehealth.permission.PermissionHelper;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
 import com.valdeza.ehealth.ui.activity.Splash1Activity;
@@ -30,6 +32,7 @@ import com.valdeza.ehealth.util.FileUtils;
 import com.valdeza.ehealth.util.HomeServiceUtil;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +74,20 @@ public class StartChainTest extends JobTestBase {
         // The reply's session is stored; as it has no IM signature, the stored one stays.
         idleUntil(() -> "tid-7".equals(new DataRepository().getLatestUser().tid));
         assertEquals("old", new DataRepository().getLatestUser().imUserSign);
+    }
+
+    @Test
+    public void refusedPermissionsLeaveTheStoredUserAtTheLoginScreen() throws Exception {
+        signIn();
+        idleUntil(() -> new DataRepository().getLatestUser() != null);
+        serve("sk/userLogin.mo", LOGGED_IN);
+        Activity splash = start(launcher());
+        while (shadowOf(splash).getNextStartedActivity() != null) ; // the system's permission request
+        String[] asked = PermissionHelper.STARTUP_PERMISSIONS;
+        splash.getFragmentManager().findFragmentByTag("permission" + Arrays.asList(asked)).onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(0, asked("sk/userLogin.mo"));
     }
 
     @Test

@@ -157,6 +157,59 @@ public class FollowUpTest extends JobTestBase {
         assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\""));
     }
 
+    /** Picks the day in the day dialog of row's ll_time. */
+    private static void pickDay(View root, int row, int day) {
+        java.util.List<View> times = new java.util.ArrayList<>();
+        collect(root, R.id.ll_time, times);
+        times.get(row).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.List<View> pickers = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), View.NO_ID, pickers);
+        pickers.stream().filter(v -> v instanceof android.widget.NumberPicker).findFirst()
+                .ifPresent(p -> ((android.widget.NumberPicker) p).setValue(day));
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void newDayMustFollowTheLastAndIsSentWithItsItem() throws Exception {
+        serve("sk/dictList.mo", ok("\"dictList\":[{\"dictName\":\"血压\"}]"));
+        FragmentActivity page = detail();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> marks(root).size() == 2);
+        marks(root).get(1).performClick();
+        idleUntil(() -> marks(root).size() == 3);
+        pickDay(root, 1, 7);
+        assertToast("选择时间应比上个计划时间大!");
+        pickDay(root, 1, 10);
+        assertTrue(showsText(root, "第10天"));
+        shadowOf(page).setCurrentFocus(root);
+        java.util.List<View> adds = new java.util.ArrayList<>();
+        collect(root, R.id.iv_item_add, adds);
+        android.app.Dialog dayDialog = ShadowDialog.getLatestDialog();
+        idleUntil(() -> {
+            adds.get(1).performClick();
+            return ShadowDialog.getLatestDialog() != dayDialog;
+        });
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent request = nextStarted(page);
+        Activity content = start(request);
+        type(content.getWindow().getDecorView(), R.id.et_desc, "空腹");
+        click(content.getWindow().getDecorView(), R.id.tv_confirm);
+        shadowOf(page).receiveResult(request, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
+        // A day with its item stays; an added empty day is removed.
+        marks(root).get(1).performClick();
+        marks(root).get(2).performClick();
+        idleUntil(() -> marks(root).size() == 4);
+        marks(root).get(2).performClick();
+        idleUntil(() -> marks(root).size() == 3);
+        serve("sk/visitUpdate.mo", ok(""));
+        complete(page);
+        String body = sent("sk/visitUpdate.mo");
+        assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\",\"planTime\":\"2030-01-11\",\"numDay\":10"));
+    }
+
     /** Receives the card as the chat pages do. */
     public static class Chat {
         VisitItem card;

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
+import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.fragment.h.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.h.WarningHandleFragment;
 import com.valdeza.ehealth.ui.fragment.h.WarningSettingFragment;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** J68–J70: health-house warnings, reached from the home page's 健康小屋. */
 public class WarningTest extends JobTestBase {
@@ -56,8 +61,12 @@ public class WarningTest extends JobTestBase {
 
     /** The detail of pending warning 5, as its list row opens it. */
     private static Activity detail() throws Exception {
+        return detail("\"status\":\"1\"");
+    }
+
+    private static Activity detail(String state) throws Exception {
         signIn();
-        serve("healthHouse/warningDetails/api/info", ok("\"data\":{\"warningDetails\":{\"warningDetailsId\":5,\"status\":\"1\",\"userName\":\"张三\","
+        serve("healthHouse/warningDetails/api/info", ok("\"data\":{\"warningDetails\":{\"warningDetailsId\":5," + state + ",\"userName\":\"张三\","
                 + "\"gender\":\"1\",\"age\":60,\"idCard\":\"110101195601010011\",\"warningContent\":\"血压 180/110\"}}"));
         WaringListItem.HandleListBean row = new WaringListItem.HandleListBean();
         row.warningDetailsId = 5;
@@ -81,6 +90,21 @@ public class WarningTest extends JobTestBase {
         assertEquals("{\"warningDetailsId\":5,\"handleResult\":\"已电话随访\",\"imageIdList\":[]}", sent("healthHouse/warningDetails/api/handle"));
         idleUntil(() -> page.getString(R.string.tv_handle_success).equals(toast()));
         idleUntil(page::isFinishing);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void handledWarningShowsItsResultAndPhotosWithoutHandling() throws Exception {
+        Activity page = detail("\"status\":\"2\",\"handleResult\":\"已电话随访\",\"imageList\":[\"http://127.0.0.1:1/h.png\"]");
+        assertEquals("已完成", text(root(page), R.id.tv_status));
+        assertEquals("已电话随访", text(root(page), R.id.tv_desc));
+        assertFalse(root(page).findViewById(R.id.et_desc).isShown() || root(page).findViewById(R.id.tv_handle).isShown());
+        RecyclerView photos = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.civ_photo).performClick();
+        Intent viewer = nextStarted(page);
+        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Arrays.asList("http://127.0.0.1:1/h.png"), viewer.getSerializableExtra("list"));
     }
 
     @Test
@@ -114,10 +138,11 @@ public class WarningTest extends JobTestBase {
         Activity setting = settings(ok(""));
         assertTrue(sent("healthHouse/characterRange/query").contains("\"warningDetailsId\":5,\"drId\":7"));
         type(root(setting), R.id.et_max, "150");
+        type(root(setting), R.id.et_min, "80");
         click(root(setting), R.id.tv_commit);
         String saved = sent("healthHouse/characterRange/save");
         assertTrue(saved, saved.contains("\"idCard\":\"110101195601010011\""));
-        assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":90.0,\"maxScope\":150.0"));
+        assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":80.0,\"maxScope\":150.0"));
         idleUntil(setting::isFinishing);
     }
 

@@ -92,6 +92,21 @@ public class WatchListTest extends JobTestBase {
     }
 
     @Test
+    public void secondSelectAllClearsTheChoice() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        Activity select = selectPage();
+        View page = select.getWindow().getDecorView();
+        click(page, R.id.tv_total_choice);
+        assertEquals("完成(2)", text(page, R.id.tv_top_commit));
+        click(page, R.id.tv_total_choice);
+        assertEquals("完成(0)", text(page, R.id.tv_top_commit));
+        click(listRow(page, "李四"), R.id.cb_check);
+        click(page, R.id.tv_top_commit);
+        String body = sent("sk/dictorSend.mo");
+        assertTrue(body, body.contains("\"accounts\":[\"102\"]"));
+    }
+
+    @Test
     public void oneTickedPatientGetsThePushAndARowOpensItsReport() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
         Activity select = selectPage();
@@ -102,6 +117,17 @@ public class WatchListTest extends JobTestBase {
         click(page, R.id.tv_top_commit);
         assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"102\"]"));
         idleUntil(select::isFinishing);
+    }
+
+    @Test
+    public void untickedPatientGetsNoPush() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        View page = selectPage().getWindow().getDecorView();
+        click(listRow(page, "张三"), R.id.cb_check);
+        click(listRow(page, "李四"), R.id.cb_check);
+        click(listRow(page, "张三"), R.id.cb_check);
+        click(page, R.id.tv_top_commit);
+        assertTrue(sent("sk/dictorSend.mo").contains("\"accounts\":[\"102\"]"));
     }
 
     @Test

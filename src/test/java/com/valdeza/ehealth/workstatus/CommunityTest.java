@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.valdeza.ehealth.JobTestBase;
+import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
@@ -31,6 +32,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.TeamPersonFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkInfoFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkStatisActivity;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment2;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
@@ -123,6 +125,23 @@ public class CommunityTest extends JobTestBase {
         assertTrue(sent("groupList").contains("\"userId\":7"));
     }
 
+    @Test
+    public void communityRowOpensItsStatistics() throws Exception {
+        serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "," + GROUP.replace("\"groupid\":8", "\"groupid\":9")
+                .replace("内分泌社群", "心内社群") + "]"));
+        serve("community/api/app/groupStatistics", ok("\"data\":{\"total\":12,\"07add\":3,\"07del\":1}"));
+        Activity page = communities();
+        View root = page.getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        click(listRow(root, "心内社群"), R.id.ll_statis);
+        Intent next = nextStarted(page);
+        assertEquals(TeamWorkStatisActivity.class.getName(), next.getStringExtra("type"));
+        View statistics = start(next).getWindow().getDecorView();
+        assertEquals("{\"groupid\":\"9\"}", sent("groupStatistics"));
+        idleUntil(() -> "成员总数 12".equals(text(statistics, R.id.tv_total)));
+        assertEquals("近7天 新增 3 减少 1", text(statistics, R.id.tv_day7));
+    }
+
     /** The 我的社群 tab's community, opened. */
     private Activity group() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
@@ -150,6 +169,8 @@ public class CommunityTest extends JobTestBase {
         assertEquals("糖尿病交流", text(root, R.id.tv_content));
         assertTrue(sent("groupClassList").contains("\"groupId\":8"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        sentWith("inviteAnswerList", "\"groupid\":\"8\",\"memberId\":\"7\",\"answerType\":\"1\"");
         tabs.getChildAt(2).performClick();
         sentWith("inviteAnswerList", "\"conId\":\"4\"");
         tabs.getChildAt(3).performClick();
@@ -207,6 +228,24 @@ public class CommunityTest extends JobTestBase {
         assertTrue(body, body.contains("\"groupid\":8") && body.contains("\"con_id\":31"));
         idleUntil(() -> !"5".equals(text(root, R.id.tv_luck)));
         assertEquals(text(root, R.id.tv_luck), text(root, R.id.tv_luck1));
+    }
+
+    @Test
+    public void talkTopicOpensItsCommunity() throws Exception {
+        signIn().expertObj = new DoctorDetail();
+        ISATApplication.getUserInfo().expertObj.orgId = 6;
+        serve("community/api/app/commentList", ok("\"data\":{\"total\":2,\"list\":[]}"));
+        serve("community/api/app/groupList", ok("\"data\":[" + GROUP.replace("\"groupid\":8", "\"groupid\":9")
+                .replace("内分泌社群", "心内社群") + "," + GROUP + "]"));
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson("{\"con_id\":31,\"groupid\":8,\"groupName\":\"内分泌社群\",\"descdata\":\"请教各位\"}", WorkStatusInfo.class));
+        Activity topic = openPage(WorkStatusResponseFragment2.class, args);
+        click(topic.getWindow().getDecorView(), R.id.ll_teamwork);
+        assertTrue(sent("groupList").contains("\"orgId\":6"));
+        Intent community = nextStarted(topic);
+        assertEquals(TeamWorkInfoFragment.class.getName(), community.getStringExtra("type"));
+        assertEquals(8, ((TeamWorkInfo) community.getBundleExtra("bundle").getParcelable("list")).groupid);
+        assertEquals(null, shadowOf(topic).getNextStartedActivity());
     }
 
     @Test

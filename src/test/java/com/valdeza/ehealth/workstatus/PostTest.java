@@ -30,6 +30,7 @@ import com.valdeza.ehealth.model.entity.im.TeamWorkItem;
 import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
+import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.OnlyDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
@@ -90,8 +91,12 @@ public class PostTest extends JobTestBase {
 
     /** The post page, as a question row opens it, with its answers served. */
     private Activity post() throws Exception {
+        return post(COMMENTS);
+    }
+
+    private Activity post(String comments) throws Exception {
         signIn();
-        serve("community/api/app/commentList", COMMENTS);
+        serve("community/api/app/commentList", comments);
         Bundle args = new Bundle();
         args.putParcelable("list", new Gson().fromJson(POST, InviteAnswerList.class));
         Activity page = openPage(WorkStatusResponseFragment.class, args);
@@ -235,6 +240,17 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void groupTappedAgainIsNotSharedTo() throws Exception {
+        Activity groups = shareChooser("{\"groupId\":\"g5\",\"groupName\":\"糖友群\",\"groupType\":3}");
+        View root = groups.getWindow().getDecorView();
+        clickRow(root, "糖友群");
+        clickRow(root, "糖友群");
+        click(root, R.id.tv_top_commit);
+        assertToast(groups.getString(R.string.w7_please_chose_group));
+        assertEquals(0, asked("imShare.mo"));
+    }
+
+    @Test
     public void groupMadeFromTheShareChooserJoinsItsList() throws Exception {
         Activity groups = shareChooser("");
         click(groups.getWindow().getDecorView(), R.id.tv_create);
@@ -262,6 +278,14 @@ public class PostTest extends JobTestBase {
         type(dialog.getWindow().getDecorView(), R.id.dialog_input, "赞同");
         clickInDialog(R.id.dialog_right);
         return dialog;
+    }
+
+    /** The comment 少吃多餐 opened in its dialog by a tap on its body. */
+    private static View commentDialog(Activity page) {
+        View row = find(page.getWindow().getDecorView(), "少吃多餐");
+        while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
+        row.performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -317,17 +341,8 @@ public class PostTest extends JobTestBase {
         String reply = "{\"cmmentId\":61,\"userid\":7,\"descdata\":\"同意\",\"timeCreate\":\"2026-12-16 10:00:00\",\"sysUserVO\":{\"nickName\":\"钱医生\"}}";
         String other = reply.replace("61", "62").replace("同意", "补充");
         serve("community/api/app/deleteBbsComment", ok(""));
-        signIn();
-        serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + reply + "," + other + "],\"supportNum\""));
-        Bundle args = new Bundle();
-        args.putParcelable("list", new Gson().fromJson(POST, InviteAnswerList.class));
-        Activity page = openPage(WorkStatusResponseFragment.class, args);
-        idleUntil(() -> find(page.getWindow().getDecorView(), "少吃多餐") != null);
         // The comment's body opens it with its replies in a dialog; a reply deleted there leaves it.
-        View row = find(page.getWindow().getDecorView(), "少吃多餐");
-        while (row.getId() != R.id.ll_evluate) row = (View) row.getParent();
-        row.performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = commentDialog(post(COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + reply + "," + other + "],\"supportNum\"")));
         idleUntil(() -> "2条评论".equals(text(dialog, R.id.tv_evluate_num)));
         serve("community/api/app/commentList", COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + other + "],\"supportNum\""));
         click(((ViewGroup) dialog.findViewById(R.id.recycler_view)).getChildAt(0), R.id.iv_delete);
@@ -335,6 +350,36 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"61\""));
         idleUntil(() -> "1条评论".equals(text(dialog, R.id.tv_evluate_num)));
         assertFalse(showsText(dialog, "同意"));
+    }
+
+    @Test
+    public void replyTappedInTheListIsDeleted() throws Exception {
+        String reply = "{\"cmmentId\":61,\"userid\":9,\"descdata\":\"同意\",\"sysUserVO\":{\"userName\":\"钱医生\"}}";
+        serve("community/api/app/deleteBbsComment", ok(""));
+        Activity page = post(COMMENTS.replace("\"supportNum\"", "\"childrenList\":[" + reply + "],\"supportNum\""));
+        idleUntil(() -> find(page.getWindow().getDecorView(), "钱医生: 同意") != null);
+        serve("community/api/app/commentList", COMMENTS);
+        find(page.getWindow().getDecorView(), "钱医生: 同意").performClick();
+        clickInDialog(R.id.tv_menu1);
+        assertEquals("{\"cmmentId\":\"61\",\"userid\":\"9\"}", sent("deleteBbsComment"));
+        idleUntil(() -> find(page.getWindow().getDecorView(), "钱医生: 同意") == null);
+    }
+
+    @Test
+    public void doctorsCommentIsLikedInItsDialogAndOpensTheDoctor() throws Exception {
+        serve("community/api/app/addSupport", ok("\"data\":\"4\""));
+        Activity page = post(COMMENTS.replace("\"userName\":\"赵医生\"", "\"userName\":\"赵医生\",\"isDoctor\":1")
+                .replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"supportNum\""));
+        View dialog = commentDialog(page);
+        click(dialog, R.id.tv_luck1);
+        String body = sent("addSupport");
+        assertTrue(body, body.contains("\"commentId\":\"51\"") && body.contains("\"conId\":\"31\""));
+        idleUntil(() -> "4赞同".equals(text(dialog, R.id.tv_luck1)));
+        assertTrue(dialog.findViewById(R.id.tv_include_main).isShown());
+        click(dialog, R.id.tv_include_main);
+        Intent doctor = nextStarted(page);
+        assertEquals(DoctorFragment.class.getName(), doctor.getStringExtra("type"));
+        assertEquals(7, doctor.getBundleExtra("bundle").getLong("drId"));
     }
 
     /** The post page as a post shared in the chat opens it (group 8, post 31). */
