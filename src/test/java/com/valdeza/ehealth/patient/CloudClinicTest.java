@@ -75,6 +75,7 @@ public class CloudClinicTest extends JobTestBase {
     public void cloudClinicGroupMemberOpensThePatient() throws Exception {
         serve("sk/imGroupTagList.mo", ok("\"dataList\":[{\"setId\":5,\"setName\":\"高血压组\",\"memberList\":[{\"account\":\"41\",\"nick\":\"孙患者\"}]}]"));
         Activity list = conversations(8);
+        listRow(list.getWindow().getDecorView(), "刘医生");
         click(list.getWindow().getDecorView(), R.id.tv_net_hospital);
         Activity page = start(nextStarted(list));
         sent("sk/imGroupTagList.mo");
