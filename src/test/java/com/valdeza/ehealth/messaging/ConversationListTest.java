@@ -55,6 +55,20 @@ public class ConversationListTest extends JobTestBase {
         assertEquals(1003104L, chat.getLongExtra("intype", 0));
     }
 
+    @Test
+    public void groupConversationOpensAGroupChat() throws Exception {
+        EMMessage message = EMMessage.createTxtSendMessage("请会诊", "g1");
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"g1\",\"nick\":\"心内科\",\"groupType\":2}]"));
+        ListView list = conversationList();
+        idleUntil(() -> list.getCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent chat = nextStarted((FragmentActivity) list.getContext());
+        assertEquals("g1", chat.getStringExtra("userId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
     /** Conversation 13, deleted through the list's context menu entry at this position; it leaves the list. */
     private EMConversation deletedThroughTheMenu(int item, String label) throws Exception {
         serve("sk/imConversationList.mo", ok("\"dataList\":[{\"account\":\"13\",\"nick\":\"张三\"}]"));

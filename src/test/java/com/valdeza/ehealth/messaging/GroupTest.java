@@ -170,23 +170,34 @@ public class GroupTest extends JobTestBase {
         idleUntil(() -> asked("imGroupGet.mo") == 2);
     }
 
-    @Test
-    public void ownerAddsAPatientFromTheContacts() throws Exception {
-        serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"15\",\"nick\":\"李四\",\"sysType\":1003104}]"));
-        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[]"));
+    /** The contacts chooser that group g1's "+" cell opens for its owner, with these patients and doctors. */
+    private static Activity contactsChooser(String patients, String doctors) throws Exception {
+        serve("sk/imPatientList.mo", patients);
+        serve("sk/imOrgDoctorList.mo", doctors);
         Activity page = groupDetail("7");
         member(page, 2);
-        Activity choose = start(nextStarted(page));
+        return start(nextStarted(page));
+    }
+
+    @Test
+    public void ownerAddsAPatientFromTheContacts() throws Exception {
+        Activity choose = contactsChooser(ok("\"dataList\":[{\"account\":\"15\",\"nick\":\"李四\",\"sysType\":1003104}]"), ok("\"dataList\":[]"));
         tickedPatientIsAdded(choose, () -> click(root(choose), R.id.tv_top_commit), "15");
     }
 
     @Test
+    public void committingWithNobodyTickedAddsNobody() throws Exception {
+        Activity choose = contactsChooser(ok("\"dataList\":[{\"account\":\"15\",\"nick\":\"李四\",\"sysType\":1003104}]"), ok("\"dataList\":[]"));
+        listRow(root(choose), "李四");
+        click(root(choose), R.id.tv_top_commit);
+        assertToast(choose.getString(R.string.please_chose_contact));
+        assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imRelationAdd.mo")));
+        assertFalse(choose.isFinishing());
+    }
+
+    @Test
     public void ownerAddsADoctorFromTheContacts() throws Exception {
-        serve("sk/imPatientList.mo", ok("\"dataList\":[]"));
-        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"李四\"}]}]"));
-        Activity page = groupDetail("7");
-        member(page, 2);
-        Activity choose = start(nextStarted(page));
+        Activity choose = contactsChooser(ok("\"dataList\":[]"), ok("\"dataList\":[{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"李四\"}]}]"));
         ((ViewPager) choose.findViewById(R.id.pager)).setCurrentItem(1);
         tickedPatientIsAdded(choose, () -> click(root(choose), R.id.tv_top_commit), "21");
     }

@@ -215,19 +215,46 @@ public class AssignedPatientsTest extends JobTestBase {
         allSentAndARowOpensItsDetail(R.id.rl_dispatch, "sk/dictorSend.mo", "\"opType\":1,\"sendList\":[21,25,24]");
     }
 
+    /** The distribution page that the mine tab's 分配 opens. */
+    private static FragmentActivity distributionPage() {
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself (battery settings)
+        click(main.getWindow().getDecorView(), R.id.btn_setting1);
+        click(main.getWindow().getDecorView(), R.id.tv_distribution);
+        return (FragmentActivity) start(nextStarted(main));
+    }
+
+    /** The distribution page's lists: 待添加, 添加中, 已添加. */
+    private static List<Fragment> distributionLists(FragmentActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments();
+    }
+
+    @Test
+    public void patientWaitingToBeAddedIsCalledAndMarked() throws Exception {
+        signIn().expertObj = new DoctorDetail();
+        allowPermissions();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":24,\"name\":\"赵六\",\"phone\":\"13900000004\",\"addStatus\":0}]"));
+        serve("sk/dictorSend.mo", ok(""));
+        FragmentActivity page = distributionPage();
+        View waiting = distributionLists(page).get(0).getView();
+        idleUntil(() -> showsText(waiting, "赵六"));
+        click(listRow(waiting, "赵六"), R.id.ll_phone);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.confirm));
+        assertEquals("tel:13900000004", nextStarted(page).getDataString());
+        sentWith("sk/dictorSend.mo", "\"opType\":0,\"sendList\":[24]");
+        // Handled here, the reply's reload notice does not reach the next test's lists.
+        idleUntil(() -> page.getString(R.string.op_success).equals(toast()));
+    }
+
     @Test
     public void distributionListsFromTheMineTabSplitByAddStatus() throws Exception {
         signIn().expertObj = new DoctorDetail();
         serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},{\"userId\":24,\"name\":\"赵六\",\"addStatus\":0},"
                 + "{\"userId\":22,\"name\":\"李四\",\"addStatus\":2},{\"userId\":23,\"name\":\"王五\",\"addStatus\":3}]"));
         serve("sk/dictorSend.mo", ok(""));
-        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
-        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself (battery settings)
-        click(main.getWindow().getDecorView(), R.id.btn_setting1);
-        click(main.getWindow().getDecorView(), R.id.tv_distribution);
-        FragmentActivity page = (FragmentActivity) start(nextStarted(main));
+        FragmentActivity page = distributionPage();
         View root = page.getWindow().getDecorView();
-        List<Fragment> lists = page.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments();
+        List<Fragment> lists = distributionLists(page);
         assertTrue(lists.get(0) instanceof AddWaitFragment);
         idleUntil(() -> showsText(lists.get(2).getView(), "王五") && showsText(lists.get(1).getView(), "李四")
                 && showsText(lists.get(0).getView(), "张三"));

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J63–J67: referrals, reached from the home page's 下转患者 / 上转回复. */
 public class ReferTest extends JobTestBase {
@@ -69,6 +70,18 @@ public class ReferTest extends JobTestBase {
         assertTrue(body, body.startsWith("{\"refType\":1039102,\"patientId\":21,\"patientName\":\"张三\",\"patientAge\":\"\",\"patientGender\":1,"));
         assertTrue(body, body.contains("\"patientMobile\":\"13800000000\",\"inOrgId\":2,\"inDeptId\":0,\"receiveDoctorId\":6"));
         idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void secondSendWithinTwoSecondsIsDropped() throws Exception {
+        serve("referral/submit", ok(""));
+        Activity form = downForm();
+        click(root(form), R.id.tv_commit);
+        click(root(form), R.id.tv_commit);
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.tv_click_number)));
+        sent("referral/submit");
+        idleUntil(form::isFinishing);
+        assertEquals(1, asked("referral/submit"));
     }
 
     @Test

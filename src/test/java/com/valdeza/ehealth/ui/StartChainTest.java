@@ -128,8 +128,12 @@ public class StartChainTest extends JobTestBase {
     }
 
     @Test
-    public void emptyPasswordIsRefusedWithTheCodesMessage() throws Exception {
+    public void emptyAccountOrPasswordIsRefusedWithTheCodesMessage() throws Exception {
         Activity login = loginScreen();
+        type(login.getWindow().getDecorView(), R.id.et_pwd, "secret");
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        assertToast(login.getString(R.string.input_right_phone_tip));
+        type(login.getWindow().getDecorView(), R.id.et_pwd, "");
         type(login.getWindow().getDecorView(), R.id.et_account, "13800000000");
         click(login.getWindow().getDecorView(), R.id.btn_login);
         assertToast(login.getString(R.string.login_pwd_empty));

@@ -34,13 +34,18 @@ public class FollowUpTest extends JobTestBase {
     private static final String PLANS = ok("\"dataList\":[{\"visitId\":5,\"visitName\":\"术后随访\",\"visitTime\":\"2030-01-01\"}]");
 
     private FragmentActivity detail() throws Exception {
+        return detail("2030");
+    }
+
+    /** The plan's page, the plan starting on 1 January of the year and its 复查 a week later. */
+    private FragmentActivity detail(String year) throws Exception {
         signIn();
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":9,\"userName\":\"李四\",\"mobile\":\"13900001234\"}"));
-        serve("sk/visitLogList.mo", ok("\"dataList\":[{\"itemName\":\"复查\",\"planTime\":\"2030-01-08\",\"numDay\":7}]"));
+        serve("sk/visitLogList.mo", ok("\"dataList\":[{\"itemName\":\"复查\",\"planTime\":\"" + year + "-01-08\",\"numDay\":7}]"));
         BaseVisit visit = new BaseVisit();
         visit.visitId = 5;
         visit.visitName = "术后随访";
-        visit.visitTime = "2030-01-01";
+        visit.visitTime = year + "-01-01";
         Bundle args = new Bundle();
         args.putLong("userId", 9);
         args.putParcelable("baseVisit", visit);
@@ -208,6 +213,29 @@ public class FollowUpTest extends JobTestBase {
         complete(page);
         String body = sent("sk/visitUpdate.mo");
         assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\",\"planTime\":\"2030-01-11\",\"numDay\":10"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void pastDayIsNeitherRemovedNorGivenNewContent() throws Exception {
+        serve("sk/dictList.mo", ok("\"dictList\":[{\"dictName\":\"血压\"}]"));
+        java.util.List<com.valdeza.ehealth.event.BaseEvent> events = recordEvents();
+        FragmentActivity page = detail("2020");
+        View root = page.getWindow().getDecorView();
+        loaded(page, events, 3);
+        marks(root).get(1).performClick();
+        idleUntil(() -> marks(root).size() == 3);
+        // An added day that has already gone by stays, empty.
+        pickDay(root, 1, 10);
+        assertTrue(showsText(root, "第10天"));
+        marks(root).get(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, marks(root).size());
+        android.app.Dialog dayDialog = ShadowDialog.getLatestDialog();
+        // The past 复查 day opens no item picker.
+        shadowOf(page).setCurrentFocus(root);
+        click(root, R.id.iv_item_add);
+        assertEquals(dayDialog, ShadowDialog.getLatestDialog());
     }
 
     /** Receives the card as the chat pages do. */

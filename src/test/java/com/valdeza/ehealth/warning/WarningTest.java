@@ -123,8 +123,12 @@ public class WarningTest extends JobTestBase {
 
     /** The detail's 设置预警 page, its ranges shown; saving gets the given reply. */
     private static Activity settings(String saveReply) throws Exception {
+        return settings(RANGES, saveReply);
+    }
+
+    private static Activity settings(String ranges, String saveReply) throws Exception {
         Activity page = detail();
-        serve("healthHouse/characterRange/query", RANGES);
+        serve("healthHouse/characterRange/query", ranges);
         serve("healthHouse/characterRange/save", saveReply);
         click(root(page), R.id.tv_setting_warning);
         Activity setting = start(nextStarted(page));
@@ -144,6 +148,17 @@ public class WarningTest extends JobTestBase {
         assertTrue(saved, saved.contains("\"idCard\":\"110101195601010011\""));
         assertTrue(saved, saved.contains("\"govId\":\"g1\"") && saved.contains("\"minScope\":80.0,\"maxScope\":150.0"));
         idleUntil(setting::isFinishing);
+    }
+
+    @Test
+    public void savingOneProjectKeepsTheOthers() throws Exception {
+        Activity setting = settings(ok("\"data\":{\"age\":60,\"gender\":\"1\",\"idCard\":\"110101195601010011\",\"govId\":\"g1\",\"charaProjectList\":["
+                + "{\"proId\":\"03\",\"proName\":\"血压\",\"characterRangeList\":[{\"metaName\":\"收缩压\",\"minScope\":90.0,\"maxScope\":140.0}]},"
+                + "{\"proId\":\"04\",\"proName\":\"血糖\",\"characterRangeList\":[{\"metaName\":\"空腹血糖\",\"minScope\":3.9,\"maxScope\":6.1}]}]}"), ok(""));
+        type(root(setting), R.id.et_max, "150");
+        click(root(setting), R.id.tv_commit);
+        String saved = sent("healthHouse/characterRange/save");
+        assertTrue(saved, saved.contains("\"proId\":\"04\"") && saved.contains("\"maxScope\":150.0"));
     }
 
     @Test

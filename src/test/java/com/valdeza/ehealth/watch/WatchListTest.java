@@ -202,6 +202,20 @@ public class WatchListTest extends JobTestBase {
     }
 
     @Test
+    public void watchListAndSelectPageReloadWhenThePatientIsAddedFromHisReport() throws Exception {
+        serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":101,\"userName\":\"张三\",\"gender\":0}"));
+        serve("sk/patientReportGet.mo", ok("\"data\":{\"first\":1}"));
+        serve("sk/imRelationAdd.mo", ok(""));
+        Activity select = selectPage();
+        assertEquals(2, asked("favLists.mo"));
+        clickRow(select.getWindow().getDecorView(), "张三");
+        View report = start(nextStarted(select)).getWindow().getDecorView();
+        idleUntil(() -> "张三".equals(text(report, R.id.tv_user_name)));
+        click(report, R.id.tv_add);
+        idleUntil(() -> asked("favLists.mo") == 4);
+    }
+
+    @Test
     public void refusedPushKeepsTheSelectPage() throws Exception {
         Activity select = pushToAll(refused("患者已拒收推送"));
         idleUntil(() -> "患者已拒收推送".equals(toast()));
