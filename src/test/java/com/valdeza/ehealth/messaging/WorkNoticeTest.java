@@ -102,12 +102,17 @@ public class WorkNoticeTest extends JobTestBase {
         idleUntil(() -> asked("doctorOrderList.mo") == 2);
     }
 
+    /** Appointment 82's to-do button tapped, the server answering reply; what was sent. */
+    private static String appointmentOp(int button, String reply) throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
+        serve("sk/docorderstepop.mo", reply);
+        click(todoRow(chat.getWindow().getDecorView(), "82"), button);
+        return sent("sk/docorderstepop.mo");
+    }
+
     @Test
     public void confirmingAnAppointmentIsSent() throws Exception {
-        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
-        serve("sk/docorderstepop.mo", refused("预约已取消"));
-        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_right);
-        String body = sent("sk/docorderstepop.mo");
+        String body = appointmentOp(R.id.btn_right, refused("预约已取消"));
         assertTrue(body.contains("\"orderId\":82") && body.contains("\"opType\":0"));
         idleUntil(() -> "预约已取消".equals(toast()));
     }
@@ -187,10 +192,7 @@ public class WorkNoticeTest extends JobTestBase {
 
     @Test
     public void cancellingAnAppointmentIsSentWithoutAsking() throws Exception {
-        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
-        serve("sk/docorderstepop.mo", ok(""));
-        click(todoRow(chat.getWindow().getDecorView(), "82"), R.id.btn_left);
-        String body = sent("sk/docorderstepop.mo");
+        String body = appointmentOp(R.id.btn_left, ok(""));
         assertTrue(body.contains("\"orderId\":82") && body.contains("\"opType\":1"));
         idleUntil(() -> asked("doctorOrderList.mo") == 2);
     }
