@@ -63,6 +63,12 @@ public abstract class JobTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // a reply still on its way reaches this test's main queue, which goes with the test, not the next one's
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) get("com.valdeza.ehealth.network.ApiClient", "httpClient");
+        for (int i = 0; client != null && client.dispatcher().runningCallsCount() > 0 && i < 200; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(20);
         for (File file : Files.walk(data.toPath()).map(p -> p.toFile()).toArray(File[]::new)) {
             if (file.isFile()) file.delete();
         }
