@@ -36,6 +36,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J89–J102: the home tab's entries and the pages they open. */
 public class HomeEntriesTest extends JobTestBase {
@@ -190,7 +191,7 @@ public class HomeEntriesTest extends JobTestBase {
             String message = "拒绝" + i;
             serve(paths[i], refused(message));
             open(main, entries[i]);
-            idleUntil(() -> message.equals(toast()));
+            idleUntil(() -> ShadowToast.showedToast(message));
         }
     }
 
