@@ -281,7 +281,9 @@ public class SignTest extends JobTestBase {
         Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
         idleUntil(() -> showsText(root(plan), "血压测量"));
         clickText(root(plan), plan.getString(R.string.performance_record));
-        assertFalse(((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2).findViewById(R.id.tv_add).isShown());
+        View records = ((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2);
+        idleUntil(() -> showsText(records, "血压测量"));
+        assertFalse(records.findViewById(R.id.tv_add).isShown());
     }
 
     @Test
@@ -296,9 +298,12 @@ public class SignTest extends JobTestBase {
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":1}")));
         clickRow(root(plan), "血压测量");
         assertTrue(showsText(root(start(nextStarted(plan))), "血压测量"));
-        // The record tab adds a record: the item page opens on no item, for this signing's records.
+        // The record tab adds a record once its list is in: the item page opens on no item, for
+        // this signing's records.
         clickText(root(plan), plan.getString(R.string.performance_record));
-        click(((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2), R.id.tv_add);
+        View records = ((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2);
+        idleUntil(() -> showsText(records, "血压测量"));
+        click(records, R.id.tv_add);
         Bundle added = opened(plan, SignItemDetailFragment.class).getBundleExtra("bundle");
         assertTrue(added.getParcelable("signItemInfo") == null && added.getInt("type") == 2);
         assertEquals(9, ((SignInfo) added.getParcelable("signInfo")).signId);
