@@ -274,36 +274,40 @@ public class SignTest extends JobTestBase {
         assertFalse(pay.isFinishing());
     }
 
-    @Test
-    public void endedSigningTakesNoNewRecord() throws Exception {
-        Activity page = detail("\"status\":3,\"isEnd\":1");
-        serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\"}]}]"));
+    /** The service plan of a signing in the given state, opened from its detail once its item is in. */
+    private static Activity servicePlan(String state) throws Exception {
+        Activity page = detail(state);
+        serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));
         Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
         idleUntil(() -> showsText(root(plan), "血压测量"));
+        return plan;
+    }
+
+    /** Chooses the plan's record tab and waits for its list: its add button stays hidden while it loads. */
+    private static View recordTab(Activity plan) {
         clickText(root(plan), plan.getString(R.string.performance_record));
         View records = ((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2);
         idleUntil(() -> showsText(records, "血压测量"));
-        assertFalse(records.findViewById(R.id.tv_add).isShown());
+        return records;
+    }
+
+    @Test
+    public void endedSigningTakesNoNewRecord() throws Exception {
+        Activity plan = servicePlan("\"status\":3,\"isEnd\":1");
+        assertFalse(recordTab(plan).findViewById(R.id.tv_add).isShown());
     }
 
     @Test
     public void servicePlanShowsPlanAndRecordsAndTheirItems() throws Exception {
-        Activity page = detail("\"status\":3");
-        serve("sk/signItemList.mo", ok("\"dataList\":[{\"date\":\"2026-12-01\",\"itemList\":[{\"itemName\":\"血压测量\",\"planDrName\":\"王医生\"}]}]"));
-        Activity plan = start(opened(page, R.id.tv_menu1, TabPagerFragment.class));
-        idleUntil(() -> showsText(root(plan), "血压测量"));
+        Activity plan = servicePlan("\"status\":3");
         assertTrue(showsText(root(plan), "老年人基础包"));
         idleUntil(() -> server.requests.size() == 3);
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":2}")));
         assertTrue(server.requests.stream().anyMatch(r -> BackendStandIn.body(r).equals("{\"signId\":9,\"type\":1}")));
         clickRow(root(plan), "血压测量");
         assertTrue(showsText(root(start(nextStarted(plan))), "血压测量"));
-        // The record tab adds a record once its list is in: the item page opens on no item, for
-        // this signing's records.
-        clickText(root(plan), plan.getString(R.string.performance_record));
-        View records = ((ViewGroup) plan.findViewById(R.id.viewpager)).getChildAt(2);
-        idleUntil(() -> showsText(records, "血压测量"));
-        click(records, R.id.tv_add);
+        // The record tab adds a record: the item page opens on no item, for this signing's records.
+        click(recordTab(plan), R.id.tv_add);
         Bundle added = opened(plan, SignItemDetailFragment.class).getBundleExtra("bundle");
         assertTrue(added.getParcelable("signItemInfo") == null && added.getInt("type") == 2);
         assertEquals(9, ((SignInfo) added.getParcelable("signInfo")).signId);
