@@ -16,7 +16,6 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.PatientEntity;
 import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
-import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferDetailFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferMessageFragment;
@@ -312,10 +311,7 @@ public class ReferTest extends JobTestBase {
         Activity page = detail(1045102, 1044103, "6", ",\"photoUrls\":[\"http://127.0.0.1:1/p.png\"]");
         idleUntil(() -> root(page).findViewById(R.id.civ_photo) != null && root(page).findViewById(R.id.civ_photo).isShown());
         idleUntil(() -> showsText(root(page), "刘医生"));
-        root(page).findViewById(R.id.civ_photo).performClick();
-        Intent viewer = nextStarted(page);
-        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1:1/p.png"), viewer.getSerializableExtra("list"));
+        assertEquals(Arrays.asList("http://127.0.0.1:1/p.png"), viewedPhotos(page, page.findViewById(R.id.recycler_view), 0));
     }
 
     @Test

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
-import com.valdeza.ehealth.ui.activity.DispatchImageActivity;
 import com.valdeza.ehealth.ui.fragment.h.ReferRecordFragment;
 import com.valdeza.ehealth.ui.fragment.h.WarningHandleFragment;
 import com.valdeza.ehealth.ui.fragment.h.WarningSettingFragment;
@@ -99,12 +97,7 @@ public class WarningTest extends JobTestBase {
         assertEquals("已完成", text(root(page), R.id.tv_status));
         assertEquals("已电话随访", text(root(page), R.id.tv_desc));
         assertFalse(root(page).findViewById(R.id.et_desc).isShown() || root(page).findViewById(R.id.tv_handle).isShown());
-        RecyclerView photos = page.findViewById(R.id.recycler_view);
-        idleUntil(() -> photos.getChildCount() > 0);
-        photos.getChildAt(0).findViewById(R.id.civ_photo).performClick();
-        Intent viewer = nextStarted(page);
-        assertEquals(DispatchImageActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1:1/h.png"), viewer.getSerializableExtra("list"));
+        assertEquals(Arrays.asList("http://127.0.0.1:1/h.png"), viewedPhotos(page, page.findViewById(R.id.recycler_view), 0));
     }
 
     @Test
