@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.event.GoToBindPhoneEvent;
-import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
-import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.ISatCommonActivity;
 import com.valdeza.ehealth.ui.fragment.user.BindPhoneFragment;
+import com.valdeza.ehealth.util.IntentHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the main screen's work tab opens the bind page when asked; the page binds the phone. */
+/** J5: signed in with no bound phone, the main screen's work tab opens the bind page; the page binds the phone. */
 public class BindPhoneTest extends JobTestBase {
 
     private static String string(int id) {
@@ -36,11 +32,15 @@ public class BindPhoneTest extends JobTestBase {
     }
 
     @Test
-    public void askedToBindThePhoneTheDoctorBindsIt() throws Exception {
-        signIn().expertObj = new DoctorDetail();
-        EventBus.getDefault().postSticky(new GoToBindPhoneEvent());
-        DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void signedInWithNoPhoneTheDoctorBindsIt() throws Exception {
+        serve("sk/userLogin.mo", ok("\"tid\":\"t1\",\"userObj\":{\"userId\":7,\"userName\":\"王医生\",\"expertObj\":{}}"));
+        IntentHelper.startLogin(RuntimeEnvironment.getApplication());
+        Activity loginPage = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View login = loginPage.getWindow().getDecorView();
+        type(login, R.id.et_account, "doctor");
+        type(login, R.id.et_pwd, "secret");
+        click(login, R.id.btn_login);
+        Activity main = start(nextStarted(loginPage));
         Intent page = null;
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
             if (ISatCommonActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) page = i;
