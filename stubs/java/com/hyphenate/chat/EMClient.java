@@ -3,11 +3,16 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMMultiDeviceListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The client: signs in without a server and hands out the managers, which keep everything in this
- * process. Client and multi-device listeners are taken, but no server event ever comes for them.
+ * process. Client and multi-device listeners are taken, but no server event ever comes for them;
+ * connection listeners hear the disconnections a run reports with reportDisconnected.
  */
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -15,6 +20,7 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
+    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -59,5 +65,20 @@ public class EMClient {
     }
 
     public void addMultiDeviceListener(EMMultiDeviceListener listener) {
+    }
+
+    public void addConnectionListener(EMConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    /** The connection is lost with the given EMError code (reported by the run; there is no server). */
+    public void reportDisconnected(int error) {
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
     }
 }

@@ -94,6 +94,7 @@ public abstract class JobTestBase {
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet().toArray(new String[0])) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
+        ((java.util.List<?>) field("com.hyphenate.chat.EMClient", "connectionListeners").get(EMClient.getInstance())).clear();
         // each page's double-tap window (a static time) starts anew
         for (String page : new String[]{"activity.tim.DistributionActivity", "activity.DoctorDispatchActivity",
                 "fragment.workstatus.ReferralFragment", "fragment.workstatus.ReferDetailFragment", "fragment.workstatus.UpdateReferFragment",

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.R;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * The conversations kept by EMClient that hold messages, newest first. The app's copy added a
  * header with left_image, ll_choice and right_image; the error item container is hidden until the
- * connection is lost, which without a chat server does not happen.
+ * connection is lost (only when a run reports it: there is no chat server).
  */
 public class EaseConversationListFragment extends Fragment {
     protected EaseConversationList conversationListView;
@@ -29,6 +30,17 @@ public class EaseConversationListFragment extends Fragment {
     protected View right_image;
     protected View ll_choice;
     protected List<EMConversation> conversationList = new ArrayList<>();
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+            errorItemContainer.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+            onConnectionDisconnected();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,6 +52,13 @@ public class EaseConversationListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initView();
         setUpView();
+        EMClient.getInstance().addConnectionListener(connectionListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().removeConnectionListener(connectionListener);
     }
 
     protected void initView() {

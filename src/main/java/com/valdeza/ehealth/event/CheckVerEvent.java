@@ -1,5 +1,7 @@
 package com.valdeza.ehealth.event;
 
+import com.valdeza.ehealth.model.entity.VerInfo;
+
 /**
  * 检查版本
  */
@@ -12,5 +14,5 @@ public class CheckVerEvent extends BaseEvent {
         super(result);
     }
 
-    public Object verObj;
+    public VerInfo verObj;
 }

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -23,7 +24,6 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.ConversationListEvent;
-import com.valdeza.ehealth.event.IMStatusEvent;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.LoginActivity;
@@ -37,7 +37,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,12 +75,21 @@ public class MainScreenTest extends JobTestBase {
 
     @Test
     public void startChecksTheVersionAndSignsInToIm() throws Exception {
+        serve("sk/verCheck.mo", ok("\"verObj\":{\"appVer\":\"2.0\",\"content\":\"修复已知问题\",\"url\":\"http://127.0.0.1/ehealth.apk\"}"));
         EMClient.getInstance().logout(true, null);
-        open();
+        DoctorMainActivity activity = open();
         sent("sk/verCheck.mo");
         RecordedRequest check = server.requests.stream().filter(r -> r.getPath().endsWith("verCheck.mo")).findFirst().get();
         assertEquals(AppUtil.getVersionName(RuntimeEnvironment.getApplication()), check.getHeader("appVer"));
         assertEquals("7", EMClient.getInstance().getCurrentUser());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("发现新版本 2.0", text(dialog, R.id.dialog_title));
+        assertEquals("修复已知问题", text(dialog, R.id.dialog_message));
+        click(dialog, R.id.dialog_right);
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(download.getAction())) download = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/ehealth.apk", download.getDataString());
     }
 
     @Test
@@ -100,6 +108,11 @@ public class MainScreenTest extends JobTestBase {
         assertEquals("u5", list.getItem(0).conversationId());
         assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.unread_msg_number));
         assertTrue(((ViewGroup) activity.findViewById(R.id.alpha_indicator)).getChildAt(0).getTag() instanceof Badge);
+        // read in its chat, then back on the main screen: the badge goes
+        main.pause();
+        EMClient.getInstance().chatManager().getConversation("u5").markAllMessagesAsRead();
+        main.resume();
+        assertNull(((ViewGroup) activity.findViewById(R.id.alpha_indicator)).getChildAt(0).getTag());
     }
 
     @Test
@@ -137,13 +150,14 @@ public class MainScreenTest extends JobTestBase {
     public void signInOnAnotherDeviceOffersSignInAgainOrExit() throws Exception {
         DoctorMainActivity activity = open();
         EMClient.getInstance().logout(true, null);
-        EventBus.getDefault().post(new IMStatusEvent());
+        EMClient.getInstance().reportDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        assertEquals(activity.getString(R.string.can_not_connect_chat_server_connection), text(activity.findViewById(R.id.fl_error_item), R.id.tv_connect_errormsg));
         main.newIntent(started(activity, DoctorMainActivity.class));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("同一帐号已在其他设备登录", text(dialog, R.id.dialog_message));
         click(dialog, R.id.dialog_right);
         assertEquals("7", EMClient.getInstance().getCurrentUser());
-        EventBus.getDefault().post(new IMStatusEvent());
+        EMClient.getInstance().reportDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
         main.newIntent(started(activity, DoctorMainActivity.class));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_left);
         started(activity, LoginActivity.class);

@@ -25,7 +25,9 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.SDKInitializer;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMContactListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.EMMultiDeviceListener;
 import com.hyphenate.chat.EMClient;
@@ -131,6 +133,7 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
         EMClient.getInstance().contactManager().setContactListener(new ContactListener());
         EMClient.getInstance().addClientListener(clientListener);
         EMClient.getInstance().addMultiDeviceListener(new MultiDeviceListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     /**
@@ -321,6 +324,7 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
         // the screen only while it is in the foreground.
         AppContext.getInstance().pushActivity(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        refreshUnreadCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -381,10 +385,11 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the EventBus, incoming-call and local-receiver registrations made in onCreate.
+        // Undoes the EventBus, incoming-call, local-receiver and connection registrations made in onCreate.
         EventBus.getDefault().unregister(this);
         ILVCallManager.getInstance().removeIncomingListener(this);
         unregisterContactReceiver();
+        EMClient.getInstance().removeConnectionListener(connectionListener);
     }
 
     /**
@@ -433,6 +438,20 @@ public class DoctorMainActivity extends BaseActivity implements ILVCallNotificat
             // Refreshes only when the upgrade succeeded.
             if (success) {
                 refreshMessages();
+            }
+        }
+    };
+
+    /** 同一帐号在其他设备登录时断开，发出IMStatusEvent */
+    EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+            if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
+                EventBus.getDefault().post(new IMStatusEvent());
             }
         }
     };
