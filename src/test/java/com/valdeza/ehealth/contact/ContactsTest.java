@@ -28,6 +28,7 @@ import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27, J28, J30: the contacts tab with its patient and doctor pages, and the search. */
 public class ContactsTest extends JobTestBase {
@@ -103,7 +104,14 @@ public class ContactsTest extends JobTestBase {
     public void refusedPatientListShowsTheServersMessage() throws Exception {
         serve("sk/imPatientList.mo", refused("医生未认证"));
         contactsTab();
-        idleUntil(() -> "医生未认证".equals(toast()));
+        idleUntil(() -> ShadowToast.showedToast("医生未认证"));
+    }
+
+    @Test
+    public void refusedDoctorListShowsTheServersMessage() throws Exception {
+        serve("sk/imOrgDoctorList.mo", refused("机构未开通"));
+        contactsTab();
+        idleUntil(() -> ShadowToast.showedToast("机构未开通"));
     }
 
     @Test

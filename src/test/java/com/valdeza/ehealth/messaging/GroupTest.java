@@ -2,10 +2,14 @@ package com.valdeza.ehealth.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +27,9 @@ import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment;
 import com.valdeza.ehealth.ui.fragment.patient.GroupEditFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.GroupMemberChooseFragment;
 import com.valdeza.lib.widget.switchbutton.SwitchButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,21 +103,35 @@ public class GroupTest extends JobTestBase {
         idleUntil(() -> "无群聊权限".equals(toast()));
     }
 
-    @Test
-    public void groupIsCreatedWithTheTypedName() throws Exception {
-        serve("sk/imGroupList.mo", ok("\"dataList\":[]"));
-        Activity list = categoryPage();
+    /** The create page of category 2's group list, with the name typed and the add answered with the reply. */
+    private static Activity created(Activity list, String reply) throws Exception {
         click(root(list), R.id.tv_create);
         Activity page = start(nextStarted(list));
         assertFalse(page.findViewById(R.id.btn_commit).isEnabled());
-        serve("sk/imGroupAdd.mo", ok(""));
+        serve("sk/imGroupAdd.mo", reply);
         type(root(page), R.id.et_name, "糖友群");
         click(root(page), R.id.btn_commit);
         String body = sent("sk/imGroupAdd.mo");
         assertTrue(body.contains("\"groupName\":\"糖友群\"") && body.contains("\"groupType\":2"));
+        return page;
+    }
+
+    @Test
+    public void groupIsCreatedWithTheTypedName() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[]"));
+        Activity list = categoryPage();
+        Activity page = created(list, ok(""));
         idleUntil(() -> page.getString(R.string.add_success).equals(toast()));
         assertTrue(page.isFinishing());
         idleUntil(() -> asked("imGroupList.mo") == 2);
+    }
+
+    @Test
+    public void refusedCreationShowsTheMessageAndStays() throws Exception {
+        serve("sk/imGroupList.mo", ok("\"dataList\":[]"));
+        Activity page = created(categoryPage(), refused("群数量已达上限"));
+        idleUntil(() -> "群数量已达上限".equals(toast()));
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -118,6 +139,8 @@ public class GroupTest extends JobTestBase {
         Activity page = groupDetail("7");
         assertTrue(listRow(root(page), "张三") != null);
         assertTrue(showsText(root(page), "心内科"));
+        // the notice shows in its own row (a tap there edits it), not under the disband button
+        assertSame(page.findViewById(R.id.re_notice), page.findViewById(R.id.tv_notice).getParent());
         assertEquals(page.getString(R.string.disband_group), text(root(page), R.id.tv_commit));
         assertFalse(((SwitchButton) page.findViewById(R.id.sb_disturb)).isChecked());
         serve("sk/imRelationUpdate.mo", ok(""));
@@ -247,6 +270,27 @@ public class GroupTest extends JobTestBase {
         click(root(edit), R.id.btn_commit);
         assertToast(edit.getString(R.string.please_upload_img));
         assertTrue(server.requests.stream().noneMatch(r -> r.getPath().endsWith("imGroupUpdate.mo")));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void refusedAvatarChangeShowsTheMessageAndStays() throws Exception {
+        Activity edit = editPage(R.id.item_img, GroupEditFragment.class);
+        click(root(edit), R.id.iv_img);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_menu2);
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = nextStarted(edit);
+        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        serve("sk/imGroupUpdate.mo", refused("头像审核未通过"));
+        click(root(edit), R.id.btn_commit);
+        assertTrue(sent("sk/imGroupUpdate.mo").contains("\"groupId\":\"g1\""));
+        idleUntil(() -> "头像审核未通过".equals(toast()));
         assertFalse(edit.isFinishing());
     }
 

@@ -418,8 +418,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
+    /** Hides the loading view; a failure (eventType 1001) also shows its message. */
     public void onSuccess(BaseEvent event) {
         hideLoading();
+        if (event.eventType == 1001) {
+            onError(IntentHelper.getErrorMessage(getContext(), event));
+        }
     }
 
     public void onSendSuccess() {
