@@ -89,7 +89,7 @@ public class SignTest extends JobTestBase {
         // Only a signing awaiting confirmation offers it.
         assertFalse(listRow(list, "李四").findViewById(R.id.tv_confirm).isShown());
         String asked = sent("sk/signList.mo");
-        assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1"));
+        assertTrue(asked, asked.contains("\"type\":7") && asked.contains("\"userId\":7") && asked.contains("\"pageNum\":1") && asked.contains("\"pageSize\":10"));
         serve("sk/signOp.mo", ok(""));
         serve("sk/signList.mo", ok("\"dataList\":[{\"signId\":9,\"clientName\":\"张三\",\"status\":3},{\"signId\":10,\"clientName\":\"李四\",\"status\":3}]"));
         click(list, R.id.tv_confirm);

@@ -73,7 +73,7 @@ public class CommunityTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
         String body = sent("inviteAnswerList");
-        assertTrue(body, body.contains("\"memberId\":\"7\",\"answerType\":\"0\""));
+        assertTrue(body, body.contains("\"memberId\":\"7\",\"answerType\":\"0\"") && body.contains("\"pageSize\":10"));
         assertTrue(find(root, "5次赞同") != null);
         ((View) find(root, "糖尿病饮食怎么安排？").getParent()).performClick();
         Intent post = nextStarted(page);

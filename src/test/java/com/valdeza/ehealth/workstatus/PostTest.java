@@ -132,7 +132,8 @@ public class PostTest extends JobTestBase {
         assertEquals("请教各位", text(root, R.id.tv_content));
         assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(find(root, "赵医生") != null);
-        assertTrue(sent("commentList").contains("\"con_id\":31"));
+        String asked = sent("commentList");
+        assertTrue(asked, asked.contains("\"con_id\":31") && asked.contains("\"pageSize\":10"));
         assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
     }
 

@@ -98,6 +98,7 @@ public class FragmentPresenter extends BasePresenter {
         request.setMemberId(String.valueOf(userId));
         request.setAnswerType(String.valueOf(answerType));
         request.pageNum = pageNum;
+        request.pageSize = 10;
         return request;
     }
 
@@ -183,6 +184,7 @@ public class FragmentPresenter extends BasePresenter {
         request.con_id = conId;
         request.onlyDoc = onlyDoc == 1;
         request.pageNum = refresh ? 1 : pageNum;
+        request.pageSize = 10;
         subscriptions.add(getApi().subscribeCommunityApp("commentList", request, CommentEvent.class, this));
     }
 

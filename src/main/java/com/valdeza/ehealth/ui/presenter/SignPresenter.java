@@ -28,6 +28,7 @@ public class SignPresenter extends BasePresenter {
         request.key = key;
         request.status = status;
         request.pageNum = refresh ? 1 : pageNum;
+        request.pageSize = 10;
         subscriptions.add(getApi().subscribeSk("signList.mo", request, SignListEvent.class, this));
     }
 
