@@ -3,6 +3,7 @@ package com.valdeza.ehealth.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,8 @@ public class HomeDashboardTest extends JobTestBase {
         assertNull(home.findViewById(R.id.tv_inquiry).getTag());
         assertEquals(View.VISIBLE, family.getVisibility());
         assertEquals("王医生", text(home, R.id.tv_doc_name));
+        // the status row, laid out while the tab was hidden, leaves the name uncovered
+        assertTrue(home.findViewById(R.id.lin_status).getTop() >= home.findViewById(R.id.tv_doc_name).getBottom());
         assertEquals(main.getString(R.string.has_authentication), text(home, R.id.tv_authentication));
         sent("sk/todoTaskList.mo");
         while (shadowOf(main).getNextStartedActivity() != null) { }
