@@ -1,5 +1,6 @@
 package com.valdeza.ehealth.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ public class NoticeTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         type(root, R.id.et_content, "本周六停诊");
         click(root, R.id.tv_save);
-        assertTrue(sent("sk/expertNoticeUpdate.mo").contains("\"content\":\"本周六停诊\""));
+        assertEquals("{\"content\":\"本周六停诊\"}", sent("sk/expertNoticeUpdate.mo"));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.op_success));
     }

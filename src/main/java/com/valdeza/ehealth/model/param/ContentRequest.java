@@ -4,7 +4,5 @@ package com.valdeza.ehealth.model.param;
  * 文本内容：首页公告、聊天记录
  */
 public class ContentRequest {
-    public long userId;
-    public long docId;
     public String content;
 }
