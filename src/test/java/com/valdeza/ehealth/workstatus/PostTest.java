@@ -31,6 +31,7 @@ import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.CommentFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.OnlyDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
@@ -134,6 +135,12 @@ public class PostTest extends JobTestBase {
         assertTrue(find(root, "赵医生") != null);
         String asked = sent("commentList");
         assertTrue(asked, asked.contains("\"con_id\":31") && asked.contains("\"pageSize\":10"));
+        // each answers tab shows its list alone, without the unused list and comment field beside it
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CommentFragment) {
+                assertFalse(tab.getView().findViewById(R.id.recycler_view).isShown() || tab.getView().findViewById(R.id.et_comment).isShown());
+            }
+        }
         assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
     }
 
