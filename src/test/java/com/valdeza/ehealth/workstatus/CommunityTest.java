@@ -60,6 +60,14 @@ public class CommunityTest extends JobTestBase {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The community's info page, as the page's 社群信息 button opens it. */
+    static Intent communityInfo(Activity page) {
+        clickText(page.getWindow().getDecorView(), "社群信息");
+        Intent info = nextStarted(page);
+        assertEquals(TeamInfoFragment.class.getName(), info.getStringExtra("type"));
+        return info;
+    }
+
     /** The community pages: the tab bar's pager with its pages. */
     private Activity communities() {
         signIn().expertObj = new DoctorDetail();
@@ -274,11 +282,7 @@ public class CommunityTest extends JobTestBase {
 
     @Test
     public void communityInfoShowsItsPicture() throws Exception {
-        Activity group = group();
-        click(group.getWindow().getDecorView(), R.id.tv_right);
-        Intent next = nextStarted(group);
-        assertEquals(TeamInfoFragment.class.getName(), next.getStringExtra("type"));
-        View root = start(next).getWindow().getDecorView();
+        View root = start(communityInfo(group())).getWindow().getDecorView();
         idleUntil(() -> "内分泌社群".equals(text(root, R.id.tv_title)));
         // the picture Glide was asked to load, as the community page's header loads it
         Object request = root.findViewById(R.id.civ_photo).getTag();

@@ -165,6 +165,11 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void postOpensItsCommunityInfo() throws Exception {
+        assertEquals(8, CommunityTest.communityInfo(post()).getBundleExtra("bundle").getLong("groupid"));
+    }
+
+    @Test
     public void likeShowsTheNewCount() throws Exception {
         serve("community/api/app/bbsSupport", ok("\"data\":\"6\""));
         View root = post().getWindow().getDecorView();
