@@ -75,6 +75,15 @@ public class FollowUpTest extends JobTestBase {
         assertEquals(5, ((BaseVisit) next.getBundleExtra("bundle").getParcelable("baseVisit")).visitId);
     }
 
+    @Test
+    public void planFromTheHomeEntryOpensForItsPatient() throws Exception {
+        signIn();
+        serve("sk/visitList.mo", PLANS.replace("\"visitId\":5", "\"visitId\":5,\"userId\":9"));
+        FragmentActivity page = openPage(FollowUpFragment.class, null);
+        clickRow(page.getWindow().getDecorView(), "术后随访");
+        assertEquals(9, nextStarted(page).getBundleExtra("bundle").getLong("userId"));
+    }
+
     /** The add/delete marks of the rows; the last is the add row's. */
     private static java.util.List<View> marks(View root) {
         java.util.List<View> marks = new java.util.ArrayList<>();

@@ -12,6 +12,7 @@ public class BaseVisit implements Parcelable {
     public long visitId;
     public String visitName;
     public String visitTime;
+    public long userId;
 
     public BaseVisit() {
     }

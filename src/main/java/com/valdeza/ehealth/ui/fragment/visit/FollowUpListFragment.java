@@ -99,7 +99,7 @@ public class FollowUpListFragment extends BaseFragment{
                 BaseVisit visit =adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("baseVisit", visit);
-                bundle.putLong("userId",userId);
+                bundle.putLong("userId",visit.userId);
                 IntentHelper.startCommonPageWithBundle(getContext(), VisitDetailFragment.class.getName(),bundle);
             }
         });
