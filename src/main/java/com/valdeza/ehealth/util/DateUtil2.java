@@ -19,9 +19,13 @@ public class DateUtil2 {
         return parseDate(date);
     }
 
+    /** 没有或不能解析的日期为当前时间 */
     public static Calendar toCalendar(String date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(parseDate(date));
+        Date d = parseDate(date);
+        if (d != null) {
+            calendar.setTime(d);
+        }
         return calendar;
     }
 

@@ -37,15 +37,19 @@ public class FollowUpTest extends JobTestBase {
         return detail("2030");
     }
 
-    /** The plan's page, the plan starting on 1 January of the year and its 复查 a week later. */
     private FragmentActivity detail(String year) throws Exception {
+        return detail(year, year + "-01-01");
+    }
+
+    /** The plan's page, the plan starting on visitTime (none for a chat card's plan) and its 复查 on 8 January of the year. */
+    private FragmentActivity detail(String year, String visitTime) throws Exception {
         signIn();
         serve("sk/simpleuserinfoget.mo", ok("\"userObj\":{\"userId\":9,\"userName\":\"李四\",\"mobile\":\"13900001234\"}"));
         serve("sk/visitLogList.mo", ok("\"dataList\":[{\"itemName\":\"复查\",\"planTime\":\"" + year + "-01-08\",\"numDay\":7}]"));
         BaseVisit visit = new BaseVisit();
         visit.visitId = 5;
         visit.visitName = "术后随访";
-        visit.visitTime = year + "-01-01";
+        visit.visitTime = visitTime;
         Bundle args = new Bundle();
         args.putLong("userId", 9);
         args.putParcelable("baseVisit", visit);
@@ -222,6 +226,18 @@ public class FollowUpTest extends JobTestBase {
         complete(page);
         String body = sent("sk/visitUpdate.mo");
         assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\",\"planTime\":\"2030-01-11\",\"numDay\":10"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void chatCardsPlanWithoutStartTakesANewDay() throws Exception {
+        FragmentActivity page = detail("2030", null);
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> marks(root).size() == 2);
+        marks(root).get(1).performClick();
+        idleUntil(() -> marks(root).size() == 3);
+        pickDay(root, 1, 10);
+        assertTrue(showsText(root, "第10天"));
     }
 
     @Test
