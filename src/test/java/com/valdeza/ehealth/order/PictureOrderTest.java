@@ -61,7 +61,7 @@ public class PictureOrderTest extends JobTestBase {
     @Test
     public void acceptedOrderIsShownAsServed() throws Exception {
         serve("sk/orderList.mo", orders(1));
-        serve("sk/jvAdpOrderStepOp.mo", ok("\"servId\":41"));
+        serve("sk/jvAdpOrderStepOp.mo", ok(""));
         Activity page = detailPage();
         // Another detail page of the order stays open over it and leaves the accept to this one.
         start(page.getIntent());

@@ -29,6 +29,8 @@ public class OrderConsultPresenter extends BasePresenter {
     private boolean collectOrders;
     private int pageNum = 1;
     private final List<Object> collected = new ArrayList<>();
+    /** The order of the latest step, put on its result so the page refreshes that order. */
+    private long stepServId;
 
     //图文订单
     public void getOrderList(boolean refresh, String status, long goodsType) {
@@ -62,6 +64,7 @@ public class OrderConsultPresenter extends BasePresenter {
             request.stepType = 2006103100L;
         }
         request.status = status;
+        stepServId = servId;
         subscriptions.add(getApi().subscribeSk("jvAdpOrderStepOp.mo", request, OrderStepOpEvent.class, this));
     }
 
@@ -155,6 +158,8 @@ public class OrderConsultPresenter extends BasePresenter {
             if (collectOrders) {
                 e.data = collect(e.data);
             }
+        } else if (event instanceof OrderStepOpEvent) {
+            ((OrderStepOpEvent) event).servId = stepServId;
         }
         super.onEvent(event);
     }
