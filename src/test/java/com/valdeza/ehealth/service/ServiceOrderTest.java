@@ -133,7 +133,7 @@ public class ServiceOrderTest extends JobTestBase {
         ((RatingBar) page.findViewById(R.id.rb_type)).setRating(4);
         click(page.getWindow().getDecorView(), R.id.tv_commit);
         String body = sent("sk/busiEva.mo");
-        assertTrue(body, body.contains("\"busiType\":1000112,\"busiId\":91") && body.contains("\"comment\":\"很专业\",\"evaDetList\":[{\"evaType\":0,\"score\":4"));
+        assertTrue(body, body.contains("\"busiType\":1000112,\"busiId\":91,\"servId\":5") && body.contains("\"comment\":\"很专业\",\"evaDetList\":[{\"evaType\":0,\"score\":4"));
         idleUntil(page::isFinishing);
         assertToast(page.getString(R.string.eva_success));
         assertEquals(33, nextEvent(ServiceOrderOpEvent.class).evaId);

@@ -10,6 +10,7 @@ import java.util.List;
 public class EvaRequest {
     public long busiType;
     public long busiId;
+    public long servId;
     public long orgId;
     public long userTo;
     public String comment;

@@ -21,6 +21,7 @@ public class EvaPresenter extends BasePresenter {
     public void submitEva(long orderId, long servId, String comment, int score) {
         EvaRequest request = new EvaRequest(1000112L);
         request.busiId = orderId;
+        request.servId = servId;
         request.comment = comment;
         List<Eva> evaList = new ArrayList<>();
         evaList.add(new Eva(0L, score));
