@@ -60,6 +60,14 @@ public class CommunityTest extends JobTestBase {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The community's info page, as the page's 社群信息 button opens it. */
+    static Intent communityInfo(Activity page) {
+        clickText(page.getWindow().getDecorView(), "社群信息");
+        Intent info = nextStarted(page);
+        assertEquals(TeamInfoFragment.class.getName(), info.getStringExtra("type"));
+        return info;
+    }
+
     /** The community pages: the tab bar's pager with its pages. */
     private Activity communities() {
         signIn().expertObj = new DoctorDetail();
@@ -73,7 +81,7 @@ public class CommunityTest extends JobTestBase {
         View root = page.getWindow().getDecorView();
         idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
         String body = sent("inviteAnswerList");
-        assertTrue(body, body.contains("\"memberId\":\"7\",\"answerType\":\"0\""));
+        assertTrue(body, body.contains("\"memberId\":\"7\",\"answerType\":\"0\"") && body.contains("\"pageSize\":10"));
         assertTrue(find(root, "5次赞同") != null);
         ((View) find(root, "糖尿病饮食怎么安排？").getParent()).performClick();
         Intent post = nextStarted(page);
@@ -274,11 +282,7 @@ public class CommunityTest extends JobTestBase {
 
     @Test
     public void communityInfoShowsItsPicture() throws Exception {
-        Activity group = group();
-        click(group.getWindow().getDecorView(), R.id.tv_right);
-        Intent next = nextStarted(group);
-        assertEquals(TeamInfoFragment.class.getName(), next.getStringExtra("type"));
-        View root = start(next).getWindow().getDecorView();
+        View root = start(communityInfo(group())).getWindow().getDecorView();
         idleUntil(() -> "内分泌社群".equals(text(root, R.id.tv_title)));
         // the picture Glide was asked to load, as the community page's header loads it
         Object request = root.findViewById(R.id.civ_photo).getTag();

@@ -31,6 +31,7 @@ import com.valdeza.ehealth.ui.activity.GroupMenberChose1Activity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
+import com.valdeza.ehealth.ui.fragment.workstatus.CommentFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.OnlyDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferPublishFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
@@ -132,7 +133,14 @@ public class PostTest extends JobTestBase {
         assertEquals("请教各位", text(root, R.id.tv_content));
         assertEquals("王医生", text(root, R.id.tv_title));
         assertTrue(find(root, "赵医生") != null);
-        assertTrue(sent("commentList").contains("\"con_id\":31"));
+        String asked = sent("commentList");
+        assertTrue(asked, asked.contains("\"con_id\":31") && asked.contains("\"pageSize\":10"));
+        // each answers tab shows its list alone, without the unused list and comment field beside it
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CommentFragment) {
+                assertFalse(tab.getView().findViewById(R.id.recycler_view).isShown() || tab.getView().findViewById(R.id.et_comment).isShown());
+            }
+        }
         assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
     }
 
@@ -154,6 +162,11 @@ public class PostTest extends JobTestBase {
         View root = start(community).getWindow().getDecorView();
         sentWith("bbsList", "\"groupid\":\"8\"");
         idleUntil(() -> "话题  4".equals(text(root, R.id.tv_teamwork_message)));
+    }
+
+    @Test
+    public void postOpensItsCommunityInfo() throws Exception {
+        assertEquals(8, CommunityTest.communityInfo(post()).getBundleExtra("bundle").getLong("groupid"));
     }
 
     @Test
