@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -36,6 +39,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J89–J102: the home tab's entries and the pages they open. */
@@ -197,11 +201,13 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void appointmentTimesAreAddedAndDeleted() throws Exception {
+        serve("sk/appointSetList.mo", ok(""));
         Activity page = entry(R.id.tv_schedule_appoint);
         View root = page.getWindow().getDecorView();
         assertEquals(page.getString(R.string.schedule_appoint), text(root, R.id.base_title));
         RecyclerView rows = page.findViewById(R.id.recycler_view);
-        // One row to fill, which can't be deleted, then the add row.
+        // Once the (empty) schedule is in: one row to fill, which can't be deleted, then the add row.
+        listRow(root, "09:00");
         assertFalse(showsText(root, "删除"));
         rows.scrollToPosition(1);
         clickRow(root, page.getString(R.string.doctor_add));
@@ -210,6 +216,30 @@ public class HomeEntriesTest extends JobTestBase {
         rows.scrollToPosition(1);
         listRow(root, page.getString(R.string.doctor_add));
         assertFalse(showsText(root, "删除"));
+    }
+
+    @Test
+    public void appointmentTimesAndDaysAreLoadedPickedAndSaved() throws Exception {
+        serve("sk/appointSetList.mo", ok("\"dataList\":[{\"HOSPITAL\":\"市一院\",\"MORN_WEEK\":\"1\",\"MORN_STAR\":\"09:00\",\"MORN_END\":\"12:00\"}]"));
+        serve("sk/appointSet.mo", ok(""));
+        Activity page = entry(R.id.tv_schedule_appoint);
+        View row = listRow(page.getWindow().getDecorView(), "市一院");
+        click(row, R.id.tv_morning_start);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "08:30".equals(text(row, R.id.tv_morning_start)));
+        // In the morning row, a tap on Monday turns it off and one on Wednesday turns it on.
+        View week = row.findViewById(R.id.duty_calendar_view);
+        for (int day : new int[]{1, 3}) {
+            float x = (day - 0.5f) * week.getWidth() / 7, y = week.getHeight() / 4f;
+            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        String body = sent("sk/appointSet.mo");
+        assertTrue(body, body.contains("\"MORN_WEEK\":\"3\",") && body.contains("\"MORN_STAR\":\"08:30\"") && body.contains("\"HOSPITAL\":\"市一院\""));
+        assertToast(page.getString(R.string.commit_success));
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.AppointListEvent;
 import com.valdeza.ehealth.event.AppointOpEvent;
+import com.valdeza.ehealth.event.AppointSetEvent;
+import com.valdeza.ehealth.event.AppointSetListEvent;
 import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.event.ContactDoctorEvent;
 import com.valdeza.ehealth.event.ContactOrgEvent;
@@ -20,9 +22,11 @@ import com.valdeza.ehealth.event.ServiceOrderListEvent;
 import com.valdeza.ehealth.event.ServiceOrderOpEvent;
 import com.valdeza.ehealth.event.StatisticsEvent;
 import com.valdeza.ehealth.event.WorkEvent;
+import com.valdeza.ehealth.model.entity.appointment.AppointItem;
 import com.valdeza.ehealth.model.entity.family.FamilyInfo;
 import com.valdeza.ehealth.model.param.AppointListRequest;
 import com.valdeza.ehealth.model.param.AppointOpRequest;
+import com.valdeza.ehealth.model.param.AppointSetRequest;
 import com.valdeza.ehealth.model.param.HistoryRequest;
 import com.valdeza.ehealth.model.param.ImShareRequest;
 import com.valdeza.ehealth.model.param.OrderImOpenRequest;
@@ -88,6 +92,17 @@ public class OrderContactPresenter extends BasePresenter {
         Subscription subscription = getApi().subscribeSk("docorderstepop.mo", request, AppointOpEvent
                 .class, this);
         subscriptions.add(subscription);
+    }
+
+    /** 出诊时段（安排预约） */
+    public void loadAppointSets() {
+        subscriptions.add(getApi().subscribeSk("appointSetList.mo", null, AppointSetListEvent.class, this));
+    }
+
+    public void saveAppointSets(List<AppointItem> items) {
+        AppointSetRequest request = new AppointSetRequest();
+        request.dataList = items;
+        subscriptions.add(getApi().subscribeSk("appointSet.mo", request, AppointSetEvent.class, this));
     }
 
 
