@@ -30,6 +30,7 @@ import com.valdeza.ehealth.ui.fragment.patient.NoteListFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
 import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.EditPackContentFragment;
+import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
@@ -119,11 +120,14 @@ public class HomeEntriesTest extends JobTestBase {
     }
 
     @Test
-    public void servicesToArrangeAreListed() throws Exception {
-        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"}]"));
+    public void servicesToArrangeAreListedAndOpenTheirOrder() throws Exception {
+        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"},{\"orderId\":62,\"sickName\":\"周九\",\"servName\":\"慢病包\"}]"));
         Activity page = entry(R.id.tv_schedule_service);
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "孙八  康复包"));
         assertTrue(sent("sk/servOrderList.mo").contains("\"status\":6"));
+        clickRow(page.getWindow().getDecorView(), "周九  慢病包");
+        String next = opened(page);
+        assertTrue(next, next.startsWith(OrderDetailFragment.class.getName()) && next.contains("orderId=62"));
     }
 
     @Test

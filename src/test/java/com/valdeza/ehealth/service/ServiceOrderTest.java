@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J110–J114: service orders and their plans, a service's evaluation, service-pack items and fields. */
 public class ServiceOrderTest extends JobTestBase {
@@ -75,6 +79,7 @@ public class ServiceOrderTest extends JobTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void orderDetailShowsTheOrderAndItsPlanCompletion() throws Exception {
         View root = orderDetail(ok("\"orderObj\":{\"orderId\":91,\"servName\":\"慢病包\",\"sickName\":\"糖尿病\",\"price\":\"99\"}"),
                 ok("\"dataList\":[{\"planId\":1,\"planDesp\":\"复查血糖\",\"exeUser\":7},{\"planId\":2,\"planDesp\":\"饮食指导\"}]"))
@@ -90,6 +95,39 @@ public class ServiceOrderTest extends JobTestBase {
         Activity page = orderDetail(refused("订单不存在"), ok("\"dataList\":[]"));
         idleUntil(() -> "订单不存在".equals(toast()));
         assertTrue(showsText(page.getWindow().getDecorView(), page.getString(R.string.state_error)));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void orderDetailAddsExecutesWithAPhotoAndDeletesPlans() throws Exception {
+        Activity page = orderDetail(ok("\"orderObj\":{\"orderId\":91,\"servName\":\"慢病包\"}"),
+                ok("\"dataList\":[{\"planId\":2,\"planTime\":\"2026-12-01\",\"planDesp\":\"饮食指导\"}]"));
+        View root = page.getWindow().getDecorView();
+        View plans = page.findViewById(R.id.recycler_view);
+        listRow(plans, "饮食指导");
+        serve("sk/servPlanList.mo", ok("\"dataList\":[{\"planId\":2,\"planTime\":\"2026-12-01\",\"planDesp\":\"饮食指导\"},"
+                + "{\"planId\":3,\"planTime\":\"2026-12-20\",\"planDesp\":\"复查血糖\"}]"));
+        serve("sk/servPlanAdd.mo", ok(""));
+        serve("sk/servPlanExe.mo", ok(""));
+        serve("sk/servPlanDel.mo", ok(""));
+        serve("upload/res/multi", ok("\"data\":[{\"recId\":\"r9\"}]"));
+        type(root, R.id.et_desc, "复查血糖");
+        click(root, R.id.tv_add);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String added = sent("sk/servPlanAdd.mo");
+        assertTrue(added, added.contains("\"orderId\":91") && added.contains("\"planTime\":\"2026-12-20\",\"planDesp\":\"复查血糖\""));
+        // The plans are asked again and show the added one.
+        idleUntil(() -> showsText(plans, "复查血糖"));
+        type(root, R.id.et_desc, "已指导");
+        addPhoto(page);
+        click(listRow(plans, "饮食指导"), R.id.iv_img);
+        String executed = sent("sk/servPlanExe.mo");
+        assertTrue(executed, executed.contains("\"planId\":2") && executed.contains("\"exeDesp\":\"已指导\",\"exeRecList\":[\"r9\"]"));
+        clickRow(plans, "饮食指导");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu1).performClick();
+        assertTrue(sent("sk/servPlanDel.mo").contains("\"planId\":2"));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.valdeza.ehealth.ui.adapter;
 
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.config.ConstantValue;
 import com.valdeza.ehealth.image.ImageLoader;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -52,6 +57,31 @@ public class PictureAdapter extends BaseListAdapter {
     public void setMedias(List<LocalMedia> medias) {
         // Does not call notifyDataSetChanged. The caller must refresh after replacing the list.
         this.medias = medias;
+    }
+
+    /**
+     * Makes list a picker grid, four a row: the add cell opens the gallery (camera offered) from the
+     * fragment's activity for request 188 with the pictures already chosen, and a picture's delete
+     * mark drops it. The page hands the request's result to setMedias.
+     */
+    public static PictureAdapter attachPicker(final Fragment fragment, RecyclerView list) {
+        final PictureAdapter adapter = new PictureAdapter(null, fragment.getResources().getDisplayMetrics().widthPixels / 4);
+        adapter.listener = new OnAddPicClickListener() {
+            @Override
+            public void onAddPicClick(int type, int position) {
+                if (type == 0) {
+                    PictureSelector.create(fragment.getActivity()).openGallery(PictureMimeType.ofImage()).maxSelectNum(9)
+                            .isCamera(true).setOutputCameraPath(ConstantValue.CACHE_PHOTOS)
+                            .selectionMedia(adapter.getMedias()).forResult(188);
+                } else if (type == 1) {
+                    adapter.getMedias().remove(position);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
+        list.setLayoutManager(new GridLayoutManager(fragment.getContext(), 4));
+        list.setAdapter(adapter);
+        return adapter;
     }
 
     public void setList(List<LocalMedia> medias) {

@@ -1,5 +1,8 @@
 package com.valdeza.ehealth.ui.fragment.service;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -8,6 +11,7 @@ import com.valdeza.ehealth.event.ServiceOrderListEvent;
 import com.valdeza.ehealth.model.entity.order.ServiceOrder;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.ServiceOrderPresenter;
+import com.valdeza.ehealth.util.IntentHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -15,11 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 安排服务：待安排的服务订单（患者、服务包名）
+ * 安排服务：待安排的服务订单（患者、服务包名），点行进入该订单详情（OrderDetailFragment）
  */
 public class ScheduleServiceFragment extends BaseFragment<ServiceOrderPresenter> {
 
     ListView listView;
+    List<ServiceOrder> orders;
 
     @Override
     public ServiceOrderPresenter createPresenter() {
@@ -39,6 +44,14 @@ public class ScheduleServiceFragment extends BaseFragment<ServiceOrderPresenter>
     @Override
     public void initView() {
         listView = (ListView) rootView.findViewById(R.id.list_view);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putLong("orderId", orders.get(position).orderId);
+                IntentHelper.startCommonPageWithBundle(getContext(), OrderDetailFragment.class.getName(), bundle);
+            }
+        });
     }
 
     @Override
@@ -52,6 +65,7 @@ public class ScheduleServiceFragment extends BaseFragment<ServiceOrderPresenter>
         switch (event.eventType) {
             case 1000:
                 List<String> rows = new ArrayList<>();
+                orders = event.dataList;
                 if (event.dataList != null) {
                     for (ServiceOrder order : event.dataList) {
                         rows.add(order.sickName + "  " + order.servName);

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.config.ConstantValue;
 import com.valdeza.ehealth.event.ReferRefuseEvent;
 import com.valdeza.ehealth.event.UpdateFileEvent;
 import com.valdeza.ehealth.model.entity.refer.ReferDetailItem;
@@ -22,7 +20,6 @@ import com.valdeza.ehealth.ui.presenter.ReferPresenter;
 import com.valdeza.ehealth.util.FileUploadUtil;
 import com.valdeza.lib.toast.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -67,24 +64,9 @@ public class ReferMessageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView() {
         descEdit = (EditText) rootView.findViewById(R.id.et_desc);
-        RecyclerView photoList = (RecyclerView) rootView.findViewById(R.id.rv_photos);
-        photoAdapter = new PictureAdapter(new PictureAdapter.OnAddPicClickListener() {
-            @Override
-            public void onAddPicClick(int type, int position) {
-                if (type == 0) {
-                    PictureSelector.create(getActivity()).openGallery(PictureMimeType.ofImage()).maxSelectNum(9)
-                            .isCamera(true).setOutputCameraPath(ConstantValue.CACHE_PHOTOS)
-                            .selectionMedia(selectedMedia).forResult(188);
-                } else if (type == 1) {
-                    selectedMedia.remove(position);
-                    photoAdapter.notifyDataSetChanged();
-                }
-            }
-        }, getResources().getDisplayMetrics().widthPixels / 4);
+        photoAdapter = PictureAdapter.attachPicker(this, (RecyclerView) rootView.findViewById(R.id.rv_photos));
         photoAdapter.setAddIconRes(R.drawable.ic_add_image);
         photoAdapter.setMaxCount(9);
-        photoList.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        photoList.setAdapter(photoAdapter);
         rootView.findViewById(R.id.tv_commit).setOnClickListener(this);
         super.initView();
     }
