@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -27,6 +30,7 @@ import com.valdeza.ehealth.ui.fragment.patient.NoteListFragment;
 import com.valdeza.ehealth.ui.fragment.preregist.PreRegistDetailFragment;
 import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.EditPackContentFragment;
+import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.ServiceDetailFragment;
 import com.valdeza.ehealth.ui.fragment.user.DoctorFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
@@ -36,6 +40,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J89–J102: the home tab's entries and the pages they open. */
@@ -115,11 +120,14 @@ public class HomeEntriesTest extends JobTestBase {
     }
 
     @Test
-    public void servicesToArrangeAreListed() throws Exception {
-        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"}]"));
+    public void servicesToArrangeAreListedAndOpenTheirOrder() throws Exception {
+        serve("sk/servOrderList.mo", ok("\"dataList\":[{\"orderId\":61,\"sickName\":\"孙八\",\"servName\":\"康复包\"},{\"orderId\":62,\"sickName\":\"周九\",\"servName\":\"慢病包\"}]"));
         Activity page = entry(R.id.tv_schedule_service);
         idleUntil(() -> showsText(page.getWindow().getDecorView(), "孙八  康复包"));
         assertTrue(sent("sk/servOrderList.mo").contains("\"status\":6"));
+        clickRow(page.getWindow().getDecorView(), "周九  慢病包");
+        String next = opened(page);
+        assertTrue(next, next.startsWith(OrderDetailFragment.class.getName()) && next.contains("orderId=62"));
     }
 
     @Test
@@ -197,11 +205,13 @@ public class HomeEntriesTest extends JobTestBase {
 
     @Test
     public void appointmentTimesAreAddedAndDeleted() throws Exception {
+        serve("sk/appointSetList.mo", ok(""));
         Activity page = entry(R.id.tv_schedule_appoint);
         View root = page.getWindow().getDecorView();
         assertEquals(page.getString(R.string.schedule_appoint), text(root, R.id.base_title));
         RecyclerView rows = page.findViewById(R.id.recycler_view);
-        // One row to fill, which can't be deleted, then the add row.
+        // Once the (empty) schedule is in: one row to fill, which can't be deleted, then the add row.
+        listRow(root, "09:00");
         assertFalse(showsText(root, "删除"));
         rows.scrollToPosition(1);
         clickRow(root, page.getString(R.string.doctor_add));
@@ -210,6 +220,30 @@ public class HomeEntriesTest extends JobTestBase {
         rows.scrollToPosition(1);
         listRow(root, page.getString(R.string.doctor_add));
         assertFalse(showsText(root, "删除"));
+    }
+
+    @Test
+    public void appointmentTimesAndDaysAreLoadedPickedAndSaved() throws Exception {
+        serve("sk/appointSetList.mo", ok("\"dataList\":[{\"HOSPITAL\":\"市一院\",\"MORN_WEEK\":\"1\",\"MORN_STAR\":\"09:00\",\"MORN_END\":\"12:00\"}]"));
+        serve("sk/appointSet.mo", ok(""));
+        Activity page = entry(R.id.tv_schedule_appoint);
+        View row = listRow(page.getWindow().getDecorView(), "市一院");
+        click(row, R.id.tv_morning_start);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "08:30".equals(text(row, R.id.tv_morning_start)));
+        // In the morning row, a tap on Monday turns it off and one on Wednesday turns it on.
+        View week = row.findViewById(R.id.duty_calendar_view);
+        for (int day : new int[]{1, 3}) {
+            float x = (day - 0.5f) * week.getWidth() / 7, y = week.getHeight() / 4f;
+            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            week.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        click(page.getWindow().getDecorView(), R.id.action_commit);
+        String body = sent("sk/appointSet.mo");
+        assertTrue(body, body.contains("\"MORN_WEEK\":\"3\",") && body.contains("\"MORN_STAR\":\"08:30\"") && body.contains("\"HOSPITAL\":\"市一院\""));
+        assertToast(page.getString(R.string.commit_success));
     }
 
     @Test
