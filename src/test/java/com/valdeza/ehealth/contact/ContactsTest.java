@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.adapter.ContactAdapter;
+import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+import com.valdeza.ehealth.ui.fragment.patient.PatientListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -72,6 +75,20 @@ public class ContactsTest extends JobTestBase {
         assertEquals("李四婷婷张三", names.toString());
         clickRow(tab, "李四");
         assertPatientPage(nextStarted(main), 102);
+    }
+
+    @Test
+    public void patientAndDoctorListsTakeTheFreeHeight() throws Exception {
+        contactsTab();
+        int pages = 0;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PatientListFragment || page instanceof DoctorContactFragment) {
+                View root = ((BaseFragment<?>) page).rootView;
+                assertEquals(root.getHeight(), ((View) root.findViewById(R.id.recycler_view).getParent()).getBottom());
+                pages++;
+            }
+        }
+        assertEquals(2, pages);
     }
 
     @Test
