@@ -50,7 +50,7 @@ public class WatchListTest extends JobTestBase {
         serve("sk/favLists.mo", ok(TWO));
         serve("sk/dictorSend.mo", refused("推送失败"));
         Activity list = openPage(FocusUserListFragment.class, null);
-        clickText(list.getWindow().getDecorView(), "分配");
+        clickText(list.getWindow().getDecorView(), "推送");
         idleUntil(() -> "推送失败".equals(toast()));
     }
 

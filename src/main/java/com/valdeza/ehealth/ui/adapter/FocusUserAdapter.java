@@ -11,12 +11,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Followed users, each with a tick (checked map by position) and an assign action; ticking tells
- * the listener the count and the ticked users.
+ * Followed users, each with a tick (checked map by position) and an action button (assign, or
+ * push on the pages that push); ticking tells the listener the count and the ticked users.
  */
 public class FocusUserAdapter extends CheckableUserAdapter<FocusUser> {
 
     final OnFocusSelectListener listener;
+
+    /** The row button's label: 分配 unless the page sets its own. */
+    public int actionText = R.string.tv_distribution;
 
     public FocusUserAdapter(Context context, OnFocusSelectListener listener) {
         this.listener = listener;
@@ -53,7 +56,7 @@ public class FocusUserAdapter extends CheckableUserAdapter<FocusUser> {
         final FocusUser user = getUser(position);
         holder.setText2(R.id.tv_name, user.getName())
                 .setText2(R.id.tv_desc, user.phoneAccount)
-                .setTextRes(R.id.tv_add, R.string.tv_distribution)
+                .setTextRes(R.id.tv_add, actionText)
                 .setVisible(R.id.tv_add, true)
                 .setVisible(R.id.cb_check, true);
         bindCheck(holder, position, user);

@@ -220,6 +220,7 @@ public class FocusUserListFragment extends BaseFragment implements FocusUserAdap
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new FocusUserAdapter(getContext(), this);
+        ((FocusUserAdapter) listAdapter).actionText = R.string.tv_push;
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(listAdapter, refreshLayout);
 

@@ -275,6 +275,7 @@ public class FocusUserSelectFragment extends BaseFragment implements FocusUserAd
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FocusUserAdapter(getContext(), this);
+        ((FocusUserAdapter) adapter).actionText = R.string.tv_push;
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
