@@ -142,6 +142,10 @@ public class AssignedPatientsTest extends JobTestBase {
         idleUntil(() -> "10".equals(text(root, R.id.tv_total_number)));
         assertEquals("4", text(root, R.id.tv_attch_person));
         assertEquals("2", text(root, R.id.tv_online_person));
+        // Each count is captioned with what it counts.
+        assertTrue(showsText((View) root.findViewById(R.id.tv_total_number).getParent(), "总人数"));
+        assertTrue(showsText((View) root.findViewById(R.id.tv_attch_person).getParent(), "已关联人数"));
+        assertTrue(showsText((View) root.findViewById(R.id.tv_online_person).getParent(), "在线人数"));
         ViewGroup chart = root.findViewById(R.id.ll);
         assertTrue(chart.getChildAt(chart.getChildCount() - 1) instanceof PieChartView);
         Canvas canvas = new Canvas();
