@@ -73,6 +73,7 @@ public abstract class JobTestBase {
             if (file.isFile()) file.delete();
         }
         set("com.valdeza.ehealth.SettingsStore", "instance", null);
+        set("com.valdeza.ehealth.ui.presenter.FamilyManager", "families", new java.util.ArrayList<>());
         set("com.valdeza.ehealth.SettingsStore", "prefs", null);
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         set("com.valdeza.ehealth.model.db.DatabaseHelper", "userDb", null);

@@ -16,14 +16,17 @@ import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.FamilyListEvent;
 import com.valdeza.ehealth.model.entity.family.FamilyInfo;
 import com.valdeza.ehealth.ui.activity.FamilyDetailActivity;
 import com.valdeza.ehealth.ui.activity.MyInstitutionActivity;
 import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
+import com.valdeza.ehealth.ui.presenter.OrderContactPresenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J51–J53: inviting phone contacts by SMS, a contact's family record, colleagues of my institution by department. */
 public class ColleaguesAndContactsTest extends JobTestBase {
@@ -106,5 +109,19 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         idleUntil(() -> "赵家人".equals(text(root, R.id.tv_name)));
         assertEquals("父亲", text(root, R.id.tv_relation));
         assertEquals(4, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void familySwitchOffersTheLoadedFamily() throws Exception {
+        signIn();
+        serve("sk/familyList.mo", ok("\"dataList\":[{\"userId\":31,\"familyId\":4,\"name\":\"钱家人\"}]"));
+        java.util.List<com.valdeza.ehealth.event.BaseEvent> events = recordEvents();
+        new OrderContactPresenter().loadByCategory(RuntimeEnvironment.getApplication().getString(R.string.family));
+        idleUntil(() -> events.stream().anyMatch(e -> e instanceof FamilyListEvent));
+        FamilyInfo info = new FamilyInfo();
+        info.familyId = 3;
+        Activity page = start(new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class).putExtra("familyInfo", info));
+        click(page.getWindow().getDecorView(), R.id.iv_switch);
+        listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钱家人");
     }
 }

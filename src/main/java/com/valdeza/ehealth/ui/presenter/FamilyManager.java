@@ -22,6 +22,11 @@ public class FamilyManager extends BasePresenter {
         return families;
     }
 
+    /** 保存家人列表（familyList.mo 的结果） */
+    public static void setFamilyList(List<FamilyInfo> list) {
+        families = list;
+    }
+
     public void loadFamilyDetail(long familyId) {
         subscriptions.add(getApi().subscribeSk("familyInfoGet.mo", new IdRequest(familyId), FamilyInfoGetEvent.class, this));
     }

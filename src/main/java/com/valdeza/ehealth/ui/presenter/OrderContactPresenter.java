@@ -151,6 +151,8 @@ public class OrderContactPresenter extends BasePresenter {
                         iterator.remove();
                     }
                 }
+                // Kept where the family pages read it (FamilyManager.getFamilyList).
+                FamilyManager.setFamilyList(dataList);
             }
         }
         // Runs for every event type after the family filter, so all other events pass through
