@@ -69,8 +69,12 @@ public class ScanOrgTest extends JobTestBase {
         assertEquals(OrgHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getLongExtra("orgId", 0));
         assertTrue(scan.isFinishing());
+        serve("sk/servInfoList.mo", ok("\"dataList\":[{\"servName\":\"家庭护理\",\"price\":\"60\"}]"));
         Activity home = start(next);
         assertTrue(showsText(home.getWindow().getDecorView(), home.getResources().getStringArray(R.array.orgServices)[2]));
+        // The services tab asks for the organisation's services, as a doctor's profile asks for the doctor's.
+        assertTrue(sent("sk/servInfoList.mo").contains("\"acceptId\":0,\"ishowDraft\":0,\"pageSize\":0,\"orgId\":9,\"goodsType\":2000104"));
+        listRow(home.getWindow().getDecorView(), "家庭护理");
     }
 
     @Test

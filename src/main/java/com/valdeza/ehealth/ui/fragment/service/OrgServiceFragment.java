@@ -9,7 +9,7 @@ import com.valdeza.ehealth.event.SpecialServiceListEvent;
 import com.valdeza.ehealth.model.entity.org.SpecialService;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
-import com.valdeza.ehealth.ui.presenter.ServiceOrderPresenter;
+import com.valdeza.ehealth.ui.presenter.DoctorDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 特色服务：医生（参数 drId）或机构（参数 orgId）提供的服务
+ * 特色服务：医生（参数 drId）或机构（参数 orgId）提供的服务，按医生详情页的服务请求
  */
-public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
-    long acceptId;
+public class OrgServiceFragment extends BaseFragment<DoctorDetailPresenter> {
+    long drId, orgId;
     final List<SpecialService> services = new ArrayList<>();
     final BaseRecyclerAdapter adapter = new BaseRecyclerAdapter() {
         @Override
@@ -42,8 +42,8 @@ public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
     };
 
     @Override
-    public ServiceOrderPresenter createPresenter() {
-        return new ServiceOrderPresenter();
+    public DoctorDetailPresenter createPresenter() {
+        return new DoctorDetailPresenter();
     }
 
     @Override
@@ -59,7 +59,8 @@ public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
     @Override
     public void initViews() {
         Bundle args = getArguments();
-        acceptId = args.containsKey("drId") ? args.getLong("drId") : args.getLong("orgId");
+        drId = args.getLong("drId");
+        orgId = args.getLong("orgId");
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -69,7 +70,7 @@ public class OrgServiceFragment extends BaseFragment<ServiceOrderPresenter> {
     @Override
     public void loadData() {
         stateViewHelper.showLoading();
-        presenter.loadSpecialServices(acceptId);
+        presenter.loadOrgStatus(orgId, drId, 2000104L);
     }
 
     @Subscribe
