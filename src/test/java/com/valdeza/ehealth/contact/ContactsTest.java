@@ -50,6 +50,12 @@ public class ContactsTest extends JobTestBase {
         return main.getWindow().getDecorView();
     }
 
+    /** The contacts tab's doctors page. */
+    private static View doctorsPage() {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
+    }
+
     /** The row at position, bound as the list would bind it, whether or not the list's height shows it. */
     private static View boundRow(RecyclerView rows, int position) {
         RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
@@ -141,9 +147,7 @@ public class ContactsTest extends JobTestBase {
         assertEquals("赵医生", chat.getStringExtra("username"));
         assertEquals("21", chat.getStringExtra("identify"));
         // J30 from the doctors' page: the search gets the doctors, each once.
-        View doctors = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
-        click(doctors, R.id.tv_search);
+        click(doctorsPage(), R.id.tv_search);
         Intent search = nextStarted(main);
         ArrayList<UserInfo> found = search.getBundleExtra("bundle").getParcelableArrayList("userList");
         assertEquals(1, found.size());
@@ -152,6 +156,16 @@ public class ContactsTest extends JobTestBase {
         type(searchPage.getWindow().getDecorView(), R.id.et_search, "赵");
         clickRow(searchPage.getWindow().getDecorView(), "赵医生");
         assertEquals("21", nextStarted(searchPage).getStringExtra("identify"));
+    }
+
+    @Test
+    public void newFriendsListTheContactRequests() throws Exception {
+        serve("sk/imApplyList.mo", ok("\"dataList\":[{\"applyPhone\":\"13600000000\",\"applyUser\":{\"userId\":70,\"userName\":\"吴医生\"},\"auditUser\":{\"userId\":7}}]"));
+        contactsTab();
+        click(doctorsPage(), R.id.rl_new_friend);
+        View root = start(nextStarted(main)).getWindow().getDecorView();
+        assertEquals("新朋友", text(root, R.id.base_title));
+        listRow(root, "13600000000");
     }
 
     @Test
