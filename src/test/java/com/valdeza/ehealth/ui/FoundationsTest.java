@@ -17,10 +17,12 @@ import com.valdeza.ehealth.ui.activity.DoctorDispatchActivity;
 import com.valdeza.ehealth.ui.activity.PatientDetailActivity;
 import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
 import com.valdeza.ehealth.ui.fragment.contact.ApplyListFragment;
+import com.valdeza.ehealth.util.IntentHelper;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -38,6 +40,16 @@ public class FoundationsTest extends JobTestBase {
         assertEquals("添加医生", text(host.getWindow().getDecorView(), R.id.base_title));
         host.onBackPressed();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void pagesThatOnlyHaveATitleShowIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentHelper.openCommonContacts(host, 3);
+        Activity contacts = start(nextStarted(host));
+        assertEquals(contacts.getString(R.string.common_contacts), text(contacts.getWindow().getDecorView(), R.id.base_title));
+        IntentHelper.openDialog(host);
+        assertEquals("DialogActivity", text(start(nextStarted(host)).getWindow().getDecorView(), R.id.base_title));
     }
 
     @Test

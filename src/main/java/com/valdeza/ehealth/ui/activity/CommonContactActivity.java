@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.ui.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.valdeza.ehealth.R;
 
@@ -13,6 +14,7 @@ public class CommonContactActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.common_contacts);
+        setContentView(R.layout.base_title_bar);
+        ((TextView) findViewById(R.id.base_title)).setText(R.string.common_contacts);
     }
 }

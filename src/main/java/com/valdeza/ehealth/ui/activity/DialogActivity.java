@@ -1,6 +1,9 @@
 package com.valdeza.ehealth.ui.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
+
+import com.valdeza.ehealth.R;
 
 /**
  * Started by IntentHelper.openDialog with no extras; the code tells nothing more: an empty page.
@@ -10,6 +13,7 @@ public class DialogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getClass().getSimpleName());
+        setContentView(R.layout.base_title_bar);
+        ((TextView) findViewById(R.id.base_title)).setText(getClass().getSimpleName());
     }
 }
