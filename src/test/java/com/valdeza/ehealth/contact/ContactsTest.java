@@ -169,6 +169,18 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void otherInstitutionsListTheFriendDoctors() throws Exception {
+        serve("sk/imFriendDoctorList.mo", ok("\"dataList\":[{\"account\":\"41\",\"nick\":\"孙医生\",\"sysType\":1003105}]"));
+        contactsTab();
+        click(doctorsPage(), R.id.tv_outside_person);
+        Activity other = start(nextStarted(main));
+        sent("sk/imFriendDoctorList.mo");
+        View root = other.getWindow().getDecorView();
+        assertEquals(other.getString(R.string.other_org), text(root, R.id.base_title));
+        listRow(root, "孙医生");
+    }
+
+    @Test
     public void myInstitutionsColleagueOfADepartmentOpensAChat() throws Exception {
         serve("sk/imAdministrativeList.mo", ok("\"groupList\":[[{\"userId\":31,\"userName\":\"陈医生\",\"departmentName\":\"内科\"}]]"));
         View tab = contactsTab();
