@@ -3,17 +3,21 @@ package com.valdeza.ehealth.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.doctor.DoctorDetail;
 import com.valdeza.ehealth.model.entity.news.AuthorInfo;
+import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.gift.GiftFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
@@ -24,10 +28,11 @@ import com.valdeza.ehealth.util.IntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J119 (another doctor's profile and special services), J120 (follow, the followed doctors), J121 (friend request), J122 (report). */
+/** J119 (another doctor's profile and special services), J120 (follow, the followed doctors, my collection), J121 (friend request), J122 (report). */
 public class DoctorProfileTest extends JobTestBase {
 
     private Activity page;
@@ -154,6 +159,22 @@ public class DoctorProfileTest extends JobTestBase {
         IntentHelper.openFocusList(host);
         listRow(start(nextStarted(host)).getWindow().getDecorView(), "李医生");
         assertTrue(sent("sk/favLists.mo").contains("\"opType\":1014102,\"busiType\":10001001"));
+    }
+
+    @Test
+    public void myCollectionListsFollowedOrganisationsAndCollectedArticles() throws Exception {
+        serve("sk/favLists.mo", ok("\"userList\":[{\"userName\":\"社区医院\",\"gzTime\":\"2026-12-01\"}]"));
+        signIn().expertObj = new DoctorDetail();
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen starts by itself
+        click(main.getWindow().getDecorView(), R.id.btn_setting1);
+        click(main.getWindow().getDecorView(), R.id.tv_collect);
+        FragmentActivity collect = (FragmentActivity) start(nextStarted(main));
+        sentWith("sk/favLists.mo", "\"opType\":1014102,\"busiType\":1000100107");
+        sentWith("sk/favLists.mo", "\"opType\":1014101,\"busiType\":1000100106");
+        for (Fragment tab : collect.getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
+            listRow(tab.getView(), "社区医院");
+        }
     }
 
     @Test

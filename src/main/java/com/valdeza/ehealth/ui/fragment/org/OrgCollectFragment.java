@@ -1,27 +1,15 @@
 package com.valdeza.ehealth.ui.fragment.org;
 
-import com.valdeza.ehealth.R;
-import com.valdeza.ehealth.ui.fragment.BaseFragment;
-import com.valdeza.ehealth.ui.presenter.BasePresenter;
+import com.valdeza.ehealth.ui.fragment.user.DoctorListFragment;
 
 /**
- * 我的收藏的机构页（参数 category：cateType collect、account）；代码中没有加载它的请求
+ * 我的收藏的机构页（参数 category：cateType collect、account）：关注的机构，列表同关注的医生
  */
-public class OrgCollectFragment extends BaseFragment<BasePresenter> {
+public class OrgCollectFragment extends DoctorListFragment {
 
+    /** 机构的busiType代码中没有给出，取1000100107（健康号104、医生105、资讯106、点赞108之间） */
     @Override
-    public String getTitle() {
-        return getString(R.string.org);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_blank;
-    }
-
-    @Override
-    public void initViews() {
-        stateViewHelper.showEmpty();
-        super.initViews();
+    public void requestList() {
+        presenter.requestFavList(1014102L, 1000100107L);
     }
 }

@@ -75,6 +75,11 @@ public class DoctorListFragment extends BaseFragment<DistributionPresenter> {
     @Override
     public void loadData() {
         stateViewHelper.showLoading();
+        requestList();
+    }
+
+    /** 关注（1014102）的医生或健康号，busiType为分类id */
+    public void requestList() {
         presenter.requestFavList(1014102L, category.id);
     }
 
