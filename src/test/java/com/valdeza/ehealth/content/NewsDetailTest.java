@@ -65,7 +65,7 @@ public class NewsDetailTest extends JobTestBase {
         assertEquals("有用", text(listRow(root, "张三"), R.id.tv_content));
         assertEquals("2026-12-01", text(listRow(root, "张三"), R.id.tv_time));
         assertTrue(sent("sk/newsStatGet.mo").contains("\"id\":5"));
-        assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5"));
+        assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5,\"pageNum\":1,\"pageSize\":10"));
         assertTrue(showsText(root, "少盐"));
         assertEquals("1", text(root, R.id.tv_down_number));
     }

@@ -56,6 +56,7 @@ public class NewsDetailPresenter extends BasePresenter {
         CommentRequest request = new CommentRequest();
         request.con_id = newsId;
         request.pageNum = pageNum;
+        request.pageSize = 10;
         subscriptions.add(getApi().subscribeSk("newsCommentList.mo", request, CommentListEvent.class, this));
     }
 
