@@ -15,6 +15,7 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.model.entity.news.News;
+import com.valdeza.ehealth.ui.activity.NewsSearchActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
@@ -68,6 +69,17 @@ public class NewsDetailTest extends JobTestBase {
         assertTrue(sent("sk/newsCommentList.mo").contains("\"con_id\":5,\"pageNum\":1,\"pageSize\":10"));
         assertTrue(showsText(root, "少盐"));
         assertEquals("1", text(root, R.id.tv_down_number));
+    }
+
+    @Test
+    public void articleTagOpensTheSearchWhichKeepsItAmongItsHistory() throws Exception {
+        View root = article(null, "", "", "\"status\":2,\"srcType\":1015101,\"tagList\":[{\"tagId\":1,\"tagName\":\"高血压\"}]", "\"isFav\":0");
+        clickText(root, "高血压");
+        Intent search = nextStarted(page);
+        assertEquals("高血压", search.getStringExtra("key"));
+        start(search);
+        // The search page opened anew shows the tag among its history.
+        listRow(start(new Intent(page, NewsSearchActivity.class)).getWindow().getDecorView(), "高血压");
     }
 
     @Test

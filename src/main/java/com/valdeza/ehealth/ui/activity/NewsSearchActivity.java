@@ -9,24 +9,28 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.model.db.ContentDao;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.adapter.SearchHistoryAdapter;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 资讯搜索（extra key、keyType）：搜索框与本次的搜索记录；代码中没有搜索请求
+ * 资讯搜索（extra key、keyType）：搜索框与该keyType的搜索记录（资讯库）；代码中没有带关键词的资讯请求
  */
 public class NewsSearchActivity extends BaseActivity implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
     EditText searchEdit;
-    final List<String> history = new ArrayList<>();
+    int keyType;
+    ContentDao contentDao;
     final SearchHistoryAdapter adapter = new SearchHistoryAdapter();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_search);
+        keyType = getIntent().getIntExtra("keyType", 0);
+        contentDao = ContentDao.getInstance();
         searchEdit = (EditText) findViewById(R.id.et_search);
         findViewById(R.id.tv_search).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -41,15 +45,27 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         String key = searchEdit.getText().toString();
+        List<String> history = contentDao.getRecentHistory(keyType);
         if (!TextUtils.isEmpty(key)) {
             history.remove(key);
             history.add(0, key);
-            adapter.setHistory(history);
         }
+        save(history);
+    }
+
+    /**
+     * Stores the history shown, newest first: saveHistory keeps the order it is given and
+     * getRecentHistory reads the newest first, so the list goes in reversed.
+     */
+    void save(List<String> history) {
+        Collections.reverse(history);
+        contentDao.saveHistory(history, keyType);
+        adapter.setHistory(contentDao.getRecentHistory(keyType));
     }
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
+        List<String> history = contentDao.getRecentHistory(keyType);
         if (holder == null) {
             history.remove(position);
         } else if (adapter.getItem(position) == null) {
@@ -58,6 +74,6 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
             searchEdit.setText(adapter.getItem(position));
             return;
         }
-        adapter.setHistory(history);
+        save(history);
     }
 }

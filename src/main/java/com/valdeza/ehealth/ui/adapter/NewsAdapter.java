@@ -2,6 +2,8 @@ package com.valdeza.ehealth.ui.adapter;
 
 import android.graphics.Color;
 import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,13 +11,17 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.model.entity.news.Comment;
 import com.valdeza.ehealth.model.entity.news.News;
+import com.valdeza.ehealth.model.entity.news.Tag;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsDetailFragment;
 import com.valdeza.ehealth.ui.widget.PositionClickListener;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
 /**
- * The news detail list: the news itself first (title, publisher, follow, content, praise), then
+ * The news detail list: the news itself first (title, publisher, follow, content, tags, praise), then
  * the recommended authors (type 7) and news (type 8) and the comments (type 9) of items.
  */
 public class NewsAdapter extends BaseListAdapter {
@@ -125,6 +131,19 @@ public class NewsAdapter extends BaseListAdapter {
                 String photo = news.getSrcType() == 1015101L && news.authorObj != null ? news.authorObj.getPhotoUrl()
                         : news.orgObj != null ? news.orgObj.getPhotoUrl() : null;
                 showImage((ImageView) holder.getView(R.id.iv_health_icon), photo, R.drawable.ic_default_ava);
+                // A tag opens the news search through the page (its OnTagClickListener).
+                TagFlowLayout tags = holder.getView(R.id.flowLayout_tag);
+                tags.setOnTagClickListener(fragment);
+                tags.setAdapter(new TagAdapter<Tag>(news.tagList) {
+                    @Override
+                    public View getView(FlowLayout parent, int position, Tag tag) {
+                        TextView text = (TextView) LayoutInflater.from(parent.getContext())
+                                .inflate(R.layout.layout_tag_text, parent, false);
+                        text.setText(tag.tagName);
+                        text.setTag(tag);
+                        return text;
+                    }
+                });
                 for (int id : new int[]{R.id.iv_health_icon, R.id.lin_middle, R.id.btn_focus, R.id.tv_up_number,
                         R.id.tv_fabulous, R.id.tv_down_number, R.id.tv_dont_like}) {
                     holder.setOnClickListener(id, new PositionClickListener(onItemClickListener, position));

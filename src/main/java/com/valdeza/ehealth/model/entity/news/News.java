@@ -29,6 +29,7 @@ public class News implements Parcelable {
     public AuthorInfo authorObj;
     public OrgInfo orgObj;
     public List<ResInfo> resList;
+    public List<Tag> tagList;
 
     public long getSrcType() {
         return srcType;
