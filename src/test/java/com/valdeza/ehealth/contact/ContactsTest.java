@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.adapter.ContactAdapter;
+import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
+import com.valdeza.ehealth.ui.fragment.patient.PatientListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -46,6 +49,12 @@ public class ContactsTest extends JobTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         click(main.getWindow().getDecorView(), R.id.btn_setting);
         return main.getWindow().getDecorView();
+    }
+
+    /** The contacts tab's doctors page. */
+    private static View doctorsPage() {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
     }
 
     /** The row at position, bound as the list would bind it, whether or not the list's height shows it. */
@@ -73,6 +82,20 @@ public class ContactsTest extends JobTestBase {
         assertEquals("李四婷婷张三", names.toString());
         clickRow(tab, "李四");
         assertPatientPage(nextStarted(main), 102);
+    }
+
+    @Test
+    public void patientAndDoctorListsTakeTheFreeHeight() throws Exception {
+        contactsTab();
+        int pages = 0;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PatientListFragment || page instanceof DoctorContactFragment) {
+                View root = ((BaseFragment<?>) page).rootView;
+                assertEquals(root.getHeight(), ((View) root.findViewById(R.id.recycler_view).getParent()).getBottom());
+                pages++;
+            }
+        }
+        assertEquals(2, pages);
     }
 
     @Test
@@ -132,9 +155,7 @@ public class ContactsTest extends JobTestBase {
         assertEquals("赵医生", chat.getStringExtra("username"));
         assertEquals("21", chat.getStringExtra("identify"));
         // J30 from the doctors' page: the search gets the doctors, each once.
-        View doctors = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
-        click(doctors, R.id.tv_search);
+        click(doctorsPage(), R.id.tv_search);
         Intent search = nextStarted(main);
         ArrayList<UserInfo> found = search.getBundleExtra("bundle").getParcelableArrayList("userList");
         assertEquals(1, found.size());
@@ -143,6 +164,28 @@ public class ContactsTest extends JobTestBase {
         type(searchPage.getWindow().getDecorView(), R.id.et_search, "赵");
         clickRow(searchPage.getWindow().getDecorView(), "赵医生");
         assertEquals("21", nextStarted(searchPage).getStringExtra("identify"));
+    }
+
+    @Test
+    public void newFriendsListTheContactRequests() throws Exception {
+        serve("sk/imApplyList.mo", ok("\"dataList\":[{\"applyPhone\":\"13600000000\",\"applyUser\":{\"userId\":70,\"userName\":\"吴医生\"},\"auditUser\":{\"userId\":7}}]"));
+        contactsTab();
+        click(doctorsPage(), R.id.rl_new_friend);
+        View root = start(nextStarted(main)).getWindow().getDecorView();
+        assertEquals("新朋友", text(root, R.id.base_title));
+        listRow(root, "13600000000");
+    }
+
+    @Test
+    public void otherInstitutionsListTheFriendDoctors() throws Exception {
+        serve("sk/imFriendDoctorList.mo", ok("\"dataList\":[{\"account\":\"41\",\"nick\":\"孙医生\",\"sysType\":1003105}]"));
+        contactsTab();
+        click(doctorsPage(), R.id.tv_outside_person);
+        Activity other = start(nextStarted(main));
+        sent("sk/imFriendDoctorList.mo");
+        View root = other.getWindow().getDecorView();
+        assertEquals(other.getString(R.string.other_org), text(root, R.id.base_title));
+        listRow(root, "孙医生");
     }
 
     @Test
