@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The client: signs in without a server and hands out the managers, which keep everything in this
  * process. Client and multi-device listeners are taken, but no server event ever comes for them;
- * connection listeners hear the disconnections a run reports with reportDisconnected.
+ * connection listeners hear each login as connected, and the disconnections a run reports with
+ * reportDisconnected.
  */
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -46,6 +47,9 @@ public class EMClient {
     /** No server checks the password: the user is signed in at once and the callback told so. */
     public void login(String username, String password, EMCallBack callback) {
         currentUser = username;
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onConnected();
+        }
         if (callback != null) callback.onSuccess();
     }
 

@@ -15,8 +15,8 @@ import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.news.AuthorInfo;
 import com.valdeza.ehealth.model.entity.news.News;
-import com.valdeza.ehealth.ui.activity.NewsSearchActivity;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
+import com.valdeza.ehealth.ui.adapter.SearchHistoryAdapter;
 import com.valdeza.ehealth.ui.fragment.newsdetail.CommentListFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.HealthNumberDetailFragment;
 import com.valdeza.ehealth.ui.fragment.newsdetail.NewsContentFragment;
@@ -78,8 +78,10 @@ public class NewsDetailTest extends JobTestBase {
         Intent search = nextStarted(page);
         assertEquals("高血压", search.getStringExtra("key"));
         start(search);
-        // The search page opened anew shows the tag among its history.
-        listRow(start(new Intent(page, NewsSearchActivity.class)).getWindow().getDecorView(), "高血压");
+        // A later search shows on top of the history, the tag below it.
+        RecyclerView history = start(search.putExtra("key", "低盐食谱")).findViewById(R.id.recycler_view);
+        assertEquals("低盐食谱", ((SearchHistoryAdapter) history.getAdapter()).getItem(0));
+        assertEquals("高血压", ((SearchHistoryAdapter) history.getAdapter()).getItem(1));
     }
 
     @Test

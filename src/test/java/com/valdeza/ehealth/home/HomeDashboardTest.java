@@ -32,6 +32,10 @@ public class HomeDashboardTest extends JobTestBase {
         user.expertObj.statusCheck = 1;
         user.expertObj.signStatus = 1;
         user.expertObj.drType = 1033101L;
+        user.expertObj.authorId = 1;
+        user.expertObj.titlesName = "主任医师";
+        // an organisation name wider than the row (the test's text measures a pixel a character)
+        user.expertObj.orgNames = "某某街道社区卫生服务中心".repeat(30);
         serve("sk/todoTaskList.mo", ok("\"dataList\":[{\"key\":1,\"num\":1},{\"key\":3,\"num\":4}]"));
         FragmentActivity main = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
         click(main.getWindow().getDecorView(), R.id.btn_address_list);
@@ -47,6 +51,9 @@ public class HomeDashboardTest extends JobTestBase {
         assertEquals("王医生", text(home, R.id.tv_doc_name));
         // the status row, laid out while the tab was hidden, leaves the name uncovered
         assertTrue(home.findViewById(R.id.lin_status).getTop() >= home.findViewById(R.id.tv_doc_name).getBottom());
+        // the long name leaves the health number mark its room in the row
+        View mark = home.findViewById(R.id.tv_health_number_symbol);
+        assertTrue(mark.getWidth() > 0 && mark.getRight() <= home.findViewById(R.id.lin_status).getWidth());
         assertEquals(main.getString(R.string.has_authentication), text(home, R.id.tv_authentication));
         sent("sk/todoTaskList.mo");
         while (shadowOf(main).getNextStartedActivity() != null) { }

@@ -228,6 +228,8 @@ public class HomeEntriesTest extends JobTestBase {
         serve("sk/appointSet.mo", ok(""));
         Activity page = entry(R.id.tv_schedule_appoint);
         View row = listRow(page.getWindow().getDecorView(), "市一院");
+        // The reply gives no afternoon times: the row keeps the default hours.
+        assertEquals("17:30", text(row, R.id.tv_afternoon_end));
         click(row, R.id.tv_morning_start);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 30);

@@ -21,6 +21,7 @@ import com.valdeza.ehealth.model.entity.family.FamilyInfo;
 import com.valdeza.ehealth.ui.activity.FamilyDetailActivity;
 import com.valdeza.ehealth.ui.activity.MyInstitutionActivity;
 import com.valdeza.ehealth.ui.fragment.contact.AddContactFragment;
+import com.valdeza.ehealth.ui.fragment.patient.PhoneContactFragment;
 import com.valdeza.ehealth.ui.presenter.OrderContactPresenter;
 
 import org.junit.Test;
@@ -86,6 +87,23 @@ public class ColleaguesAndContactsTest extends JobTestBase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000000", sms.getDataString());
         assertEquals(page.getString(R.string.sms_invite_content_doc), sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void phoneContactWhoIsAUsersFamilyOpensTheFamilyRecord() throws Exception {
+        signIn();
+        allowPermissions();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        serve("sk/familyContact.mo", ok("\"dataList\":[{\"phone\":\"13700000001\",\"familyId\":3,\"userInfo\":{\"userId\":31}}]"));
+        Activity page = openPage(PhoneContactFragment.class, new Bundle());
+        View root = page.getWindow().getDecorView();
+        assertTrue(sent("sk/familyContact.mo").contains("\"phones\":[\"13700000000\",\"13700000001\"]"));
+        idleUntil(() -> page.getString(R.string.row_view).equals(text(listRow(root, "李小红"), R.id.tv_submit)));
+        assertEquals(page.getString(R.string.row_invite), text(listRow(root, "王小明"), R.id.tv_submit));
+        clickRow(root, "李小红");
+        Intent family = nextStarted(page);
+        assertEquals(FamilyDetailActivity.class.getName(), family.getComponent().getClassName());
+        assertEquals(3, ((FamilyInfo) family.getParcelableExtra("familyInfo")).familyId);
     }
 
     @Test

@@ -82,6 +82,7 @@ public class MainScreenTest extends JobTestBase {
         RecordedRequest check = server.requests.stream().filter(r -> r.getPath().endsWith("verCheck.mo")).findFirst().get();
         assertEquals(AppUtil.getVersionName(RuntimeEnvironment.getApplication()), check.getHeader("appVer"));
         assertEquals("7", EMClient.getInstance().getCurrentUser());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_error_item).getVisibility());
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("发现新版本 2.0", text(dialog, R.id.dialog_title));
@@ -157,6 +158,7 @@ public class MainScreenTest extends JobTestBase {
         assertEquals("同一帐号已在其他设备登录", text(dialog, R.id.dialog_message));
         click(dialog, R.id.dialog_right);
         assertEquals("7", EMClient.getInstance().getCurrentUser());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_error_item).getVisibility());
         EMClient.getInstance().reportDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
         main.newIntent(started(activity, DoctorMainActivity.class));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_left);

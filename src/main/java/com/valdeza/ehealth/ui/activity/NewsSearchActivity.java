@@ -13,7 +13,6 @@ import com.valdeza.ehealth.model.db.ContentDao;
 import com.valdeza.ehealth.ui.adapter.BaseRecyclerAdapter;
 import com.valdeza.ehealth.ui.adapter.SearchHistoryAdapter;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,12 +52,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
         save(history);
     }
 
-    /**
-     * Stores the history shown, newest first: saveHistory keeps the order it is given and
-     * getRecentHistory reads the newest first, so the list goes in reversed.
-     */
+    /** Stores the history shown, newest first */
     void save(List<String> history) {
-        Collections.reverse(history);
         contentDao.saveHistory(history, keyType);
         adapter.setHistory(contentDao.getRecentHistory(keyType));
     }

@@ -5,8 +5,11 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.valdeza.ehealth.event.BaseEvent;
+import com.valdeza.ehealth.event.FamilyContactEvent;
 import com.valdeza.ehealth.event.PhoneContactEvent;
 import com.valdeza.ehealth.model.entity.PhoneContact;
+import com.valdeza.ehealth.model.param.FamilyContactRequest;
 import com.valdeza.ehealth.util.PinyinHelper;
 
 import java.util.ArrayList;
@@ -19,9 +22,13 @@ import java.util.List;
  */
 public class PhoneContactPresenter extends BasePresenter {
 
-    /** 读取手机联系人，结果为PhoneContactEvent */
+    List<PhoneContact> contacts;
+
+    /** 读取手机联系人，结果为PhoneContactEvent；再问其中哪些号码是用户及其家人，结果为FamilyContactEvent */
     public void loadContacts(Context context) {
         List<PhoneContact> list = new ArrayList<>();
+        FamilyContactRequest request = new FamilyContactRequest();
+        request.phones = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, null);
@@ -33,6 +40,7 @@ public class PhoneContactPresenter extends BasePresenter {
                 contact.sortLetters = TextUtils.isEmpty(contact.name) ? "#"
                         : PinyinHelper.getInstance().toPinyin(contact.name.substring(0, 1)).substring(0, 1).toUpperCase();
                 list.add(contact);
+                request.phones.add(contact.phone);
             }
             cursor.close();
         }
@@ -40,6 +48,26 @@ public class PhoneContactPresenter extends BasePresenter {
         event.eventType = 1000;
         event.list = list;
         postEvent(event);
+        contacts = list;
+        subscriptions.add(getApi().subscribeSk("familyContact.mo", request, FamilyContactEvent.class, this));
+    }
+
+    /** 按号码把用户及其家人填入读到的联系人 */
+    @Override
+    public void onEvent(BaseEvent event) {
+        if (event instanceof FamilyContactEvent) {
+            List<PhoneContact> users = ((FamilyContactEvent) event).dataList;
+            for (PhoneContact contact : contacts) {
+                for (PhoneContact user : users) {
+                    if (contact.phone.equals(user.phone)) {
+                        contact.userInfo = user.userInfo;
+                        contact.familyId = user.familyId;
+                    }
+                }
+            }
+            ((FamilyContactEvent) event).dataList = contacts;
+        }
+        super.onEvent(event);
     }
 
     /** 按首字母排序，同一字母的联系人相邻 */

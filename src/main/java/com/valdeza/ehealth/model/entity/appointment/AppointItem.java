@@ -25,6 +25,10 @@ public class AppointItem {
     public String MORN_END = "12:00";
     public String HOSPITAL;
 
+    /** A row read from a reply keeps the default hours where it gives none. */
+    AppointItem() {
+    }
+
     /**
      * HOSPITAL is filled only for type 0 with a logged-in user who has an expert object; otherwise
      * it stays null.
