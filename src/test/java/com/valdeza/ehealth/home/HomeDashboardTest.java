@@ -61,9 +61,13 @@ public class HomeDashboardTest extends JobTestBase {
         assertEquals(SignFragment.class.getName(), nextStarted(main).getStringExtra("type"));
         user.expertObj.signStatus = 0;
         user.expertObj.statusCheck = 0;
+        // an organisation over two lines (the test's text never wraps, so the break is given)
+        user.expertObj.orgNames = "杭州市西湖区青山街道社区卫生服务中心\n翠苑分中心";
         click(main.getWindow().getDecorView(), R.id.btn_setting);
         click(main.getWindow().getDecorView(), R.id.btn_address_list);
         assertEquals(View.GONE, family.getVisibility());
         assertEquals(main.getString(R.string.not_authentication), text(home, R.id.tv_authentication));
+        View info = home.findViewById(R.id.tv_info);
+        assertTrue(info.getTop() >= 0 && info.getBottom() <= home.findViewById(R.id.lin_status).getHeight());
     }
 }

@@ -32,6 +32,8 @@ public class PictureOrderTest extends JobTestBase {
         signIn();
         Activity tabs = openPage(PictureOrderTabsFragment.class, null);
         assertTrue(sent("sk/orderList.mo").contains("\"goodsType\":2000104"));
+        // each tab asks for its own orders: the first tab's reply is awaited as the tab shows it
+        idleUntil(() -> showsText(tabs.getWindow().getDecorView(), tabs.getString(R.string.tv_wait_handle) + "(1)"));
         clickRow(tabs.getWindow().getDecorView(), "张三");
         Intent next = nextStarted(tabs);
         assertEquals(PictureOrderDetailFragment.class.getName(), next.getStringExtra("type"));
@@ -46,8 +48,8 @@ public class PictureOrderTest extends JobTestBase {
         Activity tabs = openPage(PictureOrderTabsFragment.class, null);
         View root = tabs.getWindow().getDecorView();
         sentWith("sk/orderList.mo", "\"status\":\"0\"");
+        idleUntil(() -> showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
         listRow(root, "张三");
-        assertTrue(showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
     }
 
     @Test
@@ -97,8 +99,8 @@ public class PictureOrderTest extends JobTestBase {
         signIn();
         Activity tabs = openPage(PictureOrderTabsFragment.class, null);
         View root = tabs.getWindow().getDecorView();
+        idleUntil(() -> showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
         listRow(root, "张三");
-        assertTrue(showsText(root, tabs.getString(R.string.tv_wait_handle) + "(1)"));
         assertTrue(!showsText(root, "李四"));
     }
 

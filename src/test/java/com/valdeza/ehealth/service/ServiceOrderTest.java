@@ -104,6 +104,7 @@ public class ServiceOrderTest extends JobTestBase {
                 ok("\"dataList\":[{\"planId\":2,\"planTime\":\"2026-12-01\",\"planDesp\":\"饮食指导\"}]"));
         View root = page.getWindow().getDecorView();
         View plans = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> showsText(root, "慢病包"));
         listRow(plans, "饮食指导");
         serve("sk/servPlanList.mo", ok("\"dataList\":[{\"planId\":2,\"planTime\":\"2026-12-01\",\"planDesp\":\"饮食指导\"},"
                 + "{\"planId\":3,\"planTime\":\"2026-12-20\",\"planDesp\":\"复查血糖\"}]"));
