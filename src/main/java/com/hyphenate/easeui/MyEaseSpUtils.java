@@ -61,7 +61,7 @@ public class MyEaseSpUtils {
         Gson gson = new Gson();
         String value = gson.toJson(map);//将map转化为字符串
         edit = preferences.edit();
-        edit.clear();
+        edit.remove(key);
         edit.putString(key, value);
         edit.commit();
     }
