@@ -47,14 +47,13 @@ public class HtmlUtil {
             Matcher matcher2 = pattern2.matcher(matcher.group(1));
             // Only the first matching attribute in each tag is rewritten.
             if (matcher2.find()) {
-                matcher2.appendReplacement(sb, startTag + matcher2.group(1)
-                        + endTag);
+                matcher2.appendReplacement(sb, Matcher.quoteReplacement(startTag + matcher2.group(1)
+                        + endTag));
             }
             matcher2.appendTail(sb);
             // appendReplacement reads '$' and '\' in the replacement as group references and
-            // escapes, so such characters in the tag text or in startTag/endTag are not copied
-            // literally.
-            matcher.appendReplacement(ret, sb.toString());
+            // escapes, so the replacement text is quoted to copy such characters literally.
+            matcher.appendReplacement(ret, Matcher.quoteReplacement(sb.toString()));
             result = matcher.find();
         }
         matcher.appendTail(ret);
