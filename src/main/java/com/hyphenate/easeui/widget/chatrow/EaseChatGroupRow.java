@@ -34,7 +34,7 @@ public class EaseChatGroupRow extends EaseChatRow {
     @Override
     protected void onInflateView() {
         inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
-                R.layout.ease_row_send_group_card : R.layout.ease_row_received_group_card, this);
+                R.layout.ease_row_received_group_card : R.layout.ease_row_send_group_card, this);
 
     }
 
