@@ -72,8 +72,12 @@ public class EaseChatGroupRow10 extends EaseChatRow {
             EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
             Spannable span = EaseSmileUtils.getSmiledText(context, txtBody.getMessage());
             String stringAttribute=null;
-        // Once a getStringAttribute call throws, the rest of the block is skipped, so later
-        // fields, the message text included, keep whatever they held.
+        // Once a getStringAttribute call throws, the rest of the block is skipped, so the
+        // fields are cleared and the message text is set before it.
+        tv_name.setText("");
+        tv_age.setText("");
+        tv_sex.setText("");
+        tv_message.setText(span, TextView.BufferType.SPANNABLE);
         try {
             tv_name1.setText("患者姓名:");
             tv_age1.setText("患者年龄:");
@@ -86,17 +90,20 @@ public class EaseChatGroupRow10 extends EaseChatRow {
                 stringAttribute = message.getStringAttribute("age");
             tv_age.setText(stringAttribute);
             stringAttribute = message.getStringAttribute("gender");
-            // "1" and "0" map to the two genders, and any other integer shows as unknown. A null
-            // or non-numeric value throws NumberFormatException, which the HyphenateException
-            // catch does not handle.
-            if (Integer.valueOf(stringAttribute)==1)
+            // "1" and "0" map to the two genders, and any other value, including a null or
+            // non-numeric one, shows as unknown.
+            int gender = -1;
+            try {
+                gender = Integer.valueOf(stringAttribute);
+            } catch (NumberFormatException e) {
+                gender = -1;
+            }
+            if (gender==1)
                 tv_sex.setText("男");
-            else if (Integer.valueOf(stringAttribute)==0)
+            else if (gender==0)
                 tv_sex.setText("女");
             else
                 tv_sex.setText("未知");
-            // Set last, so it is skipped if any attribute read above throws.
-            tv_message.setText(span, TextView.BufferType.SPANNABLE);
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
