@@ -84,12 +84,12 @@ public class EaseChatGroupRow12 extends EaseChatRow {
 
             stringAttribute = message.getStringAttribute("name");
             tv_name.setText(stringAttribute);
-            // All four attributes are read before any of them is shown. If one read throws, none
-            // of the values after the name are set, the message text included.
-            String gender = message.getStringAttribute("gender");
-            String age = message.getStringAttribute("age");
-            String status = message.getStringAttribute("statusName");
-            String warning_type = message.getStringAttribute("level");
+            // All four attributes are read before any of them is shown. A missing attribute reads
+            // as null, or as empty for the status.
+            String gender = message.getStringAttribute("gender", null);
+            String age = message.getStringAttribute("age", null);
+            String status = message.getStringAttribute("statusName", "");
+            String warning_type = message.getStringAttribute("level", null);
             // A null level shows as unknown.
             if (warning_type != null) {
                 tv_warning_type.setText(warning_type);
@@ -97,7 +97,7 @@ public class EaseChatGroupRow12 extends EaseChatRow {
                 tv_warning_type.setText("未知");
             }
 
-            // A null status leaves the status view with whatever text it already had.
+            // A missing status reads as empty, so the status view is cleared.
             if (status != null) {
                 tv_status1.setText(status);
             }
@@ -108,11 +108,16 @@ public class EaseChatGroupRow12 extends EaseChatRow {
             }else {
                 tv_age.setText("未知");
             }
-            // "1" and "0" map to the two genders, and any other integer shows as unknown. A null
-            // or non-numeric gender throws NumberFormatException, which the catch does not handle.
-            if (Integer.valueOf(gender)==1)
+            // "1" and "0" map to the two genders, and any other value shows as unknown, including
+            // a null or non-numeric gender.
+            int genderValue = -1;
+            try {
+                genderValue = Integer.valueOf(gender);
+            } catch (NumberFormatException ignored) {
+            }
+            if (genderValue==1)
                 tv_sex.setText("男");
-            else if (Integer.valueOf(gender)==0)
+            else if (genderValue==0)
                 tv_sex.setText("女");
             else
                 tv_sex.setText("未知");
