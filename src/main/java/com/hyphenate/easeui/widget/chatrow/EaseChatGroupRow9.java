@@ -40,7 +40,7 @@ public class EaseChatGroupRow9 extends EaseChatRow {
 	@Override
 	protected void onInflateView() {
 		inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
-				R.layout.ease_send_group_card7 : R.layout.ease_received_group_card7, this);
+				R.layout.ease_received_group_card7 : R.layout.ease_send_group_card7, this);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class EaseChatGroupRow9 extends EaseChatRow {
 		try {
 			String title = message.getStringAttribute("title");
 			desc = message.getStringAttribute("desp");
-			// "imagePath" is read before any view is set. A message without it throws, so the
-			// title, content and image visibility are all left unchanged.
-			imagePath = message.getStringAttribute("imagePath");
+			// "imagePath" is optional. A message without it leaves the path null, so the
+			// image is hidden below.
+			imagePath = message.getStringAttribute("imagePath", null);
 			tv_title.setText(title);
 			desc = Html.fromHtml(desc).toString();
 			Pattern p = Pattern.compile("\\\\t|\n");
