@@ -191,6 +191,7 @@ public class DataRepository {
                 }
 
                 public void onError(Throwable e) {
+                    subscribeDictList(observable, callback, tabId);
                 }
             });
 
@@ -265,6 +266,7 @@ public class DataRepository {
                 }
 
                 public void onError(Throwable e) {
+                    subscribeSickList(observable, tabId, callback);
                 }
             });
         } else {
