@@ -145,9 +145,9 @@ public class ContentDao {
     }
 
     /**
-     * Returns rows of this type newest first by descending id, at most 10. For example, 15 stored
-     * rows give the 10 with the highest ids. The list is empty when there are no rows or the query
-     * fails.
+     * Returns rows of this type in the order saveHistory stored them (ascending id), at most the
+     * first 10; callers store the newest first. The list is empty when there are no rows or the
+     * query fails.
      */
     public List<String> getRecentHistory(int type) {
         List<String> hs = new ArrayList<>();
