@@ -34,6 +34,9 @@ public class UserDao2 {
      */
     public UserInfo getUser(long uid) {
         try {
+            if (db == null) {
+                db = DatabaseHelper.getConfig(true).build();
+            }
             UserInfo userInfo = db.selector(UserInfo.class)
                     .where("userId", "=", uid).findFirst();
             return userInfo;
