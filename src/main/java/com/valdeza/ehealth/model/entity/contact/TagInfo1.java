@@ -120,19 +120,19 @@ public class TagInfo1 extends Group1Item implements Parcelable, Choseable {
     /**
      * Returns the CREATOR field declared below.
      */
-    public static Creator<TagInfo> getCREATOR() {
+    public static Creator<TagInfo1> getCREATOR() {
         return CREATOR;
     }
 
-    public static final Creator<TagInfo> CREATOR = new Creator<TagInfo>() {
+    public static final Creator<TagInfo1> CREATOR = new Creator<TagInfo1>() {
         @Override
-        public TagInfo createFromParcel(Parcel in) {
-            return new TagInfo(in);
+        public TagInfo1 createFromParcel(Parcel in) {
+            return new TagInfo1(in);
         }
 
         @Override
-        public TagInfo[] newArray(int size) {
-            return new TagInfo[size];
+        public TagInfo1[] newArray(int size) {
+            return new TagInfo1[size];
         }
     };    
 
