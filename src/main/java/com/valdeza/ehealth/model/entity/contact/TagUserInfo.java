@@ -142,8 +142,7 @@ public class TagUserInfo extends ChildItem implements Parcelable,SuspensionEntit
     }
 
     /**
-     * Field order must match the Parcel constructor; gender and sysType are not written, so
-     * unparceled copies hold 0 for both.
+     * Field order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -152,6 +151,8 @@ public class TagUserInfo extends ChildItem implements Parcelable,SuspensionEntit
         dest.writeString(account);
         dest.writeString(nick);
         dest.writeString(faceUrl);
+        dest.writeInt(gender);
+        dest.writeLong(sysType);
     }
 
     protected TagUserInfo(Parcel in) {
@@ -160,6 +161,8 @@ public class TagUserInfo extends ChildItem implements Parcelable,SuspensionEntit
         account = in.readString();
         nick = in.readString();
         faceUrl = in.readString();
+        gender = in.readInt();
+        sysType = in.readLong();
     }
 
     public static final Creator<TagUserInfo> CREATOR = new Creator<TagUserInfo>() {
