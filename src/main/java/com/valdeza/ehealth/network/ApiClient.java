@@ -202,11 +202,13 @@ class ApiClient {
                     ae = new ApiException(900, "服务器连接超时");
                     org.greenrobot.eventbus.EventBus.getDefault().post(ae);
                     if(netCheck == null){
+                        response.body().close();
                         throw ae;
                     }
+                } else {
+                    sessionExpired = false;
                 }
             }
-            sessionExpired = false;
             return response;
         }
     };
