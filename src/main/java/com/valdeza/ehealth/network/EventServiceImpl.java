@@ -163,7 +163,7 @@ class EventServiceImpl implements EventService {
                     public T convert(JsonElement element) {
                         Gson gson = new Gson();
                         T res = gson.fromJson(element, rtnType);
-                        Log.e("event1",res.rtnMsg);
+                        Log.e("event1",res.rtnMsg+"");
                         LogUtil.e(res.getClass().getName());
                         if (res.rtnCode != 1) {
                             throw new ApiException(res.rtnMsg);
