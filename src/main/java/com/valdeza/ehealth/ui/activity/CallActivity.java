@@ -63,6 +63,12 @@ public class CallActivity extends Activity implements View.OnClickListener, ILVB
             rawBytes = readStream(is);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         //权限处理
         FragmentUtil.checkPermissions(this, new FragmentUtil.PermissionCallback() {
@@ -213,6 +219,7 @@ public class CallActivity extends Activity implements View.OnClickListener, ILVB
     @Override
     protected void onDestroy() {
         ILVCallManager.getInstance().removeCallListener(this);
+        ILiveLoginManager.getInstance().setUserStatusListener(null);
         // The listener is removed first so that end callbacks produced while the manager shuts
         // down no longer reach this activity.
         ILVCallManager.getInstance().onDestory();
