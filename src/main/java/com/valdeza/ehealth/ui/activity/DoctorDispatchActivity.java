@@ -268,9 +268,9 @@ public class DoctorDispatchActivity extends BaseActivity implements View.OnClick
                 // userAdapter is only assigned here, so getUserList returns null until the first
                 // list has arrived.
                 userAdapter = (User4Adapter) adapter;
-                // An empty result still clears patientList but skips setData, so the adapter keeps
-                // showing its previous rows.
-                if (patientList != null && patientList.size() > 0) {
+                // An empty result is also passed to setData, so the adapter never keeps showing
+                // its previous rows.
+                if (patientList != null) {
                     userAdapter.setData(patientList);
                 }
                 break;
