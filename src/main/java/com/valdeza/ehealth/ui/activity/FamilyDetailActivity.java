@@ -198,6 +198,6 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadFamilyById(String familyId) {
-        familyPresenter.loadFamilyDetail(currentFamily.familyId);
+        familyPresenter.loadFamilyDetail(Long.parseLong(familyId));
     }
 }
