@@ -43,6 +43,7 @@ public class Splash1Activity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_splash_doctor);
+        startTime = System.currentTimeMillis();
         startCheck();
     }
 
@@ -133,7 +134,7 @@ public class Splash1Activity extends BaseActivity {
             delay = splashDelay;
         } else {
             long endT = System.currentTimeMillis() - startTime;
-            if (endT < splashDelay) delay = endT;
+            if (endT < splashDelay) delay = splashDelay - endT;
         }
         new Handler().postDelayed(new Runnable() {
             @Override
