@@ -75,8 +75,9 @@ public class StatisticsActivity extends BaseActivity {
                     attchPerson.setText(String.valueOf(chartList.get(1).getNum()));
                     onlinePerson.setText(String.valueOf(chartList.get(2).getNum()));
 
-                    float d1 = (float) chartList.get(1).getNum() / chartList.get(0).getNum();
-                    float d2 = (float) chartList.get(2).getNum() / chartList.get(0).getNum();
+                    float total = chartList.get(0).getNum();
+                    float d1 = total == 0 ? 0f : (float) chartList.get(1).getNum() / total;
+                    float d2 = total == 0 ? 0f : (float) chartList.get(2).getNum() / total;
 
                     List<PieData> datas = new ArrayList<>();
                     PieData data = new PieData();
