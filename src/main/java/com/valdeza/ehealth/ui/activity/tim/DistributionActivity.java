@@ -103,7 +103,7 @@ public class DistributionActivity extends BaseActivity implements DistributionFr
         int width = DensityUtil.dip2px(this, 26);
 
         categories = new ArrayList<>();
-        int lr = (ScreenUtil2.getScreenWidth(this) - DensityUtil.dip2px(this, width * 3 + 20 * 3 + 8)) / 2;
+        int lr = (ScreenUtil2.getScreenWidth(this) - width * 3 - DensityUtil.dip2px(this, 20 * 3 + 8)) / 2;
         tabStrip.setTabWidth(width);
         tabStrip.setRightPadding(lr);
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_add_wait), "distribution", DistributionFragment2.class.getName(), defaultId));
