@@ -77,8 +77,8 @@ public class ApplyAdapter extends BaseRecyclerAdapter {
         holder.setText2(R.id.tv_name, name);
         holder.setText2(R.id.tv_mobile, mobile);
         holder.setText2(R.id.tv_relation, apply.familyRelationName);
-        // Shown when either message is present. buildDesp picks the message by status.
-        holder.setVisible(R.id.tv_desp, !TextUtils.isEmpty(apply.applyDesp) || !TextUtils.isEmpty(apply.auditDesp));
+        // Shown when the message that buildDesp picks by status is present.
+        holder.setVisible(R.id.tv_desp, !TextUtils.isEmpty(apply.auditStatus == -1L ? apply.auditDesp : apply.applyDesp));
 
         long status = apply.auditStatus;
         holder.setText2(R.id.tv_desp, buildDesp(apply.applyDesp, apply.auditDesp,status));
