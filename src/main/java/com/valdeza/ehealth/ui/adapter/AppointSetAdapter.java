@@ -115,6 +115,10 @@ public class AppointSetAdapter extends BaseRecyclerAdapter {
      */
     private void bindTextWatcher(final EditText editText, final AppointItem item) {
         final TextWatcher watcher = new AppointTextWatcher(item, editText.getId());
+        if (editText.hasFocus()) {
+            // Losing focus lets the previous listener detach the previous item's watcher.
+            editText.clearFocus();
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
