@@ -19,14 +19,12 @@ public class BloodSugarAdapter extends BaseRecyclerAdapter {
     List<String> dateKeys;
 
     /**
-     * Rows follow the key order of the given Map implementation. A null map keeps the previous
-     * dateKeys while the map itself becomes null.
+     * Rows follow the key order of the given Map implementation. A null map clears dateKeys, so
+     * no rows are shown.
      */
     public void setBloodSugarMap(Map<String, Map<Long, BloodSugar>> bloodSugarMap) {
         this.bloodSugarMap = bloodSugarMap;
-        if (bloodSugarMap != null) {
-            dateKeys = new ArrayList<>(bloodSugarMap.keySet());
-        }
+        dateKeys = bloodSugarMap == null ? null : new ArrayList<String>(bloodSugarMap.keySet());
         notifyDataSetChanged();
     }
 
