@@ -49,8 +49,8 @@ public class CategoryPagerAdapter2 extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns null when the cache or the category list is empty. Cache keys are read as 0..size-1,
-     * so this matches cached fragments only when the keys run consecutively from 0.
+     * Returns null when the cache or the category list is empty. Every cached fragment is
+     * considered, whatever its key.
      */
     public SparseArray<BaseFragment> getMatchedFragments() {
         SparseArray<BaseFragment> bfs = null;
@@ -59,7 +59,7 @@ public class CategoryPagerAdapter2 extends FragmentStatePagerAdapter {
             for (int i = 0; i < categories.size(); i ++) {
                 long categoryId = categories.get(i).id;
                 for (int j = 0; j < fragments.size(); j++) {
-                    BaseFragment b = fragments.get(j);
+                    BaseFragment b = fragments.valueAt(j);
                     if (b instanceof CategoryFragment) {
                         if (categoryId == ((CategoryFragment) b).getCategoryId()) {
                             bfs.put(i, b);
