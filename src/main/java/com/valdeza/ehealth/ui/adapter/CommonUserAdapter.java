@@ -51,11 +51,14 @@ public class CommonUserAdapter extends BaseListAdapter {
 
         ImageView iv = holder.getView(R.id.iv_ava);
         UserInfo userInfo=order.clientUserObj;
-        // The avatar and name are set only when the order has a client user.
+        // The avatar and name come from the client user and are cleared when the order has none.
         if(userInfo!=null) {
             int res = AvatarIcons.getAvatarIcon(userInfo.gender, 1003104L);
             ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), iv, Uri.parse(userInfo.getPhotoUrl()), true, res, res);
             holder.setText2(R.id.tv_name, HighlightUtil.highlight(primaryColor, userInfo.getDocName(), keyword));
+        } else {
+            iv.setImageDrawable(null);
+            holder.setText2(R.id.tv_name, "");
         }
         // 订单 套餐名称
         holder.setText2(R.id.tv_percent, HighlightUtil.highlight(primaryColor, order.servName, keyword));
