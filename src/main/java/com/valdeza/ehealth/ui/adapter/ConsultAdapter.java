@@ -48,7 +48,12 @@ public class ConsultAdapter extends BaseListAdapter {
         holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(consult.getMoneyPay())));
         holder.setText2(R.id.tv_order_price, "订单金额:");
         // Patient details come from otherInfo itself for type 2000106, and from its contacts info
-        // for type 2000109.
+        // for type 2000109. Without them these views are left blank.
+        holder.setText2(R.id.tv_client_name, "");
+        holder.setText2(R.id.tv_picture_name, "");
+        holder.setText2(R.id.tv_sex, "");
+        holder.setText2(R.id.tv_age, "");
+        holder.setText2(R.id.tv_desc, "");
         if (consult.getOtherInfo() != null) {
             if (consult.getOrderType() == 2000106) {
                 holder.setText2(R.id.tv_client_name, consult.getOtherInfo().getName());
@@ -56,6 +61,7 @@ public class ConsultAdapter extends BaseListAdapter {
                 // "Ax3".
                 holder.setText2(R.id.tv_picture_name, consult.getAskWayName() + "x" + consult.getOtherInfo().getChatNum());
                 int gender = consult.getOtherInfo().getGender();
+                holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
                 if (gender == 1) {
                     holder.setText2(R.id.tv_sex, "男");
                 } else if (gender == 0) {
@@ -73,6 +79,7 @@ public class ConsultAdapter extends BaseListAdapter {
                     // This order type always shows a count of 1.
                     holder.setText2(R.id.tv_picture_name, consult.getAskWayName() + "x1");
                     int contactsGender = consult.getOtherInfo().getContactsInfo().getContactsGender();
+                    holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
                     if (contactsGender == 1) {
                         holder.setText2(R.id.tv_sex, "男");
                     } else if (contactsGender == 0) {
@@ -108,10 +115,13 @@ public class ConsultAdapter extends BaseListAdapter {
         // The left button reports holder.position to the item listener.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.position));
         ImageView userAva = (ImageView) holder.getView(R.id.iv_user_ava);
-        // Without a photo URL, the avatar is not loaded at all.
+        // Without a photo URL nothing is loaded and the default avatar is shown.
         if (consult.getPhotoUrl() != null) {
             ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), userAva,
                     Uri.parse(consult.getPhotoUrl()), true,
+                    R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+        } else {
+            ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), userAva, Uri.EMPTY, true,
                     R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
         // Only taps on tv_service are forwarded, together with the detail at that position in the
