@@ -57,7 +57,13 @@ public class ConsultOrderAdapter extends BaseRecyclerAdapter {
         holder.setText2(R.id.tv_order_price, "订单金额:");
 
         // Client name, sex and age are written only when getOtherInfo is non-null. Otherwise these
-        // views keep whatever the last bind of this holder set.
+        // views are left blank.
+        holder.setText2(R.id.tv_client_name, "");
+        holder.setText2(R.id.tv_picture_name, "");
+        holder.setText2(R.id.tv_sex, "");
+        holder.setText2(R.id.tv_age, "");
+        holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
+        holder.getView(R.id.tv_desc).setVisibility(View.GONE);
         if (order.getOtherInfo() != null) {
             if (order.getOrderType() == 2000106L) {
                 holder.setText2(R.id.tv_client_name, order.getOtherInfo().getName());
@@ -143,6 +149,8 @@ public class ConsultOrderAdapter extends BaseRecyclerAdapter {
         ImageView pictureUrl = holder.getView(R.id.iv_user_ava);
         if (order.getPhotoUrl() != null) {
             ImageLoader.getInstance().display(ISATApplication.getInstance(), pictureUrl, Uri.parse(order.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+        } else {
+            ImageLoader.getInstance().display(ISATApplication.getInstance(), pictureUrl, Uri.EMPTY, true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 
         // The position in this callback is the nested row's position. It is used directly as an
