@@ -51,9 +51,14 @@ public class ConsultOrderServiceAdapter extends BaseRecyclerAdapter {
         holder.setText2(R.id.tv_time, order.getTimeCreate());
         holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(order.getMoneyPay())));
         holder.setText2(R.id.tv_order_price, "订单金额:");
-        // Client fields are written only when getOtherInfo is non-null. Otherwise the views keep
-        // the values from the holder's previous bind.
+        // Client fields are written only when getOtherInfo is non-null. Otherwise the views are
+        // left blank.
+        holder.setText2(R.id.tv_client_name, "");
+        holder.setText2(R.id.tv_picture_name, "");
+        holder.setText2(R.id.tv_sex, "");
+        holder.setText2(R.id.tv_age, "");
         if (order.getOtherInfo() != null) {
+            holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
             if (order.getOrderType() == 2000106L) {
                 holder.setText2(R.id.tv_client_name, order.getOtherInfo().getName());
                 holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x" + order.getOtherInfo().getChatNum());
@@ -160,13 +165,16 @@ public class ConsultOrderServiceAdapter extends BaseRecyclerAdapter {
 
             }
         }
-        // PositionClickListener is given holder.viewType rather than the adapter position.
+        // PositionClickListener is given holder.viewType, which BaseRecyclerAdapter sets to the row
+        // position.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.viewType));
 
 
         ImageView pictureUrl = holder.getView(R.id.iv_user_ava);
         if (order.getPhotoUrl() != null) {
             ImageLoader.getInstance().display(ISATApplication.getInstance(), pictureUrl, Uri.parse(order.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+        } else {
+            ImageLoader.getInstance().display(ISATApplication.getInstance(), pictureUrl, Uri.EMPTY, true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 
         // The nested position indexes getAppointDetailsList directly. The callback runs only when
