@@ -102,6 +102,7 @@ public class ContactService1Adapter extends BaseMultiItemQuickAdapter {
                 final Child1Item item = (Child1Item) entity;
                 holder.setText(R.id.tv_doc_name, item.getTagUserInfo1().getNick());
                 holder.setVisible(R.id.iv_child, showCheck);
+                holder.setBackgroundRes(R.id.iv_child, item.isCheck() ? R.drawable.ic_contact_chose : R.drawable.ic_contact_unchose);
                 ImageLoader.getInstance().load(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo), Uri.parse(item.getTagUserInfo1().getFaceUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
                 break;
         }
