@@ -10,9 +10,7 @@ import com.valdeza.ehealth.model.entity.followup.CustomTempDetail;
 import com.valdeza.ehealth.ui.widget.PositionClickListener;
 import com.valdeza.ehealth.ui.widget.recycleview.DividerItemDecoration;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shows a timeline of follow-up details, plus one trailing add row that has no detail behind it.
@@ -24,11 +22,6 @@ public class CustomTempDetailAdapter extends BaseRecyclerAdapter {
     public CustomTempDetailAdapter(List<CustomTempDetail> details) {
         this.details = details;
     }
-
-    /**
-     * Positions that already got a divider on their nested list.
-     */
-    private Set<Integer> checkedPositions = new HashSet<>();
 
     @Override
     public void onBindView(final AdapterViewHolder holder, final int position) {
@@ -87,10 +80,10 @@ public class CustomTempDetailAdapter extends BaseRecyclerAdapter {
                     notifyDataSetChanged();
                 }
             });
-            //每个位置只添加一次分割线
-            if (!checkedPositions.contains(position)) {
+            //每个列表只添加一次分割线
+            if (recycler.getTag(R.id.recycler) == null) {
                 recycler.addItemDecoration(new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_16));
-                checkedPositions.add(position);
+                recycler.setTag(R.id.recycler, Boolean.TRUE);
             }
 
             recycler.setAdapter(itemAdapter);
