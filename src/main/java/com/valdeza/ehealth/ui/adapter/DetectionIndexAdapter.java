@@ -111,6 +111,14 @@ public class DetectionIndexAdapter extends BaseRecyclerAdapter {
 
     private void bindWatcher(final EditText editText, final DetectionIndex index) {
         final TextWatcher watcher = new DetectionTextWatcher(index, editText.getId());
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.et_name);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
+        editText.setTag(R.id.et_name, watcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(watcher);
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
