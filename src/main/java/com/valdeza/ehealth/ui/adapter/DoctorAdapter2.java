@@ -46,7 +46,7 @@ public class DoctorAdapter2 extends BaseRecyclerAdapter {
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        notifyItemInserted(getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     private void initPadding() {
