@@ -60,9 +60,11 @@ public class EvluatePerson1Adapter extends BaseRecyclerAdapter {
         holder.setOnClickListener(R.id.iv_delete, new PositionClickListener(onItemClickListener, holder.viewType));
         String img = bbs.getSysUserVO().getImgUrl();
         int defaultIcon = AvatarIcons.getDoctorAvatarIcon(0, false);
-        // A null image URL skips the load entirely.
+        // A null image URL loads nothing and shows the default icon.
         if ( null != img) {
             ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.parse(img), true, defaultIcon, defaultIcon);
+        } else {
+            ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, defaultIcon, defaultIcon);
         }
         // String.valueOf renders a null description as the text "null".
         holder.setText2(R.id.tv_content, String.valueOf(bbs.getDescdata()));
