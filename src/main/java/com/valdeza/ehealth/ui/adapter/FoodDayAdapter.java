@@ -8,9 +8,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.document.FoodData;
 import com.valdeza.ehealth.ui.widget.recycleview.DividerItemDecoration;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * One row per day, holding a nested list of that day's food entries. Taps on entries go to this
@@ -18,7 +16,6 @@ import java.util.Set;
  */
 public class FoodDayAdapter extends BaseRecyclerAdapter {
     List<FoodData> days;
-    private Set<Integer> decoratedPositions = new HashSet<>();
 
     public void setDays(List<FoodData> days) {
         this.days = days;
@@ -32,12 +29,12 @@ public class FoodDayAdapter extends BaseRecyclerAdapter {
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));
-        // A position gets the divider decoration only on its first bind; later binds of that
-        // position add none.
-        if (!decoratedPositions.contains(position))
+        // A row view gets the divider decoration only on its first bind; later binds of that
+        // view, including after recycling, add none.
+        if (recyclerView.getTag(R.id.recycler) == null)
         {
             recyclerView.addItemDecoration(new DividerItemDecoration(R.color.transparent, ISATApplication.getInstance(), R.dimen.divider_10, 0));
-            decoratedPositions.add(position);
+            recyclerView.setTag(R.id.recycler, Boolean.TRUE);
         }
 
         // A new FoodAdapter is made on each bind. Its data is set before setAdapter because
