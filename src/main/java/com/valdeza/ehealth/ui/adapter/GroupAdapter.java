@@ -121,7 +121,16 @@ public class GroupAdapter extends BaseRecyclerAdapter {
         if (getItemCount() > 0) {
             for (Group group : groups) {
                 if (group.groupId.equals(groupId)) {
+                    int index = groups.indexOf(group);
                     groups.remove(group);
+                    // Checked states are keyed by position, so later positions move up by one.
+                    Map<Integer, Boolean> shifted = new HashMap<>();
+                    for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+                        int p = entry.getKey();
+                        if (p != index)
+                            shifted.put(p > index ? p - 1 : p, entry.getValue());
+                    }
+                    checkedStates = shifted;
                     notifyDataSetChanged();
                     break;
                 }
