@@ -128,7 +128,7 @@ public class HomeAdapter extends BaseListAdapter {
                 }
                 // Banner data may arrive before or after the pager exists. Whichever comes second
                 // calls setupBanner.
-                if (bannerAdapter != null) {
+                if (bannerAdapter != null && bannerPager.getAdapter() != bannerAdapter) {
                     setupBanner();
                 }
                 break;
