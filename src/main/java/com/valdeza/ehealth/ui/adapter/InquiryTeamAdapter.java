@@ -47,8 +47,11 @@ public class InquiryTeamAdapter extends BaseRecyclerAdapter {
         holder.setTextColorRes(R.id.tv_status, HomeServiceUtil.getStatusColor(team.status, 0L));
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler);
-        DividerItemDecoration decoration = new DividerItemDecoration(R.color.transparent, context, R.dimen.divider_20);
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getTag(R.id.recycler) == null) {
+            DividerItemDecoration decoration = new DividerItemDecoration(R.color.transparent, context, R.dimen.divider_20);
+            recyclerView.addItemDecoration(decoration);
+            recyclerView.setTag(R.id.recycler, decoration);
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
