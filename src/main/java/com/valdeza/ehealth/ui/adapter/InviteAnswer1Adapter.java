@@ -56,7 +56,7 @@ public class InviteAnswer1Adapter extends BaseRecyclerAdapter {
         int defaultIcon = AvatarIcons.getDoctorAvatarIcon(0, false);
         // The group image goes into civ_photo first. If the user has an image URL, it is loaded
         // into the same view afterwards and replaces it.
-        ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.parse(img), true, defaultIcon, defaultIcon);
+        ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), img == null ? Uri.EMPTY : Uri.parse(img), true, defaultIcon, defaultIcon);
         luckView = (TextView) holder.getView(R.id.tv_luck);
         if (currentItem.getUser() != null) {
             String headImg = currentItem.getUser().getImgUrl();
