@@ -68,6 +68,8 @@ public class InviteAnswerAdapter extends BaseRecyclerAdapter {
         if (headImg != null) {
             int defaultAvatar = AvatarIcons.getDoctorAvatarIcon(0, false);
             ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, defaultAvatar, defaultAvatar);
+        } else {
+            ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(AvatarIcons.getDoctorAvatarIcon(0, false));
         }
         luckView = (TextView) holder.findView(R.id.tv_luck);
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recycler_view);
