@@ -58,6 +58,7 @@ public class LineUserAdapter extends BaseListAdapter {
         // Every position is reset to unchecked before the redraw, so onBindView's
         // checkedMap.get(position) finds a value for each row.
         resetChecked();
+        selectedMap.clear();
         notifyDataSetChanged();
     }
 
