@@ -70,6 +70,8 @@ public class LineUserSelectAdapter extends BaseRecyclerAdapter {
      */
     public void setUsers(List<LineUser> userList) {
         users = userList;
+        checkedMap.clear();
+        selectedMap.clear();
         initCheckedMap();
         notifyDataSetChanged();
     }
