@@ -54,8 +54,8 @@ public class OrderPictureAdapter extends BaseRecyclerAdapter {
         if (order.clientUserObj != null) {
 
             int gender = order.clientUserObj.gender;
-            // Codes 1 and 0 select the two labels; any other code hides tv_sex, and nothing here
-            // shows it again.
+            // Codes 1 and 0 select the two labels; any other code hides tv_sex.
+            holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
             if (gender == 1) {
 
                 holder.setText2(R.id.tv_sex, "男");
@@ -70,6 +70,8 @@ public class OrderPictureAdapter extends BaseRecyclerAdapter {
         TextView right_button = (TextView) holder.getView(R.id.btn_right);
         TextView right_tv = (TextView) holder.getView(R.id.tv_status);
         status = String.valueOf(order.statusType);
+        holder.setVisible(R.id.btn_left, true);
+        holder.setVisible(R.id.btn_right, true);
         // A statusType outside 0 to 4 changes none of the status views.
         if (Long.valueOf(status) == 0L) {
 
@@ -114,13 +116,13 @@ public class OrderPictureAdapter extends BaseRecyclerAdapter {
 
             holder.setText2(R.id.tv_status, "已取消");
             right_tv.setTextColor(context.getResources().getColor(R.color.gray));
-            // Buttons hidden for status 4 are not made visible again by the other branches.
+            // Buttons are hidden for status 4 and shown again above for every other bind.
             holder.setVisible(R.id.btn_left, false);
             holder.setVisible(R.id.btn_right, false);
 
         }
 
-        // Both buttons report holder.viewType to onItemClickListener, not the adapter position.
+        // Both buttons report holder.viewType, which BaseRecyclerAdapter sets to the row position.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.viewType));
         holder.setOnClickListener(R.id.btn_right, new PositionClickListener(onItemClickListener, holder.viewType));
 
