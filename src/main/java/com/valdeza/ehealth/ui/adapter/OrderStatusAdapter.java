@@ -52,11 +52,11 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
             holder.setText2(R.id.tv_client_name, order.clientUserObj.userName);
         }
 
-        // Codes 1 and 0 select the two labels; any other code hides tv_sex, and nothing here shows
-        // it again.
+        // Codes 1 and 0 select the two labels and show tv_sex; any other code hides tv_sex.
         if (order.clientUserObj != null) {
 
             int gender = order.clientUserObj.gender;
+            holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
             if (gender == 1) {
 
                 holder.setText2(R.id.tv_sex, "男");
@@ -118,7 +118,7 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
 
         }
 
-        // Both buttons report holder.viewType to onItemClickListener, not the adapter position.
+        // Both buttons report holder.viewType, which BaseRecyclerAdapter sets to the row position.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.viewType));
         holder.setOnClickListener(R.id.btn_right, new PositionClickListener(onItemClickListener, holder.viewType));
 
@@ -126,10 +126,13 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
         if (order.clientUserObj != null && order.clientUserObj.getPhotoUrl() != null) {
 
             // ic_default_ava serves as both the placeholder and the error image; a missing photo
-            // URL leaves the previous image.
+            // URL shows ic_default_ava.
             ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), urlView, Uri.parse(order.clientUserObj.getPhotoUrl()), true,
                     R.drawable.ic_default_ava, R.drawable.ic_default_ava);
 
+        } else {
+            ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), urlView, Uri.EMPTY, true,
+                    R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
     }
 
