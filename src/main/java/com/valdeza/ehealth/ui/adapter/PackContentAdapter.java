@@ -7,6 +7,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.model.entity.PackContentItem;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +40,14 @@ public class PackContentAdapter extends BaseRecyclerAdapter {
 
     public void setItems(List<PackContentItem> items) {
         this.items = items;
-        // Every item of the new list starts selected. Positions already in the set are kept.
+        int size = items == null ? 0 : items.size();
+        for (Iterator<Integer> it = selectedPositions.iterator(); it.hasNext(); ) {
+            if (it.next() >= size) {
+                it.remove();
+            }
+        }
+        // Every item of the new list starts selected. Positions already in the set are kept
+        // while they still fit the new list.
         if (items != null && items.size() > 0) {
           for (int i=0; i<items.size(); i++)
               selectedPositions.add(i);
