@@ -80,11 +80,11 @@ public class PatientReportAdapter extends BaseListAdapter implements View.OnClic
         vhItem.setText2(R.id.tv_weight, users.get(0).weight / 1000F + "kg");
         vhItem.getView(R.id.re_more_message).setOnClickListener(this);
         vhItem.getView(R.id.re_mark).setOnClickListener(this);
-        // When tagList is present, tags is that same list object, so the add entry appended below
-        // goes into the user's own tagList.
-        tags = users.get(0).tagList;
-        if (tags == null) {
-            tags = new ArrayList<>();
+        // tags is a copy of tagList, so the add entry appended below stays out of the user's own
+        // tagList.
+        tags = new ArrayList<>();
+        if (users.get(0).tagList != null) {
+            tags.addAll(users.get(0).tagList);
         }
         // trailing entry with tagId -1 opens the tag editor
         final TagInfo tagInfo = new TagInfo();
