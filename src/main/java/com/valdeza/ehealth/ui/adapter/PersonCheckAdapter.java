@@ -68,8 +68,9 @@ public class PersonCheckAdapter extends BaseRecyclerAdapter {
         checkbox.setText(person.ptName);
         boolean isEligible = isEligible(person.agesValue, person.genders);
         checkbox.setEnabled(isEligible);
-        // Runs on every bind while initialized is false, re-marking pack-named persons as checked.
-        if (packs.size() > 0 && !initialized) {
+        // Runs while initialized is false for positions with no recorded state, marking pack-named
+        // persons as checked.
+        if (packs.size() > 0 && !initialized && !checkedStates.containsKey(position)) {
             String packName = person.ptName;
             for (int i = 0; i < packs.size(); i++) {
                 // Exact, case-sensitive name match against each pack.
@@ -79,9 +80,11 @@ public class PersonCheckAdapter extends BaseRecyclerAdapter {
                 }
             }
         }
-        // Positions with no recorded state leave the checkbox as it was.
+        // Positions with no recorded state show the checkbox unchecked.
         if (checkedStates.containsKey(position)) {
             checkbox.setChecked(checkedStates.get(position));
+        } else {
+            checkbox.setChecked(false);
         }
     }
 
