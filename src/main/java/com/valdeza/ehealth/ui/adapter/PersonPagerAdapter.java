@@ -46,7 +46,7 @@ public class PersonPagerAdapter extends FragmentStatePagerAdapter {
             for (int index = 0; index < persons.size(); index ++) {
                 Person person = persons.get(index);
                 for (int i=0; i<fragments.size(); i++) {
-                    BaseFragment fragment = fragments.get(i);
+                    BaseFragment fragment = fragments.valueAt(i);
                     if (fragment instanceof PersonFragment) {
                         long ptId = ((PersonFragment) fragment).getPtId();
                         if (person.ptId == ptId) {
