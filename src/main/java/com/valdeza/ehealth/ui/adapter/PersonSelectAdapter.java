@@ -70,9 +70,11 @@ public class PersonSelectAdapter extends BaseRecyclerAdapter {
             initialized = true;
             checkedStates.put(position, true);
         }
-        // Positions with no recorded state leave the checkbox as it was.
+        // Positions with no recorded state show the checkbox unchecked.
         if (checkedStates.containsKey(position)) {
             checkbox.setChecked(checkedStates.get(position));
+        } else {
+            checkbox.setChecked(false);
         }
     }
 
