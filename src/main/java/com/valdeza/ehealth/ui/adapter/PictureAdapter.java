@@ -70,7 +70,7 @@ public class PictureAdapter extends BaseListAdapter {
             @Override
             public void onAddPicClick(int type, int position) {
                 if (type == 0) {
-                    PictureSelector.create(fragment.getActivity()).openGallery(PictureMimeType.ofImage()).maxSelectNum(9)
+                    PictureSelector.create(fragment.getActivity()).openGallery(PictureMimeType.ofImage()).maxSelectNum(adapter.maxCount)
                             .isCamera(true).setOutputCameraPath(ConstantValue.CACHE_PHOTOS)
                             .selectionMedia(adapter.getMedias()).forResult(188);
                 } else if (type == 1) {
