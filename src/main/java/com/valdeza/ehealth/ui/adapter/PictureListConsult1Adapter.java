@@ -44,6 +44,7 @@ public class PictureListConsult1Adapter extends BaseRecyclerAdapter {
         }else if (item.getHasServed() == 1) {
             holder.setText2(R.id.tv_service, "已服务");
             textView.setTextColor(context.getResources().getColor(R.color.clr_040));
+            textView.setOnClickListener(null);
             //表示完成
         }
 
