@@ -66,12 +66,16 @@ public class RecommendAdapter extends BaseListAdapter {
                 holder.setTextRes(R.id.tv_list_title, R.string.recommend_news);
             }
         }
-        // addItemDecoration stacks decorations, so each position gets its divider at most once.
-        if (!decoratedPositions.contains(position)) {
-            if (shouldShowDecoration) {
-                recycleView.addItemDecoration(new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_10));
-                decoratedPositions.add(position);
-            }
+        // addItemDecoration stacks decorations, so each row view keeps at most one divider.
+        Object decoration = recycleView.getTag(R.id.recycle_item);
+        if (shouldShowDecoration && !(decoration instanceof RecyclerView.ItemDecoration)) {
+            DividerItemDecoration divider = new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_10);
+            recycleView.addItemDecoration(divider);
+            recycleView.setTag(R.id.recycle_item, divider);
+            decoratedPositions.add(position);
+        } else if (!shouldShowDecoration && decoration instanceof RecyclerView.ItemDecoration) {
+            recycleView.removeItemDecoration((RecyclerView.ItemDecoration) decoration);
+            recycleView.setTag(R.id.recycle_item, null);
         }
         recycleView.setBackgroundResource(R.color.white);
         recycleView.setPadding(padding, padding, rightPadding, padding);
