@@ -36,8 +36,10 @@ public class RecordAdapter extends BaseRecyclerAdapter {
             holder.setVisible(R.id.iv_pay_type, record.tradeMode == 8101101 || record.tradeMode == 8101102);
         } else if (record.tradeType == 8102001) {
             holder.setText2(R.id.tv_title, record.desp);
+            holder.setVisible(R.id.iv_pay_type, false);
         }else if (record.tradeType == 8102002) {
             holder.setImageRes(R.id.iv_pay_type, R.drawable.ic_record_refund);
+            holder.setVisible(R.id.iv_pay_type, true);
             holder.setText2(R.id.tv_title, record.desp);
         }
         
