@@ -59,6 +59,8 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
         } else {
             tv_status.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
+        holder.getView(R.id.ll_remark).setVisibility(View.GONE);
+        holder.getView(R.id.tv_remark).setVisibility(View.GONE);
         if (flow.getOperationType()==1044103 | flow.getOperationType()==1044105) {
             // Remark views are made visible only when the remark is non-empty.
             if (flow.getOperationRemark() != null && flow.getOperationRemark().length() > 0) {
@@ -71,10 +73,19 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
 
         // With no photos, the connector view is sized to 1 px wide and 60 px tall, since
         // LayoutParams are in pixels.
+        final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        int[] connectorSize = (int[]) view.getTag(R.id.view);
+        if (connectorSize == null) {
+            connectorSize = new int[]{layoutParams.width, layoutParams.height};
+            view.setTag(R.id.view, connectorSize);
+        }
         if (flow.getPhotoUrls() == null || flow.getPhotoUrls().size() <= 0) {
-            final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = 1;
             layoutParams.height = 60;
+            view.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.width = connectorSize[0];
+            layoutParams.height = connectorSize[1];
             view.setLayoutParams(layoutParams);
         }
         // The last row hides the connector so the line ends at the final step.
@@ -89,13 +100,15 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
         holder.setText2(R.id.tv_time, flow.getOperationTime());
 
         // The doctor avatar icon serves as both placeholder and error image. With a null URL, no
-        // image is loaded.
+        // image is loaded and the doctor avatar icon is shown.
         int doctorAvatarIcon = AvatarIcons.getDoctorAvatarIcon(0, false);
         String iconUrl = flow.getPhotoUrl();
+        ImageView headView = (ImageView) holder.getView(R.id.civ_photo);
         if (iconUrl != null) {
-            ImageView headView = (ImageView) holder.getView(R.id.civ_photo);
             ImageLoadManager.getInstance().display(ISATApplication.getInstance(), headView, Uri.parse(iconUrl),
                     true, doctorAvatarIcon, doctorAvatarIcon);
+        } else {
+            headView.setImageResource(doctorAvatarIcon);
         }
 
         RecyclerView mRecyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
