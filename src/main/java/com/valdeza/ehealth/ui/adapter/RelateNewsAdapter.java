@@ -51,6 +51,8 @@ public class RelateNewsAdapter extends BaseListAdapter {
         ivImage.setBackgroundResource(R.color.common_bg);
         if (resList!=null&&resList.size()>= 1){
             ImageLoader.getInstance().displayImage(ISATApplication.getInstance(),ivImage,Uri.parse(resList.get(0).getImgUrl()),true,true, R.color.common_bg,R.color.common_bg);
+        } else {
+            ivImage.setImageDrawable(null);
         }
     }
 
