@@ -38,10 +38,11 @@ public class RelatedAdapter extends BaseListAdapter {
         final RecyclerView recycleView = (RecyclerView) holder.getView(R.id.recycle_item);
         //set recycleView layout manager
         recycleView.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));
-        // Decorations stack on a RecyclerView, so the divider is added at most once per position.
+        // Decorations stack on a RecyclerView, so the divider is added at most once per view.
         // Every child type gets one here, unlike in RecommendAdapter.
-        if (!decoratedPositions.contains(position)) {
+        if (recycleView.getTag(R.id.recycle_item) == null) {
             recycleView.addItemDecoration(new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_10));
+            recycleView.setTag(R.id.recycle_item, Boolean.TRUE);
             decoratedPositions.add(position);
         }
         recycleView.setAdapter(adapter);
