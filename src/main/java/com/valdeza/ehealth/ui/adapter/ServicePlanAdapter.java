@@ -66,6 +66,7 @@ public class ServicePlanAdapter extends BaseListAdapter {
         // The plan is stored in the tag so the shared clickListener can tell which plan was
         // tapped.
         imageView.setTag(info);
+        imageView.setVisibility(View.VISIBLE);
         if(info.exeUser==0){//还未执行
             holder.setImageRes(R.id.iv_img, R.drawable.ic_plan_do);
             holder.setOnClickListener(R.id.iv_img, clickListener);
