@@ -78,6 +78,8 @@ public class SettingWarningAdapter extends BaseRecyclerAdapter implements Warnin
 
             warningQueryAdapter.setItems(warningQueryItem.getCharacterRangeList(),warningQueryItem.getProId(),warningQueryItem.getProName());
             recyclerView.setAdapter(warningQueryAdapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
     }
