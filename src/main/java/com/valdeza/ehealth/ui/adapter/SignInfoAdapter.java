@@ -52,6 +52,8 @@ public class SignInfoAdapter extends BaseListAdapter {
         // Status 5 gets a framed name background.
         if(sign.status==5L){
             holder.getView(R.id.tv_client_name).setBackgroundResource(R.drawable.bg_name_frame);
+        } else {
+            holder.getView(R.id.tv_client_name).setBackgroundResource(0);
         }
         // A null or empty package name hides the view. Commas are shown as slashes, so "A,B"
         // becomes "A/B".
@@ -91,9 +93,7 @@ public class SignInfoAdapter extends BaseListAdapter {
         // For other users btn_left1 is always hidden. The registering user sees it when the status
         // is 6 and isEnd is 0.
         if(sign.regisUserId== ISATApplication.getLoginUserId()){
-            if(sign.status==6L && sign.isEnd==0L) {
-                holder.setVisible(R.id.btn_left1, true);
-            }
+            holder.setVisible(R.id.btn_left1, sign.status==6L && sign.isEnd==0L);
         } else {
             holder.setVisible(R.id.btn_left1, false);
         }
