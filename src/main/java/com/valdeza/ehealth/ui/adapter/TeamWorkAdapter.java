@@ -37,7 +37,7 @@ public class TeamWorkAdapter extends BaseRecyclerAdapter {
         String imgUrl = team.getImgUrl();
         // The same default doctor icon serves as both the loading and the failure image.
         int defaultRID = AvatarIcons.getDoctorAvatarIcon(0, false);
-        ImageLoader.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.parse(imgUrl), true, defaultRID, defaultRID);
+        ImageLoader.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), imgUrl == null ? Uri.EMPTY : Uri.parse(imgUrl), true, defaultRID, defaultRID);
         // Both areas forward to the same item click listener, so the listener must tell them apart
         // by the clicked view.
         holder.setOnClickListener(R.id.ll_statis, new PositionClickListener(onItemClickListener, holder.viewType));
