@@ -36,9 +36,11 @@ public class TeamWorkPatientAdapter extends BaseRecyclerAdapter {
             // getSysUserVO() must be non-null for every item.
             String imgUrl = current.getSysUserVO().getImgUrl();
             int icon = AvatarIcons.getDoctorAvatarIcon(0, false);
-            // With no URL the ImageView is left as it was, which may show a recycled row's photo.
+            // With no URL the ImageView shows the default avatar icon.
             if (imgUrl != null) {
                 ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.parse(imgUrl), true, icon, icon);
+            } else {
+                ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, icon, icon);
             }
             holder.setText2(R.id.tv_name, current.getSysUserVO().getNickName());
         }
