@@ -38,14 +38,20 @@ public class TeamWorkServiceAdapter extends BaseRecyclerAdapter {
             int icon = AvatarIcons.getDoctorAvatarIcon(0, false);
             if (imgUrl != null) {
                 ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.parse(imgUrl), true, icon, icon);
+            } else {
+                ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, icon, icon);
             }
             holder.setText2(R.id.tv_name, current.getSysUserVO().getUserName());
-            // A null title or department leaves the text already in the recycled view.
+            // A null title or department clears the text in the recycled view.
             if (current.getSysUserVO().getTitlesName() != null) {
                 holder.setText2(R.id.tv_department, current.getSysUserVO().getTitlesName());
+            } else {
+                holder.setText2(R.id.tv_department, "");
             }
             if (current.getSysUserVO().getDeptName() != null) {
                 holder.setText2(R.id.tv_doctor_work, current.getSysUserVO().getDeptName());
+            } else {
+                holder.setText2(R.id.tv_doctor_work, "");
             }
 
         }
@@ -57,8 +63,8 @@ public class TeamWorkServiceAdapter extends BaseRecyclerAdapter {
         } else {
             holder.getView(R.id.tv_doc_name).setVisibility(View.GONE);
         }
-        // The listener receives holder.viewType in the position slot, not the row index.
-        holder.setOnClickListener(R.id.tv_include_main,new PositionClickListener(onItemClickListener,holder.viewType));
+        // The listener receives the row index in the position slot.
+        holder.setOnClickListener(R.id.tv_include_main,new PositionClickListener(onItemClickListener,position));
 
     }
 
