@@ -57,6 +57,14 @@ public class WarningCharacterAdapter extends BaseListAdapter {
         selectedItem = getItem(position);
         minInput = holder.getView(R.id.tv_min);
         maxInput = holder.getView(R.id.tv_max);
+        Object oldMin = minInput.getTag(R.id.tv_min);
+        if (oldMin instanceof TextWatcher) {
+            minInput.removeTextChangedListener((TextWatcher) oldMin);
+        }
+        Object oldMax = maxInput.getTag(R.id.tv_max);
+        if (oldMax instanceof TextWatcher) {
+            maxInput.removeTextChangedListener((TextWatcher) oldMax);
+        }
         // 体征名称
         holder.setText2(R.id.tv_name, selectedItem.getMetaName());
 
@@ -83,6 +91,8 @@ public class WarningCharacterAdapter extends BaseListAdapter {
 
         minInput.addTextChangedListener(watcherMin);
         maxInput.addTextChangedListener(watcherMax);
+        minInput.setTag(R.id.tv_min, watcherMin);
+        maxInput.setTag(R.id.tv_max, watcherMax);
 
         //实现点击样式
         holder.setOnClickListener(R.id.tv_min, new PositionClickListener(onItemClickListener, position));
@@ -144,7 +154,11 @@ public class WarningCharacterAdapter extends BaseListAdapter {
                 }else {
                     // Double.valueOf throws NumberFormatException on text that is not a number,
                     // such as "-" or ".".
-                    items.get(position).setMinScope(Double.valueOf(s.toString()));
+                    try {
+                        items.get(position).setMinScope(Double.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                        // 输入未完成时保留原值
+                    }
                 }
 
                 //体征最大值改变
@@ -152,7 +166,11 @@ public class WarningCharacterAdapter extends BaseListAdapter {
                 if (s.toString()==null||s.toString().equals("")){
                     items.get(position).setMaxScope(0.0);
                 }else {
-                    items.get(position).setMaxScope(Double.valueOf(s.toString()));
+                    try {
+                        items.get(position).setMaxScope(Double.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                        // 输入未完成时保留原值
+                    }
                 }
 
             }
