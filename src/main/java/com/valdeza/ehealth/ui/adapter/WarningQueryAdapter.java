@@ -72,7 +72,7 @@ public class WarningQueryAdapter extends BaseRecyclerAdapter {
             public void afterTextChanged(Editable s) {
                 Double v = null;
                 try {
-                    v = TextUtils.isEmpty(s) ? 0.0 : Double.valueOf(s.toString());
+                    v = TextUtils.isEmpty(s) ? null : Double.valueOf(s.toString());
                 } catch (NumberFormatException ignored) {
                     // an unfinished number such as "."
                 }
