@@ -136,6 +136,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         bindData();
         loadData();
         initData();
+        lazyLoaded = false;
         if (getUserVisibleHint()) {
             callLazyLoad();
         }
