@@ -79,6 +79,7 @@ public abstract class BaseFragment2 extends Fragment {
         onViewReady();
         // Registered once the views exist, since sticky events arrive at once.
         BaseFragment.registerEvents(this);
+        loaded = false;
         if (getUserVisibleHint()) {
             visible();
         }
