@@ -257,7 +257,7 @@ public class ConsultOrderListFragment extends BaseFragment implements ConsultOrd
                 // Only types 2000106 and 2000109 get a username; for other types none is put.
                 if (selectedOrder.getOrderType() == 2000106)
                     b.putString("username", selectedOrder.getOtherInfo().getName());
-                else if (selectedOrder.getOrderType() == 2000109)
+                else if (selectedOrder.getOrderType() == 2000109 && selectedOrder.getOtherInfo().getContactsInfo() != null)
                     b.putString("username", selectedOrder.getOtherInfo().getContactsInfo().getContactsName());
 
                 // The new group's id is sent under "userId", so the chat opens on the group and
@@ -430,7 +430,11 @@ public class ConsultOrderListFragment extends BaseFragment implements ConsultOrd
 
         // adapter is null until initView has run, so no request goes out before the view exists.
         if (adapter != null)
+        {
+            isRefresh = true;
+
             requestOrders();
+        }
     }
 
     @Override
@@ -452,9 +456,8 @@ public class ConsultOrderListFragment extends BaseFragment implements ConsultOrd
             intent.putExtras(bundle);
             startActivity(intent);
         }else if (askWay.equals("线下咨询")){
-            // Offline consults ask for confirmation first. They use the order's first appointment
-            // detail, so that list must not be empty.
-            showStartServiceDialog(detail.getAppointDetailsList().get(0).getDetailsId());
+            // Offline consults ask for confirmation first, for the tapped appointment detail.
+            showStartServiceDialog(appointDetailsListBean.getDetailsId());
         }
     }
 
@@ -468,8 +471,9 @@ public class ConsultOrderListFragment extends BaseFragment implements ConsultOrd
         {
             case 1000:
 
-                // A started service reloads with the current isRefresh value, the same as the last
-                // request.
+                // A started service reloads the list from the first page.
+                isRefresh = true;
+
                 requestOrders();
 
                 break;
