@@ -163,7 +163,9 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
                                 // An offline consult does not open a chat. It asks for
                                 // confirmation, then starts the service for the order's first
                                 // appointment detail.
-                                showStartServiceDialog(selectedOrder.getAppointDetailsList().get(0).getDetailsId());
+                                if (selectedOrder.getAppointDetailsList() != null && selectedOrder.getAppointDetailsList().size() > 0){
+                                    showStartServiceDialog(selectedOrder.getAppointDetailsList().get(0).getDetailsId());
+                                }
                             }else if (selectedOrder.getAskWayName().equals("音频咨询")){
 
                             }else if(selectedOrder.getAskWayName().equals("视频咨询")){
@@ -211,7 +213,7 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
                 // username is put.
                 if (selectedOrder.getOrderType() == 2000106){
                     bundle.putString("username", selectedOrder.getOtherInfo().getName());
-                }else if (selectedOrder.getOrderType() == 2000109 ||selectedOrder.getOrderType() ==2000113){
+                }else if ((selectedOrder.getOrderType() == 2000109 ||selectedOrder.getOrderType() ==2000113) && selectedOrder.getOtherInfo().getContactsInfo() != null){
                     bundle.putString("username", selectedOrder.getOtherInfo().getContactsInfo().getContactsName());
                 }
 
@@ -346,9 +348,11 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
             case 4:
             case 5:
                 // A non-null adapter means initView has run and refreshLayout exists. The reload
-                // keeps the current isRefresh.
-                if (adapter!=null)
+                // uses refresh semantics.
+                if (adapter!=null) {
+                    isRefresh = true;
                     loadOrders();
+                }
                 break;
         }
     }
@@ -370,7 +374,7 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
             intent.putExtras(bundle);
             startActivity(intent);
         }else if (serviceName.equals("线下咨询")){
-            showStartServiceDialog(detailBean.getAppointDetailsList().get(0).getDetailsId());
+            showStartServiceDialog(appointDetailsInfo.getDetailsId());
         }else if (serviceName.equals("音频咨询")){
 
         }else if(serviceName.equals("视频咨询")){
@@ -386,6 +390,7 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
 
         switch (event.eventType) {
             case 1000:
+                isRefresh = true;
                 loadOrders();
                 break;
             case 1001:
@@ -399,7 +404,8 @@ public class ConsultOrderListFragment2 extends BaseFragment implements ConsultOr
         // 1002 starts the service on selectedOrder's first detail, before the presenter check.
         // selectedOrder must already be set by a click.
         if (event.eventType == 1002){
-            if (selectedOrder.getAppointDetailsList().get(0).getDetailsId()!=null){
+            if (selectedOrder != null && selectedOrder.getAppointDetailsList() != null && selectedOrder.getAppointDetailsList().size() > 0
+                    && selectedOrder.getAppointDetailsList().get(0).getDetailsId()!=null){
                 ((OrderConsultPresenter) presenter).startService(selectedOrder.getAppointDetailsList().get(0).getDetailsId());
             }
 
