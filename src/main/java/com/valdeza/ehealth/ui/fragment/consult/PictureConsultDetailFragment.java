@@ -227,9 +227,9 @@ public class PictureConsultDetailFragment extends BaseFragment implements View.O
                     Bundle bundle = new Bundle();
                     // Where the display name comes from depends on the order type; other types
                     // leave username unset.
-                    if (orderDetail.getOrderType() == 2000106){
+                    if (orderDetail.getOrderType() == 2000106 && orderDetail.getOtherInfo() != null){
                         bundle.putString("username", orderDetail.getOtherInfo().getName());
-                    }else if (orderDetail.getOrderType() == 2000109){
+                    }else if (orderDetail.getOrderType() == 2000109 && orderDetail.getOtherInfo() != null && orderDetail.getOtherInfo().getContactsInfo() != null){
                         bundle.putString("username", orderDetail.getOtherInfo().getContactsInfo().getContactsName());
                     }
 
