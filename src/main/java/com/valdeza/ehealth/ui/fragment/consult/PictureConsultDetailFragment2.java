@@ -147,11 +147,12 @@ public class PictureConsultDetailFragment2 extends BaseFragment implements View.
                 if(orderDetail != null){
                     Intent intent = new Intent(getActivity(), Chat1Activity.class);
                     Bundle bundle = new Bundle();
-                    // Only order types 2000106 and 2000109 set "username". For any other type the
-                    // chat opens without one.
-                    if(orderDetail.getOrderType() == 2000106) {
+                    // Only order types 2000106 and 2000109 set "username", and only when the name
+                    // is available. Otherwise the chat opens without one.
+                    if(orderDetail.getOrderType() == 2000106 && orderDetail.getOtherInfo() != null) {
                         bundle.putString("username", orderDetail.getOtherInfo().getName());
-                    } else if(orderDetail.getOrderType() == 2000109){
+                    } else if(orderDetail.getOrderType() == 2000109 && orderDetail.getOtherInfo() != null
+                            && orderDetail.getOtherInfo().getContactsInfo() != null){
                         bundle.putString("username", orderDetail.getOtherInfo().getContactsInfo().getContactsName());
                     }
                     // The chat is opened on the group id carried by the event, not on the order's
