@@ -77,12 +77,12 @@ public class PictureOrderTabFragment extends BaseFragment {
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_has_service), String.valueOf(30), ConsultOrderListFragment2.class.getName(), 10001));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_has_complete), String.valueOf(33), ConsultOrderListFragment2.class.getName(), 10001));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_total), String.valueOf(3), ConsultOrderListFragment2.class.getName(), 10001));
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
 
-        // padding = (screen width − dp2px(4·tabWidth + 24)) / 2. At density 1, tabWidth is 24, so
+        // padding = (screen width − (4·tabWidth + dp2px(24))) / 2. At density 1, tabWidth is 24, so
         // 120 px of tabs on a 360 px screen gives 120 px padding.
-        int padding = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(),tabWidth * 4 +12 * 2)) / 2;
+        int padding = (ScreenUtil2.getScreenWidth(getContext()) - (tabWidth * 4 + DensityUtil.dp2px(getContext(), 12 * 2))) / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(padding);
         tabStrip.setViewPager(viewPager);
