@@ -79,15 +79,15 @@ public class ReferRecordFragment extends BaseFragment {
         categories.add(Category.createCategory("全部", "全部", ReferWaitFragment.class.getName(),
                 refType, 0L, 0));
 
-        // width already holds pixels and is converted again here. At density 3, width is 60, so
-        // dp2px(60 * 3 + 102 = 282) = 846px, and on a 1080px screen the padding is (1080 - 846) /
-        // 2 = 117px.
-        int needWidth = DensityUtil.dp2px(getContext(), width * 3 + 102);
+        // width already holds pixels, so only the 102dp spacing is converted here. At density 3,
+        // width is 60, so 60 * 3 + dp2px(102) = 486px, and on a 1080px screen the padding is
+        // (1080 - 486) / 2 = 297px.
+        int needWidth = width * 3 + DensityUtil.dp2px(getContext(), 102);
         int padding = (ScreenUtil2.getScreenWidth(getContext()) - needWidth) / 2;
         tabStrip.setTabWidth(width);
         tabStrip.setRightPadding(padding);
 
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip.setViewPager(viewPager);
