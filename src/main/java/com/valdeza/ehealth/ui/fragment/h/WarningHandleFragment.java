@@ -334,7 +334,7 @@ public class WarningHandleFragment extends BaseFragment implements View
         }
         // handleListAdapter exists only after setupHandleList has run, which happens for status
         // "2".
-        if (detail.getWarningDetails().getImageList() != null && detail.getWarningDetails()
+        if (handleListAdapter != null && detail.getWarningDetails().getImageList() != null && detail.getWarningDetails()
                 .getImageList().size() > 0) {
             handleListAdapter.setImagePaths(detail.getWarningDetails().getImageList());
             handleListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -411,8 +411,9 @@ public class WarningHandleFragment extends BaseFragment implements View
         if (event.presenter != presenter) {
             return;
         }
-        // Only success continues. The returned ids are appended to uploadedIds, and submission
-        // proceeds even if no file came back.
+        // Only success continues, and an error closes the loading dialog and is reported. The
+        // returned ids are appended to uploadedIds, and submission proceeds even if no file came
+        // back.
         if (event.eventType == 1000) {
             dismissLoadingDialog();
             List<UpdateFileItem> files = event.data;
@@ -422,6 +423,9 @@ public class WarningHandleFragment extends BaseFragment implements View
                 }
             }
             submitHandle(uploadedIds);
+        } else if (event.eventType == 1001) {
+            dismissLoadingDialog();
+            handleError(event);
         }
     }
 
@@ -437,6 +441,9 @@ public class WarningHandleFragment extends BaseFragment implements View
             finishPage();
             EventBus.getDefault().post(new WaringListEvent(1002));
             ToastUtil.show(getContext(), R.string.tv_handle_success);
+        } else if (event.eventType == 1001) {
+            dismissLoadingDialog();
+            handleError(event);
         }
     }
 
