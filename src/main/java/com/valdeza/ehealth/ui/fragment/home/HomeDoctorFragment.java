@@ -140,6 +140,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
                 // bar inset. For example, a 600px frame with a 72px status bar at density 3 gives
                 // 600 - 72 - 36 = 492px.
                 lp.topMargin = h - ScreenUtil.getStatusBarHeight(getContext()) - DensityUtil.dip2px(getContext(), 12f);
+                linearLayout.setLayoutParams(lp);
             }
         });
         familyDoctor = (TextView) rootView.findViewById(R.id.tv_family_doctor);
@@ -455,7 +456,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
                 } else if (taskInfo.key == 5) {//门诊咨询
                     setBadgeCount(inquiry,taskInfo.num);
                 } else if (taskInfo.key == 6) {//预约
-                    setBadgeCount(appointment,taskInfo.num);
+                    setBadgeCount(appointment.getVisibility() == View.VISIBLE ? appointment : appointmentTwo, taskInfo.num);
                 } else if (taskInfo.key == 7) {//安排预约
                     setBadgeCount(scheduleAppoint,taskInfo.num);
                 } else if (taskInfo.key == 8) {//安排随访
