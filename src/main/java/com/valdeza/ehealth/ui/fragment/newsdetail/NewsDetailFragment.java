@@ -651,7 +651,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         } else if (baseEvent instanceof NewsInfoEvent) {
             NewsInfoEvent newsInfoEvent = (NewsInfoEvent) baseEvent;
             // A NewsInfoEvent whose newsId is 0 is ignored, so no views or adapters are built.
-            if (presenter != null && newsInfoEvent.newsObj.newsId != 0) {
+            if (presenter != null && newsInfoEvent.newsObj != null && newsInfoEvent.newsObj.newsId != 0) {
                 news = newsInfoEvent.newsObj;
                 if(news == null){
                     return;
@@ -681,6 +681,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             // Only a failed comment page changes the list footer. Every failure hides the progress
             // indicator.
             loadMoreAdapter.showLoadFailed();
+            loadMoreAdapter.setRetryListener(retryListener);
         }
     }
 
@@ -739,6 +740,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         long status = busiEvent.currentStatus;
+        focusStatus = status;
         if (newsAdapter != null) {
             newsAdapter.setFocusStatus(status);
         }
