@@ -577,6 +577,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onEvent(CardItem event) {
        Log.d("date1", "onMessageEvent: " + event.toString());
         if(event!=null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("cardObj", new Gson().toJson(event));
             message.setAttribute("userAction",101L);
@@ -600,6 +601,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SpecialService event) {
         if(event!=null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("servInfoObj", new Gson().toJson(event));
             message.setAttribute("userAction",105L);
@@ -623,6 +625,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(VisitItem event) {
         if(event!=null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("visitObj", new Gson().toJson(event));
             message.setAttribute("userAction",104L);
@@ -668,6 +671,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PlanInfo event) {
         if(event!=null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             // PlanInfo is reshaped into a PlanItem before serialising. planId is sent as a string.
             PlanItem planItem = new PlanItem();
@@ -717,6 +721,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         switch (event.eventType) {
             case 1000:
                 List<ServiceOrder>  list = event.dataList;
+                if (list.isEmpty()) break;
                 Bundle bundle= new Bundle();
                 // The order page is opened with the id of the first order in the list.
                 bundle.putLong("orderId",  event.dataList.get(0).orderId);
@@ -731,6 +736,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         switch (event.eventType) {
             case 1000:
                 List<AppointOrderItem>  list = event.docOderList;
+                if (list.isEmpty()) break;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("item", event.docOderList.get(0));
                 for (AppointOrderItem item : list) {
