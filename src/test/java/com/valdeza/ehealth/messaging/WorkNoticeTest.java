@@ -70,7 +70,7 @@ public class WorkNoticeTest extends JobTestBase {
     /** The notices pane beside the to-do rows. */
     private static Fragment notices(Activity chat) {
         Fragment pane = null;
-        for (Fragment f : ((FragmentActivity) chat).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
             if (f instanceof ChatFragment) pane = f;
         }
         return pane;

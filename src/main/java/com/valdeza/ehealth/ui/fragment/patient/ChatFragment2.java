@@ -175,7 +175,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
      * which is selected first.
      */
     private void setupPager(ViewPager viewPager) {
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), getContext());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext());
         pagerAdapter.addFragment(new WorkNoticeFragment(), "待办");
         new ChatFragment();
         pagerAdapter.addFragment(com.valdeza.ehealth.ui.fragment.patient.ChatFragment.newInstance(userId,photo,identify,username,inType,chatType), "通知:全部");
@@ -546,12 +546,11 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
                 IntentHelper.startCommonPageWithBundle(getContext(), WorkStatusResponseFragment3.class.getName(), bundle);
             }
         }
-        String item = null;
-        String url = null;
+        String item = map.containsKey("userAction") ? String.valueOf(map.get("userAction")) : null;
+        String url = map.containsKey("shareURL") ? String.valueOf(map.get("shareURL")) : null;
         String title = null;
-        // The share page opens only when "title" is reached, using whatever "userAction" and
-        // "shareURL" were read before it. If those keys come later in the iteration, item or url
-        // is still null at that point and the page is not opened (item) or gets a null URL (url).
+        // The share page opens only when "title" is reached, using the "userAction" and
+        // "shareURL" values read from the map up front, whatever the key order.
         // Only userAction "107" and "108" open it.
         for(Object key : list1.toArray()) {
             if(key.equals("userAction")){
@@ -645,6 +644,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     public void onEvent(CardItem cardItem) {
         Log.d("date1", "onMessageEvent: " + cardItem.toString());
         if(cardItem != null) {
+            EventBus.getDefault().removeStickyEvent(cardItem);
             // chatType 2 maps to GroupChat, 3 to ChatRoom and 1 to Chat. Any other value keeps the
             // chat type createTxtSendMessage set. The same mapping is repeated in each sender
             // below, so keep them in step.
@@ -672,6 +672,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SpecialService1 specialService) {
         if(specialService != null) {
+            EventBus.getDefault().removeStickyEvent(specialService);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("servInfoObj", new Gson().toJson(specialService));
             message.setAttribute("userAction", 105L);
@@ -748,6 +749,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(VisitItem item) {
         if(item != null) {
+            EventBus.getDefault().removeStickyEvent(item);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("visitObj", new Gson().toJson(item));
             message.setAttribute("userAction", 104L);
@@ -795,6 +797,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PlanItem item) {
         if(item != null) {
+            EventBus.getDefault().removeStickyEvent(item);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("planObj", new Gson().toJson(item));
             message.setAttribute("userid", SettingsStore.getInstance().getUserId());
@@ -816,6 +819,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     }
     @Override
     public void onDestroy() {
+        if(countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -894,6 +898,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
      * (remainMillis <= 0) starts no timer.
      */
     private void startCountdown(String deadTime) {
+        if(countDownTimer != null) countDownTimer.cancel();
         final SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         final long currentTime = new Date().getTime();
         SimpleDateFormat simpleDateFormat2= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -931,6 +936,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
      * Same countdown as startCountdown, started from the deadline returned by an order step.
      */
     private void startCountdownAt(String deadTime) {
+        if(countDownTimer != null) countDownTimer.cancel();
         final long currentTime = new Date().getTime();
         long deadTime2 = DateUtil.parseTime(deadTime,"yyyy-MM-dd HH:mm:ss");
         remainMillis = deadTime2 - currentTime;
