@@ -23,6 +23,7 @@ import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.tim.Chat1Activity;
 import com.valdeza.ehealth.ui.adapter.ContactAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
+import com.valdeza.ehealth.ui.fragment.patient.ContactPagerFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ContactSelectFragment2;
 import com.valdeza.ehealth.ui.fragment.patient.DoctorContactFragment;
 import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
@@ -51,9 +52,15 @@ public class ContactsTest extends JobTestBase {
         return main.getWindow().getDecorView();
     }
 
+    /** The contacts tab's pages. */
+    private static java.util.List<Fragment> pages() {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ContactPagerFragment).findFirst().get().getChildFragmentManager().getFragments();
+    }
+
     /** The contacts tab's doctors page. */
     private static View doctorsPage() {
-        return main.getSupportFragmentManager().getFragments().stream()
+        return pages().stream()
                 .filter(f -> f instanceof DoctorContactFragment).findFirst().get().getView();
     }
 
@@ -88,7 +95,7 @@ public class ContactsTest extends JobTestBase {
     public void patientAndDoctorListsTakeTheFreeHeight() throws Exception {
         contactsTab();
         int pages = 0;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : pages()) {
             if (page instanceof PatientListFragment || page instanceof DoctorContactFragment) {
                 View root = ((BaseFragment<?>) page).rootView;
                 assertEquals(root.getHeight(), ((View) root.findViewById(R.id.recycler_view).getParent()).getBottom());

@@ -52,12 +52,12 @@ public class ContactPagerFragment extends BaseFragment
 		List<Category> tabList = new ArrayList<>();
 		tabList.add(Category.createCategory("患者", "患者", PatientListFragment.class.getName()));
 		tabList.add(Category.createCategory("医生", "医生", DoctorContactFragment.class.getName()));
-		int tabWidth = ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), paddRL * 3 + 44 +12*2);
+		int tabWidth = ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), margin * 3 + 44 +12*2);
 		// Halved because there are exactly two tabs; adding a tab means changing this divisor.
 		tabWidth = tabWidth / 2;
-		tabStrip.setTabWidth(paddRL);
-		tabStrip.setRightPadding(tabWidth);
-		pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), tabList);
+		tabStrip.setTabWidth(tabWidth);
+		tabStrip.setRightPadding(paddRL);
+		pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), tabList);
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		// With only two pages, a limit of 2 keeps both tab fragments alive when switching tabs.
