@@ -183,8 +183,9 @@ public class DispatchTeamFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void showGroups(List<? extends GroupItem> groups) {
-        // Null or empty groups show the empty view and keep the adapter's previous data.
+        // Null or empty groups show the empty view and clear the adapter's previous data.
         if (groups == null || groups.size() == 0) {
+            adapter.setNewData(new ArrayList<MultiItemEntity>());
             loadStateHelper.showEmpty();
             return;
         }
