@@ -32,7 +32,14 @@ public class HealthFileFragment extends BaseFragment {
                 Uri.parse(userInfo.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
         ((TextView) rootView.findViewById(R.id.tv_name)).setText(userInfo.getDocName());
         // 1 男 0 女
-        ((TextView) rootView.findViewById(R.id.tv_sex)).setText(userInfo.gender == 1 ? R.string.male : R.string.female);
+        TextView tvSex = (TextView) rootView.findViewById(R.id.tv_sex);
+        if (userInfo.gender == 1) {
+            tvSex.setText(R.string.male);
+        } else if (userInfo.gender == 0) {
+            tvSex.setText(R.string.female);
+        } else {
+            tvSex.setText("");
+        }
         ((TextView) rootView.findViewById(R.id.tv_birthday)).setText(userInfo.birth);
         ((TextView) rootView.findViewById(R.id.tv_tel)).setText(userInfo.getBindPhone(false));
     }
