@@ -160,7 +160,7 @@ public class PatientInfoFragment extends BaseFragment implements View.OnClickLis
         // The four tabs share whatever screen width is left over, a quarter each. Each tab's own
         // width is minWidth / 2.
         int minWidth = DensityUtil.dp2px(getContext(), 24.0F)*2;
-        int paddingH = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), minWidth + 80));
+        int paddingH = (ScreenUtil2.getScreenWidth(getContext()) - minWidth - DensityUtil.dp2px(getContext(), 80));
         paddingH /= 4;
         tabStrip.setTabWidth(minWidth / 2);
         tabStrip.setRightPadding(paddingH);
@@ -307,9 +307,10 @@ public class PatientInfoFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_add_record:
                 // Forwards this fragment's own arguments, which already hold "userId", with gender
                 // (-1 if not loaded) and the name shown on screen added.
-                getArguments().putInt("gender", gender);
-                getArguments().putString("name", nameView.getText().toString());
-                IntentHelper.startCommonPageWithBundle(getContext(), AddRecordFragment.class.getName(), getArguments());
+                Bundle args = getArguments() != null ? getArguments() : bundle;
+                args.putInt("gender", gender);
+                args.putString("name", nameView.getText().toString());
+                IntentHelper.startCommonPageWithBundle(getContext(), AddRecordFragment.class.getName(), args);
                 break;
             // Opens the same page with the same extras as tv_more_document.
             case R.id.re_mark:
