@@ -191,9 +191,9 @@ public class PatientInfoFragment2 extends BaseFragment implements View.OnClickLi
 
 
         int tabWidth = DensityUtil.dp2px(getContext(),24);
-        // Half of the width left after subtracting dp2px(2 * tabWidth + 80) from the screen width,
+        // Half of the width left after subtracting 2 * tabWidth + dp2px(80) from the screen width,
         // used as the strip's right padding.
-        int rightPadding = (ScreenUtil2.getScreenWidth(getContext())-DensityUtil.dp2px(getContext(),2*tabWidth+80))/2;
+        int rightPadding = (ScreenUtil2.getScreenWidth(getContext())-(2*tabWidth+DensityUtil.dp2px(getContext(),80)))/2;
 
         tabLayout.setTabWidth(tabWidth);
         tabLayout.setRightPadding(rightPadding);
