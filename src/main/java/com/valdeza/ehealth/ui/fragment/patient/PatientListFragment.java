@@ -383,10 +383,10 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Null or empty data returns early, so the previous items and sticky headers stay on screen.
+     * Null data returns early, so the previous items and sticky headers stay on screen.
      */
     public void setPatientData(List<? extends SuspensionEntity> dataList) {
-        if (dataList == null || dataList.size() == 0) {
+        if (dataList == null) {
             return;
         }
         //按首字母排序
