@@ -196,6 +196,7 @@ public class PhoneContactFragment extends BaseFragment implements FragmentUtil.P
                     loadStateHelper.showEmpty();
                 else
                     loadStateHelper.showContent();
+                rebuildLetterIndex(contactList2);
                 adapter.setData(contactList2);
             }
         });
@@ -224,6 +225,7 @@ public class PhoneContactFragment extends BaseFragment implements FragmentUtil.P
                 }
                 loadStateHelper.showContent();
                 contacts.clear();
+                letterIndex.clear();
                 contacts.addAll(list);
                 ((PhoneContactPresenter) presenter).groupContacts(contacts, groupType);
                 // The index is built after groupContacts, from the same list given to the adapter.
@@ -270,6 +272,16 @@ public class PhoneContactFragment extends BaseFragment implements FragmentUtil.P
 
     public void loadContacts() {
         ((PhoneContactPresenter) presenter).loadContacts(getContext());
+    }
+
+    private void rebuildLetterIndex(List<PhoneContact> list) {
+        letterIndex.clear();
+        for (int i = 0; i < list.size(); i++) {
+            String letter = list.get(i).getSortLetters();
+            if (i == 0 || !list.get(i - 1).getSortLetters().contains(letter)) {
+                letterIndex.put(letter.toUpperCase(), i);
+            }
+        }
     }
 
     @Override
