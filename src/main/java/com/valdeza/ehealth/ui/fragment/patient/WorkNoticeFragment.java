@@ -281,10 +281,14 @@ public class WorkNoticeFragment extends BaseFragment {
         hideLoading();
         if (event.presenter != presenter) return;
         switch (event.eventType) {
-            // Only success is handled. A 1001 event just hides the loading indicator.
+            // Success reloads the list. A 1001 event reports the error.
             case 1000:
                 refreshing = true;
                 loadOrders(userId);
+                break;
+
+            case 1001:
+                handleError(event);
                 break;
         }
     }
@@ -329,8 +333,8 @@ public class WorkNoticeFragment extends BaseFragment {
             case 1000:
                 List<Order1Detail> orderList = event.orderList;
                 Bundle bundle = new Bundle();
-                // Opens the first order returned. The lookup must return at least one order, or
-                // get(0) throws.
+                // Opens the first order returned. Nothing is opened when no order is returned.
+                if (orderList == null || orderList.isEmpty()) break;
                 bundle.putParcelable("orderdetail", orderList.get(0));
                 bundle.putString("statustype", "0");
                 IntentHelper.startCommonPageWithBundle(getContext(), PictureOrderDetailFragment.class.getName(), bundle);
@@ -350,12 +354,12 @@ public class WorkNoticeFragment extends BaseFragment {
             case 1000:
                 List<AppointOrderItem> docOderList = event.docOderList;
                 Bundle bundle = new Bundle();
-                // Opens the tapped appointment, or the first one returned when it is not in the
-                // list. An empty list throws.
-                bundle.putParcelable("item", docOderList.get(0));
+                // Opens the tapped appointment. Nothing is opened when it is not in the list.
+                if (docOderList == null) break;
                 for (AppointOrderItem item : docOderList) {
                     if (String.valueOf(tappedId).equals(item.orderid)) bundle.putParcelable("item", item);
                 }
+                if (!bundle.containsKey("item")) break;
                 IntentHelper.startCommonPageWithBundle(getContext(), AppointDetailFragment.class.getName(), bundle);
                 break;
 
