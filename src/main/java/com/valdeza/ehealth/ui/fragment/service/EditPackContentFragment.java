@@ -117,7 +117,7 @@ public class EditPackContentFragment extends BaseFragment implements View.OnClic
         // The cursor is placed after any prefilled text.
         if(!TextUtils.isEmpty(content)){
             contentEdit.setText(content);
-            contentEdit.setSelection(content.length());
+            contentEdit.setSelection(contentEdit.getText().length());
         }
     }
 
