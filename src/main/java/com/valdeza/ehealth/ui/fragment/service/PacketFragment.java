@@ -69,7 +69,7 @@ public class PacketFragment extends BaseFragment {
         if (event.presenter != presenter) return;
         switch (event.eventType) {
             case 1000:
-                services = event.dataList;
+                services = event.dataList != null ? event.dataList : new ArrayList<SpecialService>();
                 List<String> names = new ArrayList<>();
                 for (SpecialService service : services) {
                     names.add(service.servName);
