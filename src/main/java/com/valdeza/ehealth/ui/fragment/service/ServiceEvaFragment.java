@@ -146,7 +146,7 @@ public class ServiceEvaFragment extends BaseFragment implements View.OnClickList
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView tagView = new TextView(getContext());
                     tagView.setPadding(paddingPx, 0, paddingPx, 0);
-                    GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_general_frame_white);
+                    GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bg_general_frame_white).mutate();
                     // Frame and text colour are both chosen by the tag's position.
                     int color = Color.parseColor(FamilyNameUtil.getTagColor(position));
                     backgroundDrawable.setStroke(getResources().getDimensionPixelOffset(R.dimen.divider), color);
