@@ -406,7 +406,9 @@ public class SignDetailFragment extends BaseFragment implements View.OnClickList
                 if (order2.contains(getString(R.string.to_pay))) {
                     //跳转到支付页面
                     TeamInfo teamInfo = signInfo.teamObj;
-                    goToPay(signInfo.money, signInfo.signId, teamInfo.getTeamName(), signInfo.contPackName, signInfo.payDeadTime, teamInfo.getOrgId());
+                    if (teamInfo != null) {
+                        goToPay(signInfo.money, signInfo.signId, teamInfo.getTeamName(), signInfo.contPackName, signInfo.payDeadTime, teamInfo.getOrgId());
+                    }
 
                 } else if (order2.equals(getString(R.string.sign_once_more))) {
                     IntentHelper
