@@ -238,8 +238,9 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe
     public void onEvent(SignOpEvent event) {
         // Runs for results from any presenter, so the list also reloads after operations started
-        // elsewhere. The reload keeps the current refreshing value.
+        // elsewhere. The reload starts again from the first page.
         dismissProgressDialog();
+        refreshing = true;
         loadSignList();
         switch (event.eventType) {
 
