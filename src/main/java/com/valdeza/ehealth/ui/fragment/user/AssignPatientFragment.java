@@ -244,13 +244,9 @@ public class AssignPatientFragment extends BaseFragment implements LineUserAdapt
                     loadStateHelper.showContent();
                     itemCount = assignList.size();
                     choiceView.setVisibility(View.VISIBLE);
+                    commitView.setVisibility(View.VISIBLE);
                     if (selectAdapter.getCheckedMap() != null && selectAdapter.getCheckedMap().size() > 0) {
-                        for (int i = 0; i < selectAdapter.getCheckedMap().size(); i++) {
-                            if (!selectAdapter.getCheckedMap().containsKey(i)) {
-                                unselectedPositions.put(i, true);
-                            }
-                        }
-                        String hint = getResources().getString(R.string.tv_add_book1, unselectedPositions.size());
+                        String hint = getResources().getString(R.string.tv_add_book1, selectAdapter.getSelectedMap().size());
                         choiceView.setText(hint);
                     }
                 } else {
