@@ -120,6 +120,8 @@ public class ConversationListAdapter extends ArrayAdapter {
             holder.nameView.setText(room != null && !TextUtils.isEmpty(room.getName()) ? room.getName() : conversationUsername);
             holder.mentionedView.setVisibility(View.GONE);
         } else {
+            holder.avatarView.setImageResource(R.drawable.ic_im_default_user);
+            holder.nameView.setText(conversationUsername);
             holder.mentionedView.setVisibility(View.GONE);
         }
         if (conversation.getUnreadMsgCount() > 0) {
@@ -138,10 +140,8 @@ public class ConversationListAdapter extends ArrayAdapter {
             if (messageFormatter != null) {
                 content = messageFormatter.format(lastMessage);
             }
-            // When there is no formatter, or it returns null, the message text is left as it was.
-            if (content != null) {
-                holder.messageView.setText(content);
-            }
+            // When there is no formatter, or it returns null, the message text is cleared.
+            holder.messageView.setText(content);
 
             holder.timeView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
             // The failed-send indicator is shown only for outgoing messages whose status is FAIL.
@@ -150,6 +150,10 @@ public class ConversationListAdapter extends ArrayAdapter {
             } else {
                 holder.msgStateView.setVisibility(View.GONE);
             }
+        } else {
+            holder.timeView.setText("");
+            holder.messageView.setText("");
+            holder.msgStateView.setVisibility(View.GONE);
         }
 
 
@@ -229,11 +233,12 @@ public class ConversationListAdapter extends ArrayAdapter {
                     mOriginalValues = visibleConversations;
                 }
                 String prefixString = prefix.toString();
-                final int count = mOriginalValues.size();
+                final List<EMConversation> source = visibleConversations;
+                final int count = source.size();
                 final List<EMConversation> newValues = new ArrayList<EMConversation>();
 
                 for (int i = 0; i < count; i++) {
-                    final EMConversation conversation = mOriginalValues.get(i);
+                    final EMConversation conversation = source.get(i);
                     String username = conversation.conversationId();
 
                     // 获取群组名称
