@@ -331,8 +331,8 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                 setUpView();
                 break;
 
-            // On load failure every local conversation is deleted with its messages before the
-            // list is redrawn.
+            // On load failure every local conversation is removed from the list, keeping its
+            // stored messages, before the list is redrawn.
             case 1001:
                 Map<String, EMConversation> conversationMap1 = EMClient.getInstance().chatManager().getAllConversations();
                 List<String> alldate1 = new ArrayList<>();
@@ -343,7 +343,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                     }
                     if (alldate1.size() > 0){
                         for (int k=0; k<alldate1.size(); k++){
-                            EMClient.getInstance().chatManager().deleteConversation(alldate1.get(k), true);
+                            EMClient.getInstance().chatManager().deleteConversation(alldate1.get(k), false);
                         }
                     }
                 }
