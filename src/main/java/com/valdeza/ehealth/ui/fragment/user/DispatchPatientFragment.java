@@ -243,13 +243,14 @@ public class DispatchPatientFragment extends BaseFragment implements LineUserAda
                     loadStateHelper.showContent();
                     itemCount = assignList.size();
                     choiceView.setVisibility(View.VISIBLE);
+                    commitView.setVisibility(View.VISIBLE);
                     if (selectAdapter.getCheckedMap() != null && selectAdapter.getCheckedMap().size() > 0) {
                         for (int i = 0; i < selectAdapter.getCheckedMap().size(); i++) {
                             if (!selectAdapter.getCheckedMap().containsKey(i)) {
                                 unselectedPositions.put(i, true);
                             }
                         }
-                        String hint = getResources().getString(R.string.tv_message_request, unselectedPositions.size());
+                        String hint = getResources().getString(R.string.tv_message_request, selectAdapter.getSelectedMap().size());
                         choiceView.setText(hint);
                     }
                 } else {
