@@ -309,7 +309,7 @@ public class DistributionFragment extends BaseFragment2
                             }
                         }
                         selectAdapter.getSelectedUsers().clear();
-                        String msg = getResources().getString(R.string.tv_send, selectedStates.size());
+                        String msg = getResources().getString(R.string.tv_send, selectAdapter.getSelectedUsers().size());
                         commitView.setText(msg);
                     }
                 } else {
