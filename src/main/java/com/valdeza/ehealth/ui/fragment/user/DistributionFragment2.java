@@ -391,7 +391,7 @@ public class DistributionFragment2 extends BaseFragment2 implements LineUserSele
         Uri uri = CallLog.Calls.CONTENT_URI;
         String[] projection = {"number", "type", "duration"};
         String selelction = "number=? and type= ?";
-        String[] selectionArgs = {number, "CallLog.Calls.TYPE"};
+        String[] selectionArgs = {number, String.valueOf(CallLog.Calls.OUTGOING_TYPE)};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, selelction, selectionArgs, null);
         // Each row overwrites the flag, so only the last row returned counts. With no sort order,
         // that row is not defined. With no rows the flag keeps its old value.
@@ -402,6 +402,7 @@ public class DistributionFragment2 extends BaseFragment2 implements LineUserSele
             } else
                 callAnswered = false;
         }
+        cursor.close();
         return false;
     }
 
