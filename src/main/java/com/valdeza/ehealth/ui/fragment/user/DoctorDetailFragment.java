@@ -350,7 +350,7 @@ public class DoctorDetailFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        focusButton.setSelected(doctorDetail.isFav == 1 ? true : false);
+        focusButton.setSelected(code == 1 ? true : false);
     }
 
     @Override
