@@ -249,13 +249,13 @@ public class FocusMineFragment extends BaseFragment implements
 					totalCount=users.size();
 					totalChoiceView.setVisibility(View.VISIBLE);
 					// Positions from 0 to the map size minus one that are absent from the
-					// adapter's checked map are added to checkedPositions. Its size becomes the
-					// commit count.
+					// adapter's checked map are added to checkedPositions. The adapter's selected
+					// user count becomes the commit count.
 					if (listAdapter.getCheckedMap()!=null&&listAdapter.getCheckedMap().size()>0){
 					for (int i = 0;i<listAdapter.getCheckedMap().size(); i++){
 						if(!listAdapter.getCheckedMap().containsKey(i)) checkedPositions.put(i,true);
 					}
-					String content = getResources().getString(R.string.tv_finish,checkedPositions.size());
+					String content = getResources().getString(R.string.tv_finish,listAdapter.getSelectedUsers().size());
 					commitView.setText(content);}
 				} else {
 					totalCount=0;
