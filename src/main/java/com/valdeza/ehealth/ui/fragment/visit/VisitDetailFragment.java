@@ -464,7 +464,10 @@ public class VisitDetailFragment extends BaseFragment implements View.OnClickLis
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard so it does not cover the picker.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getActivity().getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
         OptionsPickerView dictPickerView=new OptionsPickerView.Builder(getContext(),new OptionsPickerView.OnOptionsSelectListener() {
             @Override
