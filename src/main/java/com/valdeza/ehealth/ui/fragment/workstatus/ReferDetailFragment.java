@@ -277,8 +277,8 @@ public class ReferDetailFragment extends BaseFragment implements View.OnClickLis
                         if (receiveDoctorId != 0) {
                             referDetail.setReceiveDoctorId(String.valueOf(receiveDoctorId));
                         }
-                        Long deptId = Long.valueOf(referDetail.getInDeptId());
-                        Long doctorId = Long.valueOf(referDetail.getReceiveDoctorId());
+                        Long deptId = referDetail.getInDeptId() == null ? 0L : Long.valueOf(referDetail.getInDeptId());
+                        Long doctorId = referDetail.getReceiveDoctorId() == null ? 0L : Long.valueOf(referDetail.getReceiveDoctorId());
                         if (deptId == 0 || doctorId == 0) {
                             ToastUtil.show(getContext(),"请填写科室和医生");
                             return;
