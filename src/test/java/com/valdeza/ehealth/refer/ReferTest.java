@@ -287,7 +287,10 @@ public class ReferTest extends JobTestBase {
         args.putLong("refType", 1039102L);
         Activity records = openPage(ReferRecordFragment.class, args);
         // The tab pages sit under the page's own title bar and show none of their own.
-        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+        android.support.v4.app.Fragment own = ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.common_container);
+        java.util.List<android.support.v4.app.Fragment> tabs = new java.util.ArrayList<>(own.getChildFragmentManager().getFragments());
+        tabs.add(own);
+        for (android.support.v4.app.Fragment tab : tabs) {
             assertEquals(tab instanceof ReferRecordFragment, tab.getView().findViewById(R.id.base_toolbar).isShown());
         }
         clickRow(root(records), "王医生提交的转诊申请(下转)");

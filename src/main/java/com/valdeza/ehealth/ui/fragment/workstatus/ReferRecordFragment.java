@@ -65,11 +65,11 @@ public class ReferRecordFragment extends BaseFragment {
         List<Category> categories = new ArrayList<>();
         categories.add(Category.createCategory( "待处理","待处理", ReferListFragment.class.getName(),refType,1L, 0));
         categories.add(Category.createCategory("全部","全部", ReferListFragment.class.getName(),refType,2L, 0));
-        int margin = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(),(minTabPadding*2) + 68)) / 2;
+        int margin = (ScreenUtil2.getScreenWidth(getContext()) - (minTabPadding*2) - DensityUtil.dip2px(getContext(), 68)) / 2;
         tabStrip.setTabWidth(minTabPadding);
         tabStrip.setRightPadding(margin);
-        // Pages are hosted in the activity's FragmentManager, not this fragment's child manager.
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        // Pages are hosted in this fragment's child FragmentManager.
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // A limit of 2 covers both tabs, so switching tabs does not tear down either page.
