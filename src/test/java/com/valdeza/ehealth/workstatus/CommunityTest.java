@@ -189,7 +189,7 @@ public class CommunityTest extends JobTestBase {
 
     /** The view of the page's tab of the given type (the first one). */
     private static View tab(Activity page, Class<? extends Fragment> type) {
-        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
             if (tab.getClass() == type) return tab.getView();
         }
         throw new AssertionError(type.getName());

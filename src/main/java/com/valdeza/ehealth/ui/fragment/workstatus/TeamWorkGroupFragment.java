@@ -117,7 +117,7 @@ public class TeamWorkGroupFragment extends BaseFragment implements View.OnClickL
         // This path pads both sides of every tab, while setupDefaultTabs sets right padding
         // instead. Unlike setupDefaultTabs, it does not call setNoScroll(true).
         tabStrip.setTabPaddingLeftRight(36);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // The limit equals the tab count, so every tab's fragment stays alive once created. With
@@ -149,10 +149,10 @@ public class TeamWorkGroupFragment extends BaseFragment implements View.OnClickL
 
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_number), ISATApplication.getInstance().getString(R.string.tv_number), TeamPersonFragment.class.getName(),teamWork.getGroupid()));
 
-        int tabRightPadding = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), width*3 + 68)) / 4;
+        int tabRightPadding = (ScreenUtil2.getScreenWidth(getContext()) - width*3 - DensityUtil.dp2px(getContext(), 68)) / 4;
         tabStrip.setTabWidth(width);
         tabStrip.setRightPadding(tabRightPadding);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // With three tabs, a limit of 2 keeps every page alive from any position.
@@ -193,7 +193,7 @@ public class TeamWorkGroupFragment extends BaseFragment implements View.OnClickL
         // Without the argument, the header keeps the layout's own texts and image.
         if (teamWork != null) {
             int avatarRes = AvatarIcons.getDoctorAvatarIcon(0, false);
-            ImageLoader.getInstance().display(ISATApplication.getInstance(), photoView, Uri.parse(teamWork.getImgUrl()), true, avatarRes, avatarRes);
+            ImageLoader.getInstance().display(ISATApplication.getInstance(), photoView, teamWork.getImgUrl() == null ? Uri.EMPTY : Uri.parse(teamWork.getImgUrl()), true, avatarRes, avatarRes);
             titleText.setText(teamWork.getGname());
             contentText.setText(teamWork.getGdesc());
             personText.setText("用户  " + String.valueOf(teamWork.getMemNum()));
