@@ -100,10 +100,10 @@ public class TeamWorkInfoFragment extends BaseFragment implements View.OnClickLi
 
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_number), ISATApplication.getInstance().getString(R.string.tv_number), TeamPersonFragment.class.getName(), teamInfo.getGroupid()));
 
-        int tabRightPadding = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), width * 3 + 68)) / 4;
+        int tabRightPadding = (ScreenUtil2.getScreenWidth(getContext()) - width * 3 - DensityUtil.dp2px(getContext(), 68.0F)) / 4;
         tabStrip.setTabWidth(width);
         tabStrip.setRightPadding(tabRightPadding);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // With two tabs, any limit of 1 or more keeps both pages alive, so 2 only matters once
