@@ -155,13 +155,13 @@ public class WorkStatusResponseFragment3 extends BaseFragment
 				ISATApplication.getInstance().getString(R.string.tv_only_doctor), OnlyDoctorFragment.class.getName(), workStatusInfo.getCon_id(), workStatusInfo.getGroupid(), supportCount));
 
 		int screenWidth = ScreenUtil2.getScreenWidth(getContext());
-		int remainWidth = screenWidth - DensityUtil.dp2px(getContext(), (tabWidth * 3 + 68));
+		int remainWidth = screenWidth - (tabWidth * 3 + DensityUtil.dp2px(getContext(), 68));
 		// Half of the width left after the tabs becomes the strip's right padding.
 		int paddingHor = remainWidth / 2;
 		tabStrip.setTabWidth(tabWidth);
 		tabStrip.setRightPadding(paddingHor);
 
-		pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+		pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		// With two categories, a limit of 2 keeps both pages alive when switching tabs.
