@@ -192,7 +192,7 @@ public class PlanPresenter extends BasePresenter {
         Observable items = getApi().observeSk("planItemList.mo", new PlanItemRequest(planId, userId),
                 PlanItemListEvent.class, false);
 
-        Observable.zip(planInfo, items, new Func2<PlanInfoEvent, PlanItemListEvent,
+        Subscription subscription = Observable.zip(planInfo, items, new Func2<PlanInfoEvent, PlanItemListEvent,
                 PlanInfoEvent>() {
             @Override
             public PlanInfoEvent call(PlanInfoEvent planInfoEvent, PlanItemListEvent
@@ -207,6 +207,7 @@ public class PlanPresenter extends BasePresenter {
                 .mainThread()).unsubscribeOn(Schedulers.io()).subscribe(EventActions
                 .createSuccessAction(this), EventActions
                 .<PlanInfoEvent>createErrorAction(new PlanInfoEvent(), this));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -269,6 +270,7 @@ public class PlanPresenter extends BasePresenter {
     public void searchPlanUsers(boolean refresh, String key) {
         refreshing = refresh;
         SearchRequest request = new SearchRequest(key);
+        request.pageNum = pageNum;
 
         if (refresh) {
             request.pageNum = 1;
