@@ -48,7 +48,7 @@ public class PreRegistPresenter extends BasePresenter {
 
         Observable<PreRegistAddEvent> addPreRegistObservable = getApi().observeSk("perRegistAdd.mo",
                 addRequest, PreRegistAddEvent.class, false);
-        addPreRegistObservable.flatMap(new Func1<PreRegistAddEvent, Observable<PreRegistAddEvent>>() {
+        Subscription subscription = addPreRegistObservable.flatMap(new Func1<PreRegistAddEvent, Observable<PreRegistAddEvent>>() {
             @Override
             public Observable<PreRegistAddEvent> call(final PreRegistAddEvent event) {
                 EvaRequest request = new EvaRequest(1000111101L);
@@ -100,6 +100,7 @@ public class PreRegistPresenter extends BasePresenter {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventActions.createSuccessAction(this), EventActions.createErrorActionForClass(this, PreRegistAddEvent.class));
+        subscriptions.add(subscription);
     }
 
     public void loadPreRegistList(long status) {
