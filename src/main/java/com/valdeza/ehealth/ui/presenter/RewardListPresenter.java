@@ -15,12 +15,15 @@ public class RewardListPresenter extends BasePresenter {
 
     boolean refresh = true;
 
+    private boolean latest = false;
+
     public int pageNum = 1;
 
     private List<Reward> rewards = new ArrayList<>();
 
     public void loadRewards(boolean refresh){
         this.refresh=refresh;
+        latest = false;
 
         PageRequest request = new PageRequest();
         request.pageNum=pageNum;
@@ -33,10 +36,10 @@ public class RewardListPresenter extends BasePresenter {
     }
 
     /**
-     * The reply goes through handleRewards like any page, using whatever refresh value the last
-     * loadRewards set.
+     * The reply is passed on as it arrives and does not change the accumulated list or pageNum.
      */
     public void loadLatestReward(){
+        latest = true;
         PageRequest request = new PageRequest();
         request.pageSize=1;
         request.pageNum=1;
@@ -58,6 +61,10 @@ public class RewardListPresenter extends BasePresenter {
      */
     private void handleRewards(RewardEvent event){
         List<Reward> dataList = event.dataList;
+        if(latest){
+            latest = false;
+            return;
+        }
         if(refresh){
             this.rewards.clear();
             this.pageNum=1;
