@@ -63,7 +63,7 @@ public class ServicePlanPresenter extends BasePresenter {
         if(medias.size()>0) {
 
             // upload the media files off the main thread before submitting
-            Observable.create(new Observable.OnSubscribe<List<String>>() {
+            subscriptions.add(Observable.create(new Observable.OnSubscribe<List<String>>() {
 
                 @Override
                 public void call(Subscriber<? super List<String>> subscriber) {
@@ -91,7 +91,7 @@ public class ServicePlanPresenter extends BasePresenter {
                             serviePlanEvent.eventType = 1001;
                             postEvent(serviePlanEvent);
                         }
-                    });
+                    }));
 
 
 
