@@ -63,12 +63,12 @@ public class AvatarCardDialog extends Dialog {
     }
 
     private void bindData() {
+        nameView.setText(name);
         if (avatarUrl == null) {
             return;
         }
         // Both fallback drawables passed here are ic_default_ava.
         ImageLoader.getInstance().loadImage(getContext(), avatarView, Uri.parse(avatarUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
-        nameView.setText(name);
     }
 
 
