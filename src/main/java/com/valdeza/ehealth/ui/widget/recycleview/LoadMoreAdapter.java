@@ -27,6 +27,15 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     int state = COMPLETE;
 
+    final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            if (dy > 0 && state == COMPLETE && adapter.getItemCount() > 0 && !view.canScrollVertically(1)) {
+                loadMore();
+            }
+        }
+    };
+
     public LoadMoreAdapter(RecyclerView.Adapter adapter, CommonSwipeRefreshLayout refreshLayout) {
         this(adapter, (RecyclerView) null);
         this.refreshLayout = refreshLayout;
@@ -141,14 +150,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         adapter.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy > 0 && state == COMPLETE && adapter.getItemCount() > 0 && !view.canScrollVertically(1)) {
-                    loadMore();
-                }
-            }
-        });
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     @Override
