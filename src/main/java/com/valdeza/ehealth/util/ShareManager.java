@@ -32,6 +32,11 @@ public class ShareManager {
             }
 
             @Override
+            public void onSuccess(SocializeMedia type, int code) {
+                listener.onShareComplete(ShareManager.this, 200);
+            }
+
+            @Override
             public void onError(SocializeMedia type, int code, Throwable error) {
                 listener.onShareComplete(ShareManager.this, code);
             }

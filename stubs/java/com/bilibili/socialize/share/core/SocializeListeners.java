@@ -6,6 +6,8 @@ public final class SocializeListeners {
     public interface ShareListener {
         void onStart(SocializeMedia type);
 
+        void onSuccess(SocializeMedia type, int code);
+
         void onError(SocializeMedia type, int code, Throwable error);
     }
 }
