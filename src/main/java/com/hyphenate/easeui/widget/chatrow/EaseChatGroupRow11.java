@@ -75,6 +75,9 @@ public class EaseChatGroupRow11 extends EaseChatRow {
             EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
             Spannable span = EaseSmileUtils.getSmiledText(context, txtBody.getMessage());
             String stringAttribute = null;
+            // The message text is set before any attribute read, so it still shows if one of
+            // them throws.
+            tv_message.setText(span, TextView.BufferType.SPANNABLE);
         try {
             // Age is preset to unknown, so that text stays when a later read throws or the age
             // attribute is null.
@@ -88,20 +91,21 @@ public class EaseChatGroupRow11 extends EaseChatRow {
             stringAttribute = message.getStringAttribute("name");
             tv_name.setText(stringAttribute);
 
-                        // "1" and "0" map to the two genders, and any other integer shows as
-                        // unknown. A null or non-numeric value throws NumberFormatException, which
-                        // the catch does not handle.
+                        // "1" and "0" map to the two genders, and any other value shows as
+                        // unknown, including a null or non-numeric one.
                         stringAttribute = message.getStringAttribute("gender");
-            if (Integer.valueOf(stringAttribute)==1)
+            int gender = -1;
+            try {
+                gender = Integer.valueOf(stringAttribute);
+            } catch (NumberFormatException ignored) {
+            }
+            if (gender==1)
                 tv_sex.setText("男");
-            else if (Integer.valueOf(stringAttribute)==0)
+            else if (gender==0)
                 tv_sex.setText("女");
             else
                 tv_sex.setText("未知");
 
-            // The message text is set before the last two attribute reads, so it still shows if
-            // one of them throws.
-            tv_message.setText(span, TextView.BufferType.SPANNABLE);
             // If this read throws, the age handling below is skipped and the preset unknown age
             // remains.
             String status = message.getStringAttribute("refStatusName");
