@@ -39,7 +39,7 @@ public class EaseChatGroupRow8 extends EaseChatRow {
 	@Override
 	protected void onInflateView() {
 		inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
-				R.layout.ease_send_group_card8 : R.layout.ease_received_group_card8, this);
+				R.layout.ease_received_group_card8 : R.layout.ease_send_group_card8, this);
 	}
 
 	@Override
