@@ -185,6 +185,24 @@ public class AssignedPatientsTest extends JobTestBase {
     }
 
     @Test
+    public void lastPatientDispatchedLeavesTheListEmpty() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
+        signIn();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1}]"));
+        Activity dispatch = start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+        click(dispatch.getWindow().getDecorView(), R.id.rl_dispatch);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        click(listRow(page.getWindow().getDecorView(), "张三"), R.id.iv_child);
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[]"));
+        click(page.getWindow().getDecorView(), R.id.tv_total_choice);
+        sentWith("sk/dictorSend.mo", "\"sendList\":[21]");
+        // The list reloads empty after the dispatch, and no row of the patient stays behind.
+        idleUntil(() -> !showsText(dispatch.getWindow().getDecorView(), "张三"));
+    }
+
+    @Test
     public void uncheckedPatientIsNotDispatched() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
         List<BaseEvent> events = recordEvents();
