@@ -114,7 +114,7 @@ public class PostTest extends JobTestBase {
         idleUntil(() -> "1)".equals(allTab.getText().toString()));
         serve("community/api/app/commentList", COMMENTS.replace("\"total\":1", "\"total\":5"));
         server.requests.clear();
-        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
             if (tab instanceof OnlyDoctorFragment) {
                 CommonSwipeRefreshLayout doctors = tab.getView().findViewById(R.id.swipeRefreshLayout);
                 doctors.autoRefresh();
@@ -136,7 +136,7 @@ public class PostTest extends JobTestBase {
         String asked = sent("commentList");
         assertTrue(asked, asked.contains("\"con_id\":31") && asked.contains("\"pageSize\":10"));
         // each answers tab shows its list alone, without the unused list and comment field beside it
-        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
             if (tab instanceof CommentFragment) {
                 assertFalse(tab.getView().findViewById(R.id.recycler_view).isShown() || tab.getView().findViewById(R.id.et_comment).isShown());
             }
@@ -437,7 +437,7 @@ public class PostTest extends JobTestBase {
         Bundle args = new Bundle();
         args.putParcelable("list", new Gson().fromJson(POST.replace("\"31\"", "\"32\"").replace("\"supportNum\":\"5\"", "\"supportNum\":\"2\""), InviteAnswerList.class));
         Activity next = openPage(WorkStatusResponseFragment.class, args);
-        for (Fragment tab : ((FragmentActivity) next).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) next).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
             if (tab instanceof com.valdeza.ehealth.ui.fragment.workstatus.CommentFragment) {
                 assertEquals("2", text(tab.getView(), R.id.tv_luck1));
             }

@@ -164,7 +164,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
         int padding = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), dps * 3 + 68)) / 2;
         tabLayout.setTabWidth(dps);
         tabLayout.setTabPaddingLeftRight(18);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
@@ -240,7 +240,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
                         titleText.setText(answerList.getUser().getUserName());
                     }
                 }else {
-                    ImageLoader.getInstance().load(ISATApplication.getInstance(),avatarView,Uri.parse(answerList.getGroupImg()),true,avatarDefault,avatarDefault);
+                    ImageLoader.getInstance().load(ISATApplication.getInstance(),avatarView,answerList.getGroupImg() == null ? Uri.EMPTY : Uri.parse(answerList.getGroupImg()),true,avatarDefault,avatarDefault);
                     titleText.setText(answerList.getGroupName());
                 }
             }
