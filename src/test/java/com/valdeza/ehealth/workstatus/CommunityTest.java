@@ -221,6 +221,13 @@ public class CommunityTest extends JobTestBase {
     }
 
     @Test
+    public void questionWithoutGroupImageIsListed() throws Exception {
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST.replace("内分泌社群", "心内社群") + "]}"));
+        View hot = tab(group(), RecommendWorkFragment.class);
+        idleUntil(() -> find(hot, "糖尿病饮食怎么安排？") != null);
+    }
+
+    @Test
     public void talkTopicShowsItsImagesAndTakesALike() throws Exception {
         signIn();
         serve("community/api/app/commentList", ok("\"data\":{\"total\":2,\"list\":[]}"));
