@@ -106,6 +106,16 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void postOfAnAuthorWithoutImageShowsItsGroup() throws Exception {
+        signIn();
+        serve("community/api/app/commentList", COMMENTS);
+        Bundle args = new Bundle();
+        args.putParcelable("list", new Gson().fromJson(POST.replace(",\"imgUrl\":\"file:///img/u.png\"", ""), InviteAnswerList.class));
+        View root = openPage(WorkStatusResponseFragment.class, args).getWindow().getDecorView();
+        assertTrue(find(root, "内分泌社群") != null);
+    }
+
+    @Test
     public void doctorsOnlyTabLeavesTheAllRepliesCount() throws Exception {
         Activity page = post();
         sentWith("commentList", "\"onlyDoc\":true");
