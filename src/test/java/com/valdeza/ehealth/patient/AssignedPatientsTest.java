@@ -219,6 +219,25 @@ public class AssignedPatientsTest extends JobTestBase {
         assertTrue(sent("sk/dictorSend.mo").contains("\"sendList\":[25]"));
     }
 
+    @Test
+    public void patientCheckedAfterAnAddIsCounted() throws Exception {
+        serve("sk/imRelationAdd.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
+        Activity dispatch = dispatch();
+        serve("sk/doctorAssignList.mo", FOUR);
+        click(dispatch.getWindow().getDecorView(), R.id.rl_add_book);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        View root = page.getWindow().getDecorView();
+        click(listRow(root, "钱七"), R.id.iv_child);
+        serve("sk/doctorAssignList.mo", ASSIGNED);
+        click(root, R.id.tv_total_choice);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"25\"]"));
+        idleUntil(() -> !showsText(root, "钱七"));
+        click(listRow(root, "张三"), R.id.iv_child);
+        assertEquals(page.getString(R.string.tv_add_book1, 1), text(root, R.id.tv_total_choice));
+    }
+
     /** Sends all patients from the page the entry opens and checks what went out and that a row opens its patient. */
     private void allSentAndARowOpensItsDetail(int entry, String path, String chosen) throws Exception {
         serve(path, ok(""));
