@@ -56,6 +56,18 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void offlineConsultStartsTheTappedAppointment() throws Exception {
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("2000109", "2000113").replace("{\"detailsId\":\"71\"}",
+                "{\"detailsId\":\"70\",\"appointTimeStr\":\"12-16 09:00\"},{\"detailsId\":\"71\",\"appointTimeStr\":\"12-17 09:00\"}") + "]"));
+        serve("appoint/dr/order/startService", ok(""));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabFragment.class, null);
+        click(listRow(tabs.getWindow().getDecorView(), "12-17 09:00"), R.id.tv_service);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+        assertTrue(sent("appoint/dr/order/startService").contains("\"detailsId\":71"));
+    }
+
+    @Test
     public void refusedServiceStartShowsTheMessage() throws Exception {
         serve("appoint/dr/order/list", ORDERS);
         serve("appoint/dr/order/startService", refused("订单已失效"));
