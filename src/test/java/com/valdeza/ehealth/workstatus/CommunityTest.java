@@ -150,6 +150,16 @@ public class CommunityTest extends JobTestBase {
         assertEquals("近7天 新增 3 减少 1", text(statistics, R.id.tv_day7));
     }
 
+    @Test
+    public void communityWithoutAPictureIsListedAndOpens() throws Exception {
+        serve("community/api/app/groupList", ok("\"data\":[" + GROUP.replace("\"imgUrl\":\"file:///img/g.png\",", "") + "]"));
+        Activity page = communities();
+        View root = page.getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        clickRow(root, "内分泌社群");
+        start(nextStarted(page));
+    }
+
     /** The 我的社群 tab's community, opened. */
     private Activity group() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
