@@ -114,6 +114,16 @@ public class WarningTest extends JobTestBase {
         assertEquals("{\"warningDetailsId\":5,\"handleResult\":\"已电话随访\",\"imageIdList\":[\"r9\"]}", sent("healthHouse/warningDetails/api/handle"));
     }
 
+    @Test
+    public void refusedPhotoUploadShowsTheServersMessage() throws Exception {
+        Activity page = detail();
+        addPhoto(page);
+        serve("upload/res/multi", refused("文件过大"));
+        type(root(page), R.id.et_desc, "已电话随访");
+        click(root(page), R.id.tv_handle);
+        idleUntil(() -> "文件过大".equals(toast()));
+    }
+
     /** The detail's 设置预警 page, its ranges shown; saving gets the given reply. */
     private static Activity settings(String saveReply) throws Exception {
         return settings(RANGES, saveReply);
