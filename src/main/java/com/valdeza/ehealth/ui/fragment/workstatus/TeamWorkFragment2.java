@@ -60,7 +60,7 @@ public class TeamWorkFragment2 extends BaseFragment {
         tabStrip.setTabWidth(width);
         tabStrip.setTabPaddingLeftRight(36);
 
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Keeps two pages alive on each side of the current one. From the first tab, pages 1 and 2
