@@ -144,10 +144,10 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
         );
         categories.add(docter);
 
-        int rightPadding = (ScreenUtil2.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), req_width * 3 + 68)) / 2;
+        int rightPadding = (ScreenUtil2.getScreenWidth(getContext()) - (req_width * 3 + DensityUtil.dp2px(getContext(), 68))) / 2;
         tabStrip.setTabWidth(req_width);
         tabStrip.setRightPadding(rightPadding);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
