@@ -72,7 +72,7 @@ public class PictureOrderTabsFragment extends BaseFragment {
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_inquiry), String.valueOf(2), PictureOrderCategoryFragment.class.getName(), 10001L));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.complete), String.valueOf(3), PictureOrderCategoryFragment.class.getName(), 10001L));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_has_cancel), String.valueOf(4), PictureOrderCategoryFragment.class.getName(), 10001L));
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
