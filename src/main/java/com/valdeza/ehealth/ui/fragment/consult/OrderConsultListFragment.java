@@ -318,8 +318,8 @@ public class OrderConsultListFragment extends BaseFragment implements ConsultAda
                 intentChat.putExtra("userId", selectedOrder.getUserId());
                 if (selectedOrder.getOrderType()== 2000106){
                     bundle.putString("username", selectedOrder.getOtherInfo().getName());
-                }else if (selectedOrder.getOrderType()== 2000109||
-                        selectedOrder.getOrderType()==2000113){
+                }else if ((selectedOrder.getOrderType()== 2000109||
+                        selectedOrder.getOrderType()==2000113) && selectedOrder.getOtherInfo().getContactsInfo() != null){
                     bundle.putString("username", selectedOrder.getOtherInfo().getContactsInfo().getContactsName());
                 }
                 intentChat.putExtra("photo", selectedOrder.getPhotoUrl());
