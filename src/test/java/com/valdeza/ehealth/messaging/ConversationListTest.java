@@ -121,4 +121,13 @@ public class ConversationListTest extends JobTestBase {
         conversationList();
         idleUntil(() -> EMClient.getInstance().chatManager().getAllConversations().isEmpty());
     }
+
+    @Test
+    public void refusedListKeepsTheConversationsMessages() throws Exception {
+        EMConversation chat13 = EMClient.getInstance().chatManager().getConversation("13");
+        serve("sk/imConversationList.mo", refused("服务忙"));
+        conversationList();
+        idleUntil(() -> EMClient.getInstance().chatManager().getAllConversations().isEmpty());
+        assertEquals(1, chat13.getAllMessages().size());
+    }
 }
