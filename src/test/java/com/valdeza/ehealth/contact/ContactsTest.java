@@ -118,6 +118,16 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void theLastPatientsRemovedLeaveTheList() throws Exception {
+        serve("sk/imPatientList.mo", PATIENTS);
+        View tab = contactsTab();
+        idleUntil(() -> showsText(tab, "张三"));
+        serve("sk/imPatientList.mo", ok("\"dataList\":[]"));
+        EventBus.getDefault().post(new PatientListEvent(1002));
+        idleUntil(() -> !showsText(tab, "张三") && !showsText(tab, "李四"));
+    }
+
+    @Test
     public void patientOfAnotherKindOpensTheHelpersGroupChat() throws Exception {
         serve("sk/imPatientList.mo", ok("\"dataList\":[{\"account\":\"104\",\"nick\":\"小王\",\"sysType\":1003105}]"));
         serve("sk/imHelperOpen.mo", ok("\"groupId\":\"777\""));
