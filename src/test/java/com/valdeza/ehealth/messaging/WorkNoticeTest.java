@@ -1,7 +1,9 @@
 package com.valdeza.ehealth.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.valdeza.ehealth.JobTestBase;
 import com.valdeza.ehealth.R;
+import com.valdeza.ehealth.event.AppointListEvent;
+import com.valdeza.ehealth.event.BaseEvent;
 import com.valdeza.ehealth.model.entity.appointment.AppointOrderItem;
 import com.valdeza.ehealth.model.entity.healthhouse.WaringListItem;
 import com.valdeza.ehealth.model.entity.refer.ReferRecordItem;
@@ -25,6 +29,8 @@ import com.valdeza.ehealth.ui.fragment.order.PictureOrderDetailFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ChatFragment;
 import com.valdeza.ehealth.ui.fragment.record.AppointDetailFragment;
 import com.valdeza.ehealth.ui.fragment.service.OrderDetailFragment;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +218,16 @@ public class WorkNoticeTest extends JobTestBase {
         Intent warning = nextStarted(chat);
         assertEquals(WarningHandleFragment.class.getName(), warning.getStringExtra("type"));
         assertEquals(84, ((WaringListItem.HandleListBean) warning.getBundleExtra("bundle").getParcelable("list")).warningDetailsId);
+    }
+
+    @Test
+    public void tappedAppointmentMissingFromTheListOpensNoOther() throws Exception {
+        Activity chat = workNotice(ok("\"orderItmes\":[{\"orderid\":82,\"oderType\":3}]"));
+        serve("sk/docOderList.mo", ok("\"docOderList\":[{\"orderid\":\"81\",\"status\":0}]"));
+        List<BaseEvent> events = recordEvents();
+        todoRow(chat.getWindow().getDecorView(), "82").performClick();
+        idleUntil(() -> events.stream().anyMatch(e -> e instanceof AppointListEvent));
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
