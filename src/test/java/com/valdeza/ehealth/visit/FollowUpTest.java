@@ -175,6 +175,19 @@ public class FollowUpTest extends JobTestBase {
         assertTrue(body, body.contains("\"itemName\":\"血压\",\"remark\":\"空腹\""));
     }
 
+    @Test
+    public void itemPickerOpensWhileNoViewHasTheFocus() throws Exception {
+        serve("sk/dictList.mo", ok("\"dictList\":[{\"dictName\":\"血压\"}]"));
+        FragmentActivity page = detail();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> showsText(root, "复查"));
+        idleUntil(() -> {
+            click(root, R.id.iv_item_add);
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "血压"));
+    }
+
     /** Picks the day in the day dialog of row's ll_time. */
     private static void pickDay(View root, int row, int day) {
         java.util.List<View> times = new java.util.ArrayList<>();
