@@ -374,6 +374,13 @@ public class ReferTest extends JobTestBase {
     }
 
     @Test
+    public void referralWithoutADoctorAsksForOneOnAccept() throws Exception {
+        Activity page = detail(1045103, 1044102, "0", ",\"receiveDoctorId\":null");
+        click(root(page), R.id.tv_add_record);
+        assertToast("请填写科室和医生");
+    }
+
+    @Test
     public void acceptWithoutAPickPassesTheReferralsOwnDoctor() throws Exception {
         Activity page = detail(1045103, 1044102, "6");
         serve("referral/agree", ok(""));
