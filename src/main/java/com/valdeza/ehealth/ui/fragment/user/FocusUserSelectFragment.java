@@ -94,9 +94,8 @@ public class FocusUserSelectFragment extends BaseFragment implements FocusUserAd
                                 pendingPositions.put(i, true);
                             }
                         }
-                        // The finish label counts the entries in pendingPositions, which nothing
-                        // in this class ever clears.
-                        String labelValue = getResources().getString(R.string.tv_finish, pendingPositions.size());
+                        // The finish label counts the adapter's selected users.
+                        String labelValue = getResources().getString(R.string.tv_finish, focusAdapter.getSelectedUsers().size());
                         commitView.setText(labelValue);
                     }
                 } else {
