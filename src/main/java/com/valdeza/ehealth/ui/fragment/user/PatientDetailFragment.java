@@ -56,7 +56,7 @@ public class PatientDetailFragment extends BaseFragment {
                         Uri.parse(user.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
                 ((TextView) rootView.findViewById(R.id.tv_name)).setText(user.getDocName());
                 // 1 男 0 女
-                ((TextView) rootView.findViewById(R.id.tv_sex)).setText(user.gender == 1 ? R.string.male : R.string.female);
+                ((TextView) rootView.findViewById(R.id.tv_sex)).setText(user.gender == 1 ? getString(R.string.male) : user.gender == 0 ? getString(R.string.female) : "");
                 ((TextView) rootView.findViewById(R.id.tv_birthday)).setText(user.birth);
                 ((TextView) rootView.findViewById(R.id.tv_tel)).setText(user.getBindPhone(false));
                 break;
