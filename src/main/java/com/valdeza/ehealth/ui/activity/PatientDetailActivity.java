@@ -37,7 +37,7 @@ public class PatientDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_name)).setText(user.getName());
         ((TextView) findViewById(R.id.tv_nick)).setText(user.getNick());
         // 1 男 0 女
-        ((TextView) findViewById(R.id.tv_sex)).setText(user.getGender() == 1 ? R.string.male : R.string.female);
+        ((TextView) findViewById(R.id.tv_sex)).setText(user.getGender() == 1 ? getString(R.string.male) : user.getGender() == 0 ? getString(R.string.female) : "");
         ((TextView) findViewById(R.id.tv_birthday)).setText(user.getBirthday());
         ((TextView) findViewById(R.id.tv_tel)).setText(user.getPhone());
     }
