@@ -60,9 +60,11 @@ public class HealthHouseWarningAdapter extends BaseListAdapter {
         ImageView iv_user_ava = (ImageView) holder.getView(R.id.iv_user_ava);
         String url = item.getUserImage();
         int defaultIcon = AvatarIcons.getDoctorAvatarIcon(0, false);
-        // With a null URL no load is started, so the image view keeps its current content.
+        // With a null URL nothing is loaded and the default icon is shown.
         if (url != null) {
             ImageLoader.getInstance().display(ISATApplication.getInstance(), iv_user_ava, Uri.parse(url), true, defaultIcon, defaultIcon);
+        } else {
+            ImageLoader.getInstance().display(ISATApplication.getInstance(), iv_user_ava, Uri.EMPTY, true, defaultIcon, defaultIcon);
         }
     }
 
