@@ -51,7 +51,7 @@ public class ContactPersonAdapter extends BaseRecyclerAdapter {
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        notifyItemInserted(getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     private void initPadding() {
