@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
 import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
+import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.util.Arrays;
 
@@ -89,6 +91,22 @@ public class ConsultOrderTest extends JobTestBase {
         String body = sent("appoint/dr/order/list");
         assertTrue(body.contains("\"customerId\":31") && body.contains("\"status\":\"3\""));
         listRow(page.getWindow().getDecorView(), "李四");
+    }
+
+    @Test
+    public void pulledOrderWithoutAContactShowsNoFormerPatient() throws Exception {
+        serve("appoint/dr/order/list", ORDERS);
+        signIn();
+        Bundle args = new Bundle();
+        args.putString("identify", "31");
+        Activity page = openPage(ConsultFragment.class, args);
+        View list = listRow(page.getWindow().getDecorView(), "李四");
+        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"contactsInfo\"", "\"none\"") + "]"));
+        ((CommonSwipeRefreshLayout) list).autoRefresh();
+        View pulled = list;
+        idleUntil(() -> showsText(pulled, "2026-12-16 10:00"));
+        assertFalse(showsText(pulled, "李四"));
     }
 
     @Test
