@@ -1,6 +1,7 @@
 package com.valdeza.ehealth.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
 import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
+import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.util.Arrays;
 
@@ -56,6 +58,18 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void offlineConsultStartsTheTappedAppointment() throws Exception {
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("2000109", "2000113").replace("{\"detailsId\":\"71\"}",
+                "{\"detailsId\":\"70\",\"appointTimeStr\":\"12-16 09:00\"},{\"detailsId\":\"71\",\"appointTimeStr\":\"12-17 09:00\"}") + "]"));
+        serve("appoint/dr/order/startService", ok(""));
+        signIn();
+        Activity tabs = openPage(PictureOrderTabFragment.class, null);
+        click(listRow(tabs.getWindow().getDecorView(), "12-17 09:00"), R.id.tv_service);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_right);
+        assertTrue(sent("appoint/dr/order/startService").contains("\"detailsId\":71"));
+    }
+
+    @Test
     public void refusedServiceStartShowsTheMessage() throws Exception {
         serve("appoint/dr/order/list", ORDERS);
         serve("appoint/dr/order/startService", refused("订单已失效"));
@@ -77,6 +91,22 @@ public class ConsultOrderTest extends JobTestBase {
         String body = sent("appoint/dr/order/list");
         assertTrue(body.contains("\"customerId\":31") && body.contains("\"status\":\"3\""));
         listRow(page.getWindow().getDecorView(), "李四");
+    }
+
+    @Test
+    public void pulledOrderWithoutAContactShowsNoFormerPatient() throws Exception {
+        serve("appoint/dr/order/list", ORDERS);
+        signIn();
+        Bundle args = new Bundle();
+        args.putString("identify", "31");
+        Activity page = openPage(ConsultFragment.class, args);
+        View list = listRow(page.getWindow().getDecorView(), "李四");
+        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"contactsInfo\"", "\"none\"") + "]"));
+        ((CommonSwipeRefreshLayout) list).autoRefresh();
+        View pulled = list;
+        idleUntil(() -> showsText(pulled, "2026-12-16 10:00"));
+        assertFalse(showsText(pulled, "李四"));
     }
 
     @Test

@@ -185,6 +185,24 @@ public class AssignedPatientsTest extends JobTestBase {
     }
 
     @Test
+    public void lastPatientDispatchedLeavesTheListEmpty() throws Exception {
+        serve("sk/dictorSend.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
+        signIn();
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1}]"));
+        Activity dispatch = start(new Intent(RuntimeEnvironment.getApplication(), DoctorDispatchActivity.class).putExtra("groupType", 2L));
+        click(dispatch.getWindow().getDecorView(), R.id.rl_dispatch);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        click(listRow(page.getWindow().getDecorView(), "张三"), R.id.iv_child);
+        serve("sk/doctorAssignList.mo", ok("\"assignList\":[]"));
+        click(page.getWindow().getDecorView(), R.id.tv_total_choice);
+        sentWith("sk/dictorSend.mo", "\"sendList\":[21]");
+        // The list reloads empty after the dispatch, and no row of the patient stays behind.
+        idleUntil(() -> !showsText(dispatch.getWindow().getDecorView(), "张三"));
+    }
+
+    @Test
     public void uncheckedPatientIsNotDispatched() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
         List<BaseEvent> events = recordEvents();
@@ -199,6 +217,25 @@ public class AssignedPatientsTest extends JobTestBase {
         click(listRow(root, "张三"), R.id.iv_child);
         click(root, R.id.tv_total_choice);
         assertTrue(sent("sk/dictorSend.mo").contains("\"sendList\":[25]"));
+    }
+
+    @Test
+    public void patientCheckedAfterAnAddIsCounted() throws Exception {
+        serve("sk/imRelationAdd.mo", ok(""));
+        List<BaseEvent> events = recordEvents();
+        Activity dispatch = dispatch();
+        serve("sk/doctorAssignList.mo", FOUR);
+        click(dispatch.getWindow().getDecorView(), R.id.rl_add_book);
+        Activity page = start(nextStarted(dispatch));
+        loaded(page, events, 2);
+        View root = page.getWindow().getDecorView();
+        click(listRow(root, "钱七"), R.id.iv_child);
+        serve("sk/doctorAssignList.mo", ASSIGNED);
+        click(root, R.id.tv_total_choice);
+        assertTrue(sent("sk/imRelationAdd.mo").contains("\"accounts\":[\"25\"]"));
+        idleUntil(() -> !showsText(root, "钱七"));
+        click(listRow(root, "张三"), R.id.iv_child);
+        assertEquals(page.getString(R.string.tv_add_book1, 1), text(root, R.id.tv_total_choice));
     }
 
     /** Sends all patients from the page the entry opens and checks what went out and that a row opens its patient. */

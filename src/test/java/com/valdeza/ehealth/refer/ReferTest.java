@@ -287,7 +287,10 @@ public class ReferTest extends JobTestBase {
         args.putLong("refType", 1039102L);
         Activity records = openPage(ReferRecordFragment.class, args);
         // The tab pages sit under the page's own title bar and show none of their own.
-        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+        android.support.v4.app.Fragment own = ((android.support.v4.app.FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.common_container);
+        java.util.List<android.support.v4.app.Fragment> tabs = new java.util.ArrayList<>(own.getChildFragmentManager().getFragments());
+        tabs.add(own);
+        for (android.support.v4.app.Fragment tab : tabs) {
             assertEquals(tab instanceof ReferRecordFragment, tab.getView().findViewById(R.id.base_toolbar).isShown());
         }
         clickRow(root(records), "王医生提交的转诊申请(下转)");
@@ -368,6 +371,13 @@ public class ReferTest extends JobTestBase {
         assertEquals("{\"refId\":3,\"operationUserType\":1045102,\"inOrgId\":2,\"inDeptId\":4,\"receiveDoctorId\":\"6\"}", sent("referral/agree"));
         idleUntil(() -> again.getString(R.string.tv_refer_pass).equals(toast()));
         assertEquals(DoctorMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void referralWithoutADoctorAsksForOneOnAccept() throws Exception {
+        Activity page = detail(1045103, 1044102, "0", ",\"receiveDoctorId\":null");
+        click(root(page), R.id.tv_add_record);
+        assertToast("请填写科室和医生");
     }
 
     @Test

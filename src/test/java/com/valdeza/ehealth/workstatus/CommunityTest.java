@@ -150,6 +150,16 @@ public class CommunityTest extends JobTestBase {
         assertEquals("近7天 新增 3 减少 1", text(statistics, R.id.tv_day7));
     }
 
+    @Test
+    public void communityWithoutAPictureIsListedAndOpens() throws Exception {
+        serve("community/api/app/groupList", ok("\"data\":[" + GROUP.replace("\"imgUrl\":\"file:///img/g.png\",", "") + "]"));
+        Activity page = communities();
+        View root = page.getWindow().getDecorView();
+        ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        clickRow(root, "内分泌社群");
+        start(nextStarted(page));
+    }
+
     /** The 我的社群 tab's community, opened. */
     private Activity group() throws Exception {
         serve("community/api/app/groupList", ok("\"data\":[" + GROUP + "]"));
@@ -189,7 +199,7 @@ public class CommunityTest extends JobTestBase {
 
     /** The view of the page's tab of the given type (the first one). */
     private static View tab(Activity page, Class<? extends Fragment> type) {
-        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
             if (tab.getClass() == type) return tab.getView();
         }
         throw new AssertionError(type.getName());
@@ -218,6 +228,13 @@ public class CommunityTest extends JobTestBase {
         Intent doctor = nextStarted(group);
         assertEquals(DoctorFragment.class.getName(), doctor.getStringExtra("type"));
         assertEquals(9, doctor.getBundleExtra("bundle").getLong("drId"));
+    }
+
+    @Test
+    public void questionWithoutGroupImageIsListed() throws Exception {
+        serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST.replace("内分泌社群", "心内社群") + "]}"));
+        View hot = tab(group(), RecommendWorkFragment.class);
+        idleUntil(() -> find(hot, "糖尿病饮食怎么安排？") != null);
     }
 
     @Test
