@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-/** J130 (recharge), J131 (rewards), J132 (transaction records), J133 (family list), J134 (the city): no screen names them; their presenters and the application are the entry. */
+/** Recharge, rewards, transaction records, family list, the city: no screen names them; their presenters and the application are the entry. */
 public class AccountTest extends JobTestBase {
 
     /** What the presenters post on the bus, as a screen subscribed to it would get it. */

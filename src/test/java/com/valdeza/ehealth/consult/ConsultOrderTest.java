@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J105–J109: consult orders by status, starting a service, an order's details, inquiry orders, the welcome message. */
+/** Consult orders by status, starting a service, an order's details, inquiry orders, the welcome message. */
 public class ConsultOrderTest extends JobTestBase {
 
     private static final String ORDER = "{\"orderId\":\"61\",\"userId\":\"31\",\"orgId\":\"3\",\"orderType\":2000109,"

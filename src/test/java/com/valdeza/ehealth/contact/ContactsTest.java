@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27, J28, J30: the contacts tab with its patient and doctor pages, and the search. */
+/** The contacts tab with its patient and doctor pages, and the search. */
 public class ContactsTest extends JobTestBase {
 
     private static final String PATIENTS = ok("\"dataList\":[{\"account\":\"101\",\"nick\":\"张三\",\"sysType\":1003104,\"gender\":1},"
@@ -171,7 +171,7 @@ public class ContactsTest extends JobTestBase {
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("赵医生", chat.getStringExtra("username"));
         assertEquals("21", chat.getStringExtra("identify"));
-        // J30 from the doctors' page: the search gets the doctors, each once.
+        // The search from the doctors' page gets the doctors, each once.
         click(doctorsPage(), R.id.tv_search);
         Intent search = nextStarted(main);
         ArrayList<UserInfo> found = search.getBundleExtra("bundle").getParcelableArrayList("userList");

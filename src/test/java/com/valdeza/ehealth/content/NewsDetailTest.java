@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J126 (read an article, its related articles and all its comments), J127 (like, collect, follow), J128 (comment, like a comment), J129 (send into a chat). */
+/** Read an article, its related articles and all its comments; like, collect, follow; comment, like a comment; send into a chat. */
 public class NewsDetailTest extends JobTestBase {
 
     private static Activity page;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J125: an ad's web page, and what its script asks of the app. */
+/** An ad's web page, and what its script asks of the app. */
 public class WebPageTest extends JobTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 
-/** J123: submit the doctor certification with its six licence photos. */
+/** Submit the doctor certification with its six licence photos. */
 public class DoctorAuthTest extends JobTestBase {
 
     /** The certification page of a signed-in doctor whose stored photos are these. */

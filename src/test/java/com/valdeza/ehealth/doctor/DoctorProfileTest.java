@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J119 (another doctor's profile and special services), J120 (follow, the followed doctors, my collection), J121 (friend request), J122 (report). */
+/** Another doctor's profile and special services; follow, the followed doctors, my collection; friend request; report. */
 public class DoctorProfileTest extends JobTestBase {
 
     private Activity page;

@@ -22,7 +22,7 @@ import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: the home tab with the doctor's card and the to-do badges. */
+/** The home tab with the doctor's card and the to-do badges. */
 public class HomeDashboardTest extends JobTestBase {
 
     @Test

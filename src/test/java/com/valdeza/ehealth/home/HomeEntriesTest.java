@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J89–J102: the home tab's entries and the pages they open. */
+/** The home tab's entries and the pages they open. */
 public class HomeEntriesTest extends JobTestBase {
 
     /** The home tab of a signed-in family doctor who has health number 11. */

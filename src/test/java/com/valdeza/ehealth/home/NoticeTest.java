@@ -13,7 +13,7 @@ import com.valdeza.ehealth.ui.fragment.service.EditPackContentFragment;
 
 import org.junit.Test;
 
-/** J75: the home-page notice, reached from the home page's 公告 (type 7). */
+/** The home-page notice, reached from the home page's 公告 (type 7). */
 public class NoticeTest extends JobTestBase {
 
     private Activity noticePage() {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14–J18, J29: a chat with patient 13 as the conversation list opens it. */
+/** A chat with patient 13 as the conversation list opens it. */
 public class ChatTest extends JobTestBase {
 
     private static final String LATER = "2099-01-01 00:00:00";

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12, J13: the conversation list of tab 0. */
+/** The conversation list of tab 0. */
 public class ConversationListTest extends JobTestBase {
 
     /** The doctor signed in to chat, with one earlier message to patient 13 and one to 14. */

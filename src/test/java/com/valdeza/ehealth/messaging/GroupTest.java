@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21–J26: group chats, from the doctor contacts' “群聊” list and a group chat's details button. */
+/** Group chats, from the doctor contacts' “群聊” list and a group chat's details button. */
 public class GroupTest extends JobTestBase {
 
     @Before

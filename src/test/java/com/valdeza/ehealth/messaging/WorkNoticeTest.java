@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19, J20 and J14: the to-do and notices tabs of the “工作通知” conversation. */
+/** The to-do and notices tabs of the “工作通知” conversation. */
 public class WorkNoticeTest extends JobTestBase {
 
     private static final String TWO_SERVICE_ORDERS = ok("\"orderItmes\":[{\"orderid\":81,\"oderType\":2},{\"orderid\":82,\"oderType\":2}]");

@@ -17,7 +17,7 @@ import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J105 (picture orders by status) and J103 (accept or cancel one of them). */
+/** Picture orders by status, and accepting or cancelling one of them. */
 public class PictureOrderTest extends JobTestBase {
 
     private static String orders(int statusType) {

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J124: scan an organisation's QR code and open its home with its tabs. */
+/** Scan an organisation's QR code and open its home with its tabs. */
 public class ScanOrgTest extends JobTestBase {
 
     /** The scan screen as IntentHelper.openCapture starts it, its preview surface made. */

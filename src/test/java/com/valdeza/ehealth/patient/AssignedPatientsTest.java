@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46–J50: the patients assigned to me, their statistics, adding or dispatching them in bulk, the distribution lists. */
+/** The patients assigned to me, their statistics, adding or dispatching them in bulk, the distribution lists. */
 public class AssignedPatientsTest extends JobTestBase {
 
     private static final String ASSIGNED = ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"phone\":\"13900000001\",\"addStatus\":1},"

@@ -23,7 +23,7 @@ import com.valdeza.ehealth.ui.fragment.patient.PatientInfoFragment2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J54–J56: the conversations of the medical union, its cloud-clinic groups, a patient's chat tabs. */
+/** The conversations of the medical union, its cloud-clinic groups, a patient's chat tabs. */
 public class CloudClinicTest extends JobTestBase {
 
     /** The medical-union conversations, opened by name as IntentHelper.startCommonPage does. */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J51–J53: inviting phone contacts by SMS, a contact's family record, colleagues of my institution by department. */
+/** Inviting phone contacts by SMS, a contact's family record, colleagues of my institution by department. */
 public class ColleaguesAndContactsTest extends JobTestBase {
 
     /** The device's contacts: one person. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39–J41: the patient labels and the dispatch teams, and their members. */
+/** The patient labels and the dispatch teams, and their members. */
 @Config(qualifiers = "h1000dp")
 public class LabelTeamTest extends JobTestBase {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** J72–J74: mass notes, reached from the home page's 群发消息. */
+/** Mass notes, reached from the home page's 群发消息. */
 public class NoteTest extends JobTestBase {
 
     private static final String NOTES = ok("\"dataList\":[{\"noteId\":5,\"content\":\"明天停诊\",\"timeSend\":\"2026-12-01 09:00\","

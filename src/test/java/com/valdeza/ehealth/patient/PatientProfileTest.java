@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31–J36: a patient's profile and what is edited from it. */
+/** A patient's profile and what is edited from it. */
 @Config(qualifiers = "h1000dp")
 public class PatientProfileTest extends JobTestBase {
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-/** J96: health plans by type, a plan's detail, and a plan sent into a chat. */
+/** Health plans by type, a plan's detail, and a plan sent into a chat. */
 public class HealthPlanTest extends JobTestBase {
 
     private static final String PLANS = ok("\"dataList\":[{\"planId\":81,\"planName\":\"控糖计划\",\"planDesp\":\"每日监测\"}]");

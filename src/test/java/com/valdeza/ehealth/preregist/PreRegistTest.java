@@ -23,7 +23,7 @@ import com.valdeza.ehealth.ui.fragment.report.ReportListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J104, J115–J117: a pre-registration's detail (opened from the success page), its evaluation, its creation. */
+/** A pre-registration's detail (opened from the success page), its evaluation, its creation. */
 public class PreRegistTest extends JobTestBase {
 
     private static final String DETAIL = ok("\"perRegistObj\":{\"perId\":5,\"userId\":31,\"drId\":8,\"evaId\":12,\"status\":1,"

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J37, J38: adding, opening, editing and deleting a medical record. */
+/** Adding, opening, editing and deleting a medical record. */
 public class MedicalRecordTest extends JobTestBase {
 
     /** The record page of record 9, written by the signed-in doctor, as the record list opens it. */

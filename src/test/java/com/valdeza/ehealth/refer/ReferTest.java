@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63–J67: referrals, reached from the home page's 下转患者 / 上转回复. */
+/** Referrals, reached from the home page's 下转患者 / 上转回复. */
 public class ReferTest extends JobTestBase {
 
     private static View root(Activity activity) {

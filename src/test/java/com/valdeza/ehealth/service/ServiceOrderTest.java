@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J110–J114: service orders and their plans, a service's evaluation, service-pack items and fields. */
+/** Service orders and their plans, a service's evaluation, service-pack items and fields. */
 public class ServiceOrderTest extends JobTestBase {
 
     private List<BaseEvent> events;

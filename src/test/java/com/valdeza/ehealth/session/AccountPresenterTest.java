@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3, J4: registering and the password, through their presenters (no screen names them). */
+/** Registering and the password, through their presenters (no screen names them). */
 public class AccountPresenterTest extends JobTestBase {
 
     private List<BaseEvent> events;

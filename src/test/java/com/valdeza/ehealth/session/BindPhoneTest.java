@@ -18,7 +18,7 @@ import com.valdeza.ehealth.util.IntentHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: signed in with no bound phone, the main screen's work tab opens the bind page; the page binds the phone. */
+/** Signed in with no bound phone, the main screen's work tab opens the bind page; the page binds the phone. */
 public class BindPhoneTest extends JobTestBase {
 
     private static String string(int id) {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9–J11: an incoming call on the main screen, the call screen's controls, an outgoing call from a call record in a chat. */
+/** An incoming call on the main screen, the call screen's controls, an outgoing call from a call record in a chat. */
 public class CallTest extends JobTestBase {
 
     private ActivityController<DoctorMainActivity> main;

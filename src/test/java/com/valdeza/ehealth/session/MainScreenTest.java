@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6–J8: the main screen checks the version, keeps the IM session, alerts new messages, and signs out when told to. */
+/** The main screen checks the version, keeps the IM session, alerts new messages, and signs out when told to. */
 public class MainScreenTest extends JobTestBase {
 
     private ActivityController<DoctorMainActivity> main;

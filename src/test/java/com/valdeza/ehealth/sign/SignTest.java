@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J58–J62: family-doctor signings, reached from the home page's 家庭医生. */
+/** Family-doctor signings, reached from the home page's 家庭医生. */
 public class SignTest extends JobTestBase {
 
     private static final String PACKS = "\"signPackList\":[{\"ptName\":\"老年人\",\"packName\":\"基础包\"},{\"ptName\":\"儿童\",\"packName\":\"成长包\",\"packPrice\":80}]";

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1, J2: from the launcher to the main screen, and its four tabs. */
+/** From the launcher to the main screen, and its four tabs. */
 public class StartChainTest extends JobTestBase {
 
     private static final String LOGGED_IN = ok("\"tid\":\"tid-7\",\"userObj\":{\"userId\":7,\"userName\":\"王医生\"}");

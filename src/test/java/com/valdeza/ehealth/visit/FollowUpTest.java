@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J87, J88, J93: a patient's follow-up plans, editing one, and sending one into a chat. */
+/** A patient's follow-up plans, editing one, and sending one into a chat. */
 public class FollowUpTest extends JobTestBase {
 
     private static final String PLANS = ok("\"dataList\":[{\"visitId\":5,\"visitName\":\"术后随访\",\"visitTime\":\"2030-01-01\"}]");

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J68–J70: health-house warnings, reached from the home page's 健康小屋. */
+/** Health-house warnings, reached from the home page's 健康小屋. */
 public class WarningTest extends JobTestBase {
 
     /** The stored ranges of the patient of warning 5: systolic pressure 90–140. */

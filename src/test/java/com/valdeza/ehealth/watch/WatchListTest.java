@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42–J45: the watch list, pushing to watched patients, watching more, and a case report. */
+/** The watch list, pushing to watched patients, watching more, and a case report. */
 @Config(qualifiers = "h1000dp")
 public class WatchListTest extends JobTestBase {
 

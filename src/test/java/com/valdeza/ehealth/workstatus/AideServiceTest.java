@@ -14,7 +14,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J71: the aide service, reached from the home page's 助手服务. */
+/** The aide service, reached from the home page's 助手服务. */
 public class AideServiceTest extends JobTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J76–J78: the community pages, reached from the home page's 我的社群. */
+/** The community pages, reached from the home page's 我的社群. */
 public class CommunityTest extends JobTestBase {
 
     static final String POST = "{\"conId\":\"31\",\"groupid\":\"8\",\"userid\":\"7\",\"title\":\"糖尿病饮食怎么安排？\","

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J79–J86: a community post, its answers and comments, as the question list and the chat open it. */
+/** A community post, its answers and comments, as the question list and the chat open it. */
 public class PostTest extends JobTestBase {
 
     private static final String COMMENTS = ok("\"data\":{\"total\":1,\"list\":[{\"cmmentId\":51,\"conId\":31,\"userid\":7,"
