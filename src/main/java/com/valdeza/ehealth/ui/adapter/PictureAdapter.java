@@ -13,6 +13,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.config.ConstantValue;
 import com.valdeza.ehealth.image.ImageLoader;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -61,7 +62,7 @@ public class PictureAdapter extends BaseListAdapter {
 
     /**
      * Makes list a picker grid, four a row: the add cell opens the gallery (camera offered) from the
-     * fragment's activity for request 188 with the pictures already chosen, and a picture's delete
+     * fragment's activity for request CHOOSE_REQUEST with the pictures already chosen, and a picture's delete
      * mark drops it. The page hands the request's result to setMedias.
      */
     public static PictureAdapter attachPicker(final Fragment fragment, RecyclerView list) {
@@ -72,7 +73,7 @@ public class PictureAdapter extends BaseListAdapter {
                 if (type == 0) {
                     PictureSelector.create(fragment.getActivity()).openGallery(PictureMimeType.ofImage()).maxSelectNum(adapter.maxCount)
                             .isCamera(true).setOutputCameraPath(ConstantValue.CACHE_PHOTOS)
-                            .selectionMedia(adapter.getMedias()).forResult(188);
+                            .selectionMedia(adapter.getMedias()).forResult(PictureConfig.CHOOSE_REQUEST);
                 } else if (type == 1) {
                     adapter.getMedias().remove(position);
                     adapter.notifyDataSetChanged();

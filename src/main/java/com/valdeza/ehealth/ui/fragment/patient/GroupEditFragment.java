@@ -29,6 +29,7 @@ import com.valdeza.ehealth.util.FileUploadUtil;
 import com.valdeza.ehealth.util.UriUtil;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -188,7 +189,7 @@ public class GroupEditFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * true opens the camera, false opens the gallery without its camera entry. Both allow one
-     * image and return with request code 188.
+     * image and return with request code CHOOSE_REQUEST.
      */
     public void pickImage(boolean flag) {
         PictureSelector ps = PictureSelector.create(GroupEditFragment.this);
@@ -196,13 +197,13 @@ public class GroupEditFragment extends BaseFragment implements View.OnClickListe
             ps.openCamera(PictureMimeType.ofImage())
                     .selectionMode(1)
                     .setOutputCameraPath(AppPaths.IMAGE_DIR)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             ps.openGallery(PictureMimeType.ofImage())
                     .isCamera(false)
                     .selectionMode(1)
                     .setOutputCameraPath(AppPaths.IMAGE_DIR)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -212,7 +213,7 @@ public class GroupEditFragment extends BaseFragment implements View.OnClickListe
         // Cancelled or failed results are ignored, so the previous avatar stays.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     if (result != null && result.size() > 0) {
                         String path = result.get(0).getPath();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.BaseEvent;
@@ -91,7 +92,7 @@ public class OrderDetailFragment extends BaseFragment<ServiceOrderListPresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             photoAdapter.setMedias(PictureSelector.obtainMultipleResult(data));
             photoAdapter.notifyDataSetChanged();
         }

@@ -18,6 +18,7 @@ import com.valdeza.ehealth.ui.presenter.BasePresenter;
 import com.valdeza.ehealth.ui.presenter.DistributionPresenter;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -246,9 +247,9 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         // A cancelled pick leaves both the slot view and the request unchanged.
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            // 188 is the request code passed to forResult in openGallery2, so the two must stay
+            // CHOOSE_REQUEST is the request code passed to forResult in openGallery2, so the two must stay
             // equal.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // If no view with selectedViewId exists in this layout, the result is dropped.
                 ImageView target = (ImageView) rootView.findViewById(selectedViewId);//获取触发的view
                 if (target == null) return;
@@ -295,7 +296,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The request code 188 must match the case in onActivityResult. Camera shots go to
+     * The request code CHOOSE_REQUEST must match the case in onActivityResult. Camera shots go to
      * AppPaths.CAMERA_DIR.
      */
     private void openGallery2() {
@@ -308,7 +309,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
                 .isCamera(true)
                 .setOutputCameraPath(AppPaths.CAMERA_DIR)
                 .previewEggs(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.valdeza.ehealth.ui.presenter.ReferPresenter;
 import com.valdeza.ehealth.util.FileUploadUtil;
 import com.valdeza.lib.toast.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class ReferMessageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectedMedia = PictureSelector.obtainMultipleResult(data);
             photoAdapter.setMedias(selectedMedia);
             photoAdapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import com.valdeza.ehealth.util.FileUploadUtil;
 import com.valdeza.lib.screen.ScreenUtil;
 import com.valdeza.lib.toast.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -128,7 +129,7 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
                         .setOutputCameraPath(AppPaths.CAMERA_PATH)
                         .selectionMedia(selectedMedia)
                         .previewEggs(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
             } else if (type == 1) {
                 // The preview in onItemClick reads selectedMedia too, so removal keeps it aligned
@@ -144,7 +145,7 @@ public class ReferPublishFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker result replaces the list object, so it is passed to the adapter
                     // again with setList.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);

@@ -38,6 +38,7 @@ import com.valdeza.ehealth.util.IntentHelper;
 import com.valdeza.lib.screen.ScreenUtil;
 import com.valdeza.lib.toast.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -209,7 +210,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                         .setOutputCameraPath(ConstantValue.CACHE_PHOTOS)
                         .selectionMedia(selectedMedia)
                         .previewEggs(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
             else if (type == 1) // 点击删除
             {
@@ -223,7 +224,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 
 
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
