@@ -1,4 +1,4 @@
-// Stand-in for Play services' obfuscated binder proxy base (BaseProxy), for com.google.android.gms.a.
+// Stand-in for Play services' obfuscated binder proxy base (BaseProxy), for com.google.android.gms.dynamic.
 package com.google.android.gms.internal;
 
 import android.os.IBinder;
