@@ -95,8 +95,7 @@ public class EaseChatGroupRow10 extends EaseChatRow {
             int gender = -1;
             try {
                 gender = Integer.valueOf(stringAttribute);
-            } catch (NumberFormatException e) {
-                gender = -1;
+            } catch (NumberFormatException ignored) {
             }
             if (gender==1)
                 tv_sex.setText("男");
