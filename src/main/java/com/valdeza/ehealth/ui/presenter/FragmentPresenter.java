@@ -41,14 +41,14 @@ import java.util.List;
 public class FragmentPresenter extends BasePresenter {
 
     //小助手服务状态（status 1为关闭）
-    public void b(long docId, boolean open, long helperId) {
+    public void loadAideService(long docId, boolean open, long helperId) {
         AideServiceRequest request = new AideServiceRequest();
         request.docId = docId;
         subscriptions.add(getApi().subscribeSk("aideServiceGet.mo", request, AideServiceEvent.class, this));
     }
 
     //开关小助手服务
-    public void a(long docId, boolean open, long helperId) {
+    public void switchAideService(long docId, boolean open, long helperId) {
         AideServiceRequest request = new AideServiceRequest();
         request.docId = docId;
         request.opstatus = open ? 0 : 1;
@@ -56,12 +56,12 @@ public class FragmentPresenter extends BasePresenter {
     }
 
     //可选的小助手
-    public void a() {
+    public void loadHelpers() {
         subscriptions.add(getApi().subscribeSk("helperList.mo", null, HelperEvent.class, this));
     }
 
     //保存小助手设置
-    public void c(long docId, boolean open, long helperId) {
+    public void saveAideHelper(long docId, boolean open, long helperId) {
         AideService1Request request = new AideService1Request();
         request.docId = docId;
         request.helperId = helperId;
@@ -105,10 +105,6 @@ public class FragmentPresenter extends BasePresenter {
     //我的社群
     public void requestTeamWork(long userId, long orgId) {
         subscriptions.add(getApi().subscribeCommunityApp("groupList", teamRequest(userId, orgId), TeamWork1Event.class, this));
-    }
-
-    public void b(long userId, long orgId) {
-        requestTeamWork(userId, orgId);
     }
 
     public void getTeamWorkList(long userId, long orgId) {
@@ -204,7 +200,7 @@ public class FragmentPresenter extends BasePresenter {
     }
 
     //点赞帖子，返回新的点赞数
-    public void a(long userId, long conId, long groupId) {
+    public void supportPost(long userId, long conId, long groupId) {
         subscriptions.add(getApi().subscribeCommunityApp("bbsSupport",
                 luckRequest(groupId, userId, conId, true), WorkStatusLuck1Event.class, this));
     }
@@ -228,7 +224,7 @@ public class FragmentPresenter extends BasePresenter {
     }
 
     //删除帖子
-    public void a(String conId, String userId) {
+    public void deletePost(String conId, String userId) {
         DeletedPushRequest request = new DeletedPushRequest();
         request.con_id = Long.valueOf(conId);
         subscriptions.add(getApi().subscribeCommunityApp("deleteBbs", request, WorkStatusLuckEvent.class, this));

@@ -67,7 +67,7 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void loadData() {
-        ((FragmentPresenter)presenter).b(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
+        ((FragmentPresenter)presenter).loadAideService(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
     }
 
     @Override
@@ -83,15 +83,15 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_switch:
-                ((FragmentPresenter)presenter).a(ISATApplication.getLoginUserId(),!view.isSelected(),SettingsStore.getInstance().getAideHelperId());
+                ((FragmentPresenter)presenter).switchAideService(ISATApplication.getLoginUserId(),!view.isSelected(),SettingsStore.getInstance().getAideHelperId());
                 break;
             case R.id.rv_helper:
                 initialSelect = false;
-                ((FragmentPresenter)presenter).a();
+                ((FragmentPresenter)presenter).loadHelpers();
                 break;
             case R.id.tv_top_commit:
                 dismissMenu();
-                ((FragmentPresenter)presenter).c(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
+                ((FragmentPresenter)presenter).saveAideHelper(ISATApplication.getLoginUserId(),SettingsStore.getInstance().isIvSwitch(),SettingsStore.getInstance().getAideHelperId());
                 break;
             default:
                 break;
@@ -111,7 +111,7 @@ public class AideServiceFragment extends BaseFragment implements View.OnClickLis
                     SettingsStore.getInstance().setIvSwitch(true);
                 }
                 SettingsStore.getInstance().setAideHelperId(event.helperId);
-                ((FragmentPresenter)presenter).a();
+                ((FragmentPresenter)presenter).loadHelpers();
                 break;
             case 1001:
                 handleError(event);

@@ -359,13 +359,13 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.tv_luck3:
 
-                    ((FragmentPresenter)presenter).a(Long.valueOf(answerList.getUserid()),Long.valueOf(answerList.getConId()),0L);
+                    ((FragmentPresenter)presenter).supportPost(Long.valueOf(answerList.getUserid()),Long.valueOf(answerList.getConId()),0L);
 
                 break;
             case R.id.ll_teamwork:
                     long id = ISATApplication.getLoginUserId();
                 long orgId = ISATApplication.getExpertDetail().orgId;
-                ((FragmentPresenter)presenter).b( id,orgId);
+                ((FragmentPresenter)presenter).requestTeamWork( id,orgId);
                 break;
             case R.id.tv_backreturn:
                 closePage();
@@ -374,10 +374,10 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
                 dismissMenu();
                 if (answerList.getUser() != null) {
                     if (SettingsStore.getInstance().getUserId().endsWith(answerList.getUserid())) {
-                        ((FragmentPresenter)presenter).a( answerList.getConId(), SettingsStore.getInstance().getUserId());
+                        ((FragmentPresenter)presenter).deletePost( answerList.getConId(), SettingsStore.getInstance().getUserId());
                         break;
                     } else if (answerList.getUserid() != null) {
-                        ((FragmentPresenter)presenter). a(answerList.getConId(), SettingsStore.getInstance().getUserId());
+                        ((FragmentPresenter)presenter). deletePost(answerList.getConId(), SettingsStore.getInstance().getUserId());
                     }
                 }
                 break;
