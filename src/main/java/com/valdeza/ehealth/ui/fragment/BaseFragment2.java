@@ -31,10 +31,6 @@ public abstract class BaseFragment2 extends Fragment {
     boolean loaded;
 
     public int getLayoutId() {
-        return getLayoutId9();
-    }
-
-    public int getLayoutId9() {
         return 0;
     }
 

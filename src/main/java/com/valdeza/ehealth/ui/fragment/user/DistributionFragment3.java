@@ -47,7 +47,7 @@ public class DistributionFragment3 extends BaseFragment2 implements LineUserSele
     List<LineUser> distributionList = new ArrayList<>();
 
     @Override
-    public int getLayoutId9() {
+    public int getLayoutId() {
         return R.layout.fragment_distribution;
     }
 
