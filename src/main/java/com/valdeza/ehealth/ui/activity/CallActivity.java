@@ -169,7 +169,7 @@ public class CallActivity extends Activity implements View.OnClickListener, ILVB
     }
 
     //切换前后摄像头
-    private void switchCamera2() {
+    private void switchCamera() {
         // cameraId alternates between 0 and 1, and toggleCamera uses the same value, so enabling
         // or disabling always targets the camera currently selected.
         cameraId = (cameraId == 0) ? 1 : 0;
@@ -241,7 +241,7 @@ public class CallActivity extends Activity implements View.OnClickListener, ILVB
         } else if (v.getId() == R.id.btn_mic) {
             toggleMic();
         } else if (v.getId() == R.id.btn_switch_camera) {
-            switchCamera2();
+            switchCamera();
         } else if (v.getId() == R.id.btn_speaker) {
             toggleSpeaker();
         } else if (v.getId() == R.id.btn_beauty) {

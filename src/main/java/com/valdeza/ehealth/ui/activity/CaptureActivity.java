@@ -104,7 +104,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // If the surface survived the pause the camera opens now; otherwise opening waits for
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(surfaceView.getHolder());
+            initCamera(surfaceView.getHolder());
         } else {
             surfaceView.getHolder().addCallback(this);
         }
@@ -151,7 +151,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Guards against a repeated surfaceCreated opening the camera twice.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -197,7 +197,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * 初始化Camera.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }

@@ -44,7 +44,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Id of the slot that opened the gallery. onActivityResult uses it to find the target view,
-     * and saveImagePath uses it to pick the request field, so it must be set before openGallery2
+     * and saveImagePath uses it to pick the request field, so it must be set before openGallery
      * is called.
      */
     int selectedViewId;
@@ -177,65 +177,65 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.ic_card_1:
                 if (detail.statusCheck == 1) {
-                    if (detail != null && detail.idCardUrls != null) previewImage2(detail.idCardUrls[0]);
+                    if (detail != null && detail.idCardUrls != null) previewImage(detail.idCardUrls[0]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.ic_card_2:
                 if (detail.statusCheck == 1) {
-                    if (detail != null) previewImage2(detail.idCardUrls[1]);
+                    if (detail != null) previewImage(detail.idCardUrls[1]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.ic_cer_1:
                 if (detail.statusCheck == 1) {
-                    if (detail != null) previewImage2(detail.licenseaUrls[0]);
+                    if (detail != null) previewImage(detail.licenseaUrls[0]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.ic_cer_2:
                 if (detail.statusCheck == 1) {
-                    if (detail != null) previewImage2(detail.licenseaUrls[1]);
+                    if (detail != null) previewImage(detail.licenseaUrls[1]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.ic_prac_1:
                 if (detail.statusCheck == 1) {
-                    if (detail != null) previewImage2(detail.licensebUrls[0]);
+                    if (detail != null) previewImage(detail.licensebUrls[0]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.ic_prac_2:
                 if (detail.statusCheck == 1) {
-                    if (detail != null) previewImage2(detail.licensebUrls[1]);
+                    if (detail != null) previewImage(detail.licensebUrls[1]);
                 } else {
                     selectedViewId = view.getId();
-                    openGallery2();
+                    openGallery();
                 }
                 break;
             case R.id.iv_card_sample:
-                previewImage2("http://media.example:9005/f/idcard.jpg");
+                previewImage("http://media.example:9005/f/idcard.jpg");
                 break;
             case R.id.iv_cer_sample:
-                previewImage2("http://media.example:9005/f/certificate.png");
+                previewImage("http://media.example:9005/f/certificate.png");
                 break;
             case R.id.iv_prac_sample:
-                previewImage2("http://media.example:9005/f/practicing.png");
+                previewImage("http://media.example:9005/f/practicing.png");
                 break;
             // Any other view that reaches this listener picks an image for its own id.
             default:
                 selectedViewId = view.getId();
-                openGallery2();
+                openGallery();
                 break;
         }
     }
@@ -247,7 +247,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
         // A cancelled pick leaves both the slot view and the request unchanged.
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            // CHOOSE_REQUEST is the request code passed to forResult in openGallery2, so the two must stay
+            // CHOOSE_REQUEST is the request code passed to forResult in openGallery, so the two must stay
             // equal.
             case PictureConfig.CHOOSE_REQUEST:
                 // If no view with selectedViewId exists in this layout, the result is dropped.
@@ -287,7 +287,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
     /**
      * Wraps one path or URL in a one-item list so the external preview can show it at index 0.
      */
-    private void previewImage2(String url) {
+    private void previewImage(String url) {
         List<LocalMedia> selectList = new ArrayList<>();
         LocalMedia media = new LocalMedia();
         media.setPath(url);
@@ -299,7 +299,7 @@ public class DoctorAuthFragment extends BaseFragment implements View.OnClickList
      * The request code CHOOSE_REQUEST must match the case in onActivityResult. Camera shots go to
      * AppPaths.CAMERA_DIR.
      */
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(getActivity())
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(2).minSelectNum(1)
