@@ -69,23 +69,23 @@ public class ApplyAdapter extends BaseRecyclerAdapter {
         int iconRes = AvatarIcons.getAvatarIcon(gender, isHomeDoctor ? 1003105L : 1003104L);
 
         holder.setVisible(R.id.tv_titles, isHomeDoctor);
-        holder.setText2(R.id.tv_titles, title);
+        holder.setText(R.id.tv_titles, title);
         // The relation label appears only for applyType 1.
         holder.setVisible(R.id.tv_relation,apply.applyType == 1L);
         ImageView iv_ava = (ImageView) holder.getView(R.id.iv_ava);
         ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), iv_ava, Uri.parse(photoUrl), true, iconRes, iconRes);
-        holder.setText2(R.id.tv_name, name);
-        holder.setText2(R.id.tv_mobile, mobile);
-        holder.setText2(R.id.tv_relation, apply.familyRelationName);
+        holder.setText(R.id.tv_name, name);
+        holder.setText(R.id.tv_mobile, mobile);
+        holder.setText(R.id.tv_relation, apply.familyRelationName);
         // Shown when the message that buildDesp picks by status is present.
         holder.setVisible(R.id.tv_desp, !TextUtils.isEmpty(apply.auditStatus == -1L ? apply.auditDesp : apply.applyDesp));
 
         long status = apply.auditStatus;
-        holder.setText2(R.id.tv_desp, buildDesp(apply.applyDesp, apply.auditDesp,status));
+        holder.setText(R.id.tv_desp, buildDesp(apply.applyDesp, apply.auditDesp,status));
         //0 未处理 1 同意 -1 拒绝
         String text = buildStatus(isSelf, status);
         // 联系人为自己的时候，展示状态
-        holder.setText2(R.id.tv_status, text);
+        holder.setText(R.id.tv_status, text);
         // Status text shows on the user's own requests in every state. On received requests it
         // shows only once decided, because buildStatus returns "" for a pending one.
         holder.setVisible(R.id.tv_status, isSelf || status != 0L);

@@ -71,16 +71,16 @@ public class AppointOrderAdapter extends BaseListAdapter {
             // which stays 0 unless that method was called.
             case 1:
                 holder.setOnClickListener(R.id.item_total, new PositionClickListener(onItemClickListener, position));
-                holder.setText2(R.id.tv_number, resources.getString(R.string.appoint_number_for_today, getOrderCount()));
+                holder.setText(R.id.tv_number, resources.getString(R.string.appoint_number_for_today, getOrderCount()));
                 UserInfoItem authInfo = (UserInfoItem) holder.getView(R.id.item_total);
                 authInfo.setValue(patientCount + "人");
                 break;
             case 2:
                 AppointOrderItem orderItem = getOrderAt(position);
-                holder.setText2(R.id.tv_order_number, String.valueOf(orderItem.orderid));
-                holder.setText2(R.id.tv_client_name, orderItem.subscribeName);
-                holder.setText2(R.id.tv_price, resources.getString(R.string.rmb_symbol) + orderItem.price);
-                holder.setText2(R.id.tv_time, AppointmentHelper.formatAppointTime(orderItem));
+                holder.setText(R.id.tv_order_number, String.valueOf(orderItem.orderid));
+                holder.setText(R.id.tv_client_name, orderItem.subscribeName);
+                holder.setText(R.id.tv_price, resources.getString(R.string.rmb_symbol) + orderItem.price);
+                holder.setText(R.id.tv_time, AppointmentHelper.formatAppointTime(orderItem));
                 holder.setTextRes(R.id.tv_order_status, AppointmentHelper.getAppointStatusText(orderItem.status));
                 holder.setTextColorRes(R.id.tv_order_status, AppointmentHelper.getAppointStatusColor(orderItem.status));
                 // Gender values 1 and 0 pick the two icons. Any other value clears the image, so a
@@ -90,7 +90,7 @@ public class AppointOrderAdapter extends BaseListAdapter {
                 } else if (orderItem.gender == 0) {
                     holder.setImageRes(R.id.iv_sex, R.drawable.ic_female);
                 } else {
-                    holder.setImageBitmap2(R.id.iv_sex, (Bitmap) null);
+                    holder.setImageBitmap(R.id.iv_sex, (Bitmap) null);
                 }
                 ImageView userAva = (ImageView) holder.getView(R.id.iv_user_ava);
                 ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), userAva,

@@ -86,15 +86,15 @@ public class AppointSetAdapter extends BaseRecyclerAdapter {
             bindTextWatcher(etMorningNumber, appointItem);
             bindTextWatcher(etAfternoonNumber, appointItem);
 
-            holder.setText2(R.id.et_hospital, appointItem.HOSPITAL);
-            holder.setText2(R.id.tv_morning_start, appointItem.MORN_STAR);
-            holder.setText2(R.id.tv_morning_end, appointItem.MORN_END);
-            holder.setText2(R.id.tv_afternoon_start, appointItem.AFTER_STAR);
-            holder.setText2(R.id.tv_afternoon_end, appointItem.AFTER_END);
+            holder.setText(R.id.et_hospital, appointItem.HOSPITAL);
+            holder.setText(R.id.tv_morning_start, appointItem.MORN_STAR);
+            holder.setText(R.id.tv_morning_end, appointItem.MORN_END);
+            holder.setText(R.id.tv_afternoon_start, appointItem.AFTER_STAR);
+            holder.setText(R.id.tv_afternoon_end, appointItem.AFTER_END);
             // Negative values leave the field empty.
-            holder.setText2(R.id.et_money, appointItem.PRICE >= 0 ? String.valueOf(appointItem.PRICE) : null);
-            holder.setText2(R.id.et_morning_number, appointItem.MORN_NUM >= 0 ? String.valueOf(appointItem.MORN_NUM) : null);
-            holder.setText2(R.id.et_afternoon_number, appointItem.AFTER_NUM >= 0 ? String.valueOf(appointItem.AFTER_NUM) : null);
+            holder.setText(R.id.et_money, appointItem.PRICE >= 0 ? String.valueOf(appointItem.PRICE) : null);
+            holder.setText(R.id.et_morning_number, appointItem.MORN_NUM >= 0 ? String.valueOf(appointItem.MORN_NUM) : null);
+            holder.setText(R.id.et_afternoon_number, appointItem.AFTER_NUM >= 0 ? String.valueOf(appointItem.AFTER_NUM) : null);
 
 
             // All these targets share one listener and the row position. The receiver tells them

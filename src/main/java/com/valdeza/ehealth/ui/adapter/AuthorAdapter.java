@@ -28,8 +28,8 @@ public class AuthorAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         AuthorInfo author = getAuthor(position);
-        holder.setText2(R.id.tv_health_name, author.authorName);
-        holder.setText2(R.id.tv_desc, author.desp);
+        holder.setText(R.id.tv_health_name, author.authorName);
+        holder.setText(R.id.tv_desc, author.desp);
         LinearLayout itemView = (LinearLayout) holder.getItemView();
         itemView.getLayoutParams().width = itemWidth;
         // Height is 1.5 times the width, rounded. For example, 200 px wide gives 300 px tall.

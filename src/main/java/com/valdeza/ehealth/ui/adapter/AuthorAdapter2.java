@@ -39,10 +39,10 @@ public class AuthorAdapter2 extends BaseRecyclerAdapter {
         // image.
         ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), ivIcon, Uri.parse(info.getPhotoUrl()),true, resId, resId);
 
-        holder.setText2(R.id.tv_health_name, info.authorName);
-        holder.setText2(R.id.tv_desc, info.desp);
+        holder.setText(R.id.tv_health_name, info.authorName);
+        holder.setText(R.id.tv_desc, info.desp);
         // timeFans is shown with the pattern "yyyy-MM-dd HH:mm:ss".
-        holder.setText2(R.id.tv_time, DateUtil.formatTime(info.timeFans,true,"yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time, DateUtil.formatTime(info.timeFans,true,"yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override

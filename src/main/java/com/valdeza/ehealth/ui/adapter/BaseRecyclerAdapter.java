@@ -90,8 +90,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
             return holder.findView(viewId);
         }
 
-        public AdapterViewHolder setText2(int viewId, CharSequence text) {
-            holder.setText2(viewId, text);
+        public AdapterViewHolder setText(int viewId, CharSequence text) {
+            holder.setText(viewId, text);
             return this;
         }
 
@@ -120,8 +120,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
             return this;
         }
 
-        public AdapterViewHolder setRating2(int viewId, float value) {
-            holder.setRating2(viewId, value);
+        public AdapterViewHolder setRating(int viewId, float value) {
+            holder.setRating(viewId, value);
             return this;
         }
 

@@ -36,7 +36,7 @@ public class BloodSugarAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         String dateStr = getDate(position);
-        holder.setText2(R.id.tv_time, dateStr);
+        holder.setText(R.id.tv_time, dateStr);
         Map<Long, BloodSugar> dailyMap = bloodSugarMap.get(dateStr);
 
         // Every cell is first reset to the empty state, because a recycled row still holds the
@@ -103,7 +103,7 @@ public class BloodSugarAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindValueCell(int id, AdapterViewHolder holder, final int position, final BloodSugar bs) {
-        holder.setText2(id, decimalFormat.format(bs.bsValue));
+        holder.setText(id, decimalFormat.format(bs.bsValue));
         holder.setTextColorRes(id, R.color.black);
         holder.setOnClickListener(id, new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class ChoseGroupAdapter extends BaseListAdapter {
         Choseable choseable = getChoseable(position);
         String name = choseable.getName();
         int userNum = choseable.getUserNum();
-        holder.setText2(R.id.tv_name, name + (userNum > 0 ? "(" + userNum + "人)" : ""));
+        holder.setText(R.id.tv_name, name + (userNum > 0 ? "(" + userNum + "人)" : ""));
 
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class CommentAdapter extends BaseRecyclerAdapter {
     public void onBindView(AdapterViewHolder holder, int position) {
         CommentList comment = getItem(position);
         boolean hasUser = comment.getSysUserVO() != null;
-        holder.setText2(R.id.tv_name, hasUser ? comment.getSysUserVO().getUserName() : "")
-                .setText2(R.id.tv_include_main, hasUser ? comment.getSysUserVO().getTitlesName() : "")
-                .setText2(R.id.tv_content, comment.getDescdata())
-                .setText2(R.id.tv_time, comment.getTimeCreate())
-                .setText2(R.id.tv_luck, String.valueOf(comment.getSupportNum()))
+        holder.setText(R.id.tv_name, hasUser ? comment.getSysUserVO().getUserName() : "")
+                .setText(R.id.tv_include_main, hasUser ? comment.getSysUserVO().getTitlesName() : "")
+                .setText(R.id.tv_content, comment.getDescdata())
+                .setText(R.id.tv_time, comment.getTimeCreate())
+                .setText(R.id.tv_luck, String.valueOf(comment.getSupportNum()))
                 .setVisible(R.id.iv_delete, SettingsStore.getInstance().getUserId().equals(String.valueOf(comment.getUserid())));
         showImage((ImageView) holder.getView(R.id.civ_photo), hasUser ? comment.getSysUserVO().getImgUrl() : null, R.drawable.ic_default_ava);
         for (int id : new int[]{R.id.tv_evulate, R.id.tv_luck, R.id.ll_evluate, R.id.tv_include_main, R.id.iv_delete}) {

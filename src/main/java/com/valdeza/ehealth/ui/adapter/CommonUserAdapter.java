@@ -55,15 +55,15 @@ public class CommonUserAdapter extends BaseListAdapter {
         if(userInfo!=null) {
             int res = AvatarIcons.getAvatarIcon(userInfo.gender, 1003104L);
             ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), iv, Uri.parse(userInfo.getPhotoUrl()), true, res, res);
-            holder.setText2(R.id.tv_name, HighlightUtil.highlight(primaryColor, userInfo.getDocName(), keyword));
+            holder.setText(R.id.tv_name, HighlightUtil.highlight(primaryColor, userInfo.getDocName(), keyword));
         } else {
             iv.setImageDrawable(null);
-            holder.setText2(R.id.tv_name, "");
+            holder.setText(R.id.tv_name, "");
         }
         // 订单 套餐名称
-        holder.setText2(R.id.tv_percent, HighlightUtil.highlight(primaryColor, order.servName, keyword));
+        holder.setText(R.id.tv_percent, HighlightUtil.highlight(primaryColor, order.servName, keyword));
         // 订单 日期
-        holder.setText2(R.id.tv_date, formatDate(order.acceptTime));
+        holder.setText(R.id.tv_date, formatDate(order.acceptTime));
     }
 
     /**

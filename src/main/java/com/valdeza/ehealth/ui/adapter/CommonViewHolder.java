@@ -58,13 +58,9 @@ public class CommonViewHolder {
         return findView(viewId);
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         ((TextView) findView(viewId)).setText(text);
         return this;
-    }
-
-    public CommonViewHolder setText(int viewId, CharSequence text) {
-        return setText2(viewId, text);
     }
 
     public CommonViewHolder setImageResource(int viewId, int resId) {
@@ -84,7 +80,7 @@ public class CommonViewHolder {
     /**
      * colorId is passed through as a color value, not resolved as a resource id.
      */
-    public CommonViewHolder setBackgroundColor2(int viewId, int colorId){
+    public CommonViewHolder setBackgroundColor(int viewId, int colorId){
         findView(viewId).setBackgroundColor(colorId);
         return this;
     }
@@ -97,7 +93,7 @@ public class CommonViewHolder {
     /**
      * colorId is a color value here; setTextColorRes takes a resource id.
      */
-    public CommonViewHolder setTextColor2(int viewId,int colorId){
+    public CommonViewHolder setTextColor(int viewId,int colorId){
         ((TextView) findView(viewId)).setTextColor(colorId);
         return this;
     }
@@ -107,7 +103,7 @@ public class CommonViewHolder {
         return this;
     }
 
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ((ImageView) findView(viewId)).setImageBitmap(bitmap);
         return this;
     }
@@ -128,7 +124,7 @@ public class CommonViewHolder {
         return this;
     }
 
-    public CommonViewHolder setRating2(int viewId,float value){
+    public CommonViewHolder setRating(int viewId,float value){
         ((RatingBar)findView(viewId)).setRating(value);
         return this;
     }

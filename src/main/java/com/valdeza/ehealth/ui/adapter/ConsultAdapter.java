@@ -44,50 +44,50 @@ public class ConsultAdapter extends BaseListAdapter {
     @Override
     public void onBindView(final CommonViewHolder holder, int position) {
         final OrderConsultDetail consult = getConsult(position);
-        holder.setText2(R.id.tv_time, consult.getTimeCreate());
-        holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(consult.getMoneyPay())));
-        holder.setText2(R.id.tv_order_price, "订单金额:");
+        holder.setText(R.id.tv_time, consult.getTimeCreate());
+        holder.setText(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(consult.getMoneyPay())));
+        holder.setText(R.id.tv_order_price, "订单金额:");
         // Patient details come from otherInfo itself for type 2000106, and from its contacts info
         // for type 2000109. Without them these views are left blank.
-        holder.setText2(R.id.tv_client_name, "");
-        holder.setText2(R.id.tv_picture_name, "");
-        holder.setText2(R.id.tv_sex, "");
-        holder.setText2(R.id.tv_age, "");
-        holder.setText2(R.id.tv_desc, "");
+        holder.setText(R.id.tv_client_name, "");
+        holder.setText(R.id.tv_picture_name, "");
+        holder.setText(R.id.tv_sex, "");
+        holder.setText(R.id.tv_age, "");
+        holder.setText(R.id.tv_desc, "");
         if (consult.getOtherInfo() != null) {
             if (consult.getOrderType() == 2000106) {
-                holder.setText2(R.id.tv_client_name, consult.getOtherInfo().getName());
+                holder.setText(R.id.tv_client_name, consult.getOtherInfo().getName());
                 // The label joins the ask way name and the chat count: name "A" with count 3 gives
                 // "Ax3".
-                holder.setText2(R.id.tv_picture_name, consult.getAskWayName() + "x" + consult.getOtherInfo().getChatNum());
+                holder.setText(R.id.tv_picture_name, consult.getAskWayName() + "x" + consult.getOtherInfo().getChatNum());
                 int gender = consult.getOtherInfo().getGender();
                 holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
                 if (gender == 1) {
-                    holder.setText2(R.id.tv_sex, "男");
+                    holder.setText(R.id.tv_sex, "男");
                 } else if (gender == 0) {
-                    holder.setText2(R.id.tv_sex, "女");
+                    holder.setText(R.id.tv_sex, "女");
                 } else {
                     holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                 }
-                holder.setText2(R.id.tv_age, String.valueOf(consult.getOtherInfo().getAge()));
+                holder.setText(R.id.tv_age, String.valueOf(consult.getOtherInfo().getAge()));
             } else if (consult.getOrderType() == 2000109) {
                 if (consult.getConditionDesp() != null) {
-                    holder.setText2(R.id.tv_desc, consult.getConditionDesp());
+                    holder.setText(R.id.tv_desc, consult.getConditionDesp());
                 }
                 if (consult.getOtherInfo().getContactsInfo() != null) {
-                    holder.setText2(R.id.tv_client_name, consult.getOtherInfo().getContactsInfo().getContactsName());
+                    holder.setText(R.id.tv_client_name, consult.getOtherInfo().getContactsInfo().getContactsName());
                     // This order type always shows a count of 1.
-                    holder.setText2(R.id.tv_picture_name, consult.getAskWayName() + "x1");
+                    holder.setText(R.id.tv_picture_name, consult.getAskWayName() + "x1");
                     int contactsGender = consult.getOtherInfo().getContactsInfo().getContactsGender();
                     holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
                     if (contactsGender == 1) {
-                        holder.setText2(R.id.tv_sex, "男");
+                        holder.setText(R.id.tv_sex, "男");
                     } else if (contactsGender == 0) {
-                        holder.setText2(R.id.tv_sex, "女");
+                        holder.setText(R.id.tv_sex, "女");
                     } else {
                         holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                     }
-                    holder.setText2(R.id.tv_age, String.valueOf(consult.getOtherInfo().getContactsInfo().getContactsAge()));
+                    holder.setText(R.id.tv_age, String.valueOf(consult.getOtherInfo().getContactsInfo().getContactsAge()));
 
                 }
             }
@@ -108,9 +108,9 @@ public class ConsultAdapter extends BaseListAdapter {
         // label, its colour and the left button text.
         orderStatusText = String.valueOf(consult.getOrderStatus());
         if (Long.valueOf(orderStatusText) == 1) {
-            holder.setText2(R.id.tv_status, "待接诊");
+            holder.setText(R.id.tv_status, "待接诊");
             tvStatuText.setTextColor(context.getResources().getColor(R.color.red));
-            holder.setText2(R.id.btn_left, "立即接诊");
+            holder.setText(R.id.btn_left, "立即接诊");
         }
         // The left button reports holder.position to the item listener.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.position));

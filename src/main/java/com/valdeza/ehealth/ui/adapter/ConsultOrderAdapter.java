@@ -52,50 +52,50 @@ public class ConsultOrderAdapter extends BaseRecyclerAdapter {
     public void onBindView(final CommonViewHolder holder, int position) {
         final OrderConsultDetail order = getOrder(position);
 
-        holder.setText2(R.id.tv_time, order.getTimeCreate());
-        holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(order.getMoneyPay())));
-        holder.setText2(R.id.tv_order_price, "订单金额:");
+        holder.setText(R.id.tv_time, order.getTimeCreate());
+        holder.setText(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(order.getMoneyPay())));
+        holder.setText(R.id.tv_order_price, "订单金额:");
 
         // Client name, sex and age are written only when getOtherInfo is non-null. Otherwise these
         // views are left blank.
-        holder.setText2(R.id.tv_client_name, "");
-        holder.setText2(R.id.tv_picture_name, "");
-        holder.setText2(R.id.tv_sex, "");
-        holder.setText2(R.id.tv_age, "");
+        holder.setText(R.id.tv_client_name, "");
+        holder.setText(R.id.tv_picture_name, "");
+        holder.setText(R.id.tv_sex, "");
+        holder.setText(R.id.tv_age, "");
         holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
         holder.getView(R.id.tv_desc).setVisibility(View.GONE);
         if (order.getOtherInfo() != null) {
             if (order.getOrderType() == 2000106L) {
-                holder.setText2(R.id.tv_client_name, order.getOtherInfo().getName());
-                holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x" + order.getOtherInfo().getChatNum());
+                holder.setText(R.id.tv_client_name, order.getOtherInfo().getName());
+                holder.setText(R.id.tv_picture_name, order.getAskWayName() + "x" + order.getOtherInfo().getChatNum());
                 // Gender 1 shows 男, 0 shows 女, and any other value hides tv_sex.
                 if (order.getOtherInfo().getGender() == 1L) {
-                    holder.setText2(R.id.tv_sex, "男");
+                    holder.setText(R.id.tv_sex, "男");
                 } else if (order.getOtherInfo().getGender() == 0L) {
-                    holder.setText2(R.id.tv_sex, "女");
+                    holder.setText(R.id.tv_sex, "女");
                 } else {
                     holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                 }
                 holder.getView(R.id.tv_desc).setVisibility(View.GONE);
-                holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getAge()));
+                holder.setText(R.id.tv_age, String.valueOf(order.getOtherInfo().getAge()));
             } else if (order.getOrderType() == 2000109L || order.getOrderType() == 2000113) {
                 if (order.getConditionDesp() != null) {
-                    holder.setText2(R.id.tv_desc, order.getConditionDesp());
+                    holder.setText(R.id.tv_desc, order.getConditionDesp());
                     holder.getView(R.id.tv_desc).setVisibility(View.VISIBLE);
                 }
                 if(order.getOtherInfo().getContactsInfo()!=null) {
-                    holder.setText2(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
+                    holder.setText(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
                     // Contact-based orders always show a count of 1. If getAskWayName returns "A"
                     // the text is "Ax1", and a null name gives "nullx1".
-                    holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x1");
+                    holder.setText(R.id.tv_picture_name, order.getAskWayName() + "x1");
                     if (order.getOtherInfo().getContactsInfo().getContactsGender() == 1L) {
-                        holder.setText2(R.id.tv_sex, "男");
+                        holder.setText(R.id.tv_sex, "男");
                     } else if (order.getOtherInfo().getContactsInfo().getContactsGender() == 0L) {
-                        holder.setText2(R.id.tv_sex, "女");
+                        holder.setText(R.id.tv_sex, "女");
                     } else {
                         holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                     }
-                    holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
+                    holder.setText(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
                 }
             }
         }
@@ -126,21 +126,21 @@ public class ConsultOrderAdapter extends BaseRecyclerAdapter {
         // Statuses other than 1, 30, 33 and 35 leave the label, colour and button text untouched.
         // Status 35 shows the same label and colour as 1 but a different button text.
         if (Long.valueOf(status) == 1L) {
-            holder.setText2(R.id.tv_status, "待服务");
+            holder.setText(R.id.tv_status, "待服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.red));
-            holder.setText2(R.id.btn_left, "开始服务");
+            holder.setText(R.id.btn_left, "开始服务");
         } else if (Long.valueOf(status) == 30L) {
-            holder.setText2(R.id.tv_status, "已服务");
+            holder.setText(R.id.tv_status, "已服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.clr_040));
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
         } else if (Long.valueOf(status) == 33L) {
-            holder.setText2(R.id.tv_status, "已完成");
+            holder.setText(R.id.tv_status, "已完成");
             tv_status.setTextColor(context.getResources().getColor(R.color.clr_040));
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
         } else if (Long.valueOf(status) == 35L) {
-            holder.setText2(R.id.tv_status, "待服务");
+            holder.setText(R.id.tv_status, "待服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.red));
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
         }
         // PositionClickListener receives holder.viewType here, not the adapter position.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.viewType));

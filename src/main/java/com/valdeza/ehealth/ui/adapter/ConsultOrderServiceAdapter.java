@@ -48,65 +48,65 @@ public class ConsultOrderServiceAdapter extends BaseRecyclerAdapter {
     public void onBindView(final CommonViewHolder holder, int position) {
         final OrderConsultDetail order = getOrder(position);
 
-        holder.setText2(R.id.tv_time, order.getTimeCreate());
-        holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(order.getMoneyPay())));
-        holder.setText2(R.id.tv_order_price, "订单金额:");
+        holder.setText(R.id.tv_time, order.getTimeCreate());
+        holder.setText(R.id.tv_price, context.getString(R.string.price_symbol, String.valueOf(order.getMoneyPay())));
+        holder.setText(R.id.tv_order_price, "订单金额:");
         // Client fields are written only when getOtherInfo is non-null. Otherwise the views are
         // left blank.
-        holder.setText2(R.id.tv_client_name, "");
-        holder.setText2(R.id.tv_picture_name, "");
-        holder.setText2(R.id.tv_sex, "");
-        holder.setText2(R.id.tv_age, "");
+        holder.setText(R.id.tv_client_name, "");
+        holder.setText(R.id.tv_picture_name, "");
+        holder.setText(R.id.tv_sex, "");
+        holder.setText(R.id.tv_age, "");
         if (order.getOtherInfo() != null) {
             holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
             if (order.getOrderType() == 2000106L) {
-                holder.setText2(R.id.tv_client_name, order.getOtherInfo().getName());
-                holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x" + order.getOtherInfo().getChatNum());
+                holder.setText(R.id.tv_client_name, order.getOtherInfo().getName());
+                holder.setText(R.id.tv_picture_name, order.getAskWayName() + "x" + order.getOtherInfo().getChatNum());
                 // Gender 1 shows 男, 0 shows 女, and any other value hides tv_sex.
                 if (order.getOtherInfo().getGender() == 1L) {
-                    holder.setText2(R.id.tv_sex, "男");
+                    holder.setText(R.id.tv_sex, "男");
                 } else if (order.getOtherInfo().getGender() == 0L) {
-                    holder.setText2(R.id.tv_sex, "女");
+                    holder.setText(R.id.tv_sex, "女");
                 } else {
                     holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                 }
                 holder.getView(R.id.tv_desc).setVisibility(View.GONE);
-                holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getAge()));
+                holder.setText(R.id.tv_age, String.valueOf(order.getOtherInfo().getAge()));
             } else if (order.getOrderType() == 2000109L) {
                 if (order.getConditionDesp() != null) {
-                    holder.setText2(R.id.tv_desc, order.getConditionDesp());
+                    holder.setText(R.id.tv_desc, order.getConditionDesp());
                     holder.getView(R.id.tv_desc).setVisibility(View.GONE);
                 }
                 // The contact fields are filled only when contact info exists. The count is always
                 // "x1", e.g. "Ax1" when getAskWayName returns "A".
                 if (order.getOtherInfo().getContactsInfo() != null) {
-                    holder.setText2(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
-                    holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x1");
+                    holder.setText(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
+                    holder.setText(R.id.tv_picture_name, order.getAskWayName() + "x1");
                     if (order.getOtherInfo().getContactsInfo().getContactsGender() == 1L) {
-                        holder.setText2(R.id.tv_sex, "男");
+                        holder.setText(R.id.tv_sex, "男");
                     } else if (order.getOtherInfo().getContactsInfo().getContactsGender() == 0L) {
-                        holder.setText2(R.id.tv_sex, "女");
+                        holder.setText(R.id.tv_sex, "女");
                     } else {
                         holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                     }
-                    holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
+                    holder.setText(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
                 }
             } else if (order.getOrderType() == 2000113L) {
                 if (order.getConditionDesp() != null) {
-                    holder.setText2(R.id.tv_desc, order.getConditionDesp());
+                    holder.setText(R.id.tv_desc, order.getConditionDesp());
                     holder.getView(R.id.tv_desc).setVisibility(View.GONE);
                 }
                 if (order.getOtherInfo().getContactsInfo() != null) {
-                    holder.setText2(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
-                    holder.setText2(R.id.tv_picture_name, order.getAskWayName() + "x1");
+                    holder.setText(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
+                    holder.setText(R.id.tv_picture_name, order.getAskWayName() + "x1");
                     if (order.getOtherInfo().getContactsInfo().getContactsGender() == 1L) {
-                        holder.setText2(R.id.tv_sex, "男");
+                        holder.setText(R.id.tv_sex, "男");
                     } else if (order.getOtherInfo().getContactsInfo().getContactsGender() == 0L) {
-                        holder.setText2(R.id.tv_sex, "女");
+                        holder.setText(R.id.tv_sex, "女");
                     } else {
                         holder.getView(R.id.tv_sex).setVisibility(View.GONE);
                     }
-                    holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
+                    holder.setText(R.id.tv_age, String.valueOf(order.getOtherInfo().getContactsInfo().getContactsAge()));
                 }
             }
 
@@ -142,26 +142,26 @@ public class ConsultOrderServiceAdapter extends BaseRecyclerAdapter {
         // Only statuses 1, 30, 33 and 35 change the label, colour and button. Any other value
         // leaves them as previously bound.
         if (Long.valueOf(status) == 1L) {
-            holder.setText2(R.id.tv_status, "待服务");
+            holder.setText(R.id.tv_status, "待服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.red));
-            holder.setText2(R.id.btn_left, "开始服务");
+            holder.setText(R.id.btn_left, "开始服务");
         } else if (Long.valueOf(status) == 30L) {
-            holder.setText2(R.id.tv_status, "已服务");
+            holder.setText(R.id.tv_status, "已服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.clr_040));
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
         } else if (Long.valueOf(status) == 33L) {
-            holder.setText2(R.id.tv_status, "已完成");
+            holder.setText(R.id.tv_status, "已完成");
             tv_status.setTextColor(context.getResources().getColor(R.color.clr_040));
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
         } else if (Long.valueOf(status) == 35L) {
-            holder.setText2(R.id.tv_status, "待服务");
+            holder.setText(R.id.tv_status, "待服务");
             tv_status.setTextColor(context.getResources().getColor(R.color.red));
             // Under status 35, only 2000109 orders get 开始服务; every other type gets 私信. Status 1
             // gives 开始服务 regardless of type.
             if (order.getOrderType() == 2000109L) {
-                holder.setText2(R.id.btn_left, "开始服务");
+                holder.setText(R.id.btn_left, "开始服务");
             } else {
-                holder.setText2(R.id.btn_left, "私信");
+                holder.setText(R.id.btn_left, "私信");
 
             }
         }

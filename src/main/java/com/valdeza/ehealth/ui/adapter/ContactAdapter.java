@@ -117,8 +117,8 @@ public class ContactAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         SuspensionEntity entity = getItem(position);
-        holder.setText2(R.id.tv_name, entity.getIMName())
-                .setText2(R.id.tv_desc, entity.getIMDesc())
+        holder.setText(R.id.tv_name, entity.getIMName())
+                .setText(R.id.tv_desc, entity.getIMDesc())
                 .setVisible(R.id.cb_check, choseMode);
         ((android.widget.CheckBox) holder.getView(R.id.cb_check)).setChecked(selected.contains(entity));
         showImage((ImageView) holder.getView(R.id.iv_ava), entity.getIMPhoto(), entity.getDefaultRes());

@@ -40,8 +40,8 @@ public class ContactListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         PhoneContact contact = getItem(position);
-        holder.setText2(R.id.tv_name, contact.name)
-                .setText2(R.id.tv_desc, contact.phone)
+        holder.setText(R.id.tv_name, contact.name)
+                .setText(R.id.tv_desc, contact.phone)
                 .setTextRes(R.id.tv_submit, contact.userInfo == null ? R.string.row_invite : R.string.row_view)
                 .setVisible(R.id.tv_submit, true)
                 .setOnClickListener(R.id.tv_submit, new PositionClickListener(onItemClickListener, position));

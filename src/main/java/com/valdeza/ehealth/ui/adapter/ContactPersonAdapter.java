@@ -95,8 +95,8 @@ public class ContactPersonAdapter extends BaseRecyclerAdapter {
                     dep = dep.trim();
                 }
                 holder.setVisible(R.id.tv_desp, !TextUtils.isEmpty(dep));
-                holder.setText2(R.id.tv_name, name);
-                holder.setText2(R.id.tv_desp, dep);
+                holder.setText(R.id.tv_name, name);
+                holder.setText(R.id.tv_desp, dep);
                 // A photo tap is always reported to the item listener, even in multi-select mode.
                 holder.setOnClickListener(R.id.civ_photo, new View.OnClickListener() {
                     @Override
@@ -135,7 +135,7 @@ public class ContactPersonAdapter extends BaseRecyclerAdapter {
                 } else {
                     holder.setVisible(R.id.ll_tag, true);
 
-                    holder.setText2(R.id.tv_set_name, setName);
+                    holder.setText(R.id.tv_set_name, setName);
                     holder.setVisible(R.id.tv_set_name, !TextUtils.isEmpty(setName));
                     QMUIFloatLayout floatLayout = (QMUIFloatLayout) holder.getView(R.id.floatlayout);
                     // Holders are recycled, so old tag views are removed first. Without this, tags
@@ -158,7 +158,7 @@ public class ContactPersonAdapter extends BaseRecyclerAdapter {
 
         } else if (getItemViewType(position) == 1) {
             // The footer count uses items.size(), which excludes the footer row itself.
-            holder.setText2(R.id.tv_footer, context.getResources().getString(R.string.tv_total_person1, items.size()));
+            holder.setText(R.id.tv_footer, context.getResources().getString(R.string.tv_total_person1, items.size()));
         }
     }
 

@@ -65,11 +65,11 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         Coupon coupon = getItem(position);
-        holder.setText2(R.id.tv_type_name, coupon.coupTypeName);
-        holder.setText2(R.id.tv_busi_name, "(" + coupon.busiTypesName + ")");
-        holder.setText2(R.id.tv_money, String.valueOf(coupon.money));
-        holder.setText2(R.id.tv_money_desc, coupon.moneyDesp);
-        holder.setText2(R.id.tv_date, coupon.getStartTime() + "至" + coupon.getEndTIme());
+        holder.setText(R.id.tv_type_name, coupon.coupTypeName);
+        holder.setText(R.id.tv_busi_name, "(" + coupon.busiTypesName + ")");
+        holder.setText(R.id.tv_money, String.valueOf(coupon.money));
+        holder.setText(R.id.tv_money_desc, coupon.moneyDesp);
+        holder.setText(R.id.tv_date, coupon.getStartTime() + "至" + coupon.getEndTIme());
         // An empty useTime shows the expired icon; a set useTime shows the used icon.
         holder.setImageRes(R.id.iv_status, TextUtils.isEmpty(coupon.useTime) ? R.drawable.ic_coupon_expire : R.drawable.ic_coupon_used);
         if (selectable) {

@@ -59,8 +59,8 @@ public class CustomTempDetailAdapter extends BaseRecyclerAdapter {
         holder.setBackgroundRes(R.id.re_item_top, R.drawable.ic_bg_follow_up_item);
 
         if (detail != null) {
-            holder.setText2(R.id.tv_item_name, detail.itemName);
-            holder.setText2(R.id.tv_time, detail.numDayText);
+            holder.setText(R.id.tv_item_name, detail.itemName);
+            holder.setText(R.id.tv_time, detail.numDayText);
 
             RecyclerView recycler = (RecyclerView) holder.getView(R.id.recycler);
             recycler.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));

@@ -27,8 +27,8 @@ public class DateAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
-        holder.setText2(R.id.tv_value, dates.get(position));
-        holder.setText2(R.id.tv_left_name, getTimesLabel(position));
+        holder.setText(R.id.tv_value, dates.get(position));
+        holder.setText(R.id.tv_left_name, getTimesLabel(position));
     }
 
     @Override

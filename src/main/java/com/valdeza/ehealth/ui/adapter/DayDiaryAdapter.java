@@ -34,8 +34,8 @@ public class DayDiaryAdapter extends BaseRecyclerAdapter {
         DayDiary dayDiary = getItem(position);
         // For a day shaped like yyyy-MM-dd this keeps the MM-dd part. A day shorter than 10
         // characters throws StringIndexOutOfBoundsException.
-        holder.setText2(R.id.tv_date, dayDiary.day.substring(5, 10));
-        holder.setText2(R.id.tv_week, dayDiary.week);
+        holder.setText(R.id.tv_date, dayDiary.day.substring(5, 10));
+        holder.setText(R.id.tv_week, dayDiary.week);
         List<HealthDiary> diaries = dayDiary.list;
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycle_diary);
         // A new layout manager and nested adapter are created on every bind, so a recycled row

@@ -72,13 +72,13 @@ public class DetectionIndexAdapter extends BaseRecyclerAdapter {
                 }
             });
             holder.getItemView().setBackgroundResource(R.color.gray_bg);
-            holder.setText2(R.id.tv_text, "添加检查项目");
+            holder.setText(R.id.tv_text, "添加检查项目");
         } else {
             final DetectionIndex index = getItem(position);
             final EditText nameEdit = (EditText) holder.getView(R.id.et_name);
             final EditText valueEdit = (EditText) holder.getView(R.id.et_value);
             final EditText unitEdit = (EditText) holder.getView(R.id.et_unit);
-            // Watchers are attached only while a field has focus. As a result, the setText2 calls
+            // Watchers are attached only while a field has focus. As a result, the setText calls
             // below do not write back into the item, and a recycled field does not edit another
             // row's item.
             bindWatcher(nameEdit, index);
@@ -92,9 +92,9 @@ public class DetectionIndexAdapter extends BaseRecyclerAdapter {
                     removeIndex(position);
                 }
             });
-            holder.setText2(R.id.et_name, index.title);
-            holder.setText2(R.id.et_value, index.content);
-            holder.setText2(R.id.et_unit, index.unit);
+            holder.setText(R.id.et_name, index.title);
+            holder.setText(R.id.et_value, index.content);
+            holder.setText(R.id.et_unit, index.unit);
         }
     }
 

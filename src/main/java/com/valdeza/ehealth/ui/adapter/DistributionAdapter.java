@@ -39,8 +39,8 @@ public class DistributionAdapter extends CheckableUserAdapter<LineUser> {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         final LineUser user = getUser(position);
-        holder.setText2(R.id.tv_name, user.getName())
-                .setText2(R.id.tv_desc, user.getPhone())
+        holder.setText(R.id.tv_name, user.getName())
+                .setText(R.id.tv_desc, user.getPhone())
                 .setTextRes(R.id.tv_add, R.string.row_invite)
                 .setVisible(R.id.tv_add, true)
                 .setVisible(R.id.ll_weixin, true)

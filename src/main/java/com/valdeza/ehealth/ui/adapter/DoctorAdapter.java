@@ -39,9 +39,9 @@ public class DoctorAdapter extends BaseListAdapter {
             int icon = AvatarIcons.getAvatarIcon(1, 1003105L);
             ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), (ImageView) holder.getView(R.id.iv_ava),
                     Uri.parse(item.photoUrl == null ? "" : item.photoUrl), true, icon, icon);
-            holder.setText2(R.id.tv_name, item.nameCn);
-            holder.setText2(R.id.tv_org_depart, item.deptName);
-            holder.setText2(R.id.tv_status, item.titlesName);
+            holder.setText(R.id.tv_name, item.nameCn);
+            holder.setText(R.id.tv_org_depart, item.deptName);
+            holder.setText(R.id.tv_status, item.titlesName);
             holder.getItemView().setSelected(position == selectedPosition);
             return;
         }
@@ -55,8 +55,8 @@ public class DoctorAdapter extends BaseListAdapter {
 
         ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), ivAva, Uri.parse(userInfo.getPhotoUrl()),
                 true, avatarIcon, avatarIcon);
-        holder.setText2(R.id.tv_name, userInfo.getDocName());
-        holder.setText2(R.id.tv_org_depart, userInfo.orgNames + "  " +userInfo.departmentName);
+        holder.setText(R.id.tv_name, userInfo.getDocName());
+        holder.setText(R.id.tv_org_depart, userInfo.orgNames + "  " +userInfo.departmentName);
         // Status 1 shows as serving in the primary colour. Every other value shows as completed in
         // gray.
         holder.setTextRes(R.id.tv_status,aSelectedDoctor.status==1?R.string.serving:R.string.server_completed);

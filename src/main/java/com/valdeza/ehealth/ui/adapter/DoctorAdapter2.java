@@ -85,12 +85,12 @@ public class DoctorAdapter2 extends BaseRecyclerAdapter {
                     dep = dep.trim();
                 }
                 holder.setVisible(R.id.tv_desp, !TextUtils.isEmpty(dep));
-                holder.setText2(R.id.tv_name, name);
-                holder.setText2(R.id.tv_desp, dep);
+                holder.setText(R.id.tv_name, name);
+                holder.setText(R.id.tv_desp, dep);
 
                 holder.setVisible(R.id.ll_tag, true);
-                holder.setText2(R.id.tv_department_name, department);
-                holder.setText2(R.id.tv_title_name, title);
+                holder.setText(R.id.tv_department_name, department);
+                holder.setText(R.id.tv_title_name, title);
 
                 holder.setOnClickListener(R.id.civ_photo, new View.OnClickListener() {
                     @Override

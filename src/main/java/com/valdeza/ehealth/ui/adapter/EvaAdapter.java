@@ -51,7 +51,7 @@ public class EvaAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         final Eva eva = getItem(position);
-        holder.setText2(R.id.tv_type_name,eva.evaTypeName);
+        holder.setText(R.id.tv_type_name,eva.evaTypeName);
         // Scores are whole numbers, so a fractional rating from the bar is truncated: 3.5 is
         // stored as 3.
         int rate = (int)eva.score;

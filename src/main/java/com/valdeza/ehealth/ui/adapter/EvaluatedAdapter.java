@@ -118,7 +118,7 @@ public class EvaluatedAdapter extends BaseRecyclerAdapter {
             if (position == 0) {
                 headerHolder = holder;
                 TextView tvScore = (TextView)holder.getView(R.id.tv_score);
-                holder.setText2(R.id.tv_score,avgScore);
+                holder.setText(R.id.tv_score,avgScore);
                 float score = 0;
                 // A null or non-numeric average is caught and leaves the bar at 0.
                 try {
@@ -126,11 +126,11 @@ public class EvaluatedAdapter extends BaseRecyclerAdapter {
                 }catch (Exception e){
 
                 }
-                holder.setRating2(R.id.rb_avg_score,score);
+                holder.setRating(R.id.rb_avg_score,score);
                 String content = ISATApplication.getInstance().getString(R.string.comment_number,commentCount);
                 // Both count texts are filled in, and editable decides which one is visible.
-                holder.setText2(R.id.tv_ask_number,"("+commentCount+"人评价)");
-                holder.setText2(R.id.tv_comment_num, Html.fromHtml(content));
+                holder.setText(R.id.tv_ask_number,"("+commentCount+"人评价)");
+                holder.setText(R.id.tv_comment_num, Html.fromHtml(content));
                 TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.getView(R.id.flowLayout_tag_comment);
 
                 if (!TextUtils.isEmpty(drawText)){
@@ -181,13 +181,13 @@ public class EvaluatedAdapter extends BaseRecyclerAdapter {
     private void bindEvaluated(final Evaluated item, final AdapterViewHolder holder) {
         ImageView ivUserAva = (ImageView) holder.getView(R.id.iv_user_ava);
         UserInfo uSendInfo = item.userSendObj;
-        holder.setText2(R.id.tv_comment_content, item.comment);
+        holder.setText(R.id.tv_comment_content, item.comment);
         holder.setVisible(R.id.tv_comment_content, !TextUtils.isEmpty(item.comment));
-        holder.setRating2(R.id.rb_avg_score, item.getSingleScore());
+        holder.setRating(R.id.rb_avg_score, item.getSingleScore());
         int iconRes = AvatarIcons.getDoctorAvatarIcon(uSendInfo.gender ,false);
         ImageLoader.getInstance().loadImageWithFlags(ISATApplication.getInstance(), ivUserAva, Uri.parse(uSendInfo.getPhotoUrl()), true, true,iconRes,iconRes);
-        holder.setText2(R.id.tv_nickName, uSendInfo.getName());
-        holder.setText2(R.id.tv_time, DateUtil.formatTime(item.timeCreate, true, "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_nickName, uSendInfo.getName());
+        holder.setText(R.id.tv_time, DateUtil.formatTime(item.timeCreate, true, "yyyy-MM-dd HH:mm:ss"));
         TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.getView(R.id.flowLayout_tag_comment);
         // Visibility is set in both branches because holders are rebound.
         if (item.drawList != null && item.drawList.size() > 0) {

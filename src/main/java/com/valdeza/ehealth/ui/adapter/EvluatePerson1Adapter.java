@@ -42,7 +42,7 @@ public class EvluatePerson1Adapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(final AdapterViewHolder holder, int position) {
         InviteChildrenList bbs = getItem(position);
-        holder.setText2(R.id.tv_name, bbs.getSysUserVO().getNickName());
+        holder.setText(R.id.tv_name, bbs.getSysUserVO().getNickName());
         String time = bbs.getTimeCreate() ;
         // timeCreate must match "yyyy-MM-dd HH:mm:ss". On a parse failure the stack trace is
         // printed and tv_time is left unchanged.
@@ -51,7 +51,7 @@ public class EvluatePerson1Adapter extends BaseRecyclerAdapter {
         try {
             Date date = formatter.parse(time);
             String dateStr = DateUtil.formatDate(date);
-            holder.setText2(R.id.tv_time, DateUtil.formatDate(date));
+            holder.setText(R.id.tv_time, DateUtil.formatDate(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class EvluatePerson1Adapter extends BaseRecyclerAdapter {
             ImageLoader.getInstance().load(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, defaultIcon, defaultIcon);
         }
         // String.valueOf renders a null description as the text "null".
-        holder.setText2(R.id.tv_content, String.valueOf(bbs.getDescdata()));
+        holder.setText(R.id.tv_content, String.valueOf(bbs.getDescdata()));
     }
 
     @Override

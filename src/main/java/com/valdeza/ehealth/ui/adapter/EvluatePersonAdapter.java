@@ -35,7 +35,7 @@ public class EvluatePersonAdapter extends BaseRecyclerAdapter {
             // span runs from index 5 to the end, so only the description is coloured.
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#040B1C")), bbs.getSysUserVO().getUserName().length() + 2, ss.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
-            holder.setText2(R.id.tv_name, ss);
+            holder.setText(R.id.tv_name, ss);
         }
     }
 

@@ -22,14 +22,14 @@ public class FamilyAdapter extends BaseRecyclerAdapter {
         ImageView view = (ImageView) holder.getView(R.id.iv_ava);
         ImageLoader.getInstance().loadImage(holder.getItemView().getContext(), view,
                 Uri.parse(familyInfo.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
-        holder.setText2(R.id.tv_name, familyInfo.name);
-        holder.setText2(R.id.tv_relation, familyInfo.familyRelationName);
+        holder.setText(R.id.tv_name, familyInfo.name);
+        holder.setText(R.id.tv_relation, familyInfo.familyRelationName);
         String idCard = familyInfo.idCard;
         IdCardChecker checker = new IdCardChecker();
         // A card counts as valid only when validate returns exactly "YES". Card number and age
         // show only then.
         boolean required = (checker.validate(idCard).equals("YES"));
-        holder.setText2(R.id.tv_idcard, familyInfo.getShowCard());
+        holder.setText(R.id.tv_idcard, familyInfo.getShowCard());
         holder.setVisible(R.id.tv_idcard, required);
         holder.setVisible(R.id.tv_age, required);
         // Verify status 1 hides the action link. Otherwise it asks to verify a valid card or to
@@ -38,7 +38,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter {
         if (required) {
             // Age uses the birth date that validate stored in this checker, so validate must run
             // on the same checker first.
-            holder.setText2(R.id.tv_age, AgeUtil.getAge(checker.getBirthDate()) + "岁");
+            holder.setText(R.id.tv_age, AgeUtil.getAge(checker.getBirthDate()) + "岁");
             if (familyInfo.idCardVerifyStatus != 1){
                 holder.setTextRes(R.id.tv_go, R.string.go_auth);
             }

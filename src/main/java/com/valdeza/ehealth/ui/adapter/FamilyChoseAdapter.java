@@ -23,8 +23,8 @@ public class FamilyChoseAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         final FamilyInfo family = getItem(position);
-        holder.setText2(R.id.tv_name, family.name);
-        holder.setText2(R.id.tv_relation, family.familyRelationName);
+        holder.setText(R.id.tv_name, family.name);
+        holder.setText(R.id.tv_relation, family.familyRelationName);
         // selected must be non-null. Rows match it by familyId, not by object identity.
         holder.setVisible(R.id.iv_chose, family.familyId == selected.familyId);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {

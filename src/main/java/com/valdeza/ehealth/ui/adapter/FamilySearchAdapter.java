@@ -43,8 +43,8 @@ public class FamilySearchAdapter extends BaseListAdapter {
         int defRes = R.drawable.ic_im_default_user;
         ImageLoader.getInstance().loadImage(context, ivAva, Uri.parse(familyInfo.getPhotoUrl()), true, defRes, defRes);
         // The name goes through HighlightUtil with the current keyword and the primary color.
-        holder.setText2(R.id.tv_name, HighlightUtil.highlight(color,familyInfo.name,keyword));//姓名
-        holder.setText2(R.id.tv_relation, familyInfo.familyRelationName);
+        holder.setText(R.id.tv_name, HighlightUtil.highlight(color,familyInfo.name,keyword));//姓名
+        holder.setText(R.id.tv_relation, familyInfo.familyRelationName);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class FocusUserAdapter extends CheckableUserAdapter<FocusUser> {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         final FocusUser user = getUser(position);
-        holder.setText2(R.id.tv_name, user.getName())
-                .setText2(R.id.tv_desc, user.phoneAccount)
+        holder.setText(R.id.tv_name, user.getName())
+                .setText(R.id.tv_desc, user.phoneAccount)
                 .setTextRes(R.id.tv_add, actionText)
                 .setVisible(R.id.tv_add, true)
                 .setVisible(R.id.cb_check, true);

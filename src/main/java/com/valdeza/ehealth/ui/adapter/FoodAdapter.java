@@ -28,8 +28,8 @@ public class FoodAdapter extends BaseRecyclerAdapter {
 
         // The row view carries its Food as its tag.
         holder.getItemView().setTag(food);
-        holder.setText2(R.id.tv_type_name, AgeUtil.getEatTypeName(food.eatType));
-        holder.setText2(R.id.tv_time, food.getShortTime());
+        holder.setText(R.id.tv_type_name, AgeUtil.getEatTypeName(food.eatType));
+        holder.setText(R.id.tv_time, food.getShortTime());
 
         // Only the first image of imgList is displayed.
         String imgPath = "";
@@ -43,7 +43,7 @@ public class FoodAdapter extends BaseRecyclerAdapter {
                 true,
                 R.drawable.ic_food_default, R.drawable.ic_food_default);
 
-        holder.setText2(R.id.tv_content, food.content);
+        holder.setText(R.id.tv_content, food.content);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FoodDayAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         FoodData day = getDay(position);
-        holder.setText2(R.id.tv_date, day.logDate);
+        holder.setText(R.id.tv_date, day.logDate);
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));

@@ -28,10 +28,10 @@ public class GiftAdapter extends BaseRecyclerAdapter {
         ImageLoadManager.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.getView(
                 R.id.iv_ava), Uri.parse(info.userPhotoUrl), true, R.drawable.ic_default_ava,
                 R.drawable.ic_default_ava);
-        holder.setText2(R.id.tv_name, info.nickName)
-                .setText2(R.id.tv_time, info.getShortTime())
-                .setText2(R.id.tv_description, String.format("赠言：%s", info.mindDesp))
-                .setText2(R.id.tv_office_name, info.orgNames)
+        holder.setText(R.id.tv_name, info.nickName)
+                .setText(R.id.tv_time, info.getShortTime())
+                .setText(R.id.tv_description, String.format("赠言：%s", info.mindDesp))
+                .setText(R.id.tv_office_name, info.orgNames)
                 .setVisible(R.id.tv_office_name,false);
         // Each of these five mindType values maps to one gift picture. Any other value leaves the
         // image view unchanged.

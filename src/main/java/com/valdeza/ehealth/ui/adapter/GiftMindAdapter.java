@@ -95,7 +95,7 @@ public class GiftMindAdapter extends BaseListAdapter {
         tvContent.setText(builder);
 
         /* 时间 */
-        holder.setText2(R.id.tv_time, DateUtil.formatTime(tvTimeTxtS, true, "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time, DateUtil.formatTime(tvTimeTxtS, true, "yyyy-MM-dd HH:mm:ss"));
 
         /* 头像 */
         String avatar = avatarUrl == null ? "" : avatarUrl;
@@ -107,7 +107,7 @@ public class GiftMindAdapter extends BaseListAdapter {
         boolean hasDescp = !TextUtils.isEmpty(descp);
         holder.setVisible(R.id.tv_msg,hasDescp);
         if(hasDescp){
-            holder.setText2(R.id.tv_msg,descp);
+            holder.setText(R.id.tv_msg,descp);
         }
     }
 

@@ -69,7 +69,7 @@ public class GroupAdapter extends BaseRecyclerAdapter {
         // The name is formatted with the member count, and the keyword is highlighted in it.
         // setGroups passes a null keyword.
         String name = ISATApplication.getInstance().getString(R.string.group_name_format, group.groupName, group.numUser);
-        holder.setText2(R.id.tv_name, HighlightUtil.highlight(highlightColor, name, keyword));
+        holder.setText(R.id.tv_name, HighlightUtil.highlight(highlightColor, name, keyword));
 
 
         int defaultAvatr = R.drawable.ic_group_user;

@@ -31,7 +31,7 @@ public class GroupChoseAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         final GroupInfo group = getGroup(position);
-        holder.setText2(R.id.tv_item, group.setName);
+        holder.setText(R.id.tv_item, group.setName);
         // A selectedId of 0 means nothing is chosen, so a group whose setId is 0 never shows as
         // checked.
         holder.getView(R.id.iv_chose).setSelected(group.setId == selectedId && selectedId != 0);

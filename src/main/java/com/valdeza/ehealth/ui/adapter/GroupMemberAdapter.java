@@ -57,7 +57,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter {
         // INVISIBLE rather than GONE keeps the name's space in the layout for button cells.
         tv_groupName.setVisibility(relation.type == 0 ? View.VISIBLE : View.INVISIBLE);
         if (relation.type == 0) {//显示成员时，才显示名字
-            holder.setText2(R.id.tv_group_name, relation.nick);
+            holder.setText(R.id.tv_group_name, relation.nick);
 
             //设置默认头像
             int defAva = relation.getDefaultRes();

@@ -28,12 +28,12 @@ public class HealthDiaryAdapter extends BaseListAdapter {
         // A null or empty publish time shows a dash. Any other value must be one that
         // DateUtil2.parseDate can turn into a date.
         if (!TextUtils.isEmpty(diary.timePublish)) {
-            holder.setText2(R.id.tv_date, DateUtil2.formatDate(DateUtil2.parseDate(diary.timePublish).getTime()));
+            holder.setText(R.id.tv_date, DateUtil2.formatDate(DateUtil2.parseDate(diary.timePublish).getTime()));
         } else {
-            holder.setText2(R.id.tv_date, "-");
+            holder.setText(R.id.tv_date, "-");
         }
-        holder.setText2(R.id.tv_type, diary.consultTypeName);
-        holder.setText2(R.id.tv_content, diary.medicaRecord);
+        holder.setText(R.id.tv_type, diary.consultTypeName);
+        holder.setText(R.id.tv_content, diary.medicaRecord);
         // The lock icon shows only when isPublic is 0.
         holder.setVisible(R.id.iv_lock, diary.isPublic == 0);
     }

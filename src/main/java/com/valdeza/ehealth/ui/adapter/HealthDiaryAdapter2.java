@@ -47,7 +47,7 @@ public class HealthDiaryAdapter2 extends BaseRecyclerAdapter {
         HealthDiary diary = diaries.get(position);
         holder.getItemView().setTag(diary);
         TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-        holder.setText2(R.id.tv_content, diary.content);
+        holder.setText(R.id.tv_content, diary.content);
         RelativeLayout rlImg = (RelativeLayout) holder.getView(R.id.lin_img);
         if (diary.recList != null && diary.recList.size() > 0) {
             ImageView imgPic = (ImageView) holder.getView(R.id.img_pic);

@@ -33,29 +33,29 @@ public class HealthHouseWarningAdapter extends BaseListAdapter {
         // getStatus must not be null, since equals is called on it. A status other than "0", "1"
         // or "2" changes neither the text nor the color.
         if (item.getStatus().equals("0")) {
-            holder.setText2(R.id.tv_status,"全部");
+            holder.setText(R.id.tv_status,"全部");
             textView.setTextColor(context.getResources().getColor(R.color.shallow_black));
         } else if (item.getStatus().equals("1")) {
-            holder.setText2(R.id.tv_status,"待处理");
+            holder.setText(R.id.tv_status,"待处理");
             textView.setTextColor(context.getResources().getColor(R.color.red));
         } else if (item.getStatus().equals("2")) {
-            holder.setText2(R.id.tv_status,"已完成");
+            holder.setText(R.id.tv_status,"已完成");
             textView.setTextColor(context.getResources().getColor(R.color.shallow_black));
         }
 
-        holder.setText2(R.id.tv_name, item.getUserName()+"");
+        holder.setText(R.id.tv_name, item.getUserName()+"");
         // A null level shows empty text rather than the "null" that string concatenation would
         // produce.
         if (item.getLevel()!=null){
-            holder.setText2(R.id.tv_level, item.getLevel()+"");
+            holder.setText(R.id.tv_level, item.getLevel()+"");
         }else{
-            holder.setText2(R.id.tv_level, "");
+            holder.setText(R.id.tv_level, "");
         }
         // getGender must hold an integer string. Integer.valueOf throws NumberFormatException on
         // null or non-numeric input.
-        holder.setText2(R.id.tv_sex, getGenderText(Integer.valueOf(item.getGender())));
-        holder.setText2(R.id.tv_age, item.getAge()+"");
-        holder.setText2(R.id.tv_time, item.getCreateTime()+"");
+        holder.setText(R.id.tv_sex, getGenderText(Integer.valueOf(item.getGender())));
+        holder.setText(R.id.tv_age, item.getAge()+"");
+        holder.setText(R.id.tv_time, item.getCreateTime()+"");
 
         ImageView iv_user_ava = (ImageView) holder.getView(R.id.iv_user_ava);
         String url = item.getUserImage();

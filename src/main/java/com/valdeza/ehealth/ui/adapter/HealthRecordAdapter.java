@@ -25,17 +25,17 @@ public class HealthRecordAdapter extends BaseRecyclerAdapter {
         // background is set.
         if (item instanceof BloodPressure) {
             BloodPressure bloodPressure = (BloodPressure) item;
-            holder.setText2(R.id.tv_time, bloodPressure.getTestTime());
-            holder.setText2(R.id.tv_pre_high, String.valueOf(bloodPressure.preHigh));
-            holder.setText2(R.id.tv_pre_low, String.valueOf(bloodPressure.preLow));
-            holder.setText2(R.id.tv_pre_pulse, String.valueOf(bloodPressure.prePulse));
+            holder.setText(R.id.tv_time, bloodPressure.getTestTime());
+            holder.setText(R.id.tv_pre_high, String.valueOf(bloodPressure.preHigh));
+            holder.setText(R.id.tv_pre_low, String.valueOf(bloodPressure.preLow));
+            holder.setText(R.id.tv_pre_pulse, String.valueOf(bloodPressure.prePulse));
         } else if (item instanceof Weight) {
             Weight weight = (Weight) item;
-            holder.setText2(R.id.tv_time, weight.getTestTime());
-            holder.setText2(R.id.tv_pre_high, String.valueOf(weight.weight));
-            holder.setText2(R.id.tv_pre_low, String.valueOf(weight.bmi));
+            holder.setText(R.id.tv_time, weight.getTestTime());
+            holder.setText(R.id.tv_pre_high, String.valueOf(weight.weight));
+            holder.setText(R.id.tv_pre_low, String.valueOf(weight.bmi));
             // The fat rate is shown with a "%" appended.
-            holder.setText2(R.id.tv_pre_pulse, weight.fatRate + "%");
+            holder.setText(R.id.tv_pre_pulse, weight.fatRate + "%");
         }
 
         //颜色间隔

@@ -43,13 +43,13 @@ public class HospitalAdapter extends BaseListAdapter {
         // getPhotoUrl must not return null, because Uri.parse throws on null input. The org logo
         // is used both as placeholder and on error.
         ImageLoader.getInstance().display(ISATApplication.getInstance(), iv_img, Uri.parse(org.getPhotoUrl()), true, R.drawable.ic_org_logo, R.drawable.ic_org_logo);
-        holder.setText2(R.id.tv_orgName, org.getPublishName());
+        holder.setText(R.id.tv_orgName, org.getPublishName());
         holder.setVisible(R.id.tv_focused, showFocus);
         holder.setOnClickListener(R.id.tv_focused, new PositionClickListener(onItemClickListener, index));
         // Tags are rendered as HTML, so each one becomes a colored label on the level line.
-        holder.setText2(R.id.tv_level, Html.fromHtml(buildTagsHtml(org.tagList)));
-        holder.setText2(R.id.tv_org_address, org.address);
-        holder.setText2(R.id.tv_org_tel, org.tel);
+        holder.setText(R.id.tv_level, Html.fromHtml(buildTagsHtml(org.tagList)));
+        holder.setText(R.id.tv_org_address, org.address);
+        holder.setText(R.id.tv_org_tel, org.tel);
     }
 
     /**

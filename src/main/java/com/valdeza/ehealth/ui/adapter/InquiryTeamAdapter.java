@@ -40,10 +40,10 @@ public class InquiryTeamAdapter extends BaseRecyclerAdapter {
         InquiryTeam team = getTeam(position);
         TeamInfo teamObj = team.teamObj;
 
-        holder.setText2(R.id.tv_team_name, teamObj.getTeamName());
+        holder.setText(R.id.tv_team_name, teamObj.getTeamName());
         // Text and colour both come from the same status with 0L as the second argument, so the
         // label and its colour stay in step.
-        holder.setText2(R.id.tv_status, HomeServiceUtil.getStatusText(team.status, 0L));
+        holder.setText(R.id.tv_status, HomeServiceUtil.getStatusText(team.status, 0L));
         holder.setTextColorRes(R.id.tv_status, HomeServiceUtil.getStatusColor(team.status, 0L));
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler);

@@ -37,21 +37,21 @@ public class InviteAnswer1Adapter extends BaseRecyclerAdapter {
         // currentItem and luckView are overwritten on every bind, so they hold the last bound row,
         // not a tapped one.
         currentItem = getItem(position);
-        holder.setText2(R.id.tv_content, currentItem.getTitle());
-        holder.setText2(R.id.tv_title, currentItem.getGroupName());
+        holder.setText(R.id.tv_content, currentItem.getTitle());
+        holder.setText(R.id.tv_title, currentItem.getGroupName());
         holder.getView(R.id.iv_share).setVisibility(View.GONE);
         // A null reply or approval count is shown as 0.
         if (currentItem.getCommentNum() == null) {
-            holder.setText2(R.id.tv_luck, "0" + "个回复");
+            holder.setText(R.id.tv_luck, "0" + "个回复");
         } else {
-            holder.setText2(R.id.tv_luck, currentItem.getCommentNum() + "个回复");
+            holder.setText(R.id.tv_luck, currentItem.getCommentNum() + "个回复");
         }
         if (currentItem.getSupportNum() == null) {
-            holder.setText2(R.id.tv_message_response, "0" + "次赞同");
+            holder.setText(R.id.tv_message_response, "0" + "次赞同");
         } else {
-            holder.setText2(R.id.tv_message_response, currentItem.getSupportNum() + "次赞同");
+            holder.setText(R.id.tv_message_response, currentItem.getSupportNum() + "次赞同");
         }
-        holder.setText2(R.id.iv_share, "回答");
+        holder.setText(R.id.iv_share, "回答");
         String img = currentItem.getGroupImg();
         int defaultIcon = AvatarIcons.getDoctorAvatarIcon(0, false);
         // The group image goes into civ_photo first. If the user has an image URL, it is loaded

@@ -47,8 +47,8 @@ public class InviteAnswerAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         inviteAnswerList = getItem(position);
-        holder.setText2(R.id.tv_content,inviteAnswerList.getTitle());
-        holder.setText2(R.id.tv_title,inviteAnswerList.getGroupName());
+        holder.setText(R.id.tv_content,inviteAnswerList.getTitle());
+        holder.setText(R.id.tv_title,inviteAnswerList.getGroupName());
         // Only the "社群动态" category hides the share view.
         if (category.equals("社群动态")){
             holder.findView(R.id.iv_share).setVisibility(View.GONE);
@@ -56,13 +56,13 @@ public class InviteAnswerAdapter extends BaseRecyclerAdapter {
         // A null count shows as 0 rather than the word "null" that string concatenation would
         // produce. The same applies to the support count below.
         if (inviteAnswerList.getCommentNum()==null){
-            holder.setText2(R.id.tv_luck, "0个回复");
-        }else {holder.setText2(R.id.tv_luck, inviteAnswerList.getCommentNum() +"个回复");}
+            holder.setText(R.id.tv_luck, "0个回复");
+        }else {holder.setText(R.id.tv_luck, inviteAnswerList.getCommentNum() +"个回复");}
 
         if (inviteAnswerList.getSupportNum()==null){
-            holder.setText2(R.id.tv_message_response, "0次赞同");
-        }else {holder.setText2(R.id.tv_message_response, inviteAnswerList.getSupportNum()+"次赞同");}
-        holder.setText2(R.id.iv_share, "回答");
+            holder.setText(R.id.tv_message_response, "0次赞同");
+        }else {holder.setText(R.id.tv_message_response, inviteAnswerList.getSupportNum()+"次赞同");}
+        holder.setText(R.id.iv_share, "回答");
         String headImg = inviteAnswerList.getGroupImg();
         // Uri.parse throws on null, so a missing image URL skips loading entirely.
         if (headImg != null) {

@@ -37,19 +37,19 @@ public class InviteAnswerUserAdapter extends BaseRecyclerAdapter{
     public void onBindView(AdapterViewHolder holder, int position) {
         bbsCommentVOList = getItem(position);
         if (bbsCommentVOList.getSysUserVO() != null) {
-            holder.setText2(R.id.tv_content, bbsCommentVOList.getSysUserVO().getUserName());
+            holder.setText(R.id.tv_content, bbsCommentVOList.getSysUserVO().getUserName());
         }
         SysUserVOInfo sysUserVOInfo = bbsCommentVOList.getSysUserVO();
-        holder.setText2(R.id.tv_content, bbsCommentVOList.getDescdata());
+        holder.setText(R.id.tv_content, bbsCommentVOList.getDescdata());
         // Concatenating with "" turns the support count into text.
-        holder.setText2(R.id.tv_luck_childern, ""+bbsCommentVOList.getSupportNum());
+        holder.setText(R.id.tv_luck_childern, ""+bbsCommentVOList.getSupportNum());
 
         // Name, title and avatar are set only when the comment has an author.
         if (sysUserVOInfo != null) {
-            holder.setText2(R.id.tv_name, bbsCommentVOList.getSysUserVO().getUserName());
+            holder.setText(R.id.tv_name, bbsCommentVOList.getSysUserVO().getUserName());
                  // A null title leaves tv_teamwork unchanged.
                  if (bbsCommentVOList.getSysUserVO().getTitlesName()!= null){
-                  holder.setText2(R.id.tv_teamwork,bbsCommentVOList.getSysUserVO().getTitlesName());
+                  holder.setText(R.id.tv_teamwork,bbsCommentVOList.getSysUserVO().getTitlesName());
             }
 
 

@@ -92,8 +92,8 @@ public class LineUserAdapter extends BaseListAdapter {
         ll_picture.setVisibility(View.GONE);
         int defAvatar = AvatarIcons.getDoctorAvatarIcon(0, false);
         ImageLoader.getInstance().display(vhItem.getItemView().getContext(), iv, Uri.parse(user.getFaceUrl()), true, defAvatar, defAvatar);
-        vhItem.setText2(R.id.tv_name,user.getName());
-        vhItem.setText2(R.id.tv_tel,user.getPhone());
+        vhItem.setText(R.id.tv_name,user.getName());
+        vhItem.setText(R.id.tv_tel,user.getPhone());
         vhItem.setVisible(R.id.iv_gift, false);
         // Rebuilt from scratch on each bind; it only carries data for the select-all callback.
         addedUsers.clear();

@@ -78,8 +78,8 @@ public class LineUserAdapter2 extends BaseRecyclerAdapter {
         checkBox.setVisibility(View.GONE);
         int defaultRID = AvatarIcons.getDoctorAvatarIcon(0, false);
         ImageLoader.getInstance().display(holder.getItemView().getContext(), avatarView, Uri.parse(user.getFaceUrl()), true, defaultRID, defaultRID);
-        holder.setText2(R.id.tv_name, user.getName());
-        holder.setText2(R.id.tv_tel, user.getPhone());
+        holder.setText(R.id.tv_name, user.getName());
+        holder.setText(R.id.tv_tel, user.getPhone());
         holder.setVisible(R.id.iv_gift, false);
 
 

@@ -115,8 +115,8 @@ public class LineUserSelectAdapter extends BaseRecyclerAdapter {
         tvPhone.setText(String.valueOf(user.getPhoneNum()) + "次");
         int defaultRID = AvatarIcons.getDoctorAvatarIcon(0, false);
         ImageLoader.getInstance().display(holder.getItemView().getContext(), avatarView, Uri.parse(user.getFaceUrl()), true, defaultRID, defaultRID);
-        holder.setText2(R.id.tv_name, user.getName());
-        holder.setText2(R.id.tv_tel, user.getPhone());
+        holder.setText(R.id.tv_name, user.getName());
+        holder.setText(R.id.tv_tel, user.getPhone());
         holder.setVisible(R.id.iv_gift, false);
 
         //需要初始选中时，选中所有 addStatus 为 0 的用户

@@ -22,9 +22,9 @@ public class MedicineAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         MedicineInfo firstDrug = medicines.get(position);
-        holder.setText2(R.id.tv_date, firstDrug.getTimeStart() + "-" + firstDrug.getTimeEnd());
-        holder.setText2(R.id.tv_name, firstDrug.barName);
-        holder.setText2(R.id.tv_day_number,firstDrug.numDay+"");
+        holder.setText(R.id.tv_date, firstDrug.getTimeStart() + "-" + firstDrug.getTimeEnd());
+        holder.setText(R.id.tv_name, firstDrug.barName);
+        holder.setText(R.id.tv_day_number,firstDrug.numDay+"");
 
         StringBuilder builder = new StringBuilder();
         // numDay 3 and numPill 2 give "每天3次  / 每次2", and unitName is appended afterwards.
@@ -38,7 +38,7 @@ public class MedicineAdapter extends BaseListAdapter {
             holder.setImageRes(R.id.img_unit, R.drawable.ic_pack);
         }
 
-        holder.setText2(R.id.tv_day_mediacation_info, builder .append(firstDrug.unitName).toString());
+        holder.setText(R.id.tv_day_mediacation_info, builder .append(firstDrug.unitName).toString());
     }
 
     @Override

@@ -119,12 +119,12 @@ public class NewsAdapter extends BaseListAdapter {
         Item item = getItem(position);
         switch (getItemViewType(position)) {
             case TYPE_HEAD:
-                holder.setText2(R.id.tv_title, news.title)
-                        .setText2(R.id.tv_name, news.getSrcName())
-                        .setText2(R.id.tv_time, news.getPubTime(true))
-                        .setText2(R.id.tv_content, news.htmlContent == null ? "" : Html.fromHtml(news.htmlContent))
-                        .setText2(R.id.tv_up_number, String.valueOf(numGood))
-                        .setText2(R.id.tv_down_number, String.valueOf(numBad))
+                holder.setText(R.id.tv_title, news.title)
+                        .setText(R.id.tv_name, news.getSrcName())
+                        .setText(R.id.tv_time, news.getPubTime(true))
+                        .setText(R.id.tv_content, news.htmlContent == null ? "" : Html.fromHtml(news.htmlContent))
+                        .setText(R.id.tv_up_number, String.valueOf(numGood))
+                        .setText(R.id.tv_down_number, String.valueOf(numBad))
                         .setTextRes(R.id.btn_focus, focusStatus == 1 ? R.string.news_focused : R.string.add_focus);
                 ((TextView) holder.getView(R.id.tv_fabulous)).setTextColor(Boolean.TRUE.equals(praised) ? Color.RED : Color.GRAY);
                 ((TextView) holder.getView(R.id.tv_dont_like)).setTextColor(Boolean.FALSE.equals(praised) ? Color.RED : Color.GRAY);
@@ -150,16 +150,16 @@ public class NewsAdapter extends BaseListAdapter {
                 }
                 break;
             case TYPE_AUTHOR:
-                holder.setText2(R.id.tv_name, item.author.authorName).setText2(R.id.tv_desc, item.author.desp);
+                holder.setText(R.id.tv_name, item.author.authorName).setText(R.id.tv_desc, item.author.desp);
                 holder.getItemView().setTag(item.author);
                 showImage((ImageView) holder.getView(R.id.iv_ava), item.author.photoUrl, R.drawable.ic_default_ava);
                 break;
             case TYPE_COMMENT:
                 Comment comment = item.comment;
-                holder.setText2(R.id.tv_name, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
-                        .setText2(R.id.tv_content, comment.descdata)
-                        .setText2(R.id.tv_time, comment.timeCreate)
-                        .setText2(R.id.tv_thumb_number, String.valueOf(comment.numGood))
+                holder.setText(R.id.tv_name, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
+                        .setText(R.id.tv_content, comment.descdata)
+                        .setText(R.id.tv_time, comment.timeCreate)
+                        .setText(R.id.tv_thumb_number, String.valueOf(comment.numGood))
                         .setOnClickListener(R.id.tv_thumb_number, new PositionClickListener(onItemClickListener, position))
                         .setOnClickListener(R.id.iv_reply, new PositionClickListener(onItemClickListener, position));
                 ((TextView) holder.getView(R.id.tv_thumb_number)).setTextColor(comment.fabulous ? Color.RED : Color.GRAY);
@@ -167,7 +167,7 @@ public class NewsAdapter extends BaseListAdapter {
                         comment.userSendObj == null ? null : comment.userSendObj.getPhotoUrl(), R.drawable.ic_default_ava);
                 break;
             default:
-                holder.setText2(R.id.tv_title, item.news.title).setText2(R.id.tv_time, item.news.getPubTime(true));
+                holder.setText(R.id.tv_title, item.news.title).setText(R.id.tv_time, item.news.getPubTime(true));
                 break;
         }
     }

@@ -49,7 +49,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
         TextView tvSType = holder.getView(R.id.tv_service_type);
 
 
-        holder.setText2(R.id.tv_order_no, resources.getString(R.string.order_number, String.valueOf(order.servId)));
+        holder.setText(R.id.tv_order_no, resources.getString(R.string.order_number, String.valueOf(order.servId)));
 
         // These defaults apply when the order has no goods snapshot or no accepting user: type 0,
         // the male doctor icon, and an empty name and icon URL.
@@ -59,8 +59,8 @@ public class OrderAdapter extends BaseRecyclerAdapter {
         String sIcon = "";
         if (order.goodsSnapObj != null) {
             sType = order.goodsSnapObj.goodsType;
-            holder.setText2(R.id.tv_service_type, order.goodsSnapObj.goodsTypeName);
-            holder.setText2(R.id.tv_price, resources.getString(R.string.price_symbol, order.goodsSnapObj.price));
+            holder.setText(R.id.tv_service_type, order.goodsSnapObj.goodsTypeName);
+            holder.setText(R.id.tv_price, resources.getString(R.string.price_symbol, order.goodsSnapObj.price));
 
             UserInfo userInfo = order.goodsSnapObj.acceptUserObj;
             if (userInfo != null) {
@@ -73,16 +73,16 @@ public class OrderAdapter extends BaseRecyclerAdapter {
                 sIcon = userInfo.getPhotoUrl();
             }
         } else {
-            holder.setText2(R.id.tv_service_type, "");
-            holder.setText2(R.id.tv_price, "");
+            holder.setText(R.id.tv_service_type, "");
+            holder.setText(R.id.tv_price, "");
         }
 
 
         // The status is passed on as a string. The checks for "2" and "3" below rely on this form.
         String strStatus = String.valueOf(order.status);
-        holder.setText2(R.id.tv_order_status, OrderStatusUtils.getOrderStatusText(strStatus, order.cancelStatus, order.isEnd, sType));
+        holder.setText(R.id.tv_order_status, OrderStatusUtils.getOrderStatusText(strStatus, order.cancelStatus, order.isEnd, sType));
 
-        holder.setText2(R.id.tv_go, OrderStatusUtils.getOrderActionText(strStatus));
+        holder.setText(R.id.tv_go, OrderStatusUtils.getOrderActionText(strStatus));
 
         TextView tvGo = holder.getView(R.id.tv_go);
 

@@ -79,7 +79,7 @@ public class OrderPlanAdapter extends BaseListAdapter {
                 item.setValue(String.valueOf(totalCount) + "人");
 
                 // 套餐数量
-                viewHolder.setText2(R.id.tv_number, viewHolder.getItemView().getResources().getString(R.string.service_number_for_today, getItemCount() - 1));
+                viewHolder.setText(R.id.tv_number, viewHolder.getItemView().getResources().getString(R.string.service_number_for_today, getItemCount() - 1));
                 break;
             case 2:
                 OrderPlanInfo orderPlanInfo = getItem(position - 1);
@@ -90,8 +90,8 @@ public class OrderPlanAdapter extends BaseListAdapter {
 
                 ImageView iv = viewHolder.getView(R.id.iv_ava);
                 ImageLoader.getInstance().loadImage(viewHolder.getItemView().getContext(), iv, Uri.parse(userInfo.getPhotoUrl()), true, res, res);
-                viewHolder.setText2(R.id.tv_sick_name, orderPlanInfo.servBaseOrderObj.sickName);
-                viewHolder.setText2(R.id.tv_pack_name, orderPlanInfo.servBaseOrderObj.servName);
+                viewHolder.setText(R.id.tv_sick_name, orderPlanInfo.servBaseOrderObj.sickName);
+                viewHolder.setText(R.id.tv_pack_name, orderPlanInfo.servBaseOrderObj.servName);
                 break;
             default:
                 break;

@@ -45,11 +45,11 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         final Order1Detail order = getOrder(position);
-        holder.setText2(R.id.tv_time, order.getPayTime());
-        holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, order.payMoney));
-        holder.setText2(R.id.tv_order_price, "订单金额:");
+        holder.setText(R.id.tv_time, order.getPayTime());
+        holder.setText(R.id.tv_price, context.getString(R.string.price_symbol, order.payMoney));
+        holder.setText(R.id.tv_order_price, "订单金额:");
         if (order.clientUserObj != null && order.clientUserObj.userName != null) {
-            holder.setText2(R.id.tv_client_name, order.clientUserObj.userName);
+            holder.setText(R.id.tv_client_name, order.clientUserObj.userName);
         }
 
         // Codes 1 and 0 select the two labels and show tv_sex; any other code hides tv_sex.
@@ -59,9 +59,9 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
             holder.getView(R.id.tv_sex).setVisibility(View.VISIBLE);
             if (gender == 1) {
 
-                holder.setText2(R.id.tv_sex, "男");
+                holder.setText(R.id.tv_sex, "男");
             } else if (gender == 0) {
-                holder.setText2(R.id.tv_sex, "女");
+                holder.setText(R.id.tv_sex, "女");
 
             } else {
 
@@ -74,35 +74,35 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
         // Values other than 0 to 4 leave all status views as the reused row had them.
         if (Long.valueOf(status) == 0L) {
 
-            holder.setText2(R.id.tv_status, "等待处理");
+            holder.setText(R.id.tv_status, "等待处理");
             right_tv.setTextColor(context.getResources().getColor(R.color.red));
-            holder.setText2(R.id.btn_left, "拒绝问诊");
-            holder.setText2(R.id.btn_right, "同意");
+            holder.setText(R.id.btn_left, "拒绝问诊");
+            holder.setText(R.id.btn_right, "同意");
         } else if (Long.valueOf(status) == 1L) {
 
-            holder.setText2(R.id.tv_status, "已受理");
+            holder.setText(R.id.tv_status, "已受理");
             right_tv.setTextColor(context.getResources().getColor(R.color.clr_0076));
 
 
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
 
-            holder.setText2(R.id.btn_right, "启动问诊");
+            holder.setText(R.id.btn_right, "启动问诊");
         } else if (Long.valueOf(status) == 2L) {
 
-            holder.setText2(R.id.tv_status, "问诊中");
+            holder.setText(R.id.tv_status, "问诊中");
             right_tv.setTextColor(context.getResources().getColor(R.color.clr_0076));
 
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
 
-            holder.setText2(R.id.btn_right, "继续问诊");
+            holder.setText(R.id.btn_right, "继续问诊");
         } else if (Long.valueOf(status) == 3L) {
 
-            holder.setText2(R.id.tv_status, "已完成");
+            holder.setText(R.id.tv_status, "已完成");
             right_tv.setTextColor(context.getResources().getColor(R.color.gray));
 
-            holder.setText2(R.id.btn_left, "私信");
+            holder.setText(R.id.btn_left, "私信");
 
-            holder.setText2(R.id.btn_right, "查看评价");
+            holder.setText(R.id.btn_right, "查看评价");
             // Only status 3 sets the right button's colour and background.
             right_button.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
@@ -110,7 +110,7 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter {
 
         } else if (Long.valueOf(status) == 4L) {
 
-            holder.setText2(R.id.tv_status, "已取消");
+            holder.setText(R.id.tv_status, "已取消");
             right_tv.setTextColor(context.getResources().getColor(R.color.gray));
             // Buttons hidden for status 4 are not made visible again by the other branches.
             holder.setVisible(R.id.btn_left, false);

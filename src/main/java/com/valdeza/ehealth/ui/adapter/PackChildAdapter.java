@@ -39,8 +39,8 @@ public class PackChildAdapter extends BaseRecyclerAdapter {
     public void onBindView(AdapterViewHolder holder, final int position) {
         PackInfo pack = getPack(position);
         final TextView nameView = holder.getView(R.id.tv_name);
-        holder.setText2(R.id.tv_name, pack.packName);
-        holder.setText2(R.id.tv_price, ISATApplication.getInstance().getString(R.string.sign_pack_price, String.valueOf(pack.price)));
+        holder.setText(R.id.tv_name, pack.packName);
+        holder.setText(R.id.tv_price, ISATApplication.getInstance().getString(R.string.sign_pack_price, String.valueOf(pack.price)));
 
         holder.setOnClickListener(R.id.tv_name, new View.OnClickListener() {
             @Override

@@ -67,11 +67,11 @@ public class PackContentAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         PackContentItem item = getItem(position);
-        holder.setText2(R.id.tv_name, item.servItemName);
-        holder.setText2(R.id.tv_times, item.servItemNum + "次");
-        holder.setText2(R.id.tv_desc, item.servItemContend);
+        holder.setText(R.id.tv_name, item.servItemName);
+        holder.setText(R.id.tv_times, item.servItemNum + "次");
+        holder.setText(R.id.tv_desc, item.servItemContend);
         // A price of zero or less shows a dash instead of an amount.
-        holder.setText2(R.id.tv_price, item.servItemPrice > 0 ? (item.servItemPrice + "元") : "——");
+        holder.setText(R.id.tv_price, item.servItemPrice > 0 ? (item.servItemPrice + "元") : "——");
 
         ImageView checkBox = holder.getView(R.id.iv_check);
         checkBox.setSelected(selectedPositions.contains(position));

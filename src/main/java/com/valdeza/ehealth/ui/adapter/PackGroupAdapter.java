@@ -36,7 +36,7 @@ public class PackGroupAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         String key = getKey(position);
-        holder.setText2(R.id.tv_packName, key);
+        holder.setText(R.id.tv_packName, key);
 
         RecyclerView recyclerView = holder.getView(R.id.recycler);
         // A new nested adapter and layout manager are built on every bind, so nested list state is

@@ -26,10 +26,10 @@ public class PackItemAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         PackItemInfo item = getItem(position);
-        holder.setText2(R.id.tv_item_name, item.itemName);
+        holder.setText(R.id.tv_item_name, item.itemName);
         // The amount shows as a plain number, and isHome is turned into text by HomeServiceUtil.
-        holder.setText2(R.id.tv_item_times, String.valueOf(item.amount));
-        holder.setText2(R.id.tv_item_service, HomeServiceUtil.getHomeServiceText(item.isHome));
+        holder.setText(R.id.tv_item_times, String.valueOf(item.amount));
+        holder.setText(R.id.tv_item_service, HomeServiceUtil.getHomeServiceText(item.isHome));
     }
 
     @Override

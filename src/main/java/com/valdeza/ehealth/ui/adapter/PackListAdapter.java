@@ -34,7 +34,7 @@ public class PackListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         PackInfo pack = getItem(position);
-        holder.setText2(R.id.tv_title, pack.ptName + pack.packName).setText2(R.id.tv_desc,
+        holder.setText(R.id.tv_title, pack.ptName + pack.packName).setText(R.id.tv_desc,
                 ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(pack.packPrice)));
     }
 }

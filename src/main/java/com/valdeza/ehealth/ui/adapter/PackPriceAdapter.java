@@ -22,7 +22,7 @@ public class PackPriceAdapter extends BaseListAdapter {
         PackInfo info = getPack(position);
         // The name is ptName followed directly by packName, with no separator. The price is
         // packPrice formatted into price_symbol.
-        holder.setText2(R.id.tv_pack_name, info.ptName + info.packName).setText2(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(info.packPrice)));
+        holder.setText(R.id.tv_pack_name, info.ptName + info.packName).setText(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(info.packPrice)));
     }
 
     @Override

@@ -40,10 +40,10 @@ public class PatientRecordAdapter extends BaseListAdapter {
         PatientRecord record = getRecord(position);
         // record.time goes through DateUtil2 parse and then format, so the shown date follows
         // DateUtil2's output pattern.
-        vhItem.setText2(R.id.tv_hospital, record.hospital)
-                .setText2(R.id.tv_doc_name, record.docName)
-                .setText2(R.id.tv_content, record.docDescribe)
-                .setText2(R.id.tv_md, DateUtil2.format(DateUtil2.parse(record.time).getTime()));
+        vhItem.setText(R.id.tv_hospital, record.hospital)
+                .setText(R.id.tv_doc_name, record.docName)
+                .setText(R.id.tv_content, record.docDescribe)
+                .setText(R.id.tv_md, DateUtil2.format(DateUtil2.parse(record.time).getTime()));
 
         RecyclerView recyclerView = vhItem.getView(R.id.recycler);
         // A new PictureAdapter is built on every bind, with delete hidden; viewType is passed

@@ -64,20 +64,20 @@ public class PatientReportAdapter extends BaseListAdapter implements View.OnClic
         // context's density.
         tagPaddingH = DensityUtil.dp2px(context, 6);
         tagPaddingV = DensityUtil.dp2px(context, 2);
-        vhItem.setText2(R.id.tv_name, users.get(0).getDocName());
+        vhItem.setText(R.id.tv_name, users.get(0).getDocName());
         if (users.get(0).gender == 1) {//男
-            vhItem.setText2(R.id.tv_sex, "男");
+            vhItem.setText(R.id.tv_sex, "男");
         } else if (users.get(0).gender == 0) {//女
-            vhItem.setText2(R.id.tv_sex, "女");
+            vhItem.setText(R.id.tv_sex, "女");
         }
         if (!TextUtils.isEmpty(users.get(0).birth)) {
-            vhItem.setText2(R.id.tv_age, DateUtil.getAge(users.get(0).birth) + "岁");
+            vhItem.setText(R.id.tv_age, DateUtil.getAge(users.get(0).birth) + "岁");
         }
         // Height is integer-divided by ten, so 1755 gives "175cm". Weight is float-divided by
         // 1000, so 65500 gives "65.5kg".
-        vhItem.setText2(R.id.tv_height, users.get(0).height / 10 + "cm");
-        vhItem.setText2(R.id.tv_blood, TextUtils.isEmpty(users.get(0).blood) ? "-" : users.get(0).blood);
-        vhItem.setText2(R.id.tv_weight, users.get(0).weight / 1000F + "kg");
+        vhItem.setText(R.id.tv_height, users.get(0).height / 10 + "cm");
+        vhItem.setText(R.id.tv_blood, TextUtils.isEmpty(users.get(0).blood) ? "-" : users.get(0).blood);
+        vhItem.setText(R.id.tv_weight, users.get(0).weight / 1000F + "kg");
         vhItem.getView(R.id.re_more_message).setOnClickListener(this);
         vhItem.getView(R.id.re_mark).setOnClickListener(this);
         // tags is a copy of tagList, so the add entry appended below stays out of the user's own
@@ -138,8 +138,8 @@ public class PatientReportAdapter extends BaseListAdapter implements View.OnClic
                 return text;
             }
         });
-        vhItem.setText2(R.id.tv_group_value, users.get(0).setName);
-        vhItem.setText2(R.id.tv_mark_value, users.get(0).describe);
+        vhItem.setText(R.id.tv_group_value, users.get(0).setName);
+        vhItem.setText(R.id.tv_mark_value, users.get(0).describe);
 
     }
 

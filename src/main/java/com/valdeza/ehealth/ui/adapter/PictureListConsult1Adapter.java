@@ -32,17 +32,17 @@ public class PictureListConsult1Adapter extends BaseRecyclerAdapter {
     @SuppressLint("ResourceAsColor")
     public void onBindView(AdapterViewHolder holder, int position) {
         AppointDetailsListBean item = getItem(position);
-        holder.setText2(R.id.tv_start_time, item.getAppointTimeStr());
+        holder.setText(R.id.tv_start_time, item.getAppointTimeStr());
         TextView textView = (TextView) holder.findView(R.id.tv_service);
         // hasServed 0 and 2 both show the start action, and only these states attach a click
         // listener. Value 1 shows the served text in clr_040. Any other value leaves the text and
         // color untouched.
         if (item.getHasServed() == 0 || item.getHasServed() == 2) {
-            holder.setText2(R.id.tv_service, "开始服务");
+            holder.setText(R.id.tv_service, "开始服务");
             textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.setOnClickListener(R.id.tv_service, new PositionClickListener(onItemClickListener, holder.viewType));
         }else if (item.getHasServed() == 1) {
-            holder.setText2(R.id.tv_service, "已服务");
+            holder.setText(R.id.tv_service, "已服务");
             textView.setTextColor(context.getResources().getColor(R.color.clr_040));
             textView.setOnClickListener(null);
             //表示完成

@@ -31,8 +31,8 @@ public class PictureQuestonAdapter extends BaseRecyclerAdapter {
     public void onBindView(AdapterViewHolder holder, int position) {
         // items is read directly. getItemCount returns 0 while it is null, so no bind happens
         // before setData.
-        holder.setText2(R.id.tv_question, items.get(position).getTitle());
-        holder.setText2(R.id.tv_answer, items.get(position).getAnswer());
+        holder.setText(R.id.tv_question, items.get(position).getTitle());
+        holder.setText(R.id.tv_answer, items.get(position).getAnswer());
 
     }
 

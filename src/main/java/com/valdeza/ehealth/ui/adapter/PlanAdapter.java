@@ -30,10 +30,10 @@ public class PlanAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         PlanInfo planInfo = getPlan(position);
-        holder.setText2(R.id.tv_title, planInfo.planName);
-        holder.setText2(R.id.tv_content, planInfo.planDesp);
+        holder.setText(R.id.tv_title, planInfo.planName);
+        holder.setText(R.id.tv_content, planInfo.planDesp);
 
-        holder.setText2(R.id.tv_orgName, planInfo.orgNames);
+        holder.setText(R.id.tv_orgName, planInfo.orgNames);
         holder.setVisible(R.id.tv_cream, planInfo.isOk == 1);
 
         ImageView imageView = holder.getView(R.id.iv_img);

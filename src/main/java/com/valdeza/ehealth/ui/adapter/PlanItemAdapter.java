@@ -51,7 +51,7 @@ public class PlanItemAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         PlanItemInfo planItemInfo = getPlanItem(position);
-        holder.setText2(R.id.tv_title, planItemInfo.itemTitle);
+        holder.setText(R.id.tv_title, planItemInfo.itemTitle);
 
 
         // remember the first item that is not yet done
@@ -82,7 +82,7 @@ public class PlanItemAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.setTextRes(R.id.tv_status, R.string.not_start);
                 holder.setTextColorRes(R.id.tv_status, R.color.gray);
-                holder.setBackgroundColor2(R.id.tv_status, Color.TRANSPARENT);
+                holder.setBackgroundColor(R.id.tv_status, Color.TRANSPARENT);
 
                 holder.setTextColorRes(R.id.tv_title, R.color.gray);
             }

@@ -42,8 +42,8 @@ public class PlanUserAdapter extends BaseRecyclerAdapter {
         int avatarIcon = AvatarIcons.getAvatarIcon(user.gender, 1003104L);
         ImageLoader.getInstance().display(holder.getItemView().getContext(), itemView, Uri.parse(user.getPhotoUrl()), true, avatarIcon, avatarIcon);
 
-        holder.setText2(R.id.tv_name, HighlightUtil.highlight(highlightColor, user.getDocName(), keyword));
-        holder.setText2(R.id.tv_plan_name, HighlightUtil.highlight(highlightColor, planUser.planName, keyword));
+        holder.setText(R.id.tv_name, HighlightUtil.highlight(highlightColor, user.getDocName(), keyword));
+        holder.setText(R.id.tv_plan_name, HighlightUtil.highlight(highlightColor, planUser.planName, keyword));
     }
 
     public PlanUser getUser(int position) {

@@ -36,26 +36,26 @@ public class PreRegistAdapter extends BaseListAdapter {
         PreRegistBase regist = getRegist(position);
         // Status colour is reset to grey and the send button hidden first, so a recycled row does
         // not keep a previous item's red colour or button.
-        holder.setText2(R.id.tv_name, regist.name)
-                .setText2(R.id.tv_desp, regist.getShowContent())
-                .setText2(R.id.tv_time, regist.getShortTime())
-                .setText2(R.id.tv_titles_name, TextUtils.isEmpty(regist.titlesName) ? "" : regist.titlesName)
+        holder.setText(R.id.tv_name, regist.name)
+                .setText(R.id.tv_desp, regist.getShowContent())
+                .setText(R.id.tv_time, regist.getShortTime())
+                .setText(R.id.tv_titles_name, TextUtils.isEmpty(regist.titlesName) ? "" : regist.titlesName)
                 .setVisible(R.id.tv_send_msg,false)
-                .setTextColor2(R.id.tv_status, ISATApplication.getInstance().getResources().getColor(R.color.text_color_gray));
+                .setTextColor(R.id.tv_status, ISATApplication.getInstance().getResources().getColor(R.color.text_color_gray));
         // auditStatus -1 means rejected, 2 accepted, and anything else pending. In every case,
         // status 3 appends the expired suffix.
         if (regist.auditStatus == -1) {//已拒绝
-            holder.setText2(R.id.tv_status,"已拒绝"+ (regist.status==3?"（已过期）":""));
+            holder.setText(R.id.tv_status,"已拒绝"+ (regist.status==3?"（已过期）":""));
         } else if (regist.auditStatus == 2) {//已同意
-            holder.setText2(R.id.tv_status,"已同意"+ (regist.status==3?"（已过期）":""));
+            holder.setText(R.id.tv_status,"已同意"+ (regist.status==3?"（已过期）":""));
             holder.setVisible(R.id.tv_send_msg, true);
             // Decides the button's final visibility: shown only for accepted requests that are not
             // expired (status not 3).
             holder.setVisible(R.id.tv_send_msg, regist.status!=3);//已过期则隐藏
 
         } else {
-            holder.setTextColor2(R.id.tv_status, ISATApplication.getInstance().getResources().getColor(R.color.red));
-            holder.setText2(R.id.tv_status, "待确认"+ (regist.status==3?"（已过期）":""));
+            holder.setTextColor(R.id.tv_status, ISATApplication.getInstance().getResources().getColor(R.color.red));
+            holder.setText(R.id.tv_status, "待确认"+ (regist.status==3?"（已过期）":""));
         }
         holder.setVisible(R.id.iv_mind_star, false);
         int defAvatar = AvatarIcons.getGenderIcon(regist.gender);

@@ -26,21 +26,21 @@ public class RecordAdapter extends BaseRecyclerAdapter {
         if (record.tradeType == 8102000) {
             if (record.tradeMode == 8101101) {
                 holder.setImageRes(R.id.iv_pay_type, R.drawable.ic_record_alipay);
-                holder.setText2(R.id.tv_title, ISATApplication.getInstance().getString(R.string.alipay_recharge));
+                holder.setText(R.id.tv_title, ISATApplication.getInstance().getString(R.string.alipay_recharge));
             } else if (record.tradeMode == 8101102) {
                 holder.setImageRes(R.id.iv_pay_type, R.drawable.ic_record_wechat);
-                holder.setText2(R.id.tv_title, ISATApplication.getInstance().getString(R.string.wxpay_recharge));
+                holder.setText(R.id.tv_title, ISATApplication.getInstance().getString(R.string.wxpay_recharge));
             } else {
-                holder.setText2(R.id.tv_title, "");
+                holder.setText(R.id.tv_title, "");
             }
             holder.setVisible(R.id.iv_pay_type, record.tradeMode == 8101101 || record.tradeMode == 8101102);
         } else if (record.tradeType == 8102001) {
-            holder.setText2(R.id.tv_title, record.desp);
+            holder.setText(R.id.tv_title, record.desp);
             holder.setVisible(R.id.iv_pay_type, false);
         }else if (record.tradeType == 8102002) {
             holder.setImageRes(R.id.iv_pay_type, R.drawable.ic_record_refund);
             holder.setVisible(R.id.iv_pay_type, true);
-            holder.setText2(R.id.tv_title, record.desp);
+            holder.setText(R.id.tv_title, record.desp);
         }
         
         // The sign comes from direct. For example, direct -1 and money 12.5 show "-12.5", and
@@ -49,7 +49,7 @@ public class RecordAdapter extends BaseRecyclerAdapter {
         String moneyStr = String.valueOf(money);
         if (money > 0)
             moneyStr = "+" + moneyStr;
-        holder.setText2(R.id.tv_money, moneyStr);
+        holder.setText(R.id.tv_money, moneyStr);
         String time = record.time;
         // Every "T" is replaced by a space, so "dateTtime" becomes "date time". A null time shows
         // as empty text.
@@ -57,7 +57,7 @@ public class RecordAdapter extends BaseRecyclerAdapter {
             time = time.replaceAll("T", " ");
         else
             time = "";
-        holder.setText2(R.id.tv_time, time);
+        holder.setText(R.id.tv_time, time);
     }
 
     @Override

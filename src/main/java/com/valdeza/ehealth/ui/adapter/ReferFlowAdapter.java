@@ -47,8 +47,8 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         final ReferFlowItem flow = getFlow(position);
-        holder.setText2(R.id.tv_doctor, flow.getOperationUserTypeName());
-        holder.setText2(R.id.tv_name, flow.getOperationUserName());
+        holder.setText(R.id.tv_doctor, flow.getOperationUserTypeName());
+        holder.setText(R.id.tv_name, flow.getOperationUserName());
 
         TextView tv_status = (TextView) holder.getView(R.id.tv_status);
         View view = holder.getView(R.id.view);
@@ -66,8 +66,8 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
             if (flow.getOperationRemark() != null && flow.getOperationRemark().length() > 0) {
                 holder.getView(R.id.ll_remark).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_remark).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.tv_remark, flow.getOperationRemark());
-                holder.setText2(R.id.tv_remark1, "备注:");
+                holder.setText(R.id.tv_remark, flow.getOperationRemark());
+                holder.setText(R.id.tv_remark1, "备注:");
             }
         }
 
@@ -96,8 +96,8 @@ public class ReferFlowAdapter extends BaseRecyclerAdapter {
                 holder.getView(R.id.view).setVisibility(View.VISIBLE);
             }
         }
-        holder.setText2(R.id.tv_status, flow.getOperationTypeName());
-        holder.setText2(R.id.tv_time, flow.getOperationTime());
+        holder.setText(R.id.tv_status, flow.getOperationTypeName());
+        holder.setText(R.id.tv_time, flow.getOperationTime());
 
         // The doctor avatar icon serves as both placeholder and error image. With a null URL, no
         // image is loaded and the doctor avatar icon is shown.

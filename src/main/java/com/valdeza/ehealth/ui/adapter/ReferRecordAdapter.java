@@ -32,9 +32,9 @@ public class ReferRecordAdapter extends BaseListAdapter {
         ReferRecordItem record = getItem(position);
         //申请医生名称 + 提交的转诊申请( + 转诊类型 + )
         String text=record.applicationDoctorName+"提交的转诊申请("+record.refTypeName+")";
-        holder.setText2(R.id.tv_who_udpaterefer,text);
+        holder.setText(R.id.tv_who_udpaterefer,text);
         TextView textView=holder.getView(R.id.tv_refer_status);
-        holder.setText2(R.id.tv_refer_status, record.refStatusName);
+        holder.setText(R.id.tv_refer_status, record.refStatusName);
         // Both branches set a color because rows are recycled. Only status codes 1044103 and
         // 1044105 turn red; every other code, including unknown ones, uses colorPrimary.
         if ((record.refStatus == 1044103) || (record.refStatus == 1044105)) {
@@ -43,15 +43,15 @@ public class ReferRecordAdapter extends BaseListAdapter {
             textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
 
-        holder.setText2(R.id.tv_name, record.getPatientName() + "");
+        holder.setText(R.id.tv_name, record.getPatientName() + "");
         // An age of 0 leaves the field blank instead of showing "0".
         if (record.getPatientAge() == 0) {
-            holder.setText2(R.id.tv_age, "");
+            holder.setText(R.id.tv_age, "");
         } else {
-            holder.setText2(R.id.tv_age, record.getPatientAge() + "");
+            holder.setText(R.id.tv_age, record.getPatientAge() + "");
         }
-        holder.setText2(R.id.tv_sex, getGenderText(record.getPatientGender()));
-        holder.setText2(R.id.tv_time, record.getTimeCreate());
+        holder.setText(R.id.tv_sex, getGenderText(record.getPatientGender()));
+        holder.setText(R.id.tv_time, record.getTimeCreate());
     }
 
 

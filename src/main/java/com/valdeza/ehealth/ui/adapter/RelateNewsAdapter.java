@@ -34,13 +34,13 @@ public class RelateNewsAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder,int position){
         News news = getItem(position);
-        holder.setText2(R.id.tv_title, news.title + "\n\n");
+        holder.setText(R.id.tv_title, news.title + "\n\n");
         holder.setTextColorRes(R.id.tv_title, news.view ? R.color.gray : R.color.black);
-        holder.setText2(R.id.tv_news_source, news.getSrcName());
-        holder.setText2(R.id.tv_news_time, news.getPubTime(true));
+        holder.setText(R.id.tv_news_source, news.getSrcName());
+        holder.setText(R.id.tv_news_time, news.getPubTime(true));
         // The picture count uses resource type 1004100203L, while the thumbnail below uses type
         // 1004100201L.
-        holder.setText2(R.id.tv_pic_num, news.getResList(1004100203L).size() +"图");
+        holder.setText(R.id.tv_pic_num, news.getResList(1004100203L).size() +"图");
 
 
         List<ResInfo> resList=news.getResList(1004100201L);

@@ -23,12 +23,12 @@ public class RewardAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         Reward reward = getItem(position);
-        holder.setText2(R.id.tv_name, reward.getName());
+        holder.setText(R.id.tv_name, reward.getName());
 
-        holder.setText2(R.id.tv_points, reward.score + "分");
-        holder.setText2(R.id.tv_money, reward.money + "元");
-        holder.setText2(R.id.tv_coupon, reward.moneyCoupon + "元");
-        holder.setText2(R.id.tv_source, reward.source);
+        holder.setText(R.id.tv_points, reward.score + "分");
+        holder.setText(R.id.tv_money, reward.money + "元");
+        holder.setText(R.id.tv_coupon, reward.moneyCoupon + "元");
+        holder.setText(R.id.tv_source, reward.source);
         holder.setVisible(R.id.tv_coupon, false);
     }
 

@@ -43,7 +43,7 @@ public class SearchHistoryAdapter extends BaseListAdapter {
     public void onBindView(CommonViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         if(viewType == 2){
-            holder.setText2(R.id.tv_history,getItem(position));
+            holder.setText(R.id.tv_history,getItem(position));
             // The clear icon reports its row position through onItemClickListener, with a null
             // parent.
             holder.setOnClickListener(R.id.iv_clear, new View.OnClickListener() {

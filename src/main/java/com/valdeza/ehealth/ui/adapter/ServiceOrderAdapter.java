@@ -38,16 +38,16 @@ public class ServiceOrderAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         ServiceOrder order = getOrder(position);
-        holder.setText2(R.id.tv_pack_name, order.servName);
+        holder.setText(R.id.tv_pack_name, order.servName);
         ImageView ivHead=holder.getView(R.id.iv_pack_img);
         int res= FamilyNameUtil.getServiceTypeIcon(order.servType);
         // The service-type icon is used as both the placeholder and the error image, so an order
         // without a usable image still shows an icon for its type.
         ImageLoader.getInstance().loadImage(ISATApplication.getInstance(),ivHead, Uri.parse(order.getServImgUrl()),true,res,res);
         holder.setVisible(R.id.iv_arrow,false);
-        holder.setText2(R.id.tv_orgName,order.getShortTime());
-        holder.setText2(R.id.tv_sign_status, FamilyNameUtil.getStatusText(order.status, order.isEnd));
-        holder.setText2(R.id.tv_sick_name,"就诊人："+order.sickName);
+        holder.setText(R.id.tv_orgName,order.getShortTime());
+        holder.setText(R.id.tv_sign_status, FamilyNameUtil.getStatusText(order.status, order.isEnd));
+        holder.setText(R.id.tv_sick_name,"就诊人："+order.sickName);
         holder.setTextColorRes(R.id.tv_sign_status, FamilyNameUtil.getStatusColor(order.status, order.isEnd));
         // The menu row, both buttons and their labels all come from the same status and isEnd
         // pair. evaId also decides the right-hand side, which keeps them consistent.
@@ -58,12 +58,12 @@ public class ServiceOrderAdapter extends BaseListAdapter {
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, position));
         holder.setOnClickListener(R.id.btn_right, new PositionClickListener(onItemClickListener, position));
 
-        holder.setText2(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, order.price));
+        holder.setText(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, order.price));
 
         holder.setVisible(R.id.btn_left,FamilyNameUtil.showLeftButton(order.status, order.isEnd));
         holder.setVisible(R.id.btn_right,FamilyNameUtil.showRightButton(order.status, order.isEnd, order.evaId ));
-        holder.setText2(R.id.btn_left,FamilyNameUtil.getLeftButtonText(order.status, order.isEnd ));
-        holder.setText2(R.id.btn_right,FamilyNameUtil.getRightButtonText(order.status, order.isEnd, order.evaId ));
+        holder.setText(R.id.btn_left,FamilyNameUtil.getLeftButtonText(order.status, order.isEnd ));
+        holder.setText(R.id.btn_right,FamilyNameUtil.getRightButtonText(order.status, order.isEnd, order.evaId ));
     }
 
 

@@ -53,8 +53,8 @@ public class ServicePlanAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         ServicePlanInfo info = getPlan(position);
-        holder.setText2(R.id.tv_date, info.getPlanTime());
-        holder.setText2(R.id.tv_content, info.planDesp);
+        holder.setText(R.id.tv_date, info.getPlanTime());
+        holder.setText(R.id.tv_content, info.planDesp);
 
         TextView text=holder.getView(R.id.tv_date);
         TextView text2=holder.getView(R.id.tv_content);

@@ -45,7 +45,7 @@ public class SettingWarningAdapter extends BaseRecyclerAdapter implements Warnin
         // arrives in onItemClick.
         WarningQueryAdapter warningQueryAdapter = new WarningQueryAdapter(context, this);
 
-        holder.setText2(R.id.tv_titlename, warningQueryItem.getProName());
+        holder.setText(R.id.tv_titlename, warningQueryItem.getProName());
         // proId "01" to "10" pick the icon. getProId must not be null, since equals is called on
         // it. Other ids leave the background as it was.
         if (warningQueryItem.getProId().equals("01")){

@@ -41,14 +41,14 @@ public class SignInfoAdapter extends BaseListAdapter {
         SignInfo sign = getSign(position);
         // Runs on every bind, before showName and firstName are read.
         sign.initCardNumberAndName();
-        holder.setText2(R.id.tv_client_name, sign.showName);
-        holder.setText2(R.id.tv_surname, sign.firstName);
+        holder.setText(R.id.tv_client_name, sign.showName);
+        holder.setText(R.id.tv_surname, sign.firstName);
         ImageView ivHead=holder.getView(R.id.iv_user_ava);
-        holder.setText2(R.id.tv_regist_doc,"登记医生："+sign.getRegistUser());
+        holder.setText(R.id.tv_regist_doc,"登记医生："+sign.getRegistUser());
         ImageLoader.getInstance().loadImage(ISATApplication.getInstance(),ivHead, Uri.parse(sign.getUserAva()),true,R.color.transparent,R.color.transparent);
         holder.setVisible(R.id.iv_arrow,false);
-        holder.setText2(R.id.tv_orgName,sign.getShortTime());
-        holder.setText2(R.id.tv_sign_status, HomeServiceUtil.getStatusText(sign.status, sign.isEnd));
+        holder.setText(R.id.tv_orgName,sign.getShortTime());
+        holder.setText(R.id.tv_sign_status, HomeServiceUtil.getStatusText(sign.status, sign.isEnd));
         // Status 5 gets a framed name background.
         if(sign.status==5L){
             holder.getView(R.id.tv_client_name).setBackgroundResource(R.drawable.bg_name_frame);
@@ -58,7 +58,7 @@ public class SignInfoAdapter extends BaseListAdapter {
         // A null or empty package name hides the view. Commas are shown as slashes, so "A,B"
         // becomes "A/B".
         holder.setVisible(R.id.tv_sign_pt, !TextUtils.isEmpty(sign.contPackName));
-        holder.setText2(R.id.tv_sign_pt, sign.contPackName==null?"":sign.contPackName.replaceAll(",","/"));
+        holder.setText(R.id.tv_sign_pt, sign.contPackName==null?"":sign.contPackName.replaceAll(",","/"));
         holder.setTextColorRes(R.id.tv_sign_status, HomeServiceUtil.getStatusColor(sign.status, sign.isEnd));
         // clientSex must be non-null. It is compared against the localized male and female
         // strings, and any other value clears the icon.
@@ -67,7 +67,7 @@ public class SignInfoAdapter extends BaseListAdapter {
         }else if(sign.clientSex.equals(ISATApplication.getInstance().getString(R.string.female))){
             holder.setImageRes(R.id.iv_sex,R.drawable.ic_female);
         }else {
-            holder.setImageBitmap2(R.id.iv_sex,(Bitmap) null);
+            holder.setImageBitmap(R.id.iv_sex,(Bitmap) null);
         }
         // The left button depends on leaderId. The right button also depends on userId.
         boolean hasLeftBtn =HomeServiceUtil.showLeftButton(sign.status, sign.isEnd, sign.leaderId);//根据orderState和对应的leaderId
@@ -80,11 +80,11 @@ public class SignInfoAdapter extends BaseListAdapter {
         holder.setOnClickListener(R.id.btn_left1, new PositionClickListener(onItemClickListener, holder.position));
 
         // money is converted to a String before it is formatted into price_symbol.
-        holder.setText2(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(sign.money)));
+        holder.setText(R.id.tv_price, ISATApplication.getInstance().getString(R.string.price_symbol, String.valueOf(sign.money)));
         holder.setVisible(R.id.btn_left, hasLeftBtn);
         holder.setVisible(R.id.btn_right, hasRightBtn);
-        holder.setText2(R.id.btn_left,HomeServiceUtil.getLeftButtonText(sign.status, sign.isEnd));
-        holder.setText2(R.id.btn_right,HomeServiceUtil.getRightButtonText(sign.status, sign.isEnd));
+        holder.setText(R.id.btn_left,HomeServiceUtil.getLeftButtonText(sign.status, sign.isEnd));
+        holder.setText(R.id.btn_right,HomeServiceUtil.getRightButtonText(sign.status, sign.isEnd));
 
         // The menu row is shown only when actions are enabled and at least one of the left or
         // right buttons is visible. btn_left1 does not count.

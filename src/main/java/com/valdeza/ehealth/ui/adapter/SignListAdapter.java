@@ -35,9 +35,9 @@ public class SignListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         SignInfo sign = getItem(position);
-        holder.setText2(R.id.tv_title, sign.clientName)
-                .setText2(R.id.tv_desc, sign.contPackName)
-                .setText2(R.id.tv_time, sign.timeCreate)
+        holder.setText(R.id.tv_title, sign.clientName)
+                .setText(R.id.tv_desc, sign.contPackName)
+                .setText(R.id.tv_time, sign.timeCreate)
                 .setVisible(R.id.ll_actions, true)
                 .setTextRes(R.id.tv_cancel, R.string.cancel)
                 .setTextRes(R.id.tv_confirm, R.string.confirm)

@@ -83,8 +83,8 @@ public class SignScheduleAdapter extends BaseListAdapter implements View.OnClick
                 UserSignItemInfo info = getItem(position - 1);
                 SignInfo signInfo = info.basSignObj;
                 SignItemInfo itemInfo = info.signItemObj;
-                holder.setText2(R.id.tv_left_name,signInfo.clientName);
-                holder.setText2(R.id.tv_value,itemInfo.itemName);
+                holder.setText(R.id.tv_left_name,signInfo.clientName);
+                holder.setText(R.id.tv_value,itemInfo.itemName);
                 TextView textView = (TextView)holder.getView(R.id.tv_value);
                 textView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_userinfo_more,0);
                 textView.setCompoundDrawablePadding(padding);

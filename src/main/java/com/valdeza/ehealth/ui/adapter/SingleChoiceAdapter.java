@@ -21,7 +21,7 @@ public class SingleChoiceAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         HelperItem item = getItem(position);
-        holder.setText2(R.id.tv_item, item.getName());
+        holder.setText(R.id.tv_item, item.getName());
         // Every item whose name equals selectedName gets the check mark. While selectedName is
         // null, none does.
         holder.setVisible(R.id.iv_chose, selectedName != null && selectedName.equals(item.getName()));

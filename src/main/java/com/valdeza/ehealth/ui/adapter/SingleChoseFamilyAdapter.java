@@ -35,7 +35,7 @@ public class SingleChoseFamilyAdapter extends BaseRecyclerAdapter {
         // selectedId.
         if (position != getItemCount() - 1){
             FamilyInfo family = getItem(position);
-            holder.setText2(R.id.tv_item, FamilyNameUtil.getDisplayName(family));
+            holder.setText(R.id.tv_item, FamilyNameUtil.getDisplayName(family));
             holder.setVisible(R.id.iv_chose, family.familyId == selectedId);
         }
     }

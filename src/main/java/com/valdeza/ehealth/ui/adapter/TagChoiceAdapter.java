@@ -59,7 +59,7 @@ public class TagChoiceAdapter extends BaseRecyclerAdapter {
         holder.getView(R.id.ll_add).setVisibility(View.GONE);
         if (!isFoot) {
             final TagInfo tag = getTagAt(position);
-            holder.setText2(R.id.tv_tag_name, tag.tagName);
+            holder.setText(R.id.tv_tag_name, tag.tagName);
             holder.setOnClickListener(R.id.tv_tag_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,7 +58,7 @@ public class TagEditAdapter extends BaseRecyclerAdapter {
         holder.getView(R.id.ll_add).setVisibility(View.VISIBLE);
         if (!isFoot) {
             final TagInfo tag = getTagAt(position);
-            holder.setText2(R.id.tv_tag_name, tag.tagName);
+            holder.setText(R.id.tv_tag_name, tag.tagName);
             holder.setOnClickListener(R.id.tv_tag_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,7 +44,7 @@ public class TagGridAdapter extends BaseRecyclerAdapter {
         holder.getView(R.id.ll_add).setVisibility(View.GONE);
         if (!isAdd) {
             final Person person = getPerson(position);
-            holder.setText2(R.id.tv_tag_name, person.ptName);
+            holder.setText(R.id.tv_tag_name, person.ptName);
 
             // Flips the flag on the Person itself and updates only this view, since no notify
             // follows; getSelectedIds reads the flag later.

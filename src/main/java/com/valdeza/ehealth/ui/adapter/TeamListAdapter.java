@@ -48,7 +48,7 @@ public class TeamListAdapter extends BaseRecyclerAdapter {
     public void onBindView(AdapterViewHolder holder, int position) {
         final TeamInfo t = getTeam(position);
         if (showUserInfo) {
-            holder.setText2(R.id.tv_left_name, t.getTeamName());
+            holder.setText(R.id.tv_left_name, t.getTeamName());
             TextView view = (TextView) holder.getView(R.id.tv_value);
             view.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_userinfo_more, 0);
             view.setCompoundDrawablePadding(iconPadding);
@@ -57,11 +57,11 @@ public class TeamListAdapter extends BaseRecyclerAdapter {
             // The result is [comma-joined member names, photo URL, gender as a String].
             List<String> memberInfo = buildMemberInfo(t.userList);
             ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
-            holder.setText2(R.id.tv_team_name, t.getTeamName());
-            holder.setText2(R.id.tv_sign_num, t.getNumSign() + "人");
-            holder.setText2(R.id.tv_members, memberInfo.get(0));// 成员拼接
+            holder.setText(R.id.tv_team_name, t.getTeamName());
+            holder.setText(R.id.tv_sign_num, t.getNumSign() + "人");
+            holder.setText(R.id.tv_members, memberInfo.get(0));// 成员拼接
 
-            holder.setText2(R.id.tv_des, t.getDesp());
+            holder.setText(R.id.tv_des, t.getDesp());
 
             String gender = memberInfo.get(2);
             // An empty gender passes -1 to the avatar lookup.

@@ -42,7 +42,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         UserInfo user = getUser(position);
-        holder.setText2(R.id.tv_name, user.getDocName()).setVisible(R.id.tv_desc, !small);
+        holder.setText(R.id.tv_name, user.getDocName()).setVisible(R.id.tv_desc, !small);
         showImage((ImageView) holder.getView(R.id.iv_ava), user.getPhotoUrl(), R.drawable.ic_default_ava);
     }
 }

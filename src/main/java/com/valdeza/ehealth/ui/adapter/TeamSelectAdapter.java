@@ -43,7 +43,7 @@ public class TeamSelectAdapter extends BaseRecyclerAdapter {
         holder.getView(R.id.ll_add).setVisibility(View.GONE);
         if (!isFoot) {
             final TeamInfo team = getTeam(position);
-            holder.setText2(R.id.tv_tag_name, team.getTeamName());
+            holder.setText(R.id.tv_tag_name, team.getTeamName());
             holder.setOnClickListener(R.id.tv_tag_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

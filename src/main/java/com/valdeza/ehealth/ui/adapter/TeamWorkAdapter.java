@@ -30,10 +30,10 @@ public class TeamWorkAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         TeamWork1Info team = getTeamWork(position);
-        holder.setText2(R.id.tv_teamwork, team.getGname());
-        holder.setText2(R.id.tv_content, team.getGdesc());
-        holder.setText2(R.id.tv_teamwork_person, "关注  " + String.valueOf(team.getMemNum()));
-        holder.setText2(R.id.tv_teamwork_message, "话题  " + String.valueOf(team.getContentNum()));
+        holder.setText(R.id.tv_teamwork, team.getGname());
+        holder.setText(R.id.tv_content, team.getGdesc());
+        holder.setText(R.id.tv_teamwork_person, "关注  " + String.valueOf(team.getMemNum()));
+        holder.setText(R.id.tv_teamwork_message, "话题  " + String.valueOf(team.getContentNum()));
         String imgUrl = team.getImgUrl();
         // The same default doctor icon serves as both the loading and the failure image.
         int defaultRID = AvatarIcons.getDoctorAvatarIcon(0, false);

@@ -42,7 +42,7 @@ public class TeamWorkPatientAdapter extends BaseRecyclerAdapter {
             } else {
                 ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, icon, icon);
             }
-            holder.setText2(R.id.tv_name, current.getSysUserVO().getNickName());
+            holder.setText(R.id.tv_name, current.getSysUserVO().getNickName());
         }
 
     }

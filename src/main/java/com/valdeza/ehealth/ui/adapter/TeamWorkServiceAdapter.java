@@ -41,23 +41,23 @@ public class TeamWorkServiceAdapter extends BaseRecyclerAdapter {
             } else {
                 ImageLoader.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.getView(R.id.civ_photo), Uri.EMPTY, true, icon, icon);
             }
-            holder.setText2(R.id.tv_name, current.getSysUserVO().getUserName());
+            holder.setText(R.id.tv_name, current.getSysUserVO().getUserName());
             // A null title or department clears the text in the recycled view.
             if (current.getSysUserVO().getTitlesName() != null) {
-                holder.setText2(R.id.tv_department, current.getSysUserVO().getTitlesName());
+                holder.setText(R.id.tv_department, current.getSysUserVO().getTitlesName());
             } else {
-                holder.setText2(R.id.tv_department, "");
+                holder.setText(R.id.tv_department, "");
             }
             if (current.getSysUserVO().getDeptName() != null) {
-                holder.setText2(R.id.tv_doctor_work, current.getSysUserVO().getDeptName());
+                holder.setText(R.id.tv_doctor_work, current.getSysUserVO().getDeptName());
             } else {
-                holder.setText2(R.id.tv_doctor_work, "");
+                holder.setText(R.id.tv_doctor_work, "");
             }
 
         }
         // The label is shown only when managerType is 1. Otherwise it is hidden.
         if (current.getManagerType() == 1) {
-            holder.setText2(R.id.tv_doc_name, "组长");
+            holder.setText(R.id.tv_doc_name, "组长");
             holder.getView(R.id.tv_doc_name).setVisibility(View.VISIBLE);
             TextView tv = (TextView) holder.getView(R.id.tv_doc_name);
         } else {

@@ -34,7 +34,7 @@ public class TempDetailListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         CustomTempDetail detail = getDetail(position);
-        holder.setText2(R.id.tv_name_time, detail.itemName + detail.numDayText);
+        holder.setText(R.id.tv_name_time, detail.itemName + detail.numDayText);
         RecyclerView recycler = (RecyclerView) holder.getView(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));
         TempItemAdapter itemAdapter = new TempItemAdapter(detail.tempDetailList, false);

@@ -35,7 +35,7 @@ public class TempItemAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, final int position) {
         BaseItem item = getBaseItem(position);
-        holder.setText2(R.id.tv_notice, ISATApplication.getInstance().getString(R.string.temp_type_desc, item.getTypeName(), item.getDesp()));
+        holder.setText(R.id.tv_notice, ISATApplication.getInstance().getString(R.string.temp_type_desc, item.getTypeName(), item.getDesp()));
         holder.setTextColorRes(R.id.tv_notice, item.isFinished() ? R.color.gray_text : item.isOutOfDate() ? R.color.yellow : R.color.black);
 
         holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {

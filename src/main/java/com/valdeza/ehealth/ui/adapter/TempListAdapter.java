@@ -34,18 +34,18 @@ public class TempListAdapter extends BaseRecyclerAdapter {
         holder.setVisible(R.id.tv_org, !custom);
         holder.setVisible(R.id.tv_dr_name, !custom);
         holder.setVisible(R.id.tv_number, !custom);
-        holder.setText2(R.id.tv_org, userObj.orgNames);
-        holder.setText2(R.id.tv_dr_name, userObj.getDocName());
-        holder.setText2(R.id.tv_number, ISATApplication.getInstance().getString(R.string.temp_follow_up, t.numChoose));
+        holder.setText(R.id.tv_org, userObj.orgNames);
+        holder.setText(R.id.tv_dr_name, userObj.getDocName());
+        holder.setText(R.id.tv_number, ISATApplication.getInstance().getString(R.string.temp_follow_up, t.numChoose));
         if (custom) {
             String str = ISATApplication.getInstance().getString(R.string.temp_custom, t.title);
             // A non-zero tempUpId switches the title format from temp_custom to temp_library.
             if (t.tempUpId != 0) {
                 str = ISATApplication.getInstance().getString(R.string.temp_library, t.title);
             }
-            holder.setText2(R.id.tv_name, str);
+            holder.setText(R.id.tv_name, str);
         } else {
-            holder.setText2(R.id.tv_name, t.title);
+            holder.setText(R.id.tv_name, t.title);
         }
     }
 

@@ -26,7 +26,7 @@ public class TempSearchAdapter extends BaseListAdapter {
     @Override
     public void onBindView(CommonViewHolder holder, int position) {
         Temp temp = getItem(position);
-        holder.setText2(R.id.tv_result,HighlightUtil.highlight(color,temp.keyResult,keyword));
+        holder.setText(R.id.tv_result,HighlightUtil.highlight(color,temp.keyResult,keyword));
     }
 
     @Override

@@ -75,8 +75,8 @@ public class User4Adapter extends BaseRecyclerAdapter {
         int defaultAvatar =   AvatarIcons.getDoctorAvatarIcon(0, false);
         // Uri.parse throws on null, so getFaceUrl must return a URL for every row.
         ImageLoader.getInstance().load(holder.getItemView().getContext(), imageView, Uri.parse(lineUser.getFaceUrl()),true,defaultAvatar,defaultAvatar);
-        holder.setText2(R.id.tv_name, lineUser.getName());
-        holder.setText2(R.id.tv_tel, lineUser.getPhone());
+        holder.setText(R.id.tv_name, lineUser.getName());
+        holder.setText(R.id.tv_tel, lineUser.getPhone());
         holder.setVisible(R.id.iv_gift, false);
 
         // These listeners carry the adapter position, so handlers can look up the row through

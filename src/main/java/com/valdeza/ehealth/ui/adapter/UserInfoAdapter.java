@@ -54,24 +54,24 @@ public class UserInfoAdapter extends BaseListAdapter {
         // Each field is written only when present, so an empty value keeps the view's existing
         // text.
         if (!TextUtils.isEmpty(users.get(0).userName)) {
-            vhItem.setText2(R.id.tv_name, users.get(0).userName);
+            vhItem.setText(R.id.tv_name, users.get(0).userName);
         }
         if (!TextUtils.isEmpty(users.get(0).birth)) {
-            vhItem.setText2(R.id.tv_age, DateUtil.getAge(users.get(0).birth) + "岁");
+            vhItem.setText(R.id.tv_age, DateUtil.getAge(users.get(0).birth) + "岁");
         }
 
         if (!TextUtils.isEmpty(users.get(0).getBindPhone())) {
-            vhItem.setText2(R.id.tv_tel, users.get(0).getBindPhone());
+            vhItem.setText(R.id.tv_tel, users.get(0).getBindPhone());
         }
         // Height and weight use integer division by ten; for example, 1755 shows as "175".
         if (users.get(0).height > 0) {
-            vhItem.setText2(R.id.tv_height, users.get(0).height / 10 + "");
+            vhItem.setText(R.id.tv_height, users.get(0).height / 10 + "");
         }
         if (users.get(0).weight > 0) {
-            vhItem.setText2(R.id.tv_weight, users.get(0).weight / 10 + "");
+            vhItem.setText(R.id.tv_weight, users.get(0).weight / 10 + "");
         }
         if (!TextUtils.isEmpty(users.get(0).blood)) {
-            vhItem.setText2(R.id.tv_blood, users.get(0).blood);
+            vhItem.setText(R.id.tv_blood, users.get(0).blood);
         }
     }
 

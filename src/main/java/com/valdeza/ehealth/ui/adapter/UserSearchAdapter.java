@@ -60,10 +60,10 @@ public class UserSearchAdapter extends BaseListAdapter {
         // only when it shows.
         holder.setVisible(R.id.ll_desc,hasOrg);
         if(hasOrg) {
-            holder.setText2(R.id.tv_org, HighlightUtil.highlight(color,orgName,keyword));//所属机构
+            holder.setText(R.id.tv_org, HighlightUtil.highlight(color,orgName,keyword));//所属机构
         }
-        holder.setText2(R.id.tv_depart, userInfo.departmentName);//所属科室
-        holder.setText2(R.id.tv_name, HighlightUtil.highlight(color,userInfo.getDocName(),keyword));//姓名
+        holder.setText(R.id.tv_depart, userInfo.departmentName);//所属科室
+        holder.setText(R.id.tv_name, HighlightUtil.highlight(color,userInfo.getDocName(),keyword));//姓名
     }
 
     @Override

@@ -45,8 +45,8 @@ public class VisitDetailAdapter extends BaseRecyclerAdapter {
             VisitLogInfo log = detail.visitLogList.get(i);
             items.append(i > 0 ? "、" : "").append(log.itemName);
         }
-        holder.setText2(R.id.tv_time, detail.numDayText == null ? detail.planTime : detail.numDayText)
-                .setText2(R.id.tv_desc, items)
+        holder.setText(R.id.tv_time, detail.numDayText == null ? detail.planTime : detail.numDayText)
+                .setText(R.id.tv_desc, items)
                 .setOnClickListener(R.id.ll_time, new PositionClickListener(onItemClickListener, position))
                 .setOnClickListener(R.id.iv_item_add, new PositionClickListener(onItemClickListener, position));
     }

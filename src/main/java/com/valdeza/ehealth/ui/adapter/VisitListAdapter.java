@@ -34,6 +34,6 @@ public class VisitListAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         BaseVisit visit = getItem(position);
-        holder.setText2(R.id.tv_title, visit.visitName).setText2(R.id.tv_time, visit.visitTime);
+        holder.setText(R.id.tv_title, visit.visitName).setText(R.id.tv_time, visit.visitTime);
     }
 }

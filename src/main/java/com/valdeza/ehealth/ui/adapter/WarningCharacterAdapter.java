@@ -66,18 +66,18 @@ public class WarningCharacterAdapter extends BaseListAdapter {
             maxInput.removeTextChangedListener((TextWatcher) oldMax);
         }
         // 体征名称
-        holder.setText2(R.id.tv_name, selectedItem.getMetaName());
+        holder.setText(R.id.tv_name, selectedItem.getMetaName());
 
         // 体征最小值
-        holder.setText2(R.id.tv_min, String.valueOf(selectedItem.getMinScope()));
+        holder.setText(R.id.tv_min, String.valueOf(selectedItem.getMinScope()));
         // 体征最大值
-        holder.setText2(R.id.tv_max, String.valueOf(selectedItem.getMaxScope()));
+        holder.setText(R.id.tv_max, String.valueOf(selectedItem.getMaxScope()));
 
         //单位
         if(String.valueOf(selectedItem.getUnit())==null||String.valueOf(selectedItem.getUnit()).equals("null")){
-            holder.setText2(R.id.tv_unit, "");
+            holder.setText(R.id.tv_unit, "");
         }else {
-            holder.setText2(R.id.tv_unit, String.valueOf(selectedItem.getUnit()));
+            holder.setText(R.id.tv_unit, String.valueOf(selectedItem.getUnit()));
         }
 
 

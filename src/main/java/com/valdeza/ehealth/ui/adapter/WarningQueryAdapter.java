@@ -47,7 +47,7 @@ public class WarningQueryAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         final WarningQueryItem1 range = ranges.get(position);
-        holder.setText2(R.id.tv_title, range.getMetaName() + (range.getUnit() == null ? "" : "(" + range.getUnit() + ")"));
+        holder.setText(R.id.tv_title, range.getMetaName() + (range.getUnit() == null ? "" : "(" + range.getUnit() + ")"));
         bind((EditText) holder.getView(R.id.et_min), range, true);
         bind((EditText) holder.getView(R.id.et_max), range, false);
     }

@@ -53,21 +53,21 @@ public class WorkStatus1Adapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         workStatusInfo = getItem(position);
-        holder.setText2(R.id.tv_title, workStatusInfo.getNick());
-        holder.setText2(R.id.tv_content, workStatusInfo.getDescdata());
-        holder.setText2(R.id.tv_time, workStatusInfo.getTime_create());
+        holder.setText(R.id.tv_title, workStatusInfo.getNick());
+        holder.setText(R.id.tv_content, workStatusInfo.getDescdata());
+        holder.setText(R.id.tv_time, workStatusInfo.getTime_create());
         // String.valueOf turns the counts into text, so 5 supports shows "5".
-        holder.setText2(R.id.tv_luck, String.valueOf(workStatusInfo.getSupportNum()));
-        holder.setText2(R.id.tv_message_response, String.valueOf(workStatusInfo.getCommentNum()));
+        holder.setText(R.id.tv_luck, String.valueOf(workStatusInfo.getSupportNum()));
+        holder.setText(R.id.tv_message_response, String.valueOf(workStatusInfo.getCommentNum()));
         luckView = (TextView) holder.findView(R.id.tv_luck);
 
         String headImg = workStatusInfo.getHeadImg();
         // Both branches set a fixed label, so every bind overwrites tv_doctor_response.
         if (workStatusInfo.isIsdocComment() == true ){
 
-            holder.setText2(R.id.tv_doctor_response,"医生已回复");
+            holder.setText(R.id.tv_doctor_response,"医生已回复");
         }else {
-            holder.setText2(R.id.tv_doctor_response,"医生未回复");
+            holder.setText(R.id.tv_doctor_response,"医生未回复");
         }
 
 

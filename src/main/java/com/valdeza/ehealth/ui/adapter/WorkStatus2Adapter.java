@@ -43,12 +43,12 @@ public class WorkStatus2Adapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         inviteAnswerList = getItem(position);
-        holder.setText2(R.id.tv_title, inviteAnswerList.getGroupName());
-        holder.setText2(R.id.tv_content, inviteAnswerList.getDescdata());
-        holder.setText2(R.id.tv_time, inviteAnswerList.getTimeCreate());
+        holder.setText(R.id.tv_title, inviteAnswerList.getGroupName());
+        holder.setText(R.id.tv_content, inviteAnswerList.getDescdata());
+        holder.setText(R.id.tv_time, inviteAnswerList.getTimeCreate());
         // String.valueOf turns the support and comment counts into text.
-        holder.setText2(R.id.tv_luck, String.valueOf(inviteAnswerList.getSupportNum()));
-        holder.setText2(R.id.tv_message_response, String.valueOf(inviteAnswerList.getCommentNum()));
+        holder.setText(R.id.tv_luck, String.valueOf(inviteAnswerList.getSupportNum()));
+        holder.setText(R.id.tv_message_response, String.valueOf(inviteAnswerList.getCommentNum()));
         luckView = (TextView) holder.findView(R.id.tv_luck);
 
         String groupImg = inviteAnswerList.getGroupImg();

@@ -37,10 +37,10 @@ public class WorkStatusAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(final AdapterViewHolder holder, final int position) {
         item = getItem(position);
-        holder.setText2(R.id.tv_title, item.getGroupName());
-        holder.setText2(R.id.tv_content, item.getDescdata());
-        holder.setText2(R.id.tv_luck, String.valueOf(item.getSupportNum()));
-        holder.setText2(R.id.tv_message_response, String.valueOf(item.getCommentNum()));
+        holder.setText(R.id.tv_title, item.getGroupName());
+        holder.setText(R.id.tv_content, item.getDescdata());
+        holder.setText(R.id.tv_luck, String.valueOf(item.getSupportNum()));
+        holder.setText(R.id.tv_message_response, String.valueOf(item.getCommentNum()));
         likeView = (TextView) holder.getView(R.id.tv_luck);
         String photoUrl = item.getGroupImg();
 

@@ -48,8 +48,8 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
     public void onBindView(AdapterViewHolder holder, int position) {
         NomalConversation conversation = getItem(position);
         long unread = conversation.getUnreadNum();
-        holder.setText2(R.id.tv_name, conversation.nick == null ? conversation.getIdentify() : conversation.nick)
-                .setText2(R.id.tv_add, String.valueOf(unread))
+        holder.setText(R.id.tv_name, conversation.nick == null ? conversation.getIdentify() : conversation.nick)
+                .setText(R.id.tv_add, String.valueOf(unread))
                 .setVisible(R.id.tv_add, unread > 0);
         int icon = AvatarIcons.getAvatarIcon(1, conversation.sysType);
         com.valdeza.ehealth.image.ImageLoader.getInstance().loadImage(holder.getItemView().getContext(),

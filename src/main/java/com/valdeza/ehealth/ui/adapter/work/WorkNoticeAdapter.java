@@ -36,7 +36,7 @@ public class WorkNoticeAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindView(AdapterViewHolder holder, int position) {
         WaitWorkInfo work = getItem(position);
-        holder.setText2(R.id.tv_title, String.valueOf(work.getOrderid()))
+        holder.setText(R.id.tv_title, String.valueOf(work.getOrderid()))
                 .setVisible(R.id.ll_actions, true)
                 .setTextRes(R.id.btn_left, R.string.cancel_order)
                 .setTextRes(R.id.btn_right, R.string.confirm_order);

@@ -35,8 +35,8 @@ public class CommentListFragment extends BaseFragment<NewsDetailPresenter> {
         @Override
         public void onBindView(AdapterViewHolder holder, int position) {
             Comment comment = comments.get(position);
-            holder.holder.setText2(android.R.id.text1, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
-                    .setText2(android.R.id.text2, comment.descdata);
+            holder.holder.setText(android.R.id.text1, comment.userSendObj == null ? "" : comment.userSendObj.getDocName())
+                    .setText(android.R.id.text2, comment.descdata);
         }
 
         @Override

@@ -31,8 +31,8 @@ public class OrgServiceFragment extends BaseFragment<DoctorDetailPresenter> {
         @Override
         public void onBindView(AdapterViewHolder holder, int position) {
             SpecialService service = services.get(position);
-            holder.holder.setText2(android.R.id.text1, service.servName)
-                    .setText2(android.R.id.text2, getString(R.string.price_symbol, service.price));
+            holder.holder.setText(android.R.id.text1, service.servName)
+                    .setText(android.R.id.text2, getString(R.string.price_symbol, service.price));
         }
 
         @Override

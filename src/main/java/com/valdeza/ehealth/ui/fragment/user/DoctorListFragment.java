@@ -33,8 +33,8 @@ public class DoctorListFragment extends BaseFragment<DistributionPresenter> {
         @Override
         public void onBindView(AdapterViewHolder holder, int position) {
             FocusUser user = users.get(position);
-            holder.holder.setText2(android.R.id.text1, user.getName())
-                    .setText2(android.R.id.text2, user.gzTime);
+            holder.holder.setText(android.R.id.text1, user.getName())
+                    .setText(android.R.id.text2, user.gzTime);
         }
 
         @Override
