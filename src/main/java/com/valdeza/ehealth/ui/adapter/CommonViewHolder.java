@@ -119,8 +119,8 @@ public class CommonViewHolder {
     /**
      * true shows the view; false makes it INVISIBLE, which keeps its space.
      */
-    public CommonViewHolder setInvisible(int viewId,boolean invisible){
-        findView(viewId).setVisibility(invisible ? View.VISIBLE : View.INVISIBLE);
+    public CommonViewHolder setInvisible(int viewId,boolean visible){
+        findView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 

@@ -470,10 +470,10 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     public boolean onMessageBubbleClick(EMMessage message) {
         Log.e("12","23");
         Map<String,Object> map = message.ext();
-        Set list1 = map.keySet();
+        Set keys = map.keySet();
         long userid = 0;
         int type = 0;
-        for(Object key : list1.toArray()){
+        for(Object key : keys.toArray()){
             if(key.equals("cardObj")){
                 Object temp =  map.get(key);
                 if(temp!=null && !temp.equals("null")){
@@ -552,7 +552,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         // The share page opens only when "title" is reached, using the "userAction" and
         // "shareURL" values read from the map up front, whatever the key order.
         // Only userAction "107" and "108" open it.
-        for(Object key : list1.toArray()) {
+        for(Object key : keys.toArray()) {
             if(key.equals("userAction")){
                 item = String.valueOf(map.get(key));
                 Log.e("item",item);

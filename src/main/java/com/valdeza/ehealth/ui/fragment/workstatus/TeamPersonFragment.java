@@ -138,8 +138,8 @@ public class TeamPersonFragment extends BaseFragment {
             // 1000 carries the team list. 1001 goes to handleError.
             case 1000:
                 List<TeamWorkList> list = event.data.getData().getList();
-                List<TeamWorkList> list1 = new ArrayList<>();
-                List<TeamWorkList> list2 = new ArrayList<>();
+                List<TeamWorkList> managerList = new ArrayList<>();
+                List<TeamWorkList> memberList = new ArrayList<>();
                 // On a null or empty list, both headers keep their previous text. Both adapters
                 // below still get empty lists and clear.
                 if (list != null && list.size() > 0) {
@@ -148,19 +148,19 @@ public class TeamPersonFragment extends BaseFragment {
                         // other value shows in neither. Example: types [1, 100, 10, 5] give "(2)"
                         // for management and "(1)" for members.
                         if (list.get(i).getManagerType() == 1 || list.get(i).getManagerType() == 10) {
-                            list1.add(list.get(i));
+                            managerList.add(list.get(i));
                         }
                     }
-                    serviceTeamText.setText("社群管理团队(" + list1.size() + ")");
+                    serviceTeamText.setText("社群管理团队(" + managerList.size() + ")");
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getManagerType() == 100) {
-                            list2.add(list.get(i));
+                            memberList.add(list.get(i));
                         }
                     }
-                    patientTeamText.setText("成员(" + list2.size() + ")");
+                    patientTeamText.setText("成员(" + memberList.size() + ")");
                 }
-                serviceAdapter.setWorks(list1);
-                memberAdapter.setWorks(list2);
+                serviceAdapter.setWorks(managerList);
+                memberAdapter.setWorks(memberList);
                 break;
             case 1001:
                 handleError(event);

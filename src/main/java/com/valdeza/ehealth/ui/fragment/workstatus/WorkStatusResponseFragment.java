@@ -256,10 +256,10 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date();
             try{
-                Date date33 = df.parse(dateString);
+                Date timeCreate = df.parse(dateString);
 
-                DateUtil.formatDate(date33);
-                timeText.setText(DateUtil.formatDate(date33));
+                DateUtil.formatDate(timeCreate);
+                timeText.setText(DateUtil.formatDate(timeCreate));
             }catch (ParseException e){
                 e.printStackTrace();
             }
