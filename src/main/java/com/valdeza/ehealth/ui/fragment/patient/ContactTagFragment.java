@@ -114,10 +114,10 @@ public class ContactTagFragment extends BaseFragment implements View.OnClickList
                         for(int i = 0;i<item.getTagInfo1().size();i++)
                         {
                             String name = item.getParentName();
-                            String name1 = ((TagInfo1) item.getTagInfo1().get(i)).getTagName();
+                            String name1 = item.getTagInfo1().get(i).getTagName();
                             if(name.equals(name1))
                             {
-                                TagInfo1 tagInfo = (TagInfo1) item.getTagInfo1().get(i);
+                                TagInfo1 tagInfo = item.getTagInfo1().get(i);
 
                                 selectedTag = new TagInfo();
                                 selectedTag.tagId = tagInfo.getTagId();
@@ -148,9 +148,9 @@ public class ContactTagFragment extends BaseFragment implements View.OnClickList
 
                                     for(int j = 0;j<item.getTagInfo1().size();j++)
                                     {
-                                        if(((TagInfo1) item.getTagInfo1().get(j)).getName().equals(item.getParentName()))
+                                        if(item.getTagInfo1().get(j).getName().equals(item.getParentName()))
                                         {
-                                            if(((TagInfo1) item.getTagInfo1().get(j)).getTagType() == 0)
+                                            if(item.getTagInfo1().get(j).getTagType() == 0)
                                             {
                                                 GroupSelectDialog dialog = new GroupSelectDialog(getContext(), ContactTagFragment.this);
                                                 dialog.showDialog();

@@ -342,7 +342,7 @@ public class DoctorContactFragment extends BaseFragment implements View.OnClickL
         swipeRefresh.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                List<OrgDoctor> tempList = (List<OrgDoctor>) event.dataList;
+                List<OrgDoctor> tempList = event.dataList;
                 List doctorList = new ArrayList<>();
                 for (int i = 0; i < tempList.size(); i++) {
                     // 用作分组间隔按部门区分

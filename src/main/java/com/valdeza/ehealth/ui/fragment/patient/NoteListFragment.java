@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.DeLImNoteEvent;
 import com.valdeza.ehealth.event.ImNoteEvent;
-import com.valdeza.ehealth.model.entity.contact.Note;
 import com.valdeza.ehealth.ui.adapter.ConversationGroupAdapter;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.BasePresenter;
@@ -94,7 +93,7 @@ public class NoteListFragment extends BaseFragment {
                 menuBridge.closeMenu();
                 int position = menuBridge.getAdapterPosition();
                 showProgress();
-                ((DispatchTeamPresenter)presenter).deleteNote(((Note) adapter.getData().get(position)).noteId);
+                ((DispatchTeamPresenter)presenter).deleteNote(adapter.getData().get(position).noteId);
             }
         });
         recyclerView.setAdapter(adapter);
