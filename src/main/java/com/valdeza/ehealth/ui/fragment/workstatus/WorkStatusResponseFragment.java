@@ -254,11 +254,9 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
             String dateString =answerList.getTimeCreate();
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date = new Date();
             try{
                 Date timeCreate = df.parse(dateString);
 
-                DateUtil.formatDate(timeCreate);
                 timeText.setText(DateUtil.formatDate(timeCreate));
             }catch (ParseException e){
                 e.printStackTrace();
