@@ -52,7 +52,7 @@ public class ContactService2Adapter extends BaseMultiItemQuickAdapter {
         this.showCheck = showCheck;
         this.GROUP_TYPE = group_type;
         addItemType(0, R.layout.list_expand_group_org);
-        addItemType(1, R.layout.list_expand_child_org);
+        addItemType(DocGroupChildItem.IM_ITEM, R.layout.list_expand_child_org);
         // 4dp of horizontal padding per tag, converted to pixels once; on a density-2.0 screen
         // this is 8px.
         itemPadding = DensityUtil.dp2px(ISATApplication.getInstance(), 4.0F);
@@ -106,7 +106,7 @@ public class ContactService2Adapter extends BaseMultiItemQuickAdapter {
                     }
                 });
                 break;
-            case 1:
+            case DocGroupChildItem.IM_ITEM:
                 final DocGroupChildItem child = (DocGroupChildItem) entity;
                 holder.setText(R.id.tv_doc_name, child.getIm().getUserName());
                 holder.setVisible(R.id.iv_child, showCheck);
