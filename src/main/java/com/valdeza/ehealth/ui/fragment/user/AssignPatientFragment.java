@@ -32,7 +32,6 @@ import com.valdeza.ehealth.util.ToastUtil;
 import com.valdeza.lib.util.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +62,6 @@ public class AssignPatientFragment extends BaseFragment implements LineUserAdapt
      */
     boolean allSelected = true;
     TextView choiceView;//选中个数
-    private HashMap<Integer, Boolean> unselectedPositions = new HashMap<>();
 
     /**
      * 记录上一次点击事件的时间

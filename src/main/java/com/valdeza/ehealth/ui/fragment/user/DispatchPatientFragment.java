@@ -32,7 +32,6 @@ import com.valdeza.ehealth.util.ToastUtil;
 import com.valdeza.lib.util.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +62,6 @@ public class DispatchPatientFragment extends BaseFragment implements LineUserAda
      */
     boolean allSelected = true;
     TextView choiceView;//选中个数
-    private HashMap<Integer, Boolean> unselectedPositions = new HashMap<>();
 
     /**
      * 记录上一次点击事件的时间
@@ -245,11 +243,6 @@ public class DispatchPatientFragment extends BaseFragment implements LineUserAda
                     choiceView.setVisibility(View.VISIBLE);
                     commitView.setVisibility(View.VISIBLE);
                     if (selectAdapter.getCheckedMap() != null && selectAdapter.getCheckedMap().size() > 0) {
-                        for (int i = 0; i < selectAdapter.getCheckedMap().size(); i++) {
-                            if (!selectAdapter.getCheckedMap().containsKey(i)) {
-                                unselectedPositions.put(i, true);
-                            }
-                        }
                         String hint = getResources().getString(R.string.tv_message_request, selectAdapter.getSelectedMap().size());
                         choiceView.setText(hint);
                     }

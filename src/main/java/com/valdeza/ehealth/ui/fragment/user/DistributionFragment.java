@@ -33,7 +33,6 @@ import com.valdeza.ehealth.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.lib.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -303,11 +302,6 @@ public class DistributionFragment extends BaseFragment2
                     totalCount = users.size();
                     deleteTotalView.setVisibility(View.VISIBLE);
                     if (selectAdapter.getSelectedMap() != null && selectAdapter.getSelectedMap().size() > 0) {
-                        for (int i = 0; i < selectAdapter.getSelectedMap().size(); i++) {
-                            if (!selectAdapter.getSelectedMap().containsKey(i)) {
-                                selectedStates.put(i, true);
-                            }
-                        }
                         selectAdapter.getSelectedUsers().clear();
                         String msg = getResources().getString(R.string.tv_send, selectAdapter.getSelectedUsers().size());
                         commitView.setText(msg);
@@ -329,8 +323,6 @@ public class DistributionFragment extends BaseFragment2
         }
 
     }
-
-    private HashMap<Integer, Boolean> selectedStates = new HashMap<>();
 
     @Override
     protected void onLazyLoad() {

@@ -31,7 +31,6 @@ import com.valdeza.ehealth.util.ToastUtil;
 import com.valdeza.lib.util.LibToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +62,6 @@ public class FocusMineFragment extends BaseFragment implements
 	 * True means the next tap on the total-choice view selects every row. Each tap flips it.
 	 */
 	boolean allChecked = true;
-	private HashMap<Integer,Boolean> checkedPositions = new HashMap<>();
 	/**
 	 * Static, so the throttle is shared by every instance of this fragment.
 	 */
@@ -248,13 +246,8 @@ public class FocusMineFragment extends BaseFragment implements
 					loadStateHelper.showContent();
 					totalCount=users.size();
 					totalChoiceView.setVisibility(View.VISIBLE);
-					// Positions from 0 to the map size minus one that are absent from the
-					// adapter's checked map are added to checkedPositions. The adapter's selected
-					// user count becomes the commit count.
+					// The adapter's selected user count becomes the commit count.
 					if (listAdapter.getCheckedMap()!=null&&listAdapter.getCheckedMap().size()>0){
-					for (int i = 0;i<listAdapter.getCheckedMap().size(); i++){
-						if(!listAdapter.getCheckedMap().containsKey(i)) checkedPositions.put(i,true);
-					}
 					String content = getResources().getString(R.string.tv_finish,listAdapter.getSelectedUsers().size());
 					commitView.setText(content);}
 				} else {

@@ -30,7 +30,6 @@ import com.valdeza.ehealth.util.IntentHelper;
 import com.valdeza.ehealth.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,11 +88,6 @@ public class FocusUserSelectFragment extends BaseFragment implements FocusUserAd
                     // for an empty, non-null one. A null list leaves its visibility as it was.
                     selectAllView.setVisibility(View.VISIBLE);
                     if (focusAdapter.getCheckedMap() != null && focusAdapter.getCheckedMap().size() > 0) {
-                        for (int i = 0; i < focusAdapter.getCheckedMap().size(); i++) {
-                            if (!focusAdapter.getCheckedMap().containsKey(i)) {
-                                pendingPositions.put(i, true);
-                            }
-                        }
                         // The finish label counts the adapter's selected users.
                         String labelValue = getResources().getString(R.string.tv_finish, focusAdapter.getSelectedUsers().size());
                         commitView.setText(labelValue);
@@ -346,7 +340,6 @@ public class FocusUserSelectFragment extends BaseFragment implements FocusUserAd
     boolean selectAllFlag = true;
     TextView selectAllView;
 
-    private HashMap<Integer, Boolean> pendingPositions = new HashMap<>();
     /**
      * Static, so the click interval is shared by every instance of this fragment.
      */
