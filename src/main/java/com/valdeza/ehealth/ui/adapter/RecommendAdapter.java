@@ -9,9 +9,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.widget.recycleview.DividerItemDecoration;
 import com.valdeza.ehealth.util.DensityUtil;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Outer list whose rows each host a nested RecyclerView driven by a child adapter from items. The
@@ -20,7 +18,6 @@ import java.util.Set;
 public class RecommendAdapter extends BaseListAdapter {
 
     private List<BaseListAdapter> items;
-    private Set<Integer> decoratedPositions = new HashSet<>();
     /**
      * Computed once per adapter instance: 8 dp converted to pixels. largeMargin is twice that.
      */
@@ -72,7 +69,6 @@ public class RecommendAdapter extends BaseListAdapter {
             DividerItemDecoration divider = new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_10);
             recycleView.addItemDecoration(divider);
             recycleView.setTag(R.id.recycle_item, divider);
-            decoratedPositions.add(position);
         } else if (!shouldShowDecoration && decoration instanceof RecyclerView.ItemDecoration) {
             recycleView.removeItemDecoration((RecyclerView.ItemDecoration) decoration);
             recycleView.setTag(R.id.recycle_item, null);

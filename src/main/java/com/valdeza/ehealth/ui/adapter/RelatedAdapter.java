@@ -8,9 +8,7 @@ import com.valdeza.ehealth.ISATApplication;
 import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.ui.widget.recycleview.DividerItemDecoration;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Rows each hold a vertical nested list. The title is chosen by child adapter type, and every row
@@ -19,7 +17,6 @@ import java.util.Set;
 public class RelatedAdapter extends BaseListAdapter {
 
     private List<BaseListAdapter> items;
-    private Set<Integer> decoratedPositions = new HashSet<>();
 
     @Override
     public int getLayoutId() {
@@ -43,7 +40,6 @@ public class RelatedAdapter extends BaseListAdapter {
         if (recycleView.getTag(R.id.recycle_item) == null) {
             recycleView.addItemDecoration(new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_10));
             recycleView.setTag(R.id.recycle_item, Boolean.TRUE);
-            decoratedPositions.add(position);
         }
         recycleView.setAdapter(adapter);
         if (adapter instanceof HospitalAdapter) {
