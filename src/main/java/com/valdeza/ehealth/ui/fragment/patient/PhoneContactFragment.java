@@ -225,24 +225,11 @@ public class PhoneContactFragment extends BaseFragment implements FragmentUtil.P
                 }
                 loadStateHelper.showContent();
                 contacts.clear();
-                letterIndex.clear();
                 contacts.addAll(list);
                 ((PhoneContactPresenter) presenter).groupContacts(contacts, groupType);
                 // The index is built after groupContacts, from the same list given to the adapter.
                 // Positions therefore refer to the unfiltered contacts list.
-                for (int i = 0; i < contacts.size(); i++) {
-                    String letter = contacts.get(i).getSortLetters();
-                    if (i == 0) {
-                        letterIndex.put(letter.toUpperCase(), i);
-                    } else {
-                        // An entry is written only when the previous contact's sort letters do not
-                        // contain this one. For example, sort letters A, A, B, B, C give A->0,
-                        // B->2, C->4. Keys are upper-cased.
-                        if (!contacts.get(i - 1).getSortLetters().contains(letter)) {
-                            letterIndex.put(letter.toUpperCase(), i);
-                        }
-                    }
-                }
+                rebuildLetterIndex(contacts);
                 adapter.setData(contacts);
                 break;
             case 1001:
@@ -274,6 +261,10 @@ public class PhoneContactFragment extends BaseFragment implements FragmentUtil.P
         ((PhoneContactPresenter) presenter).loadContacts(getContext());
     }
 
+    /**
+     * An entry is written only when the previous contact's sort letters do not contain this one.
+     * For example, sort letters A, A, B, B, C give A->0, B->2, C->4. Keys are upper-cased.
+     */
     private void rebuildLetterIndex(List<PhoneContact> list) {
         letterIndex.clear();
         for (int i = 0; i < list.size(); i++) {
