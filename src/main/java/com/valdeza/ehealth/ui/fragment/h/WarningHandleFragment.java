@@ -411,9 +411,9 @@ public class WarningHandleFragment extends BaseFragment implements View
         if (event.presenter != presenter) {
             return;
         }
-        // Only success continues, and an error closes the loading dialog and is reported. The
-        // returned ids are appended to uploadedIds, and submission proceeds even if no file came
-        // back.
+        // Only success continues, and handleError reports an error and closes the loading dialog.
+        // The returned ids are appended to uploadedIds, and submission proceeds even if no file
+        // came back.
         if (event.eventType == 1000) {
             dismissLoadingDialog();
             List<UpdateFileItem> files = event.data;
@@ -424,7 +424,6 @@ public class WarningHandleFragment extends BaseFragment implements View
             }
             submitHandle(uploadedIds);
         } else if (event.eventType == 1001) {
-            dismissLoadingDialog();
             handleError(event);
         }
     }
@@ -442,7 +441,6 @@ public class WarningHandleFragment extends BaseFragment implements View
             EventBus.getDefault().post(new WaringListEvent(1002));
             ToastUtil.show(getContext(), R.string.tv_handle_success);
         } else if (event.eventType == 1001) {
-            dismissLoadingDialog();
             handleError(event);
         }
     }
