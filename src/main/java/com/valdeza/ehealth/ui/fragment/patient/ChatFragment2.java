@@ -553,14 +553,6 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         // "shareURL" values read from the map up front, whatever the key order.
         // Only userAction "107" and "108" open it.
         for(Object key : keys.toArray()) {
-            if(key.equals("userAction")){
-                item = String.valueOf(map.get(key));
-                Log.e("item",item);
-            }
-            if(key.equals("shareURL")){
-                url = String.valueOf(map.get(key));
-                continue;
-            }
             if(key.equals("title")){
                 title = String.valueOf(map.get(key));
                 if(item != null && item.equals("107")){
