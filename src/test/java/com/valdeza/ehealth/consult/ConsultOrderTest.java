@@ -81,13 +81,18 @@ public class ConsultOrderTest extends JobTestBase {
         assertToast("订单已失效");
     }
 
-    @Test
-    public void aPatientsConsultOrdersAreListed() throws Exception {
+    /** Patient 31's consult orders, answered with ORDERS. */
+    private static Activity patientOrders() throws Exception {
         serve("appoint/dr/order/list", ORDERS);
         signIn();
         Bundle args = new Bundle();
         args.putString("identify", "31");
-        Activity page = openPage(ConsultFragment.class, args);
+        return openPage(ConsultFragment.class, args);
+    }
+
+    @Test
+    public void aPatientsConsultOrdersAreListed() throws Exception {
+        Activity page = patientOrders();
         String body = sent("appoint/dr/order/list");
         assertTrue(body.contains("\"customerId\":31") && body.contains("\"status\":\"3\""));
         listRow(page.getWindow().getDecorView(), "李四");
@@ -95,11 +100,7 @@ public class ConsultOrderTest extends JobTestBase {
 
     @Test
     public void pulledOrderWithoutAContactShowsNoFormerPatient() throws Exception {
-        serve("appoint/dr/order/list", ORDERS);
-        signIn();
-        Bundle args = new Bundle();
-        args.putString("identify", "31");
-        Activity page = openPage(ConsultFragment.class, args);
+        Activity page = patientOrders();
         View list = listRow(page.getWindow().getDecorView(), "李四");
         while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
         serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"contactsInfo\"", "\"none\"") + "]"));

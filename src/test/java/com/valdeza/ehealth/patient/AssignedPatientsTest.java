@@ -63,14 +63,20 @@ public class AssignedPatientsTest extends JobTestBase {
     private static final String FOUR = ok("\"assignList\":[{\"userId\":21,\"name\":\"张三\",\"addStatus\":1},{\"userId\":25,\"name\":\"钱七\",\"addStatus\":1},"
             + "{\"userId\":24,\"name\":\"赵六\",\"addStatus\":0},{\"userId\":22,\"name\":\"李四\",\"addStatus\":2}]");
 
-    /** As openChoosing, the page's list answered with the four patients; its select-all tapped and the choice sent. */
-    private Activity allSent(int entry) throws Exception {
+    /** As openChoosing, the page's list answered with the four patients. */
+    private Activity choosingFour(int entry) throws Exception {
         List<BaseEvent> events = recordEvents();
         Activity dispatch = dispatch();
         serve("sk/doctorAssignList.mo", FOUR);
         click(dispatch.getWindow().getDecorView(), entry);
         Activity page = start(nextStarted(dispatch));
         loaded(page, events, 2);
+        return page;
+    }
+
+    /** As choosingFour, its select-all tapped and the choice sent. */
+    private Activity allSent(int entry) throws Exception {
+        Activity page = choosingFour(entry);
         click(page.getWindow().getDecorView(), R.id.tv_top_commit);
         click(page.getWindow().getDecorView(), R.id.tv_total_choice);
         return page;
@@ -205,12 +211,7 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void uncheckedPatientIsNotDispatched() throws Exception {
         serve("sk/dictorSend.mo", ok(""));
-        List<BaseEvent> events = recordEvents();
-        Activity dispatch = dispatch();
-        serve("sk/doctorAssignList.mo", FOUR);
-        click(dispatch.getWindow().getDecorView(), R.id.rl_dispatch);
-        Activity page = start(nextStarted(dispatch));
-        loaded(page, events, 2);
+        Activity page = choosingFour(R.id.rl_dispatch);
         View root = page.getWindow().getDecorView();
         click(listRow(root, "张三"), R.id.iv_child);
         click(listRow(root, "钱七"), R.id.iv_child);
@@ -222,12 +223,7 @@ public class AssignedPatientsTest extends JobTestBase {
     @Test
     public void patientCheckedAfterAnAddIsCounted() throws Exception {
         serve("sk/imRelationAdd.mo", ok(""));
-        List<BaseEvent> events = recordEvents();
-        Activity dispatch = dispatch();
-        serve("sk/doctorAssignList.mo", FOUR);
-        click(dispatch.getWindow().getDecorView(), R.id.rl_add_book);
-        Activity page = start(nextStarted(dispatch));
-        loaded(page, events, 2);
+        Activity page = choosingFour(R.id.rl_add_book);
         View root = page.getWindow().getDecorView();
         click(listRow(root, "钱七"), R.id.iv_child);
         serve("sk/doctorAssignList.mo", ASSIGNED);
