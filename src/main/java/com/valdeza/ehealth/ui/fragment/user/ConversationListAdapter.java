@@ -1,5 +1,6 @@
 package com.valdeza.ehealth.ui.fragment.user;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -291,7 +292,10 @@ public class ConversationListAdapter extends ArrayAdapter {
 
     }
 
-    protected ConversationListAdapter() {
-        super(null, 0);
+    protected ConversationListAdapter(Context context, int resource, List<EMConversation> objects) {
+        super(context, resource, objects);
+        allConversations = objects;
+        visibleConversations = new ArrayList<EMConversation>();
+        visibleConversations.addAll(objects);
     }
 }
