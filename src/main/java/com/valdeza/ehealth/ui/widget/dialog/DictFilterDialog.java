@@ -152,7 +152,10 @@ public class DictFilterDialog extends Dialog implements DialogInterface.OnDismis
         switch (event.eventType) {
             case 1000:
                 dicts = event.dataList;
-                setupLists();
+                // Before onCreate the lists don't exist yet; onCreate builds them from dicts.
+                if (leftList != null) {
+                    setupLists();
+                }
                 break;
             case 1001:
                 String message = IntentHelper.getErrorMessage(getContext(), event);
