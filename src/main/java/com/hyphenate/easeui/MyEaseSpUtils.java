@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.hyphenate.easeui.domain.EaseUser;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +67,8 @@ public class MyEaseSpUtils {
     }
 
 
-    public static <K, T> Map<K, T> getMap(String key) {
+    /** mapType gives the map's real key and value types, so values don't come back as Gson's generic maps. */
+    public static <K, T> Map<K, T> getMap(String key, Type mapType) {
         Map<K, T> map = new HashMap<K, T>();
         String value = preferences.getString(key, null);
         // An absent key yields a new empty map, never null.
@@ -75,8 +76,7 @@ public class MyEaseSpUtils {
             return map;
         }
         Gson gson = new Gson();
-        map = gson.fromJson(value, new TypeToken<Map<K, T>>() {
-        }.getType());
+        map = gson.fromJson(value, mapType);
         return map;
     }
 }
