@@ -20,6 +20,7 @@ import com.valdeza.ehealth.host.BackendStandIn;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
+import com.valdeza.ehealth.util.HomeServiceUtil;
 import com.valdeza.ehealth.util.IntentHelper;
 
 import java.io.File;
@@ -195,7 +196,7 @@ public abstract class JobTestBase {
         user.userId = 7;
         user.tid = "tid-7";
         user.account = "doctor";
-        user.pwd = "secret";
+        user.pwd = HomeServiceUtil.encode("secret");
         user.userName = "王医生";
         new DataRepository().saveUser(user);
         SettingsStore.getInstance().setUserId("7");

@@ -107,7 +107,7 @@ public class StartChainTest extends JobTestBase {
         assertEquals("tid-7", saved.tid);
         assertEquals("sig", saved.imUserSign);
         assertEquals("13800000000", saved.account);
-        assertEquals("secret", saved.pwd);
+        assertEquals(HomeServiceUtil.encode("secret"), saved.pwd);
         assertEquals(6, SettingsStore.getInstance().getOrgId());
         assertFalse(sick.exists());
         // Chat messages go out signed with the doctor's name.

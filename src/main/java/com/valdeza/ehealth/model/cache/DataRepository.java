@@ -40,7 +40,7 @@ public class DataRepository {
      * login 成功执行重新加载指定缓存
      *
      * @param account 用于缓存密码
-     * @param pwd     用于缓存密码
+     * @param pwd     MD5后的密码，缓存供自动登录
      */
     public Subscription handleLogin(final String account, final String pwd, Observable<LoginEvent> observable, final EventCallback callback) {
 

@@ -9,7 +9,6 @@ import com.valdeza.ehealth.event.LoginEvent;
 import com.valdeza.ehealth.model.cache.DataRepository;
 import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.model.param.LoginRequest;
-import com.valdeza.ehealth.util.HomeServiceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +20,7 @@ public class LoginPresenter extends BasePresenter {
     public void login(String account, String pwd) {
         LoginRequest request = new LoginRequest();
         request.account = account;
-        request.pwd = HomeServiceUtil.encode(pwd);
+        request.pwd = pwd;
         subscriptions.add(new DataRepository().handleLogin(account, pwd,
                 getApi().observeSk("userLogin.mo", request, LoginEvent.class, false), this));
     }

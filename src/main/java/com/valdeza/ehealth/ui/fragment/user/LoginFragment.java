@@ -8,6 +8,7 @@ import com.valdeza.ehealth.R;
 import com.valdeza.ehealth.event.LoginEvent;
 import com.valdeza.ehealth.ui.fragment.BaseFragment;
 import com.valdeza.ehealth.ui.presenter.LoginPresenter;
+import com.valdeza.ehealth.util.HomeServiceUtil;
 import com.valdeza.ehealth.util.IntentHelper;
 import com.valdeza.lib.util.ToastUtil;
 
@@ -52,7 +53,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             ToastUtil.show(getContext(), R.string.login_pwd_empty);
         } else {
             showLoading();
-            presenter.login(account, pwd);
+            presenter.login(account, HomeServiceUtil.encode(pwd));
         }
     }
 
