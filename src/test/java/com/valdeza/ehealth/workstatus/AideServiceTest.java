@@ -44,6 +44,21 @@ public class AideServiceTest extends JobTestBase {
     }
 
     @Test
+    public void helperListChecksTheCurrentHelper() throws Exception {
+        signIn();
+        serve("sk/aideServiceGet.mo", ok("\"status\":0,\"helperId\":3"));
+        serve("sk/helperList.mo", ok("\"list\":[{\"helperId\":3,\"name\":\"小李\"},{\"helperId\":4,\"name\":\"小王\"}]"));
+        View page = openPage(AideServiceFragment.class, null).getWindow().getDecorView();
+        idleUntil(() -> "小李".equals(text(page, R.id.tv_value)));
+        click(page, R.id.rv_helper);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_chose).getVisibility());
+        assertTrue(list.getChildAt(1).findViewById(R.id.iv_chose).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void refusedServiceShowsTheServersMessage() throws Exception {
         signIn();
         serve("sk/aideServiceGet.mo", refused("未开通助手服务"));

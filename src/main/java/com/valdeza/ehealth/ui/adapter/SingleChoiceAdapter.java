@@ -13,7 +13,7 @@ public class SingleChoiceAdapter extends BaseListAdapter {
     List<HelperItem> items;
     String selectedName;
 
-    public SingleChoiceAdapter(List<HelperItem> items) {
+    public SingleChoiceAdapter(List<HelperItem> items, String selectedName) {
         this.selectedName = selectedName;
         this.items = items;
     }

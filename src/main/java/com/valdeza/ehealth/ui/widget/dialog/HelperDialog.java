@@ -62,7 +62,7 @@ public class HelperDialog extends Dialog implements View.OnClickListener {
         listView.setLayoutManager(layoutManager);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
-        adapter = new SingleChoiceAdapter(items);
+        adapter = new SingleChoiceAdapter(items, title);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
