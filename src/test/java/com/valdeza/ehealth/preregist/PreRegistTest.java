@@ -155,6 +155,18 @@ public class PreRegistTest extends JobTestBase {
         assertEquals(8, nextStarted(page).getBundleExtra("bundle").getLong("drId"));
     }
 
+    @Test
+    public void successPageSendsGiftToTheDoctor() throws Exception {
+        signIn();
+        DoctorDetail doctor = new DoctorDetail();
+        doctor.userId = 8;
+        Bundle args = new Bundle();
+        args.putParcelable("doctorDetail", doctor);
+        Activity success = openPage(PreRegistSuccessFragment.class, args);
+        click(success.getWindow().getDecorView(), R.id.tv_send_gift);
+        assertEquals(8, nextStarted(success).getBundleExtra("bundle").getLong("drId"));
+    }
+
     /** The consult form for doctor 8 of organisation 3, the registration accepted. */
     private static Activity consultForm() throws Exception {
         serve("sk/perRegistAdd.mo", ok("\"perRegistObj\":{\"perId\":5,\"drId\":8}"));

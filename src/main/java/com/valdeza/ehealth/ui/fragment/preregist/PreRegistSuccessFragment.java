@@ -59,7 +59,7 @@ public class PreRegistSuccessFragment extends BaseFragment<BasePresenter> implem
                 IntentHelper.startCommonPageWithBundle(getContext(), PreRegistDetailFragment.class.getName(), bundle);
                 break;
             case R.id.tv_send_gift:
-                bundle.putLong("", doctorDetail.userId);
+                bundle.putLong("drId", doctorDetail.userId);
                 IntentHelper.startCommonPageWithBundle(getActivity(),
                         GiftFragment.class.getName(), bundle);
                 break;
