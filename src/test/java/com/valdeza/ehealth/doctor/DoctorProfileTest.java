@@ -197,4 +197,16 @@ public class DoctorProfileTest extends JobTestBase {
         click(amount, R.id.tv_confirm);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void giftAmountThatIsNoNumberIsRefused() throws Exception {
+        click(profile(0), R.id.iv_gift);
+        Activity gift = start(nextStarted(page));
+        click(gift.getWindow().getDecorView(), R.id.tv_send_gift);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_gift, ".");
+        click(dialog.getWindow().getDecorView(), R.id.tv_confirm);
+        assertTrue(dialog.isShowing());
+        assertEquals("", toast());
+    }
 }

@@ -45,7 +45,13 @@ public class SendGiftDialog extends Dialog implements View.OnClickListener {
 				break;
 			case R.id.tv_confirm:
 				if (!TextUtils.isEmpty(amountView.getText())) {
-					BigDecimal amount = new BigDecimal(amountView.getText().toString());
+					BigDecimal amount;
+					try {
+						amount = new BigDecimal(amountView.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastUtil.show(getContext(), "");
+						break;
+					}
 					// 金额须在 50 到 500 之间
 					if (amount.compareTo(new BigDecimal(50)) < 0
 							|| amount.compareTo(new BigDecimal(500)) >0) {
