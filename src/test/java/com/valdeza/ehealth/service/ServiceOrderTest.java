@@ -227,4 +227,15 @@ public class ServiceOrderTest extends JobTestBase {
         assertEquals(8, result.getIntExtra("type", 0));
         assertEquals("反复头痛三天", result.getStringExtra("time"));
     }
+
+    @Test
+    public void homeNoticeLongerThan50OpensCutTo50() throws Exception {
+        signIn();
+        String notice = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
+        Bundle args = new Bundle();
+        args.putInt("type", 7);
+        args.putString("content", notice);
+        View root = openPage(EditPackFieldFragment.class, args).getWindow().getDecorView();
+        assertEquals(notice.substring(0, 50), text(root, R.id.et_content));
+    }
 }

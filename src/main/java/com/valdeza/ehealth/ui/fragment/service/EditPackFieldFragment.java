@@ -119,10 +119,11 @@ public class EditPackFieldFragment extends BaseFragment implements View.OnClickL
             contentEdit.setHint(R.string.please_input_pack_name);
         }
 
-        // The cursor is moved to the end so editing continues after the existing text.
+        // The cursor is moved to the end of the text as shown (for type 7 perhaps cut to 50), so
+        // editing continues after it.
         if(!TextUtils.isEmpty(content)){
             contentEdit.setText(content);
-            contentEdit.setSelection(content.length());
+            contentEdit.setSelection(contentEdit.getText().length());
         }
     }
 
