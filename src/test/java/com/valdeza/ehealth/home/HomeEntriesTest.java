@@ -37,6 +37,7 @@ import com.valdeza.ehealth.ui.fragment.workstatus.AideServiceFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.ReferralFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkFragment2;
 import com.valdeza.ehealth.ui.fragment.workstatus.UpdateReferFragment;
+import com.valdeza.ehealth.ui.widget.dialog.ShareGroupDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -255,6 +256,18 @@ public class HomeEntriesTest extends JobTestBase {
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://gzh.partner.example/promotionCenter?orgId=6&initUserId=7&app=1", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("app") instanceof WebView1Object);
+    }
+
+    @Test
+    public void pushCenterSharesTheRecruitmentThePageHandsOver() throws Exception {
+        SettingsStore.getInstance().setOrgId(6);
+        Activity page = entry(R.id.tv_push_center);
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("app");
+        // The page calls the bridge by name, with the item as a JSON string.
+        bridge.getClass().getMethod("addSubordinate", String.class).invoke(bridge,
+                "{\"promoterRecruit\":{\"title\":\"招募医生\",\"description\":\"<p>加入我们</p>\"}}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGroupDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.Gson;
 import com.valdeza.ehealth.SettingsStore;
 import com.valdeza.ehealth.model.entity.im.Push1Item;
 import com.valdeza.ehealth.model.entity.im.PushItem;
@@ -27,7 +28,8 @@ public class WebView1Object {
      * 分享推广招募
      */
     @JavascriptInterface
-    public void addSubordinate(PushItem item) {
+    public void addSubordinate(String json) {
+        PushItem item = new Gson().fromJson(json, PushItem.class);
         // In Java source this is the regex \\t|\n, which removes literal backslash-t sequences and
         // newlines. For example, the text a\tb, a newline, then c becomes abc.
         Pattern   p   =   Pattern.compile("\\\\t|\n");
@@ -46,7 +48,8 @@ public class WebView1Object {
      * 分享服务套餐
      */
     @JavascriptInterface
-    public void addSubordinate1(Push1Item item) {
+    public void addSubordinate1(String json) {
+        Push1Item item = new Gson().fromJson(json, Push1Item.class);
         Pattern   p   =   Pattern.compile("\\\\t|\n");
         String content = Html.fromHtml(item.getPackages().getDescription()).toString();
         Matcher   m   =   p.matcher(content);
