@@ -389,6 +389,16 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void othersCommentDeletedFromItsDialogSendsItsAuthor() throws Exception {
+        serve("community/api/app/deleteBbsComment", ok(""));
+        View dialog = commentDialog(post(COMMENTS.replace("\"userid\":7", "\"userid\":9")
+                .replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"supportNum\"")));
+        click(dialog, R.id.iv_delete);
+        clickInDialog(R.id.tv_evluate_delete);
+        assertEquals("{\"cmmentId\":\"51\",\"userid\":\"9\"}", sent("deleteBbsComment"));
+    }
+
+    @Test
     public void doctorsCommentIsLikedInItsDialogAndOpensTheDoctor() throws Exception {
         serve("community/api/app/addSupport", ok("\"data\":\"4\""));
         Activity page = post(COMMENTS.replace("\"userName\":\"赵医生\"", "\"userName\":\"赵医生\",\"isDoctor\":1")

@@ -309,7 +309,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                                 SettingsStore.getInstance().getUserId());
                     } else {
                         ((FragmentPresenter) presenter).deleteComment(String.valueOf(selectedComment.getCmmentId()),
-                                SettingsStore.getInstance().getUserId());
+                                String.valueOf(selectedComment.getUserid()));
                     }
                 }
         }
