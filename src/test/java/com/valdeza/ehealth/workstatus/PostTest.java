@@ -46,8 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** A community post, its answers and comments, as the question list and the chat open it. */
 public class PostTest extends JobTestBase {
 
-    private static final String COMMENTS = ok("\"data\":{\"total\":1,\"list\":[{\"cmmentId\":51,\"conId\":31,\"userid\":7,"
-            + "\"descdata\":\"少吃多餐\",\"supportNum\":3,\"sysUserVO\":{\"userName\":\"赵医生\"}}]}");
+    private static final String COMMENT = "{\"cmmentId\":51,\"conId\":31,\"userid\":7,"
+            + "\"descdata\":\"少吃多餐\",\"supportNum\":3,\"sysUserVO\":{\"userName\":\"赵医生\"}}";
+
+    private static final String COMMENTS = ok("\"data\":{\"total\":1,\"list\":[" + COMMENT + "]}");
 
     /** The answer page, as a question's 回答 button opens it. */
     private Activity answerPage() {
@@ -357,6 +359,19 @@ public class PostTest extends JobTestBase {
         assertTrue(sent("deleteBbsComment").contains("\"cmmentId\":\"51\""));
         View deleted = row;
         idleUntil(() -> !deleted.isAttachedToWindow());
+    }
+
+    @Test
+    public void commentLikedAfterMoreLoadedReloadsTheList() throws Exception {
+        serve("community/api/app/addSupport", ok(""));
+        View root = post(ok("\"data\":{\"total\":11,\"list\":[" + copies(COMMENT, "51", "5", 10) + "]}")).getWindow().getDecorView();
+        nextPageJoins(root, "少吃多餐", "community/api/app/commentList", COMMENTS.replace("少吃多餐", "定时定量"), "定时定量");
+        View row = listRow(root, "定时定量");
+        View list = (View) row.getParent();
+        serve("community/api/app/commentList", COMMENTS);
+        click(row, R.id.tv_luck);
+        // the first page comes again in place of the list, not after it
+        idleUntil(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -335,6 +335,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             case 1000:
                 InviteAnswerEvent inviteAnswerEvent = new InviteAnswerEvent(1002);
                 EventBus.getDefault().postSticky(inviteAnswerEvent);
+                refresh = true;
                 loadComments();
 
                 break;
