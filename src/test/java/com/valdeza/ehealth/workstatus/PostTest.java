@@ -391,6 +391,23 @@ public class PostTest extends JobTestBase {
     }
 
     @Test
+    public void replyPublishedAfterACancelledDeleteDeletesNothing() throws Exception {
+        String reply = "{\"cmmentId\":61,\"userid\":7,\"descdata\":\"同意\",\"timeCreate\":\"2026-12-16 10:00:00\",\"sysUserVO\":{\"nickName\":\"钱医生\"}}";
+        serve("community/api/app/addComment", ok(""));
+        serve("community/api/app/deleteBbsComment", ok(""));
+        Activity page = post(COMMENTS.replace("\"supportNum\"", "\"timeCreate\":\"2026-12-16 09:00:00\",\"childrenList\":[" + reply + "],\"supportNum\""));
+        View dialog = commentDialog(page);
+        idleUntil(() -> "1条评论".equals(text(dialog, R.id.tv_evluate_num)));
+        click(((ViewGroup) dialog.findViewById(R.id.recycler_view)).getChildAt(0), R.id.iv_delete);
+        clickInDialog(R.id.dialog_cancel);
+        type(dialog, R.id.et_review, "补充");
+        click(dialog, R.id.btn_publish);
+        assertTrue(sent("addComment").contains("\"parentId\":51"));
+        idleUntil(() -> page.getString(R.string.publish_success).equals(toast()));
+        assertEquals(0, asked("deleteBbsComment"));
+    }
+
+    @Test
     public void replyTappedInTheListIsDeleted() throws Exception {
         String reply = "{\"cmmentId\":61,\"userid\":9,\"descdata\":\"同意\",\"sysUserVO\":{\"userName\":\"钱医生\"}}";
         serve("community/api/app/deleteBbsComment", ok(""));

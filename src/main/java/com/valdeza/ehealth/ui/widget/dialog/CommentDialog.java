@@ -403,9 +403,9 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
             }
         }
         //删除子评论
-        if (selectedChild != null) {
-            // Runs for any click reaching this listener while selectedChild is set, the publish
-            // button included. Both branches send the reply author's id and the reply's comment id
+        if (view != publishButton && selectedChild != null) {
+            // Runs for the delete menu's click while selectedChild is set; the publish button
+            // never deletes. Both branches send the reply author's id and the reply's comment id
             // to deleteBbsComment.
             DeletedPush2Request request = new DeletedPush2Request();
             if (SettingsStore.getInstance().getUserId().endsWith(String.valueOf(selectedChild.getUserid()))) {
