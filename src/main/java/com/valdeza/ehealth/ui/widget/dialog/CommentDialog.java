@@ -271,7 +271,8 @@ public class CommentDialog extends Dialog implements DialogInterface.OnDismissLi
 
             if (comment.getChildrenList() != null) {
                 if (comment.getChildrenList().size() > 0) {
-                    adapter.setData(comment.getChildrenList());
+                    if (adapter != null)
+                        adapter.setData(comment.getChildrenList());
                     if (recyclerView != null)
                         recyclerView.setVisibility(View.VISIBLE);
                     if (replyCountView != null) {
