@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +42,11 @@ import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkGroupFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment3;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,10 +106,14 @@ public class PostTest extends JobTestBase {
     }
 
     private Activity post(String comments) throws Exception {
+        return post(comments, POST);
+    }
+
+    private Activity post(String comments, String post) throws Exception {
         signIn();
         serve("community/api/app/commentList", comments);
         Bundle args = new Bundle();
-        args.putParcelable("list", new Gson().fromJson(POST, InviteAnswerList.class));
+        args.putParcelable("list", new Gson().fromJson(post, InviteAnswerList.class));
         Activity page = openPage(WorkStatusResponseFragment.class, args);
         idleUntil(() -> find(page.getWindow().getDecorView(), "少吃多餐") != null);
         return page;
@@ -154,6 +166,18 @@ public class PostTest extends JobTestBase {
             }
         }
         assertEquals(Arrays.asList("file:///img/p1.png"), viewedPhotos(page, root.findViewById(R.id.recycler_view1), 0));
+    }
+
+    @Test
+    public void imageInThePostTextKeepsItsShape() throws Exception {
+        File wide = File.createTempFile("wide", ".png");
+        ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", wide);
+        Activity page = post(COMMENTS, POST.replace("请教各位", "请教各位<img src='" + Uri.fromFile(wide) + "'>"));
+        TextView content = page.findViewById(R.id.tv_content);
+        ImageSpan image = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0];
+        idleUntil(() -> image.getDrawable().getLevel() == 1);
+        Rect shown = image.getDrawable().getBounds();
+        assertEquals(shown.width() / 2, shown.height());
     }
 
     @Test

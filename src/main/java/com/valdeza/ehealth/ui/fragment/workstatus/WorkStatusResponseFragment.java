@@ -475,7 +475,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
                         final int picWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
                         final int picHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                         int width = picWidth / 3;
-                        int height = width / (levelDrawable.getIntrinsicWidth() / levelDrawable.getIntrinsicHeight());
+                        int height = width * bitmap.getHeight() / bitmap.getWidth();
                         // 创建drawable
                         BitmapDrawable bd = new BitmapDrawable(bitmap);
                         // 添加一个等级 用来显示 设置的drawable
