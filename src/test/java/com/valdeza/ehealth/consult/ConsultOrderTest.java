@@ -184,6 +184,17 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void inquiryOrdersAppointmentIsServedInItsChat() throws Exception {
+        serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("线下咨询", "").replace("{\"detailsId\":\"71\"}", "{\"detailsId\":\"71\",\"appointTimeStr\":\"12-17 09:00\"}") + "]"));
+        signIn();
+        Activity list = openPage(OrderConsultListFragment.class, null);
+        click(listRow(list.getWindow().getDecorView(), "12-17 09:00"), R.id.tv_service);
+        Intent chat = nextStarted(list);
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("71", chat.getStringExtra("detailsId"));
+    }
+
+    @Test
     public void inquiryOrderPhotosOpenInTheViewer() throws Exception {
         serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("\"ifDiagnose\"", "\"formData\":[{\"title\":\"部位\",\"photoUrls\":[\"http://img.example/a.jpg\"]},"
                 + "{\"title\":\"舌苔\"},{\"title\":\"皮疹\",\"photoUrls\":[\"http://img.example/b.jpg\"]}],\"ifDiagnose\"") + "]"));

@@ -3,6 +3,7 @@ package com.valdeza.ehealth.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,10 +100,13 @@ public class ConsultAdapter extends BaseListAdapter {
         } else if (consult.getOrderType() == 2000109){
             holder.getView(R.id.btn_quicksercie).setVisibility(View.VISIBLE);
         }
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         pictureAdapter = new PictureListConsult1Adapter(context);
         if (consult.getAppointDetailsList() != null) {
             pictureAdapter.setData(consult.getAppointDetailsList());
         }
+        recyclerView.setAdapter(pictureAdapter);
         TextView tvStatuText = (TextView) holder.getView(R.id.tv_status);
         // The order status is turned into a string and back into a Long. Only status 1 changes the
         // label, its colour and the left button text.
