@@ -184,6 +184,20 @@ public class ConsultOrderTest extends JobTestBase {
     }
 
     @Test
+    public void refreshedInquiryOrderNoLongerWaitingDropsTheWaitingLabel() throws Exception {
+        serve("speedInquiry/list", ORDERS);
+        signIn();
+        Activity page = openPage(OrderConsultListFragment.class, null);
+        View list = listRow(page.getWindow().getDecorView(), "待接诊");
+        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"orderStatus\":1", "\"orderStatus\":30") + "]"));
+        ((CommonSwipeRefreshLayout) list).autoRefresh();
+        View pulled = list;
+        idleUntil(() -> showsText(pulled, "2026-12-16 10:00"));
+        assertFalse(showsText(pulled, "待接诊") || showsText(pulled, "立即接诊"));
+    }
+
+    @Test
     public void inquiryOrdersAppointmentIsServedInItsChat() throws Exception {
         serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("线下咨询", "").replace("{\"detailsId\":\"71\"}", "{\"detailsId\":\"71\",\"appointTimeStr\":\"12-17 09:00\"}") + "]"));
         signIn();

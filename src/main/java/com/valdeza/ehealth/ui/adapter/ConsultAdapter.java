@@ -108,13 +108,16 @@ public class ConsultAdapter extends BaseListAdapter {
         }
         recyclerView.setAdapter(pictureAdapter);
         TextView tvStatuText = (TextView) holder.getView(R.id.tv_status);
-        // The order status is turned into a string and back into a Long. Only status 1 changes the
-        // label, its colour and the left button text.
+        // The order status is turned into a string and back into a Long. Status 1 sets the label,
+        // its colour and the left button text; any other status clears both texts.
         orderStatusText = String.valueOf(consult.getOrderStatus());
         if (Long.valueOf(orderStatusText) == 1) {
             holder.setText(R.id.tv_status, "待接诊");
             tvStatuText.setTextColor(context.getResources().getColor(R.color.red));
             holder.setText(R.id.btn_left, "立即接诊");
+        } else {
+            holder.setText(R.id.tv_status, "");
+            holder.setText(R.id.btn_left, "");
         }
         // The left button reports holder.position to the item listener.
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.position));
