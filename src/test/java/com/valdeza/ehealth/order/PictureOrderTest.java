@@ -61,6 +61,13 @@ public class PictureOrderTest extends JobTestBase {
     }
 
     @Test
+    public void detailNamesTheClientNotTheService() throws Exception {
+        serve("sk/orderList.mo", orders(1));
+        Activity page = detailPage();
+        assertEquals("张三", text(page.getWindow().getDecorView(), R.id.tv_patient_name));
+    }
+
+    @Test
     public void acceptedOrderIsShownAsServed() throws Exception {
         serve("sk/orderList.mo", orders(1));
         serve("sk/jvAdpOrderStepOp.mo", ok(""));

@@ -158,7 +158,7 @@ public class PictureOrderDetailFragment extends BaseFragment implements View.OnC
                 addRecordText.setVisibility(View.GONE);
             }
             orderNumber1Text.setText(String.valueOf(order.getServId()));
-            patientNameText.setText(String.valueOf(order.getServName()));
+            patientNameText.setText(order.getClientUserObj() == null ? "" : order.getClientUserObj().userName);
             if (order.getClientUserObj() != null) {
                 if (order.getClientUserObj().gender == 1) {
                     sexText.setText("");
