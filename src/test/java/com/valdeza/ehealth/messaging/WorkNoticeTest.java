@@ -149,7 +149,7 @@ public class WorkNoticeTest extends JobTestBase {
         serve("sk/orderList.mo", ok("\"orderList\":[{\"servId\":82,\"statusType\":1,\"goodsSnapObj\":{\"goodsType\":2000104}}]"));
         todoRow(chat.getWindow().getDecorView(), "82").performClick();
         String body = sent("sk/orderList.mo");
-        assertTrue(body, body.contains("\"servId\":82") && body.contains("\"goodsType\":2000104"));
+        assertTrue(body, body.contains("\"servId\":82") && body.contains("\"goodsType\":2000104") && body.contains("\"status\":\"0\""));
         assertEquals(PictureOrderDetailFragment.class.getName(), nextStarted(chat).getStringExtra("type"));
     }
 

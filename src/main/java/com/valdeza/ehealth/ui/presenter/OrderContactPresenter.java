@@ -226,6 +226,7 @@ public class OrderContactPresenter extends BasePresenter {
         // pageNum is 1 whether or not refresh is set.
         orderListRequest.pageNum = 1;
 
+        orderListRequest.status = orderStatus;
         orderListRequest.servId = servId;
         orderListRequest.goodsType = goodsType;
         if (refresh) {
