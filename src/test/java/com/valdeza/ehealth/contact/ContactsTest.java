@@ -155,6 +155,15 @@ public class ContactsTest extends JobTestBase {
     }
 
     @Test
+    public void doctorsShowBesideADepartmentWithNone() throws Exception {
+        serve("sk/imOrgDoctorList.mo", ok("\"dataList\":[{\"departmentName\":\"儿科\",\"doctorList\":[]},"
+                + "{\"departmentName\":\"内科\",\"doctorList\":[{\"userId\":21,\"userName\":\"赵医生\"}]}]"));
+        View tab = contactsTab();
+        RecyclerView rows = (RecyclerView) listRow(tab, "赵医生").getParent();
+        assertEquals("内科", ((ContactAdapter) rows.getAdapter()).getItem(0).getSuspensionTag());
+    }
+
+    @Test
     public void doctorsShowAndOpenAChat() throws Exception {
         // The same doctor under two departments.
         String doctor = "{\"userId\":21,\"userName\":\"赵医生\"}";

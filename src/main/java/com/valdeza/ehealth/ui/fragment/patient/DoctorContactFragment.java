@@ -346,7 +346,9 @@ public class DoctorContactFragment extends BaseFragment implements View.OnClickL
                 List doctorList = new ArrayList<>();
                 for (int i = 0; i < tempList.size(); i++) {
                     // 用作分组间隔按部门区分
-                    tempList.get(i).doctorList.get(0).officeTypeName = tempList.get(i).departmentName;
+                    if (!tempList.get(i).doctorList.isEmpty()) {
+                        tempList.get(i).doctorList.get(0).officeTypeName = tempList.get(i).departmentName;
+                    }
                     doctorList.addAll(tempList.get(i).doctorList);
                 }
                 setContacts(doctorList);
