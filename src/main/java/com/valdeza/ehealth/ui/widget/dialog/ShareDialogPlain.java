@@ -100,7 +100,7 @@ public class ShareDialogPlain extends Dialog implements View.OnClickListener {
                 intent.putExtra("type", type);
                 intent.putExtra("share", true);
                 //分享站内
-                String newsId = WebUtils.getQueryParam(shareUrl, "");
+                String newsId = WebUtils.getQueryParam(shareUrl, "newsid");
                 long id = 0;
                 try {
                     id = Long.valueOf(newsId);
