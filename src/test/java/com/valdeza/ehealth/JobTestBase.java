@@ -329,6 +329,13 @@ public abstract class JobTestBase {
         return row;
     }
 
+    /** Pulls down the refreshable list that holds the row, as a user refreshes it, and returns that list. */
+    protected static View pull(View row) {
+        while (!(row instanceof com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout)) row = (View) row.getParent();
+        ((com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout) row).autoRefresh();
+        return row;
+    }
+
     /** Scrolls the list of the row showing firstRow to its end: page 2 of path is asked and its row nextRow joins at the end. */
     protected static void nextPageJoins(View root, String firstRow, String path, String reply, String nextRow) throws Exception {
         View list = (View) listRow(root, firstRow).getParent();

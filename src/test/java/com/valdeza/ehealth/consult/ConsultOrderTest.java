@@ -21,7 +21,6 @@ import com.valdeza.ehealth.ui.fragment.consult.PictureConsultDetailFragment;
 import com.valdeza.ehealth.ui.fragment.consult.PictureOrderTabFragment;
 import com.valdeza.ehealth.ui.fragment.consult.ServiceSettingFragment;
 import com.valdeza.ehealth.ui.fragment.patient.ConsultFragment;
-import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.util.Arrays;
 
@@ -101,11 +100,9 @@ public class ConsultOrderTest extends JobTestBase {
     @Test
     public void pulledOrderWithoutAContactShowsNoFormerPatient() throws Exception {
         Activity page = patientOrders();
-        View list = listRow(page.getWindow().getDecorView(), "李四");
-        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        View row = listRow(page.getWindow().getDecorView(), "李四");
         serve("appoint/dr/order/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"contactsInfo\"", "\"none\"") + "]"));
-        ((CommonSwipeRefreshLayout) list).autoRefresh();
-        View pulled = list;
+        View pulled = pull(row);
         idleUntil(() -> showsText(pulled, "2026-12-16 10:00"));
         assertFalse(showsText(pulled, "李四"));
     }
@@ -188,11 +185,9 @@ public class ConsultOrderTest extends JobTestBase {
         serve("speedInquiry/list", ORDERS);
         signIn();
         Activity page = openPage(OrderConsultListFragment.class, null);
-        View list = listRow(page.getWindow().getDecorView(), "待接诊");
-        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
+        View row = listRow(page.getWindow().getDecorView(), "待接诊");
         serve("speedInquiry/list", ok("\"data\":[" + ORDER.replace("09:00", "10:00").replace("\"orderStatus\":1", "\"orderStatus\":30") + "]"));
-        ((CommonSwipeRefreshLayout) list).autoRefresh();
-        View pulled = list;
+        View pulled = pull(row);
         idleUntil(() -> showsText(pulled, "2026-12-16 10:00"));
         assertFalse(showsText(pulled, "待接诊") || showsText(pulled, "立即接诊"));
     }

@@ -35,7 +35,6 @@ import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkInfoFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.TeamWorkStatisActivity;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment;
 import com.valdeza.ehealth.ui.fragment.workstatus.WorkStatusResponseFragment2;
-import com.valdeza.ehealth.ui.widget.recycleview.CommonSwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -106,10 +105,7 @@ public class CommunityTest extends JobTestBase {
     public void pulledListAsksForItsFirstPageAgain() throws Exception {
         serve("community/api/app/inviteAnswerList", ok("\"data\":{\"list\":[" + POST + "]}"));
         View root = communities().getWindow().getDecorView();
-        idleUntil(() -> find(root, "糖尿病饮食怎么安排？") != null);
-        View list = find(root, "糖尿病饮食怎么安排？");
-        while (!(list instanceof CommonSwipeRefreshLayout)) list = (View) list.getParent();
-        ((CommonSwipeRefreshLayout) list).autoRefresh();
+        pull(listRow(root, "糖尿病饮食怎么安排？"));
         idleUntil(() -> asked("inviteAnswerList") == 2);
         assertTrue(server.requests.stream().filter(r -> r.getPath().endsWith("inviteAnswerList")).allMatch(r -> BackendStandIn.body(r).contains("\"pageNum\":1")));
     }
