@@ -135,7 +135,7 @@ public class PostTest extends JobTestBase {
         sentWith("commentList", "\"onlyDoc\":true");
         sentWith("commentList", "\"onlyDoc\":false");
         TextView allTab = (TextView) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0);
-        idleUntil(() -> "1)".equals(allTab.getText().toString()));
+        idleUntil(() -> "全部回复(1)".equals(allTab.getText().toString()));
         serve("community/api/app/commentList", COMMENTS.replace("\"total\":1", "\"total\":5"));
         server.requests.clear();
         for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.common_container).getChildFragmentManager().getFragments()) {
@@ -146,7 +146,7 @@ public class PostTest extends JobTestBase {
                 idleUntil(() -> !doctors.isRefreshing());
             }
         }
-        assertEquals("1)", allTab.getText().toString());
+        assertEquals("全部回复(1)", allTab.getText().toString());
     }
 
     @Test

@@ -300,7 +300,7 @@ public class WorkStatusResponseFragment extends BaseFragment implements View.OnC
         if(rootView!=null){
             LinearLayout linearLayout = ((LinearLayout) tabLayout.getChildAt(0));
             TextView textView =(TextView)linearLayout.getChildAt(0);
-            textView.setText(""+event.total+")");
+            textView.setText(getString(R.string.tv_total_response, event.total));
         }
 
 

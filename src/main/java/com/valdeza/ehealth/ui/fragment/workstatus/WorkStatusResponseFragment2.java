@@ -173,7 +173,7 @@ public class WorkStatusResponseFragment2 extends BaseFragment implements View.On
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Comment1Info event) {
         responseCountView.setText(String.valueOf(event.total));
-        ((TextView) (((LinearLayout) tabStrip.getChildAt(0)).getChildAt(0))).setText("" + event.total + ")");
+        ((TextView) (((LinearLayout) tabStrip.getChildAt(0)).getChildAt(0))).setText(getString(R.string.tv_total_response, event.total));
     }
 
     @Override
