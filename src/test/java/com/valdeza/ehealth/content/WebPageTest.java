@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WebPageTest extends JobTestBase {
 
     @Test
-    public void adPageLoadsItsAddressAndTheScriptClosesIt() {
+    public void adPageLoadsItsAddressAndTheScriptClosesIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AdvPic ad = new AdvPic();
         ad.url = "https://portal.example/ad/7";
@@ -31,8 +31,9 @@ public class WebPageTest extends JobTestBase {
         assertEquals("https://portal.example/ad/7", shadowOf(web).getLastLoadedUrl());
         assertEquals("义诊活动", text(page.getWindow().getDecorView(), R.id.tv_center_title));
         WebViewObject app = (WebViewObject) shadowOf(web).getJavascriptInterface("app");
-        app.sharePrize();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The script calls in on the WebView's own thread.
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(app::sharePrize).get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         app.more();
         assertTrue(page.isFinishing());
     }

@@ -263,10 +263,10 @@ public class HomeEntriesTest extends JobTestBase {
         SettingsStore.getInstance().setOrgId(6);
         Activity page = entry(R.id.tv_push_center);
         Object bridge = shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("app");
-        // The page calls the bridge by name, with the item as a JSON string.
-        bridge.getClass().getMethod("addSubordinate", String.class).invoke(bridge,
-                "{\"promoterRecruit\":{\"title\":\"招募医生\",\"description\":\"<p>加入我们</p>\"}}");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareGroupDialog);
+        // The page calls the bridge by name, on the WebView's own thread, with the item as a JSON string.
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> bridge.getClass().getMethod("addSubordinate", String.class).invoke(bridge,
+                "{\"promoterRecruit\":{\"title\":\"招募医生\",\"description\":\"<p>加入我们</p>\"}}")).get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareGroupDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

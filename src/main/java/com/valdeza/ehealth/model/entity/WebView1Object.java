@@ -29,7 +29,7 @@ public class WebView1Object {
      */
     @JavascriptInterface
     public void addSubordinate(String json) {
-        PushItem item = new Gson().fromJson(json, PushItem.class);
+        final PushItem item = new Gson().fromJson(json, PushItem.class);
         // In Java source this is the regex \\t|\n, which removes literal backslash-t sequences and
         // newlines. For example, the text a\tb, a newline, then c becomes abc.
         Pattern   p   =   Pattern.compile("\\\\t|\n");
@@ -38,10 +38,17 @@ public class WebView1Object {
         Matcher   m   =   p.matcher(content);
         content   =   m.replaceAll("");
         // The share link is built from the stored org id, which must parse as a long or
-        // Long.valueOf throws.
-        ShareGroupDialog shareGroupDialog = new ShareGroupDialog(1, activity, item.getPromoterRecruit().getTitle(),content , ParamUtil.getImageUrl(),
-                ParamUtil.buildShareUrl(Long.valueOf(SettingsStore.getInstance().getOrgId())), true);
-        shareGroupDialog.showAtBottom();
+        // Long.valueOf throws. The page calls in on the WebView's thread, so the dialog is made
+        // and shown on the main thread.
+        final String shareContent = content;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareGroupDialog shareGroupDialog = new ShareGroupDialog(1, activity, item.getPromoterRecruit().getTitle(), shareContent, ParamUtil.getImageUrl(),
+                        ParamUtil.buildShareUrl(Long.valueOf(SettingsStore.getInstance().getOrgId())), true);
+                shareGroupDialog.showAtBottom();
+            }
+        });
     }
 
     /**
@@ -49,16 +56,22 @@ public class WebView1Object {
      */
     @JavascriptInterface
     public void addSubordinate1(String json) {
-        Push1Item item = new Gson().fromJson(json, Push1Item.class);
+        final Push1Item item = new Gson().fromJson(json, Push1Item.class);
         Pattern   p   =   Pattern.compile("\\\\t|\n");
         String content = Html.fromHtml(item.getPackages().getDescription()).toString();
         Matcher   m   =   p.matcher(content);
         content   =   m.replaceAll("");
         // Same steps as addSubordinate, but the link also carries the package's service company
         // and detail ids.
-        ShareGroupDialog shareGroupDialog = new ShareGroupDialog(2, activity, item.getPackages().getName(),content , ParamUtil.getImageUrl(),
-                ParamUtil.buildShareUrl(Long.valueOf(SettingsStore.getInstance().getOrgId()),item.getPackages().getServiceCompanyId(),item.getPackages().getPackDetailsId()), true);
-        shareGroupDialog.showAtBottom();
+        final String shareContent = content;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareGroupDialog shareGroupDialog = new ShareGroupDialog(2, activity, item.getPackages().getName(), shareContent, ParamUtil.getImageUrl(),
+                        ParamUtil.buildShareUrl(Long.valueOf(SettingsStore.getInstance().getOrgId()),item.getPackages().getServiceCompanyId(),item.getPackages().getPackDetailsId()), true);
+                shareGroupDialog.showAtBottom();
+            }
+        });
     }
     /**
      * 关闭当前页

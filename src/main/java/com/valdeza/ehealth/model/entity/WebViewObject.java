@@ -19,10 +19,16 @@ public class WebViewObject {
      */
     @JavascriptInterface
     public void sharePrize() {
-        // All dialog content comes from ParamUtil, not from the page.
-        PrizeDialog prizeDialog = new PrizeDialog(activity, ParamUtil.getTitle(true), ParamUtil.getDescription(),
-                ParamUtil.getImageUrl(), ParamUtil.getUrl(), false);
-        prizeDialog.show();
+        // All dialog content comes from ParamUtil, not from the page. The page calls in on the
+        // WebView's thread, so the dialog is made and shown on the main thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PrizeDialog prizeDialog = new PrizeDialog(activity, ParamUtil.getTitle(true), ParamUtil.getDescription(),
+                        ParamUtil.getImageUrl(), ParamUtil.getUrl(), false);
+                prizeDialog.show();
+            }
+        });
     }
 
     /**
