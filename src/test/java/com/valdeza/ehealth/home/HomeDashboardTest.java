@@ -18,6 +18,7 @@ import com.valdeza.ehealth.model.entity.user.UserInfo;
 import com.valdeza.ehealth.ui.activity.DoctorMainActivity;
 import com.valdeza.ehealth.ui.fragment.home.HomeDoctorFragment;
 import com.valdeza.ehealth.ui.fragment.sign.SignFragment;
+import com.valdeza.ehealth.ui.widget.badgeview.QBadgeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +70,24 @@ public class HomeDashboardTest extends JobTestBase {
         assertEquals(main.getString(R.string.not_authentication), text(home, R.id.tv_authentication));
         View info = home.findViewById(R.id.tv_info);
         assertTrue(info.getTop() >= 0 && info.getBottom() <= home.findViewById(R.id.lin_status).getHeight());
+    }
+
+    @Test
+    public void badgeKeepsNoClosedPageAlive() throws Exception {
+        java.lang.ref.WeakReference<View> target = badgedTab();
+        for (int i = 0; i < 50 && target.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(target.get());
+    }
+
+    /** A to-do tab with its badge, on a page nothing holds any more. */
+    private static java.lang.ref.WeakReference<View> badgedTab() {
+        android.widget.FrameLayout page = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        android.widget.TextView tab = new android.widget.TextView(page.getContext());
+        page.addView(tab);
+        new QBadgeView(page.getContext()).bindTarget(tab).setBadgeText("4");
+        return new java.lang.ref.WeakReference<>(tab);
     }
 }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -26,7 +27,8 @@ public class QBadgeView extends View implements Badge {
 
     View target;
 
-    static final Map<View, QBadgeView> BOUND = new WeakHashMap<>();
+    /** A weak value too, as a badge holds its target: a strong one would keep every target. */
+    static final Map<View, WeakReference<QBadgeView>> BOUND = new WeakHashMap<>();
 
     String text = "";
 
@@ -42,7 +44,8 @@ public class QBadgeView extends View implements Badge {
     }
 
     public Badge bindTarget(final View target) {
-        QBadgeView earlier = BOUND.put(target, this);
+        WeakReference<QBadgeView> bound = BOUND.put(target, new WeakReference<>(this));
+        QBadgeView earlier = bound == null ? null : bound.get();
         if (earlier != null && earlier != this) {
             earlier.hide(false);
         }
