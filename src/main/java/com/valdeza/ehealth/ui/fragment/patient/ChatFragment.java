@@ -704,9 +704,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         // Only results of this fragment's own presenter requests are handled.
         if (event.presenter != presenter) return;
         switch (event.eventType) {
-            // Event type 1000 opens the detail page for the first item of the list.
+            // Event type 1000 opens the detail page for the first item of the list, if there is one.
             case 1000:
                 List<Order1Detail> list = event.orderList;
+                if (list == null || list.isEmpty()) break;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("orderdetail", list.get(0));
                 bundle.putString("statustype", String.valueOf(list.get(0).getStatusType()));
