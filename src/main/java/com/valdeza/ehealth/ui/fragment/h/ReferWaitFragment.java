@@ -150,10 +150,10 @@ public class ReferWaitFragment extends BaseFragment {
         refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                // An empty response shows the empty state and leaves pageIndex and handleItems
-                // unchanged.
+                // An empty response leaves pageIndex and handleItems unchanged. It shows the empty
+                // state only on a refresh, so an empty next page keeps the loaded items.
                 if (event.data.getHandleList().size() == 0) {
-                    stateView.showEmpty();
+                    if (isRefresh) stateView.showEmpty();
                 } else {
                     stateView.showContent();
                     // A refresh clears the items and resets the counter to 1 before the increment,
