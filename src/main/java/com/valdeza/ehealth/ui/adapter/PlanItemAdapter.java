@@ -10,7 +10,7 @@ import com.valdeza.ehealth.model.entity.document.PlanItemInfo;
 import java.util.List;
 
 /**
- * Lists plan items and records the first bound item whose status is 0 as the current item.
+ * Lists plan items. The current item is the first one whose status is 0.
  */
 public class PlanItemAdapter extends BaseRecyclerAdapter {
     List<PlanItemInfo> planItems;
@@ -103,10 +103,13 @@ public class PlanItemAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Returns null when the list is null or empty. If no pending item has been bound yet, it
-     * returns the first item.
+     * Returns null when the list is null or empty, else the first item whose status is 0, bound
+     * or not. If no item is pending, it returns the first item.
      */
     public PlanItemInfo getCurrentItem() {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (planItems.get(i).status == 0) return planItems.get(i);
+        }
         if (getItemCount() > currentPosition) {
             return planItems.get(currentPosition);
         }
